@@ -1,0 +1,671 @@
+package app.tracking;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class AdCacheManager implements AdManager {
+
+  public static final Initializer companion = new Initializer();
+  private static volatile AdCacheManager instance;
+  private HashMap<Integer, SDKConfig.DavinciItem> configs;
+  private List<SDKConfig.DavinciItem> sortedConfigs;
+  private final ConcurrentHashMap<Integer, AdSlotEntry> entries = new ConcurrentHashMap<>();
+
+  private AdCacheManager() {
+      ArrayList<SDKConfig.DavinciItem> davincies = new ArrayList<>();
+
+      try {
+          SDKConfig.MaterialConfig core = SdkHost.ServiceHub.getRemoteConfig().getMaterial();
+          if (core != null) {
+              SDKConfig.DavinciItem enterskip = core.getEnterskip();
+              if (enterskip != null) {
+                  davincies.add(enterskip);
+              }
+          }
+      } catch (Exception e) {
+          e.printStackTrace();
+      }
+
+      try {
+          SDKConfig.MaterialConfig material = SdkHost.ServiceHub.getRemoteConfig().getMaterial();
+          if (material != null) {
+              SDKConfig.DavinciItem exit = material.getExit();
+              if (exit != null) {
+                  davincies.add(exit);
+              }
+          }
+      } catch (Exception e) {
+          e.printStackTrace();
+      }
+
+      try {
+          SDKConfig.MaterialConfig material = SdkHost.ServiceHub.getRemoteConfig().getMaterial();
+          if (material != null) {
+              SDKConfig.DavinciItem item = material.getEnter();
+              if (item != null) {
+                  davincies.add(item);
+              }
+          }
+      } catch (Exception e) {
+          e.printStackTrace();
+      }
+
+      try {
+          SDKConfig.MaterialConfig material = SdkHost.ServiceHub.getRemoteConfig().getMaterial();
+          if (material != null) {
+              SDKConfig.DavinciItem item = material.getResume();
+              if (item != null) {
+                  davincies.add(item);
+              }
+          }
+      } catch (Exception e) {
+          e.printStackTrace();
+      }
+
+      try {
+          SDKConfig.MaterialConfig material = SdkHost.ServiceHub.getRemoteConfig().getMaterial();
+          if (material != null) {
+              List<SDKConfig.DavinciItem> others = material.getOthers();
+              if (others != null) {
+                  davincies.addAll(others);
+              }
+          }
+      } catch (Exception e) {
+          e.printStackTrace();
+      }
+
+      this.configs = new HashMap<Integer, SDKConfig.DavinciItem>();
+      this.sortedConfigs = new ArrayList<SDKConfig.DavinciItem>();
+
+      try {
+          for (SDKConfig.DavinciItem dv : davincies) {
+              if (dv.getDavinciId() != 0) {
+                  this.configs.put(dv.getDavinciId(), dv);
+              }
+          }
+
+          Collection<SDKConfig.DavinciItem> configValues = this.configs.values();
+        sortedConfigs.addAll(configValues);
+      } catch (Exception e) {
+          e.printStackTrace();
+      }
+  }
+
+  // Accessors used by the anonymous callbacks below and by the initializer.
+  public static final ClickDelegate peekMaterialListener(AdCacheManager manager, int slotId) {
+     return manager.getClickDelegate(slotId);
+  }
+
+  public static final void setInstance(AdCacheManager manager) {
+     instance = manager;
+  }
+
+  public static final RewardListener getAdListener(AdCacheManager manager, int slotId) {
+     return manager.getRewardListener(slotId);
+  }
+
+  public static final AdCacheManager getInstance() {
+     return instance;
+  }
+
+  public static final CloseListenerWrapper getExtraListener(AdCacheManager manager, int slotId) {
+     return manager.getCloseListener(slotId);
+  }
+
+  public static final ConcurrentHashMap<Integer, AdSlotEntry> getEntries(AdCacheManager manager) {
+     return manager.entries;
+  }
+
+  public static final Callback getCallback(AdCacheManager manager, int slotId) {
+     return manager.getAdInstance(slotId);
+  }
+
+  @Override
+  public AdController getAdConfig() {
+     return AdManager5.INSTANCE.getSdk();
+  }
+
+@Override
+public AdLoader getSettings() {
+    return AdManager5.INSTANCE.getStats();
+}
+
+  @Override
+  public void init() {
+     AdManager5.initialize((Context) SdkHost.ServiceHub.getApplication(), (AdSettings) new AppInfoProvider2());
+     AdManager5.applyPolicy(PrivacyManager.Companion.getInstance(SdkHost.ServiceHub.getApplication()).isSubscribeAdvertisementEnabled());
+     this.applyConfigs();
+  }
+
+  private final void applyConfigs() {
+     SdkHost.ServiceHub.log(StringDecoder.decode("") + this.sortedConfigs.size());
+     Iterator list = this.sortedConfigs.iterator();
+
+     while (list.hasNext()) {
+        SDKConfig.DavinciItem item = (SDKConfig.DavinciItem)list.next();
+        this.handleConfig(item);
+     }
+
+  }
+
+  private final void handleConfig(SDKConfig.DavinciItem item) {
+     if (!SDKConfig.Companion.isValid(item)) {
+        SdkHost.ServiceHub.log(StringDecoder.decode(""));
+     } else if (Intrinsics.areEqual(item.getType(), SlotType.embedded.name())) {
+        String count = item.getLoadCount();
+        if (count != null) {
+           // Only checks that the count parses; the value itself is not used.
+           try {
+              Integer.valueOf(Integer.parseInt(count));
+           } catch (NumberFormatException e) {
+              e.printStackTrace();
+           }
+        }
+
+        if (item.getBannerSize() != null) {
+           AdEventListener size;
+           if (Intrinsics.areEqual(item.getBannerSize(), StringDecoder.decode(""))) {
+              size = AdEventListener.Banner;
+           } else {
+              size = AdEventListener.Rectangle;
+           }
+
+           AdManager5.INSTANCE.getStats().loadSized(item.getDavinciId(), 1, size);
+        } else {
+           AdManager5.INSTANCE.getStats().loadSlot(item.getDavinciId(), 1);
+        }
+     } else if (Intrinsics.areEqual(item.getType(), SlotType.popup.name())) {
+        AdManager5.INSTANCE.getStats().loadPopup(item.getDavinciId());
+     } else if (Intrinsics.areEqual(item.getType(), SlotType.strip.name())) {
+        AdManager5.INSTANCE.getStats().loadStrip(item.getDavinciId());
+     } else if (Intrinsics.areEqual(item.getType(), SlotType.incentive.name())) {
+        AdManager5.INSTANCE.getStats().loadIncentive(item.getDavinciId());
+     } else {
+        SdkHost.ServiceHub.log(StringDecoder.decode("") + item.getType() + StringDecoder.decode(""));
+     }
+
+  }
+
+  @Override
+  public void load(int slotId) {
+     addLoadListener(slotId, (LoadCallback) null);
+  }
+
+@Override
+public void addLoadListener(final int slotId, LoadCallback callback) {
+    try {
+        SdkHost.ServiceHub.logDebug(StringDecoder.decode("") + slotId);
+        if (AdManager5.INSTANCE.getStats() != null) {
+            AdManager5.INSTANCE.getStats().loadWithCallback(slotId, callback);
+        } else {
+            SdkHost.ServiceHub.log(StringDecoder.decode(""));
+        }
+    } catch (Exception e) {
+        e.printStackTrace();
+    }
+}
+
+  @Override
+  public void remove(int slotId) {
+     SdkHost.ServiceHub.logInfo(StringDecoder.decode("") + slotId);
+     AdManager5.INSTANCE.getStats().clear(slotId);
+     AdSlotEntry entry = (AdSlotEntry)this.entries.get(slotId);
+     entries.remove(slotId);
+     if (entry != null) {
+        entry.release();
+     }
+  }
+
+  public NativeAdData getListItem(int slotId) {
+     List items = AdManager5.INSTANCE.getStats().getList(slotId);
+     boolean hasItems = items != null && items.size() > 0;
+     return hasItems ? (NativeAdData)items.get(0) : (NativeAdData)null;
+  }
+
+  @Override
+public void loadList(final int slotId, final AdManager.ListCallback callback) {
+     final NativeAdData existing = this.getListItem(slotId);
+     if (existing != null) {
+        callback.onSuccess(existing);
+     } else {
+        this.createSlot(slotId, (MaterialClickListener)null, (CloseListener)null, (Callback)callback);
+        this.addLoadListener(slotId, (LoadCallback)(new LoadCallback() {
+           @Override
+           public void onFinished() {
+              AdManager.ListCallback cb = (AdManager.ListCallback) AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              final NativeAdData nativeAdData = AdCacheManager.this.getListItem(slotId);
+              if (nativeAdData != null) {
+                 if (cb != null) {
+                    cb.onSuccess(nativeAdData);
+                 }
+              } else if (cb != null) {
+                 cb.onFailed();
+              }
+           }
+
+           @Override
+           public void onFailed() {
+              AdManager.ListCallback cb = (AdManager.ListCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              if (cb != null) {
+                 cb.onFailed();
+              }
+
+           }
+        }));
+     }
+  }
+
+  @Override
+  public AdView getView(int slotId) {
+     return AdManager5.INSTANCE.getStats().getAdView(slotId);
+  }
+
+  @Override
+public void loadView(final int slotId, final AdManager.ViewCallback callback) {
+     final AdView existing = this.getView(slotId);
+     if (existing != null) {
+        callback.onSuccess(existing);
+     } else {
+        this.createSlot(slotId, (MaterialClickListener)null, (CloseListener)null, (Callback)callback);
+        this.addLoadListener(slotId, (LoadCallback)(new LoadCallback() {
+           @Override
+           public void onFinished() {
+              AdManager.ViewCallback cb = (AdManager.ViewCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              final AdView adView = AdCacheManager.this.getView(slotId);
+              if (adView != null) {
+                 if (cb != null) {
+                    cb.onSuccess(adView);
+                 }
+              } else if (cb != null) {
+                 cb.onFailed();
+              }
+
+           }
+
+           @Override
+           public void onFailed() {
+              AdManager.ViewCallback cb = (AdManager.ViewCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              if (cb != null) {
+                 cb.onFailed();
+              }
+
+           }
+        }));
+     }
+  }
+
+  public AdContainer getViewItem(int slotId) {
+     return AdManager5.INSTANCE.getStats().getContainer(slotId);
+  }
+
+  @Override
+public void loadItem(final int slotId, final AdManager.ItemCallback callback) {
+     final AdContainer existing = this.getViewItem(slotId);
+     if (existing != null) {
+        callback.onSuccess(existing);
+     } else {
+        this.createSlot(slotId, (MaterialClickListener)null, (CloseListener)null, (Callback)callback);
+        this.addLoadListener(slotId, (LoadCallback)(new LoadCallback() {
+           @Override
+           public void onFinished() {
+              AdManager.ItemCallback cb = (AdManager.ItemCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              final AdContainer adContainer = AdCacheManager.this.getViewItem(slotId);
+              if (adContainer != null) {
+                 if (cb != null) {
+                    cb.onSuccess(adContainer);
+                 }
+              } else if (cb != null) {
+                 cb.onFailed();
+              }
+
+           }
+
+           @Override
+           public void onFailed() {
+              AdManager.ItemCallback cb = (AdManager.ItemCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              if (cb != null) {
+                 cb.onFailed();
+              }
+
+           }
+        }));
+     }
+  }
+
+  public AdSdkAdapter getCustomItem(int slotId) {
+       return AdManager5.INSTANCE.getStats().getAdapter(slotId);
+  }
+
+  @Override
+  public void loadCustom(final int slotId, final AdManager.CustomCallback callback) {
+     final AdSdkAdapter existing = this.getCustomItem(slotId);
+     if (existing != null) {
+        callback.onSuccess(existing);
+     } else {
+        this.createSlot(slotId, (MaterialClickListener)null, (CloseListener)null, (Callback)callback);
+        this.addLoadListener(slotId, (LoadCallback)(new LoadCallback() {
+           @Override
+           public void onFinished() {
+              AdManager.CustomCallback cb = (AdManager.CustomCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              final AdSdkAdapter item = AdCacheManager.this.getCustomItem(slotId);
+              if (item != null) {
+                 if (cb != null) {
+                    cb.onSuccess(item);
+                 }
+              } else if (cb != null) {
+                 cb.onFailed();
+              }
+
+           }
+
+           @Override
+           public void onFailed() {
+              AdManager.CustomCallback cb = (AdManager.CustomCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              if (cb != null) {
+                 cb.onFailed();
+              }
+
+           }
+        }));
+     }
+  }
+
+  @Override
+public void loadWithListeners(final int slotId, MaterialClickListener material, CloseListener close, AdManager.ViewCallback callback, boolean tracked) {
+     final String token = DeviceUtils.INSTANCE.md5(SdkHost.ServiceHub.getSessionId()
+             + StringDecoder.decode("") + System.currentTimeMillis());
+     this.createSlot(slotId,
+             material != null ? material : (MaterialClickListener)(new MaterialClickListener() {
+        @Override
+        public void onMaterialClick() {
+           EventLogger.EventLoggerDefaults.trackMaterialClick(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
+        }
+     }),
+             close, (Callback)callback);
+     if (tracked) {
+        SdkHost.ServiceHub.getTracker().register(slotId, token);
+     }
+
+     AdView cached = this.getView(slotId);
+     if (cached != null) {
+        ClickDelegate delegate = this.getClickDelegate(slotId);
+        CloseListenerWrapper wrapper = this.getCloseListener(slotId);
+        if (delegate != null) {
+           cached.setMaterialListener(delegate);
+        }
+
+        if (wrapper != null) {
+           cached.setCloseListener((CloseListener)wrapper);
+        }
+
+        cached.onAttached();
+        if (tracked) {
+           EventLogger.EventLoggerDefaults.trackSlotEvent(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
+        }
+
+        if (callback != null) {
+           callback.onSuccess(cached);
+        }
+     } else {
+        SdkHost.ServiceHub.logWarning(StringDecoder.decode("") + slotId + StringDecoder.decode(""));
+        this.addLoadListener(slotId, (LoadCallback)(new LoadCallback() {
+           @Override
+           public void onFinished() {
+              AdManager.ViewCallback cb = (AdManager.ViewCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              final AdView viewItem = AdCacheManager.this.getView(slotId);
+              if (viewItem != null) {
+                 ClickDelegate delegate = AdCacheManager.peekMaterialListener(AdCacheManager.this, slotId);
+                 CloseListenerWrapper wrapper = AdCacheManager.getExtraListener(AdCacheManager.this, slotId);
+                 if (delegate != null) {
+                    viewItem.setMaterialListener(delegate);
+                 }
+
+                 if (wrapper != null) {
+                    viewItem.setCloseListener((CloseListener)wrapper);
+                 }
+
+                 viewItem.onAttached();
+                 if (tracked) {
+                    EventLogger.EventLoggerDefaults.trackSlotEvent(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
+                 }
+
+                 if (cb != null) {
+                    cb.onSuccess(viewItem);
+                 }
+              } else if (cb != null) {
+                 cb.onFailed();
+              }
+           }
+
+           @Override
+           public void onFailed() {
+              AdManager.ViewCallback cb = (AdManager.ViewCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              if (cb != null) {
+                 cb.onFailed();
+              }
+           }
+        }));
+     }
+  }
+
+   @Override
+   public void loadInto(int slotId, RewardListener reward, MaterialClickListener material, CloseListener close, CustomCallback callback, boolean tracked) {
+      Context context = SdkHost.ServiceHub.getApplication().getApplicationContext();
+      this.loadInContext(context, slotId, reward, material, close, callback, tracked);
+   }
+
+  @Override
+public void loadInContext(Context context, final int slotId, RewardListener reward, MaterialClickListener material, CloseListener close, AdManager.CustomCallback callback, boolean tracked) {
+     final String token = DeviceUtils.INSTANCE.md5(SdkHost.ServiceHub.getSessionId()
+             + StringDecoder.decode("") + System.currentTimeMillis());
+     final AdSlotEntry entry = this.createSlot(slotId,
+             material != null ? material : (MaterialClickListener)(new MaterialClickListener() {
+        @Override
+        public void onMaterialClick() {
+           EventLogger.EventLoggerDefaults.trackMaterialClick(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
+        }
+     }),
+             close, (Callback)callback);
+     entry.setContext(context);
+     entry.setRewardListener(new RewardListenerWrapper(reward));
+     if (tracked) {
+        SdkHost.ServiceHub.getTracker().register(slotId, token);
+     }
+
+     AdSdkAdapter item = this.getCustomItem(slotId);
+     if (item != null) {
+        if (material != null) {
+           item.setMaterialListener(material);
+        }
+
+        if (close != null) {
+           item.setCloseListener(close);
+        }
+
+        if (reward != null) {
+           item.setListener(reward);
+        }
+
+        item.show(context);
+        if (tracked) {
+           EventLogger.EventLoggerDefaults.trackSlotEvent(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
+        }
+
+        if (callback != null) {
+           callback.onSuccess(item);
+        }
+     } else {
+        this.addLoadListener(slotId, (LoadCallback)(new LoadCallback() {
+           @Override
+           public void onFinished() {
+              SdkHost.ServiceHub.log(StringDecoder.decode(""));
+              AdManager.CustomCallback cb = (AdManager.CustomCallback) AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              AdSlotEntry adSlotEntry = (AdSlotEntry) AdCacheManager.getEntries(AdCacheManager.this).get(slotId);
+              if (adSlotEntry != null && adSlotEntry.getContext() != null) {
+                 Context ctx = adSlotEntry.getContext();
+                 AdSdkAdapter adapter = AdCacheManager.this.getCustomItem(slotId);
+                 if (adapter != null && ctx != null) {
+                    ClickDelegate delegate = AdCacheManager.peekMaterialListener(AdCacheManager.this, slotId);
+                    CloseListenerWrapper wrapper = AdCacheManager.getExtraListener(AdCacheManager.this, slotId);
+                    RewardListener reward = AdCacheManager.getAdListener(AdCacheManager.this, slotId);
+                    if (delegate != null) {
+                       adapter.setMaterialListener(delegate);
+                    }
+
+                    if (wrapper != null) {
+                       adapter.setCloseListener(wrapper);
+                    }
+
+                    if (reward != null) {
+                       adapter.setListener(reward);
+                    }
+
+                    adapter.show(ctx);
+                    if (tracked) {
+                       EventLogger.EventLoggerDefaults.trackSlotEvent(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
+                    }
+
+                    if (cb != null) {
+                       cb.onSuccess(adapter);
+                    }
+                 } else if (cb != null) {
+                    cb.onFailed();
+                 }
+              } else if (cb != null) {
+                 cb.onFailed();
+              }
+           }
+
+           @Override
+           public void onFailed() {
+              SdkHost.ServiceHub.log(StringDecoder.decode(""));
+              AdManager.CustomCallback cb = (AdManager.CustomCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              if (cb != null) {
+                 cb.onFailed();
+              }
+
+           }
+        }));
+     }
+  }
+
+  @Override
+  public void checkAvailability(final AdManager.StatusCallback callback) {
+     boolean isNetworkAvailable;
+     try {
+        DeviceUtils deviceUtils = DeviceUtils.INSTANCE;
+        Context context = SdkHost.ServiceHub.getApplication().getApplicationContext();
+        isNetworkAvailable = deviceUtils.isNetworkAvailable(context);
+     } catch (Exception e) {
+        SdkHost.ServiceLocatorInitializer.hub.addActionListener((SdkHost.ActionListener)(new SdkHost.ActionListener() {
+           @Override
+           public void onAvailable() {
+              callback.onAvailable();
+           }
+
+           @Override
+           public void onUnavailable() {
+              callback.onUnavailable();
+           }
+        }));
+        e.printStackTrace();
+        return;
+     }
+
+     if (SdkHost.ServiceHub.getState() != null && SdkHost.ServiceHub.getState() != SdkHost.AnalyticsState.NONE) {
+        if (isNetworkAvailable && ActivationManager.INSTANCE.isActivated(SdkHost.ServiceHub.getApplication())) {
+           callback.onAvailable();
+        } else {
+           callback.onUnavailable();
+        }
+     } else {
+        SdkHost.ServiceLocatorInitializer.hub.addActionListener((SdkHost.ActionListener)(new SdkHost.ActionListener() {
+           @Override
+           public void onAvailable() {
+              callback.onAvailable();
+           }
+
+           @Override
+           public void onUnavailable() {
+              callback.onUnavailable();
+           }
+        }));
+     }
+  }
+
+  @Override
+  public String getStatusText() {
+     String status = AdManager.constants.getReadyStatus();
+     DeviceUtils deviceUtils = DeviceUtils.INSTANCE;
+     Context context = SdkHost.ServiceHub.getApplication().getApplicationContext();
+     if (!deviceUtils.isNetworkAvailable(context)) {
+        status = AdManager.constants.getOfflineStatus();
+     }
+
+     if (SdkHost.ServiceHub.getState() == null || SdkHost.ServiceHub.getState() == SdkHost.AnalyticsState.NONE) {
+        status = AdManager.constants.getUninitializedStatus();
+     }
+
+     if (!ActivationManager.INSTANCE.isActivated(SdkHost.ServiceHub.getApplication())) {
+        status = AdManager.constants.getInactiveStatus();
+     }
+
+     return status;
+  }
+
+  @Override
+  public boolean isLoaded(int slotId) {
+     return AdManager5.INSTANCE.getStats().isReady(slotId);
+  }
+
+  private final AdSlotEntry createSlot(int slotId, MaterialClickListener material, CloseListener close, Callback callback) {
+     AdSlotEntry entry = new AdSlotEntry(slotId, new ClickDelegate(material), new CloseListenerWrapper(close), callback);
+     entries.put(slotId, entry);
+     return entry;
+  }
+
+  private final ClickDelegate getClickDelegate(int slotId) {
+     AdSlotEntry entry = (AdSlotEntry)this.entries.get(slotId);
+     return entry != null ? entry.getLoader() : null;
+  }
+
+  private final CloseListenerWrapper getCloseListener(int slotId) {
+     AdSlotEntry entry = (AdSlotEntry)this.entries.get(slotId);
+     return entry != null ? entry.getCloseListener() : null;
+  }
+
+  private final RewardListener getRewardListener(int slotId) {
+     AdSlotEntry entry = (AdSlotEntry)this.entries.get(slotId);
+     return entry != null ? entry.getRewardListener() : null;
+  }
+
+  private final <T extends Callback> T getAdInstance(int slotId) {
+     AdSlotEntry entry = (AdSlotEntry)this.entries.get(slotId);
+     return (T)(entry != null ? entry.getAd() : null);
+  }
+
+  public static final class Initializer {
+    public void initialize() {
+        SdkHost.ServiceLocatorInitializer hub = SdkHost.ServiceLocatorInitializer.hub;
+        AdCacheManager manager = AdCacheManager.getInstance();
+        if (manager == null) {
+           synchronized (this) {
+              manager = AdCacheManager.getInstance();
+              if (manager == null) {
+                 manager = new AdCacheManager();
+                 AdCacheManager.setInstance(manager);
+              }
+           }
+        }
+        hub.setAdManager((AdManager)manager);
+     }
+
+      private Initializer(){}
+  }
+}

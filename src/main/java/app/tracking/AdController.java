@@ -1,0 +1,16 @@
+package app.tracking;
+
+public interface AdController {
+
+    void destroy();
+
+    void addAdListener(AdListener adListener);
+
+    boolean isLoaded();
+
+    void setMaterialListener(MaterialClickListener clickListener);
+
+    int getAdCount();
+
+    void refresh();
+}

@@ -1,0 +1,12 @@
+package app.tracking;
+
+public interface AdEventHandler
+{
+
+    public static interface AdEventCallback
+    {
+
+        void onComplete();
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.tracking;
+
+public interface AdEventListener4 {
+
+    void onShow();
+
+    void onClick();
+
+    void onClose();
+}

@@ -1,0 +1,63 @@
+package app.tracking;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class AdEventReporter3 implements EventTracker2 {
+    private final AdSettings2 settings;
+    private final EventReporter2 reporter;
+    public AdEventReporter3(AdSettings2 settings, EventReporter2 reporter) {
+        Checks.requireNotNull(settings, StringDecoder.decode(""));
+        Checks.requireNotNull(reporter, StringDecoder.decode(""));
+        this.settings = settings;
+        this.reporter = reporter;
+    }
+
+    @Override
+    public void track(String eventName, int value) {
+        Checks.requireNotNull(eventName, StringDecoder.decode(""));
+        settings.setValue(eventName, value);
+    }
+
+    @Override
+    public void track(String eventName, Map<String, ? extends Object> eventPayload) {
+        Checks.requireNotNull(eventName, StringDecoder.decode(""));
+        Checks.requireNotNull(eventPayload, StringDecoder.decode(""));
+        settings.track(eventName, eventPayload);
+    }
+
+    @Override
+    public void trackKnown(String eventName, Map<String, ? extends Object> eventPayload) {
+        Checks.requireNotNull(eventName, StringDecoder.decode(""));
+        Checks.requireNotNull(eventPayload, StringDecoder.decode(""));
+        Map payload = new HashMap(eventPayload);
+        reporter.reportKnown(eventName, payload);
+    }
+
+    @Override
+    public void trackPrefixed(String eventName, Map<String, ? extends Object> payload) {
+        Checks.requireNotNull(eventName, StringDecoder.decode(""));
+        Checks.requireNotNull(payload, StringDecoder.decode(""));
+        try {
+            String str = StringDecoder.decode("");
+            String eventName2 = StringDecoder.decode("") + eventName;
+            Map<String, ? extends Object> payload2 = payload;
+            Reporter.report(str, eventName2, payload2);
+        }
+        catch (Exception unused) {
+        }
+
+    }
+    @Override
+    public void trackWithType(String eventType, String eventName, Map<String, ? extends Object> payload) {
+        Checks.requireNotNull(eventType, StringDecoder.decode(""));
+        Checks.requireNotNull(eventName, StringDecoder.decode(""));
+        Checks.requireNotNull(payload, StringDecoder.decode(""));
+        try {
+            Reporter.report(eventType, eventName, payload);
+        }
+        catch (Exception unused) {
+        }
+
+    }
+}

@@ -1,0 +1,101 @@
+package app.tracking;
+
+import android.content.Context;
+
+import java.util.Objects;
+
+public final class AdFeedSession extends app.tracking.AdLoader2 {
+    private final int cachedPriority;
+    private boolean enabledFlag;
+
+    public AdFeedSession(PlacementParams params, AdProvider adProvider, String name, int index) {
+        super(params, adProvider, name, index);
+        Objects.requireNonNull(params, StringDecoder.decode(""));
+        Objects.requireNonNull(adProvider, StringDecoder.decode(""));
+        this.cachedPriority = params.getPriority();
+    }
+
+    @Override
+    public Ad2 createAd(AdBase adBase) {
+        Objects.requireNonNull(adBase, StringDecoder.decode(""));
+        return new NativeAdCard(getPlacement(), adBase, getTimeout(), getPosition());
+    }
+
+    @Override
+    public int getMaxSize() {
+        return this.cachedPriority;
+    }
+
+    public final void setEnabledFlag(boolean value) {
+        this.enabledFlag = value;
+    }
+
+    public final boolean isAvailable(Context context) {
+        if (context == null) {
+            return false;
+        }
+        if (this.enabledFlag && (DeviceInfo3.isTablet(context) || DeviceInfo3.isPhone(context))) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean addAd(AdBase adBase) {
+        Objects.requireNonNull(adBase, StringDecoder.decode(""));
+        NativeAdCard ad = new NativeAdCard(getPlacement(), adBase, getTimeout(), getPosition());
+        String loadStats = ad.reportLoadStats();
+        if (loadStats != null) {
+            // Skip an ad already queued under the same key
+            for (Ad2 queued : getAdQueue()) {
+                if (queued == null) {
+                    throw new MissingServiceException(StringDecoder.decode(""));
+                } else if (Objects.equals(loadStats, ((NativeAdCard) queued).reportLoadStats())) {
+                    adBase.load();
+                    return false;
+                }
+            }
+        }
+        ad.setLoadedAt(Time.now());
+        ad.setAdId(getAdUnitId());
+        ad.setAdapter(getAdapter());
+        ad.setPageToken(getPageToken());
+        ad.setTrigger(getTrigger());
+        ad.setExtras(getExtras());
+        EventRecord eventRecord = getHost().getDelegate();
+        if (eventRecord != null) {
+            ad.setTimeInfo(eventRecord);
+        }
+        if (isAvailable(AdManager2.appContext)) {
+            ad.preloadImages();
+        }
+        String cacheKey = adBase.getAdUnitId();
+        if (cacheKey != null) {
+            ad.setCacheKey(cacheKey);
+        }
+        String adId = getSlotId();
+        if (adId != null) {
+            TimingTracker tracker = AdManager2.companion.getInstance().getReporter();
+            if (tracker != null) {
+                tracker.recordInterval(getPlacement().getIndex(), adId, ad.getCacheKey(), getSlotIndex(), ad.getLoadedAt());
+            }
+        }
+        getAdQueue().add(ad);
+        return true;
+    }
+
+    @Override
+    public int getPreloadCount() {
+        if (!Objects.equals(StringDecoder.decode(""), getAdapter().getTypeName())) {
+            return 0;
+        }
+        int loaded = 0;
+        for (Ad2 ad : getAdQueue()) {
+            if (!ad.isLoaded()) {
+                loaded++;
+            }
+        }
+        clearQueue();
+        return loaded;
+    }
+}

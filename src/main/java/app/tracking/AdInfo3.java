@@ -1,0 +1,7 @@
+package app.tracking;
+
+public class AdInfo3 {
+    public String title;
+    public String description;
+    public String imageUrl;
+}

@@ -1,0 +1,7 @@
+package app.tracking;
+
+import java.util.List;
+
+public class AdResponse3 {
+    public List<StringPair> ads;
+}

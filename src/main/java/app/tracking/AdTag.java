@@ -1,0 +1,5 @@
+package app.tracking;
+
+public class AdTag {
+    public String url;
+}

@@ -1,0 +1,14 @@
+package app.tracking;
+
+import android.content.Context;
+
+public final class AppContextProvider implements ContextProvider {
+
+  AppContextProvider() {
+  }
+
+  @Override
+  public Context getContext() {
+    return (Context) Analytics.serviceHub.getApplication();
+  }
+}

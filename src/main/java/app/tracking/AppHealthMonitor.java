@@ -1,0 +1,198 @@
+package app.tracking;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Build;
+import android.os.Process;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.core.content.ContextCompat;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public final class AppHealthMonitor {
+    public static final AppHealthMonitor instance = new AppHealthMonitor();
+    private static long startTime = SystemClock.elapsedRealtime();
+    private static int pid = Process.myPid();
+    private static String processName;
+    private static EventCallback reportSink;
+    private static SessionProvider sessionProvider;
+    private static Context appContext;
+    private static SharedPrefsStore statsStore;
+    private static boolean started = false;
+
+    private AppHealthMonitor() {}
+
+    public final String getProcessName() { return processName; }
+    public final long getStartTime() { return startTime; }
+    public final void init(Context context, EventCallback reportSink, SessionProvider sessionProvider) {
+        Checks.checkParam(context, StringDecoder.decode(""));
+        Checks.checkParam(reportSink, StringDecoder.decode(""));
+        Checks.checkParam(sessionProvider, StringDecoder.decode(""));
+        processName = currentProcessName(context);
+        AppHealthMonitor.reportSink = reportSink;
+        AppHealthMonitor.sessionProvider = sessionProvider;
+        appContext = context;
+        AppHealthMonitor.statsStore = new SharedPrefsStore(context, StringDecoder.decode(""));
+        start3();
+    }
+    private final String formatKey(String matcher, String secondary) {
+        Formats formats = Formats.INSTANCE;
+        String formatted = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{matcher, secondary}, 2));
+        Checks.checkValue(formatted, StringDecoder.decode(""));
+        return formatted;
+    }
+    private final void reportUsage(String target) {
+        SharedPrefsStore store = statsStore;
+        if (store == null) Checks.throwNpe();
+
+        long value = store.getLong(this.formatKey(StringDecoder.decode(""), target));
+        if (value == (long)0) return;
+        else {
+            Map<String, String> newMap = (Map)(new HashMap());
+            Map<String, String> value2 = newMap;
+            String key1 = StringDecoder.decode("");
+            StringBuilder builder1  = new StringBuilder();
+            store = statsStore;
+            if (store == null) Checks.throwNpe();
+
+            value2.put(key1, builder1.append(String.valueOf(store.getLong(this.formatKey(StringDecoder.decode(""), target)))).append("").toString());
+            String key2 = StringDecoder.decode("");
+            StringBuilder builder2  = new StringBuilder();
+            store = statsStore;
+            if (store == null) Checks.throwNpe();
+
+            value2.put(key2, builder2.append(String.valueOf(store.getLong(this.formatKey(StringDecoder.decode(""), target)))).append("").toString());
+            String key3 = StringDecoder.decode("");
+            StringBuilder builder3  = new StringBuilder();
+            store = statsStore;
+            if (store == null) Checks.throwNpe();
+
+            value2.put(key3, builder3.append(String.valueOf(store.getLong(this.formatKey(StringDecoder.decode(""), target)))).append("").toString());
+            String key4 = StringDecoder.decode("");
+            StringBuilder builder4  = new StringBuilder();
+            store = statsStore;
+            if (store == null) Checks.throwNpe();
+
+            value2.put(key4, builder4.append(String.valueOf(store.getLong(this.formatKey(StringDecoder.decode(""), target)))).append("").toString());
+            value2.put(StringDecoder.decode(""), "" + String.valueOf(Build.VERSION.SDK_INT));
+            Context context = appContext;
+            if (context == null) {
+                Checks.throwNpe();
+            }
+
+            boolean granted = ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) == 0;
+            value2.put(StringDecoder.decode(""), "" + String.valueOf(granted));
+            String key5 = StringDecoder.decode("");
+            StringBuilder builder5  = new StringBuilder();
+            SessionProvider provider = sessionProvider;
+            if (provider == null) Checks.throwNpe();
+
+            value2.put(key5, builder5.append(String.valueOf(provider.getSession())).append("").toString());
+            EventCallback sink = reportSink;
+            if (sink == null) {
+                Checks.throwNpe();
+            }
+
+            sink.onEvent(StringDecoder.decode(""), value2);
+        }
+    }
+
+    private final void recordTimes(String processName) {
+        SharedPrefsStore store = statsStore;
+        if (store!=null)store.putLong4(this.formatKey(StringDecoder.decode(""), processName), startTime);
+        store = statsStore;
+        if(store!=null)store.putLong4(this.formatKey(StringDecoder.decode(""), processName), 0l);
+        store = statsStore;
+        if(store!=null)store.putLong4(this.formatKey(StringDecoder.decode(""), processName), 0l);
+        store = statsStore;
+        if(store!=null)store.putLong4(this.formatKey(StringDecoder.decode(""), processName), 0l);
+    }
+
+    private final void start3() {
+        if (started) return;
+        started = true;
+        SharedPrefsStore store = statsStore;
+        if (store == null) Checks.throwNpe();
+        // Last heartbeat written by MonitorHeartbeatTask
+        long lastStart = store.getLongOrDefault(StringDecoder.decode(""), 0L);
+        Log.i(StringDecoder.decode(""), StringDecoder.decode("") + (System.currentTimeMillis() - lastStart));
+        if (System.currentTimeMillis() - lastStart > 1500 * 10) {
+            this.reportUsage(processName);
+            this.recordTimes(processName);
+        } else {
+            store = statsStore;
+            if (store == null) Checks.throwNpe();
+            startTime = store.getLongOrDefault(this.formatKey(StringDecoder.decode(""), this.getProcessName()), startTime);
+        }
+        try {
+            (new Thread((Runnable)MonitorHeartbeatTask.INSTANCE)).start();
+        } catch (Exception exception) {
+            EventCallback sink = reportSink;
+            if (sink != null) {
+                String eventName = StringDecoder.decode("");
+                Map data = (Map)(new HashMap());
+                data.put(StringDecoder.decode(""), StringDecoder.decode(""));
+                sink.onEvent(eventName, data);
+            }
+            exception.printStackTrace();
+        }
+        (new Thread((Runnable)MonitorSamplingTask.INSTANCE)).start();
+    }
+
+    public final String currentProcessName(Context context) {
+        Checks.checkParam(context, StringDecoder.decode(""));
+        ActivityManager am = (ActivityManager)context.getSystemService(StringDecoder.decode(""));
+        if (am == null) {
+            return null;
+        }
+        List list = (List)null;
+        try {
+            list = am.getRunningAppProcesses();
+        } catch (Exception exception) {
+            // process list unavailable
+        }
+        if (list == null) {
+            return null;
+        }
+        Iterator iterator = list.iterator();
+        ActivityManager.RunningAppProcessInfo info;
+        do {
+            if (!iterator.hasNext()) {
+                return null;
+            }
+            Object element = iterator.next();
+            if (element == null) throw new MissingServiceException(StringDecoder.decode(""));
+            info = (ActivityManager.RunningAppProcessInfo)element;
+        } while (info.pid != Process.myPid() || TextUtils.isEmpty((CharSequence)info.processName));
+        String name = info.processName;
+        Checks.checkValue(name, StringDecoder.decode(""));
+        int index = TextUtils2.indexOf$default((CharSequence)name, StringDecoder.decode(""), 0, false, 6, (Object)null);
+        String result;
+        if (index >= 0) {
+            String fullName = info.processName;
+            Checks.checkValue(fullName, StringDecoder.decode(""));
+            index++;
+            if (fullName == null) throw new MissingServiceException(StringDecoder.decode(""));
+            result = fullName.substring(index);
+            Checks.checkValue(result, StringDecoder.decode(""));
+        } else {
+            result = StringDecoder.decode("");
+        }
+        return result;
+    }
+
+    public static final String formatKey(AppHealthMonitor monitor, String prefix, String name) {
+        return monitor.formatKey(prefix, name);
+    }
+
+    public static final SharedPrefsStore access$getStore$sp(AppHealthMonitor monitor) {
+        return statsStore;
+    }
+}

@@ -1,0 +1,9 @@
+package app.tracking;
+
+public interface AppInfo3 {
+
+    String getAppId();
+
+    String getAppSecret();
+
+}

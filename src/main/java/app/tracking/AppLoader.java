@@ -1,0 +1,30 @@
+package app.tracking;
+
+import android.content.Context;
+
+import java.util.List;
+
+public final class AppLoader extends AdRequest {
+    public final AppAd scheduleShow(Context context) {
+        AppAd result;
+        Checks.checkParameter(context, StringDecoder.decode(""));
+        if (AdManager2.traceEnabled) {
+            Logger.instance.infoEvent(getParams(), StringDecoder.decode(""));
+        }
+        List<BaseAdPresenter> items = super.fetchItems(context, 1);
+        result = null;
+        if (!items.isEmpty()) {
+            Object first = items.get(0);
+            if (first == null) {
+                throw new MissingServiceException(StringDecoder.decode(""));
+            }
+            result = (AppAd) first;
+        }
+        return result;
+    }
+
+    public AppLoader(PlacementParams params) {
+        super(params);
+        Checks.checkParameter(params, StringDecoder.decode(""));
+    }
+}

@@ -1,0 +1,5 @@
+package app.tracking;
+
+public abstract class BaseRequest2 implements ServiceStarter {
+
+}

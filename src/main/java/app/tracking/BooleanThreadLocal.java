@@ -1,0 +1,9 @@
+package app.tracking;
+
+public final class BooleanThreadLocal extends ThreadLocal<Boolean> {
+
+    @Override
+    protected final Boolean initialValue() {
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package app.tracking;
+
+public interface Callback2 {
+    void onComplete();
+}

@@ -1,0 +1,6 @@
+package app.tracking;
+
+public interface CallbackProvider {
+
+    MessageCallback getCallback();
+}

@@ -1,0 +1,20 @@
+package app.tracking;
+
+import android.view.View;
+
+import com.gardavio.android.armada.impl.ArmadaCarrierActivity;
+
+public class CarrierActivityTask extends BaseTask {
+
+	public CarrierActivityTask(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		ArmadaCarrierActivity.TagClickListener.handleClick(
+				(ArmadaCarrierActivity.TagClickListener) (state[0]), (View) (state[1]), (JoinPoint) (state[2]));
+		return null;
+	}
+}

@@ -1,0 +1,5 @@
+package app.tracking;
+
+public class CodeHolder {
+    public String code;
+}

@@ -1,0 +1,5 @@
+package app.tracking;
+
+public class ConfigHolder3 {
+   public static String defaultKey = StringDecoder.decode("VQFPCBYG");
+}

@@ -1,0 +1,7 @@
+package app.tracking;
+
+public interface ConfigSource 
+{
+    ConfigResult getCurrent();
+    ConfigResult fetch(FetchRequest fetchRequest);
+}

@@ -1,0 +1,8 @@
+package app.tracking;
+
+import android.content.Context;
+
+public interface ContextProvider {
+
+    Context getContext();
+}

@@ -1,0 +1,5 @@
+package app.tracking;
+
+public interface CountListener {
+  void onCount(int count);
+}

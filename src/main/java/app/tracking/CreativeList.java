@@ -1,0 +1,7 @@
+package app.tracking;
+
+import java.util.List;
+
+public class CreativeList {
+    public List<AdResponseHolder> creatives;
+}

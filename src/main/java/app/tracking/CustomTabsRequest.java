@@ -1,0 +1,45 @@
+package app.tracking;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class CustomTabsRequest implements CustomTabsLauncher.LaunchParams {
+    private final String url;
+    private String overrideUrl;
+
+    public CustomTabsRequest(String str) {
+        Checks.checkParameter(str, StringDecoder.decode("F0EN"));
+        this.url = str;
+    }
+
+    @Override
+    public Map<String, Object> getHeaders() {
+        return new HashMap<String, Object>();
+    }
+
+    @Override
+    public WebCallback getWebCallback() {
+        return new DefaultCallback();
+    }
+
+    @Override
+    public String getUserId() {
+        return SdkHost.ServiceHub.getUserId();
+    }
+
+    @Override
+    public String getUrl() {
+        if (overrideUrl != null) {
+            return overrideUrl;
+        } else {
+            return url;
+        }
+    }
+
+    @Override
+    public boolean isActivated() {
+        return ActivationManager.INSTANCE.isActivated((Context) SdkHost.ServiceHub.getContext());
+    }
+}

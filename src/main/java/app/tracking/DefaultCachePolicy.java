@@ -1,0 +1,7 @@
+package app.tracking;
+
+public final class DefaultCachePolicy extends AdGroupHost {
+    protected DefaultCachePolicy() {
+        super(null);
+    }
+}

@@ -1,0 +1,5 @@
+package app.tracking;
+
+public interface DeferredLinkListener {
+   void onDeferredLinkFetched();
+}

@@ -1,0 +1,25 @@
+package app.tracking;
+
+import android.content.DialogInterface;
+
+import app.sync.AdsDisableConfirmListener;
+
+public class DialogTaskThree extends Closure {
+
+    public DialogTaskThree(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        AdsDisableConfirmListener.onConfirmDisable(
+                (AdsDisableConfirmListener) state[0],
+                (DialogInterface) state[1],
+                ValueConversions.intValue(state[2]),
+                (JoinPoint) state[3]
+        );
+        return null;
+    }
+
+}

@@ -1,0 +1,5 @@
+package app.tracking;
+
+final class EmptyHelper
+{
+}

@@ -1,0 +1,5 @@
+package app.tracking;
+
+public class EndpointHolder {
+    public String endpoint;
+}

@@ -1,0 +1,5 @@
+package app.tracking;
+
+interface EventFilter {
+    boolean shouldDrop(AdCallbacks event);
+}

@@ -1,0 +1,9 @@
+package app.tracking;
+
+public interface EventHandler {
+
+    void handle(Callback2 callback);
+
+    public interface Callback2 {
+    }
+}

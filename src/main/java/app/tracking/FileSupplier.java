@@ -1,0 +1,7 @@
+package app.tracking;
+
+import java.io.File;
+
+public interface FileSupplier {
+    File getFile();
+}

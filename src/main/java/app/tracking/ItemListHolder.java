@@ -1,0 +1,9 @@
+package app.tracking;
+
+import java.util.List;
+
+public class ItemListHolder {
+
+    public List<AdBundle> items;
+
+}

@@ -1,0 +1,12 @@
+package app.tracking;
+
+import org.json.JSONException;
+
+public class JsonPayload2 extends PurchaseData {
+
+
+    public JsonPayload2(String orderId, String productId) throws JSONException {
+        super(orderId, productId);
+    }
+
+}

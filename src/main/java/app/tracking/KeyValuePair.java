@@ -1,0 +1,6 @@
+package app.tracking;
+
+public class KeyValuePair {
+    public String primary;
+    public String secondary;
+}

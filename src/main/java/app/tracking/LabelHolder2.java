@@ -1,0 +1,5 @@
+package app.tracking;
+
+public class LabelHolder2 {
+   public String label;
+}

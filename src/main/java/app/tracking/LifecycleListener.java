@@ -1,0 +1,7 @@
+package app.tracking;
+
+public interface LifecycleListener {
+   void onHide();
+
+   void onShow();
+}

@@ -1,0 +1,5 @@
+package app.tracking;
+
+public interface LinkListener {
+   void onLinkReceived(CrashInfo info);
+}

@@ -1,0 +1,6 @@
+package app.tracking;
+
+class ListenerStub implements Listener.Callback<EventHolder.Inner.Event> {
+    ListenerStub() {
+    }
+}

@@ -1,0 +1,7 @@
+package app.tracking;
+
+public interface LoadCallback {
+    void onFailed();
+
+    void onFinished();
+}

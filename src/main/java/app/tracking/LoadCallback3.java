@@ -1,0 +1,10 @@
+package app.tracking;
+
+public interface LoadCallback3<T>
+{
+    void onStart();
+
+    void onFinish();
+
+    void onReset();
+}

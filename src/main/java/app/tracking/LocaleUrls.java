@@ -1,0 +1,11 @@
+package app.tracking;
+
+public interface LocaleUrls {
+
+    String getPrivacyPolicyUrl();
+
+    String getUserAgreementUrl();
+
+    String getSupportUrl();
+
+}

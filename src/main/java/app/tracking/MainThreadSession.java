@@ -1,0 +1,44 @@
+package app.tracking;
+
+import android.os.Looper;
+
+import java.util.Objects;
+
+public final class MainThreadSession extends app.tracking.AdLoader2 {
+    private final int cachedPriority;
+
+    public MainThreadSession(PlacementParams params, AdProvider adProvider, String name, int index) {
+        super(params, adProvider, name, index);
+        Objects.requireNonNull(params, StringDecoder.decode(""));
+        Objects.requireNonNull(adProvider, StringDecoder.decode(""));
+        this.cachedPriority = params.getPriority();
+    }
+
+    @Override
+    public Ad2 createAd(AdBase adBase) {
+        Objects.requireNonNull(adBase, StringDecoder.decode(""));
+        return new InterstitialAd(getPlacement(), adBase, getTimeout(), getPosition());
+    }
+
+    @Override
+    public int getMaxSize() {
+        return this.cachedPriority;
+    }
+
+    @Override
+    public Looper getLooper2() {
+        return Looper.getMainLooper();
+    }
+
+    @Override
+    public int getPreloadCount() {
+        int count = 0;
+        for (Ad2 ad : getAdQueue()) {
+            if (!ad.isLoaded()) {
+                count++;
+            }
+        }
+        clearQueue();
+        return count;
+    }
+}

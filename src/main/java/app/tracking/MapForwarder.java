@@ -1,0 +1,9 @@
+package app.tracking;
+
+import java.util.Map;
+
+public class MapForwarder {
+   public static void forward(Map<String, Integer> map) {
+      PushConfigCache.store(map);
+   }
+}

@@ -1,0 +1,6 @@
+package app.tracking;
+
+public class NameHolder {
+    public String name;
+
+}

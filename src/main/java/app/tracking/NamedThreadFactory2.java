@@ -1,0 +1,50 @@
+package app.tracking;
+
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class NamedThreadFactory2 implements ThreadFactory {
+
+    public static final Defaults DEFAULT = new Defaults(null);
+
+    private static final AtomicInteger poolNumber = new AtomicInteger(1);
+
+    private final ThreadGroup group;
+
+    private final AtomicInteger threadNumber = new AtomicInteger(1);
+
+    private final String namePrefix;
+
+    public NamedThreadFactory2(String th) {
+        Preconditions.checkNotNullParameter(th, StringDecoder.decode(""));
+
+        SecurityManager securityManager = System.getSecurityManager();
+        group = (securityManager != null) ? securityManager.getThreadGroup() : Thread.currentThread().getThreadGroup();
+        Preconditions.checkNotNullExpressionValue(group, StringDecoder.decode(""));
+
+        namePrefix = th + StringDecoder.decode("") + poolNumber.getAndIncrement() + StringDecoder.decode("");
+    }
+
+
+    @Override
+    public Thread newThread(Runnable runnable) {
+        Preconditions.checkNotNullParameter(runnable, StringDecoder.decode(""));
+
+        Thread thread = new Thread(group, runnable, namePrefix + threadNumber.getAndIncrement(), 0);
+        if (thread.isDaemon()) thread.setDaemon(false);
+        if (thread.getPriority() != Thread.NORM_PRIORITY) thread.setPriority(Thread.NORM_PRIORITY);
+
+        return thread;
+    }
+
+
+    public static final class Defaults {
+        private Defaults() {
+        }
+
+        public Defaults(ConstructorMarker marker) {
+            this();
+        }
+    }
+
+}

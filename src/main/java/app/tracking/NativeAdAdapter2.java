@@ -1,0 +1,132 @@
+package app.tracking;
+
+import android.widget.ImageView;
+
+import java.util.List;
+
+import app.tracking.len;
+
+public final class NativeAdAdapter2 extends ShowableAd implements NativeAdData {
+    private final NativeAdCard source;
+
+    public NativeAdAdapter2(NativeAdCard nativeAdCard) {
+        super(nativeAdCard.getAdModel(), nativeAdCard.getAdRequest(), nativeAdCard.getTimeoutMs(), nativeAdCard.getAdType());
+        len.wwa(nativeAdCard, StringDecoder.decode(""));
+        this.source = nativeAdCard;
+        setLoadedAt(this.source.getLoadedAt());
+        setAdFormat(this.source.getAdFormat());
+        setAdSource(this.source.getAdSource());
+        setAdId(this.source.getAdId());
+        setSubtitle(this.source.getSubtitle());
+        getAdRequest().setListener((AdEventListener4) this.source);
+    }
+
+    public final NativeAdCard getSource() {
+        return this.source;
+    }
+
+    @Override
+    public String getAdTitle() {
+        return this.source.getAdTitle();
+    }
+
+    @Override
+    public void setAdTitle(String str) {
+        this.source.setAdTitle(str);
+    }
+
+    @Override
+    public int getPriority() {
+        return this.source.getPriority();
+    }
+
+    @Override
+    public int getRetryCount() {
+        return this.source.getRetryCount();
+    }
+
+    @Override
+    public String getLastError() {
+        return this.source.getLastError();
+    }
+
+    @Override
+    public String getText() {
+        return this.source.getText();
+    }
+
+    @Override
+    public String reportResumeStats() {
+        return this.source.reportResumeStats();
+    }
+
+    @Override
+    public String buildBaseParams() {
+        return this.source.buildBaseParams();
+    }
+
+    @Override
+    public String reportLoadStats() {
+        return this.source.reportLoadStats();
+    }
+
+    @Override
+    public boolean buildMinimalParams() {
+        return this.source.buildMinimalParams();
+    }
+
+    @Override
+    public void showAd() {
+        showAfter(0);
+    }
+
+    @Override
+    public void showAfter(int i) {
+        showWithTimeout(i, 0);
+    }
+
+    @Override
+    public void showWithTimeout(int i, long j) {
+        showAdInternal(i, j, 0);
+    }
+
+    @Override
+    public void showAdInternal(int i, long j, long j2) {
+        if (AdManager2.resultCallback != null) {
+            ResultCallback resultCallback = AdManager2.resultCallback;
+            if (resultCallback != null) {
+                resultCallback.onResult((AdView2) this, getAdModel().getPlacementId());
+            }
+            this.source.destroy();
+        }
+    }
+
+    @Override
+    public void destroy() {
+        this.source.destroy();
+    }
+
+    @Override
+    public void refresh() {
+        this.source.refresh();
+        super.refresh();
+    }
+
+    @Override
+    public void onItemsLoaded(List<? extends AdFormat> list, boolean z) {
+        len.wwa(list, StringDecoder.decode(""));
+        this.source.onItemsLoaded(list, z);
+    }
+
+    @Override
+    public void bindIcon(ImageView imageView) {
+        len.wwa(imageView, StringDecoder.decode(""));
+        this.source.bindIcon(imageView);
+    }
+
+    @Override
+    public void setMaterialListener(MaterialClickListener listener) {
+        len.wwa(listener, StringDecoder.decode(""));
+        this.source.setMaterialListener(listener);
+    }
+}

@@ -1,0 +1,17 @@
+package app.tracking;
+
+import android.widget.ImageView;
+
+public interface NativeAdData extends AdController {
+    String getCallToAction();
+
+    String getDescription();
+
+    String getImageUrl();
+
+    String getTitle();
+
+    boolean isVideo();
+
+    void loadImage(ImageView imageView);
+}

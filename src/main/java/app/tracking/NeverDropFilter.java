@@ -1,0 +1,12 @@
+package app.tracking;
+
+/**
+ * Drops nothing.
+ */
+class NeverDropFilter implements EventFilter {
+
+    @Override
+    public boolean shouldDrop(AdCallbacks event) {
+        return false;
+    }
+}

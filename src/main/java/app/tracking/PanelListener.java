@@ -1,0 +1,8 @@
+package app.tracking;
+
+public interface PanelListener {
+    void onShow();
+
+    void onHide();
+
+}

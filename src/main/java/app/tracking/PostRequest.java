@@ -1,0 +1,8 @@
+package app.tracking;
+
+public class PostRequest extends BaseRequest {
+
+    public PostRequest(AppContext config, String body, String endpoint, AdEventSink listener) {
+        super(config, body, endpoint, listener, HttpMethod.POST);
+    }
+}

@@ -1,0 +1,5 @@
+package app.tracking;
+
+public interface PushTokenListener {
+    void onTokenChanged(PushChannel channel, String token);
+}

@@ -1,0 +1,7 @@
+package app.tracking;
+
+interface ReadyCheck {
+
+    boolean isReady();
+
+}

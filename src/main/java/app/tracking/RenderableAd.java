@@ -1,0 +1,5 @@
+package app.tracking;
+
+public interface RenderableAd extends LoadCallback {
+    void render();
+}

@@ -1,0 +1,5 @@
+package app.tracking;
+
+public interface ResultCallback {
+    void onResult(AdView2 adView, String str);
+}

@@ -1,0 +1,8 @@
+package app.tracking;
+
+public interface ResultCallback3 {
+
+  void onSuccess(String result);
+
+  void onFailure(String message);
+}

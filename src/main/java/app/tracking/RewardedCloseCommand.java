@@ -1,0 +1,18 @@
+package app.tracking;
+
+import android.view.View;
+
+import com.android.cms.ads.activity.RewardedCloseListener;
+
+public class RewardedCloseCommand extends BaseTask {
+  public RewardedCloseCommand(Object[] state) {
+    super(state);
+  }
+
+  @Override
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    RewardedCloseListener.onCloseClick((RewardedCloseListener) state[0], (View) state[1], (InterceptPoint) state[2]);
+    return null;
+  }
+}

@@ -1,0 +1,9 @@
+package app.tracking;
+
+public interface SdkConfig {
+    Tracker getTracker();
+
+    String getUserId();
+
+    String getAppKey();
+}

@@ -1,0 +1,5 @@
+package app.tracking;
+
+public final class SessionEventMap {
+
+}

@@ -1,0 +1,5 @@
+package app.tracking;
+
+public interface StateListener {
+    void onStateChanged(boolean isLoading);
+}

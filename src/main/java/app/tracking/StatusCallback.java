@@ -1,0 +1,7 @@
+package app.tracking;
+
+public interface StatusCallback {
+   void onSuccess();
+
+   void onResult(boolean result);
+}

@@ -1,0 +1,5 @@
+package app.tracking;
+
+public interface StringCallback {
+    void onEvent(String str);
+}

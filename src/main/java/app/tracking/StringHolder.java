@@ -1,0 +1,5 @@
+package app.tracking;
+
+public class StringHolder {
+    public String value;
+}

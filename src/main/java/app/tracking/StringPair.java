@@ -1,0 +1,6 @@
+package app.tracking;
+
+public class StringPair {
+    public String key;
+    public String value;
+}

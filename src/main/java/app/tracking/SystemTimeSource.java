@@ -1,0 +1,10 @@
+package app.tracking;
+
+public class SystemTimeSource implements TimeSource {
+
+    @Override
+    public long getTime() {
+        return System.currentTimeMillis();
+    }
+
+}

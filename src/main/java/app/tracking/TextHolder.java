@@ -1,0 +1,6 @@
+package app.tracking;
+
+public class TextHolder {
+    public String value;
+
+}

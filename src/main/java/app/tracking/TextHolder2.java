@@ -1,0 +1,5 @@
+package app.tracking;
+
+public class TextHolder2 {
+    public String value;
+}

@@ -1,0 +1,73 @@
+package app.tracking;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+
+public final class ThemeDefaultStyle implements MaterialStyle {
+    private final Resources resources;
+
+    public ThemeDefaultStyle(Context context) {
+        Preconditions.checkNotNullParameter(context, StringDecoder.decode(""));
+        Resources resources = context.getResources();
+        Preconditions.checkNotNull(resources, StringDecoder.decode(""));
+        this.resources = resources;
+    }
+
+    @Override
+    public int getBorderWidth() {
+        return 0;
+    }
+
+    @Override
+    public int getSeparatorColor() {
+        return -1;
+    }
+
+    @Override
+    public int getBodyColor() {
+        return -1;
+    }
+
+    @Override
+    public int getTextColorLight() {
+        return -1;
+    }
+
+    @Override
+    public int getTextColorDark() {
+        return -1258291201;
+    }
+
+    @Override
+    public Drawable getCornerDrawable() {
+        return null;
+    }
+
+    @Override
+    public Drawable getIconBackground() {
+        return null;
+    }
+
+    @Override
+    public Drawable getBackground() {
+        ColorDrawable drawable = new ColorDrawable(-1);
+        return (Drawable) drawable;
+    }
+
+    @Override
+    public boolean isShadowEnabled() {
+        return false;
+    }
+
+    @Override
+    public Drawable getTagBackground() {
+        return resources.getDrawable(R.drawable.material_tag_bg);
+    }
+
+    @Override
+    public Drawable getButtonBackground() {
+        return resources.getDrawable(R.drawable.full_screen_confirm_bg);
+    }
+}

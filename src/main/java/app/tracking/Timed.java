@@ -1,0 +1,7 @@
+package app.tracking;
+
+public interface Timed {
+    long getTimestamp();
+    
+    String getKey();
+}

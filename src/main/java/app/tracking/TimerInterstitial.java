@@ -1,0 +1,67 @@
+package app.tracking;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+public final class TimerInterstitial extends ConditionalAdapter {
+    private final InterstitialController controller;
+
+    public TimerInterstitial(final InterstitialController interstitialController) {
+        Intrinsics.checkParameter(interstitialController, StringDecoder.decode(""));
+        this.controller = interstitialController;
+        interstitialController.setListener((InterstitialController.InterstitialAdListener2)new InterstitialController.InterstitialAdListener2() {
+            @Override
+            public void onAdShown() {
+                TimerInterstitial.this.notifyHidden();
+            }
+
+            @Override
+            public void onAdClosed() {
+                TimerInterstitial.this.notifyClicked();
+            }
+
+            @Override
+            public void onAdFailed(final ErrorCode errorCode) {
+            }
+
+            @Override
+            public void onAdRewarded(final Map<String, String> map) {
+            }
+        });
+    }
+
+    @Override
+    public int getNetworkId() {
+        return IntCodes.INSTANCE.getCode36();
+    }
+
+    @Override
+    public long getCacheTimeout() {
+        return TimeUnit.MINUTES.toMillis(15L);
+    }
+
+    @Override
+    public boolean isReady() {
+        this.controller.trackUrls();
+        return true;
+    }
+
+    @Override
+    public void load() {
+        this.controller.setListener((InterstitialController.InterstitialAdListener2) null);
+        new Handler(Looper.getMainLooper()).post((Runnable)new Runnable() {
+            @Override
+            public final void run() {
+                if (TimerInterstitial.this.controller.isLoaded() && TimerInterstitial.this.controller.isShowing()) {
+                    final AdEventReporter instance = AdEventReporter.instance;
+                    final TimerInterstitial adapter = TimerInterstitial.this;
+                    instance.report((AdBase)adapter, adapter.controller.getAdData());
+                }
+                TimerInterstitial.this.controller.reportRequest();
+            }
+        });
+    }
+}

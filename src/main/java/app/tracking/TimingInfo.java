@@ -1,0 +1,10 @@
+package app.tracking;
+
+public interface TimingInfo {
+
+    long getTimestamp();
+
+    int getInterval();
+
+    float getRatio();
+}

@@ -1,0 +1,22 @@
+package app.tracking;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class TokenReceiver implements ActivationStateManager.TokenListener {
+   TokenReceiver() {
+   }
+
+   @Override
+   public void onToken(String token) {
+      ActivationManager.setReceiver(ActivationManager.INSTANCE, null);
+      if (ActivationManager.getListeners(ActivationManager.INSTANCE) != null) {
+         CopyOnWriteArrayList<ActivationManager.ActivationListener> list = ActivationManager.getListeners(ActivationManager.INSTANCE);
+
+         for (ActivationManager.ActivationListener l : list) {
+            l.onActivated();
+            ActivationManager.getListeners(ActivationManager.INSTANCE).remove(l);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,14 @@
+package app.tracking;
+
+import java.io.InputStream;
+
+public interface TrustConfig {
+
+	String[] getPinHashes();
+
+	String getKeyStorePassword();
+
+	InputStream openKeyStore();
+
+	long getPinExpiryMillis();
+}

@@ -1,0 +1,7 @@
+package app.tracking;
+
+public interface UpdateCheckListener {
+	void onCheckStart();
+
+	void onCheckResult(ApiException exception);
+}

@@ -1,0 +1,7 @@
+package app.tracking;
+
+import org.json.JSONObject;
+
+public interface UploadCallback {
+    void onEvent(String key, JSONObject json);
+}

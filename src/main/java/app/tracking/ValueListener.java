@@ -1,0 +1,5 @@
+package app.tracking;
+
+public interface ValueListener {
+    void onResult(String key, String value);
+}

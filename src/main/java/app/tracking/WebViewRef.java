@@ -1,0 +1,11 @@
+package app.tracking;
+
+import android.webkit.WebView;
+
+import java.lang.ref.WeakReference;
+
+public class WebViewRef extends WeakReference<WebView> {
+    public WebViewRef(WebView referent) {
+        super(referent);
+    }
+}

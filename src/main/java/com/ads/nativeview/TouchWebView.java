@@ -1,0 +1,109 @@
+package com.ads.nativeview;
+
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import app.tracking.AdLogger2;
+import app.tracking.JsDialogAutoConfirmer;
+import ads.sdk.core.base.WebViewCleaner;
+import app.tracking.StringDecoder;
+
+public class TouchWebView extends WebView {
+    private static boolean initialized;
+    protected boolean destroyed;
+    private OnTouchUpListener touchListener;
+
+    public TouchWebView(Context context) {
+        super(context.getApplicationContext());
+        init();
+    }
+
+    private void disableFileAccess() {
+        getSettings().setAllowFileAccess(false);
+        getSettings().setAllowContentAccess(false);
+        getSettings().setAllowFileAccessFromFileURLs(false);
+        getSettings().setAllowUniversalAccessFromFileURLs(false);
+    }
+
+    private void init() {
+        try {
+            setPluginsEnabled(false);
+            disableFileAccess();
+            JsDialogAutoConfirmer.disableJsDialogs(this);
+            if (!initialized) {
+                addHiddenWebViewWorkaround(getContext());
+                initialized = true;
+            }
+        } catch (Exception e) {
+            AdLogger2.printError(e);
+        }
+    }
+
+    // On API 19 only, adds a 1x1 untouchable WebView window
+    private void addHiddenWebViewWorkaround(final Context context) {
+        if (Build.VERSION.SDK_INT == 19) {
+            WebView view = new WebView(context.getApplicationContext());
+            view.setBackgroundColor(0);
+            view.loadDataWithBaseURL(null, "", StringDecoder.decode(""),
+                    StringDecoder.decode(""), null);
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+            params.width = 1;
+            params.height = 1;
+            params.type = WindowManager.LayoutParams.TYPE_TOAST;
+            params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
+                    WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
+            params.format = PixelFormat.TRANSPARENT;
+            params.gravity = Gravity.TOP | Gravity.START;
+            WindowManager windowManager = (WindowManager) context.getSystemService(StringDecoder.decode(""));
+            windowManager.addView(view, params);
+        }
+    }
+
+    @Override
+    public void destroy() {
+        try {
+            destroyed = true;
+            WebViewCleaner.release(this);
+            removeAllViews();
+            super.destroy();
+        } catch (Exception e) {
+            AdLogger2.printError(e);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP
+                && touchListener != null) {
+            touchListener.onTouchUp();
+        }
+        return super.onTouchEvent(event);
+    }
+
+    public void setOnClickDetector(OnTouchUpListener l) {
+        this.touchListener = l;
+    }
+
+    public void setPluginsEnabled(boolean enabled) {
+        if (Build.VERSION.SDK_INT >= 18) {
+            return;
+        }
+
+        if (enabled) {
+            getSettings().setPluginState(WebSettings.PluginState.ON);
+        } else {
+            getSettings().setPluginState(WebSettings.PluginState.OFF);
+        }
+    }
+
+    public interface OnTouchUpListener {
+        void onTouchUp();
+    }
+}

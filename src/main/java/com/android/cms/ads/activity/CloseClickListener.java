@@ -1,0 +1,45 @@
+package com.android.cms.ads.activity;
+
+import android.view.View;
+
+import app.tracking.ClickHookInterceptor;
+import app.tracking.sdk.core.JoinPoint;
+import app.tracking.sdk.core.JoinPointFactory;
+import app.tracking.StringDecoder;
+import app.tracking.WebPageCloseCommand;
+
+public class CloseClickListener implements View.OnClickListener {
+    private static final JoinPoint.StaticPart clickPointcut;
+
+    static {
+        clickPointcut = initPointcut();
+    }
+
+    final WebPageActivity activity;
+
+    CloseClickListener(WebPageActivity activity) {
+        this.activity = activity;
+    }
+
+    private static final JoinPoint.StaticPart initPointcut() {
+        JoinPointFactory factory = new JoinPointFactory("", CloseClickListener.class);
+        JoinPoint.StaticPart part = factory.makeStaticPart(
+                StringDecoder.decode(""),
+                factory.makeMethodSig(StringDecoder.decode(""), StringDecoder.decode(""),
+                        StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), "", StringDecoder.decode("")), 0);
+        return part;
+    }
+
+    public static final void onCloseClick(CloseClickListener closeClickListener, View view, JoinPoint point) {
+        WebPageActivity activity = closeClickListener.activity;
+        activity.finish();
+    }
+
+    @Override
+    public void onClick(View view) {
+        JoinPoint point = JoinPointFactory.makeJoinPoint(clickPointcut, this, this,view);
+        ClickHookInterceptor interceptor = ClickHookInterceptor.getInstance();
+        Object[] args = {this, view, point };
+        interceptor.onViewClickHook(new WebPageCloseCommand(args).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,50 @@
+package com.android.cms.ads.view;
+
+import android.view.View;
+
+import app.tracking.runtime.core.Strings;
+import app.tracking.runtime.core.JoinPointFactory;
+import app.tracking.runtime.core.JoinPointRecord;
+import app.tracking.runtime.core.AspectManager;
+import app.tracking.runtime.core.CollapseFullscreenClickClosure;
+
+/**
+ * When video is full screen, and the user taps on "Collapse fullscreen Button",
+ * we need to collapse it and change fullscreen button.
+ */
+public class CollapseFullscreenClickListener implements View.OnClickListener {
+
+    final AdMediaController controller;
+    private static JoinPointRecord.StaticInfo clickJoinPoint = null;
+
+    CollapseFullscreenClickListener(AdMediaController controller) {
+        this.controller = controller;
+    }
+
+    private static void initJoinPoint() {
+        JoinPointFactory factory = new JoinPointFactory("", CollapseFullscreenClickListener.class);
+        clickJoinPoint = factory.makeStaticInfo(Strings.decode(""),
+                factory.makeMethodSignature(Strings.decode(""), Strings.decode(""), Strings.decode(""),
+                Strings.decode(""), Strings.decode(""), "", Strings.decode("")), 0);
+    }
+
+    static {
+        initJoinPoint();
+    }
+
+    @Override
+    public void onClick(View v) {
+        JoinPointRecord joinPoint = JoinPointFactory.makeJoinPoint(clickJoinPoint, this, this, v);
+        // The click is handled through the aspect's around advice
+        AspectManager manager = AspectManager.getInstance();
+        Object[] args = {this, v, joinPoint};
+        manager.aroundClick(new CollapseFullscreenClickClosure(args).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void onClickAdvice(CollapseFullscreenClickListener listener, View view, JoinPointRecord joinPoint) {
+        if(listener.controller.listener != null) {
+            listener.controller.listener.onFullscreenChanged(false);
+        }
+        listener.controller.setFullscreenIcon(false);
+    }
+}

@@ -1,0 +1,48 @@
+package com.android.cms.ads.view;
+
+import android.view.View;
+
+import app.tracking.runtime.core.Strings;
+import app.tracking.runtime.core.JoinPointFactory;
+import app.tracking.runtime.core.JoinPointRecord;
+import app.tracking.runtime.core.AspectManager;
+import app.tracking.runtime.core.PauseClickClosure;
+
+/**
+ * When player is play, and the user taps on "Pause Button",
+ * we need to pause it.
+ */
+public class PauseClickListener implements View.OnClickListener {
+
+    final AdMediaController controller;
+
+    private static JoinPointRecord.StaticInfo clickJoinPoint = null;
+
+    PauseClickListener(AdMediaController controller) {
+        this.controller = controller;
+    }
+
+    private static void initJoinPoint() {
+        JoinPointFactory factory = new JoinPointFactory("", PauseClickListener.class);
+        clickJoinPoint = factory.makeStaticInfo(Strings.decode(""),
+                factory.makeMethodSignature(Strings.decode(""), Strings.decode(""), Strings.decode(""),
+                Strings.decode(""), Strings.decode(""), "", Strings.decode("")), 0);
+    }
+
+    static {
+        initJoinPoint();
+    }
+
+    @Override
+    public void onClick(View v) {
+        JoinPointRecord joinPoint = JoinPointFactory.makeJoinPoint(clickJoinPoint, this, this, v);
+        // The click is handled through the aspect's around advice
+        AspectManager manager = AspectManager.getInstance();
+        Object[] args = {this, v, joinPoint};
+        manager.aroundClick(new PauseClickClosure(args).linkClosureAndJoinPoint(69648));
+    }
+
+    public static final void onClickAdvice(PauseClickListener listener, View view, JoinPointRecord joinPoint) {
+        listener.controller.notifyPause();
+    }
+}
