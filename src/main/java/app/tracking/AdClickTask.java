@@ -2,7 +2,7 @@ package app.tracking;
 
 import android.view.View;
 
-import com.android.cms.ads.view.ad.AdView;
+import com.android.cms.ads.view.ad.AdClickListener;
 
 public class AdClickTask extends BaseTask
 {
@@ -15,7 +15,7 @@ public class AdClickTask extends BaseTask
     @Override
     public Object run(Object aobj[])
     {
-        AdView.AdClickListener.handleClick((AdView.AdClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        AdClickListener.handleClick((AdClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

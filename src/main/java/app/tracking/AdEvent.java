@@ -343,7 +343,7 @@ public final class AdEvent implements Serializable {
 
    public final void addInBuffer() {
       Companion.report(this, getParams());
-      Scheduler.instance.add(this);
+      EventScheduler.instance.add(this);
    }
 
    @Override

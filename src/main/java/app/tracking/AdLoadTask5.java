@@ -119,8 +119,8 @@ public class AdLoadTask5 extends
                 @Override
                 public void onSuccess(JSONObject responseJson, int statusCode) {
                     if (statusCode == 200) {
-                        app.tracking.JsonReader.putValue(responseJson, StringDecoder.decode(""), retryPolicy.getPrimaryValue(), sdk);
-                        app.tracking.JsonReader.putValue(responseJson, StringDecoder.decode(""), retryPolicy.getBackupValue(), sdk);
+                        app.tracking.JsonReader.putObject(responseJson, StringDecoder.decode(""), retryPolicy.getPrimaryValue(), sdk);
+                        app.tracking.JsonReader.putObject(responseJson, StringDecoder.decode(""), retryPolicy.getBackupValue(), sdk);
                         handleResponse(responseJson);
                     } else {
                         handleFailure(statusCode);

@@ -134,7 +134,7 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
             this.showRequested = true;
             this.onLoaded();
         } else {
-            Scheduler.instance.schedule();
+            EventScheduler.instance.schedule();
             final String prevActivity = SessionTracker2.instance.getInstance().getCurrentName();
             final String currentActivity = SessionTracker2.instance.getInstance().getActiveName();
             final int activityState = SessionTracker2.instance.getInstance().getForegroundCode();

@@ -14,7 +14,7 @@ public final class BundleFeatureCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
         Bundle bundle = null;
-        int parcelableHeader = ParcelReader.readHeader(source);
+        int parcelableHeader = ParcelReader.beginObjectHeader(source);
         Feature[] featureArr = null;
         while (source.dataPosition() < parcelableHeader) {
             int fieldHeader = ParcelReader.readFieldHeader(source);

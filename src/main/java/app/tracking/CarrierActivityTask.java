@@ -2,7 +2,7 @@ package app.tracking;
 
 import android.view.View;
 
-import com.gardavio.android.armada.impl.ArmadaCarrierActivity;
+import com.gardavio.android.armada.impl.TagClickListener;
 
 public class CarrierActivityTask extends BaseTask {
 
@@ -13,8 +13,8 @@ public class CarrierActivityTask extends BaseTask {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		ArmadaCarrierActivity.TagClickListener.handleClick(
-				(ArmadaCarrierActivity.TagClickListener) (state[0]), (View) (state[1]), (JoinPoint) (state[2]));
+		TagClickListener.onClickBody(
+				(TagClickListener) (state[0]), (View) (state[1]), (JoinPoint) (state[2]));
 		return null;
 	}
 }

@@ -2,7 +2,7 @@ package app.tracking;
 
 import android.view.View;
 
-import com.gardavio.android.armada.impl.ArmadaCarrierActivity$EmbeddedCloseClickListener;
+import com.gardavio.android.armada.impl.EmbeddedCloseClickListener;
 
 public class CarrierClickTask extends BaseTask {
     public CarrierClickTask(Object[] args) {
@@ -12,7 +12,7 @@ public class CarrierClickTask extends BaseTask {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ArmadaCarrierActivity$EmbeddedCloseClickListener.handleClick((ArmadaCarrierActivity$EmbeddedCloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        EmbeddedCloseClickListener.onClickBody((EmbeddedCloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -2,7 +2,7 @@ package app.tracking;
 
 import android.view.View;
 
-import com.gardavio.android.armada.impl.ArmadaCarrierActivity$CloseClickListener;
+import com.gardavio.android.armada.impl.CloseClickListener;
 
 public class CarrierLoadTask extends BaseTask {
     public CarrierLoadTask(Object[] args) {
@@ -12,7 +12,7 @@ public class CarrierLoadTask extends BaseTask {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ArmadaCarrierActivity$CloseClickListener.handleClick((ArmadaCarrierActivity$CloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        CloseClickListener.onClickBody((CloseClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

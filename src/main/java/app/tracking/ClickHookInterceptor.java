@@ -26,6 +26,10 @@ public final class ClickHookInterceptor {
         throw new InitializationException(StringDecoder.decode(""), initError);
     }
 
+    public static ClickHookInterceptor aspectOf() {
+        return getInstance();
+    }
+
     public final void onViewClickHook(Invocation invocation) {
         try {
             Checks.checkParameter(invocation, StringDecoder.decode(""));
@@ -45,6 +49,10 @@ public final class ClickHookInterceptor {
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
+    }
+
+    public final void coverClosure(Invocation invocation) {
+        onViewClickHook(invocation);
     }
 
     public final void onViewTouchHook(Invocation invocation) {

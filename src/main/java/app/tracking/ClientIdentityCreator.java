@@ -12,7 +12,7 @@ public final class ClientIdentityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
         String packageName = null;
-        int parcelableHeader = ParcelReader.readHeader(source);
+        int parcelableHeader = ParcelReader.beginObjectHeader(source);
         int uid = 0;
         while (source.dataPosition() < parcelableHeader) {
             int fieldHeader = ParcelReader.readFieldHeader(source);

@@ -20,7 +20,7 @@ public final class DataHolderCreator
         String[] columns = null;
         CursorWindow[] windows = null;
         int versionCode = 0;
-        int end = ParcelReader.readHeader(parcel);
+        int end = ParcelReader.beginObjectHeader(parcel);
         int statusCode = 0;
         while (parcel.dataPosition() < end) {
             int header = ParcelReader.readFieldHeader(parcel);

@@ -10,7 +10,7 @@ public class DialogClickHandler extends BaseTask {
     @Override
     public Object run(Object[] state) {
         Object[] tempState = this.state;
-        RetryDialogController.PositiveClickListener.onPositiveClickBody((RetryDialogController.PositiveClickListener) tempState[0], (DialogInterface) tempState[1], IntBoxer.unbox(tempState[2]), (JoinPoint) tempState[3]);
+        PositiveClickListener.onPositiveClickBody((PositiveClickListener) tempState[0], (DialogInterface) tempState[1], IntBoxer.unbox(tempState[2]), (JoinPoint) tempState[3]);
         return null;
     }
 }

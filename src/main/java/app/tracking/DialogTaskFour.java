@@ -13,10 +13,10 @@ public class DialogTaskFour extends Closure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        EraseDataConfirmListener.onConfirmErase(
+        EraseDataConfirmListener.onConfirmErase__aroundBody(
                 (EraseDataConfirmListener) state[0],
                 (DialogInterface) state[1],
-                ValueConversions.intValue(state[2]),
+                IntBoxer.unbox(state[2]),
                 (JoinPoint) state[3]
         );
         return null;

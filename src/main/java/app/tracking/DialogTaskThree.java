@@ -13,10 +13,10 @@ public class DialogTaskThree extends Closure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        AdsDisableConfirmListener.onConfirmDisable(
+        AdsDisableConfirmListener.onConfirmDisable__aroundBody(
                 (AdsDisableConfirmListener) state[0],
                 (DialogInterface) state[1],
-                ValueConversions.intValue(state[2]),
+                IntBoxer.unbox(state[2]),
                 (JoinPoint) state[3]
         );
         return null;

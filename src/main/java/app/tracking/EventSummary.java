@@ -44,7 +44,7 @@ public final class EventSummary {
 		final TrackerConfig config = TrackerConfig.getInstance();
 		Checks.checkNotNull(config, StringDecoder.decode(""));
 
-		return JsonUtilsKt.toMap(new KeyValuePair[] {
+		return JsonUtilsKt.toMap(new Pair2[] {
 				                                     PairUtils.pair(StringDecoder.decode(""), appKey),
 				                                     PairUtils.pair(StringDecoder.decode(""), eventType.name()),
 				                                     PairUtils.pair(StringDecoder.decode(""), kind != null ? kind.getType() : null),

@@ -15,7 +15,7 @@ public class FullscreenClickTask extends BaseTask
     @Override
     public Object run(Object aobj[])
     {
-        FullscreenClickListener.handleClick((FullscreenClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        FullscreenClickListener.onClickAdvice((FullscreenClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

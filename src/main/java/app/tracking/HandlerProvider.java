@@ -6,7 +6,7 @@ import android.os.Looper;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class HandlerProvider extends Lambda implements Function0<Handler> {
+final class HandlerProvider extends Lambda<Handler> implements Function0<Handler> {
     @Override
     public final Handler invoke() {
         return new Handler(Looper.getMainLooper());

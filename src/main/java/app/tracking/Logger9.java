@@ -7,7 +7,7 @@ public class Logger9 {
     private static CopyOnWriteArrayList<LogSink> listeners = new CopyOnWriteArrayList<>();
 
 
-    public static void register(LogSink listener) {
+    public static void registerListener(LogSink listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
@@ -42,6 +42,11 @@ public class Logger9 {
         for (LogSink listener : listeners) {
             listener.error(tag, msg);
         }
+    }
+
+    /** Goes to the sinks' error level, the highest they have. */
+    public static void logAssert(String tag, String msg) {
+        logError(tag, msg);
     }
 
     public interface LogListener {

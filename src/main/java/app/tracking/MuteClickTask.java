@@ -15,7 +15,7 @@ public class MuteClickTask extends BaseTask
     @Override
     public Object run(Object aobj[])
     {
-        MuteClickListener.handleClick((MuteClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        MuteClickListener.onClickAdvice((MuteClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

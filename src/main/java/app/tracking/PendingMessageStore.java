@@ -58,7 +58,7 @@ public class PendingMessageStore {
         if (prefs==null){
         return;
         }
-        Logger3.logDebug(logTag, StringDecoder.decode(""));
+        Logger9.logDebug(logTag, StringDecoder.decode(""));
 
         Map<String, ?> data = prefs.getAll();
         for (Map.Entry<String, ?> entry : data.entrySet()) {
@@ -77,7 +77,7 @@ public class PendingMessageStore {
         }
         loaded = true;
 
-        Logger3.logDebug(logTag, StringDecoder.decode("") + pendingEntries.size());
+        Logger9.logDebug(logTag, StringDecoder.decode("") + pendingEntries.size());
     }
 
     public void enqueue(final PushTask task) {
@@ -90,7 +90,7 @@ public class PendingMessageStore {
                 EventDispatcher3.getInstance().submit(new PushStatusTask(task));
             } else {
 
-                Logger3.logDebug(logTag, StringDecoder.decode("") + aheadOfTime / 1000);
+                Logger9.logDebug(logTag, StringDecoder.decode("") + aheadOfTime / 1000);
 
                 final PlanEntry entry = new PlanEntry(System.currentTimeMillis() + aheadOfTime, task);
                 pendingEntries.add(entry);
@@ -144,7 +144,7 @@ public class PendingMessageStore {
             return;
         }
 
-        Logger3.logDebug(logTag, StringDecoder.decode("") + stale.size());
+        Logger9.logDebug(logTag, StringDecoder.decode("") + stale.size());
 
         // do not process more than once
         pendingEntries.removeAll(stale);

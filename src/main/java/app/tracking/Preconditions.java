@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import java.util.IllegalFormatException;
 
-public final class Preconditions {
+public final class Preconditions extends Checks {
 
     private static String format(String template, Object... args) {
         String outer = String.valueOf(template);

@@ -10,7 +10,7 @@ class PrefStore2 {
 
     private static final String PREFS_FILE = StringDecoder.decode("");
     private static final String THREAD_PREFIX = StringDecoder.decode("");
-    static final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory2(StringDecoder.decode("")));
+    static final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(StringDecoder.decode("")));
 
     static String cacheKey1 = StringDecoder.decode("");
     static String cacheKey2 = StringDecoder.decode("");

@@ -16,7 +16,7 @@ public class PrivacyStatus {
         if (privacyJson != null) {
             present = true;
             description = JsonUtils2.optString(privacyJson, StringDecoder.decode(""), "", sdkSettings);
-            if (RequestUtils.getBaseUrl()) {
+            if (RequestUtils.isNetworkConnected()) {
                 flagged = true;
             } else {
                 boolean flag = false;
@@ -35,7 +35,7 @@ public class PrivacyStatus {
             }
         } else {
             present = false;
-            flagged = RequestUtils.getBaseUrl();
+            flagged = RequestUtils.isNetworkConnected();
             description = "";
         }
     }

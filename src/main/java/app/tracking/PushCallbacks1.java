@@ -13,7 +13,7 @@ class PushCallbacks1 implements com.fenreto.opa.huawei.agent.common.handler.Conn
 
     @Override
     public void onConnect(int rst) {
-        Logger3.logVerbose(PushCallbacks.logTag, StringDecoder.decode("vvfB2a+OsKuL/K2F") + rst);
+        Logger9.logVerbose(PushCallbacks.logTag, StringDecoder.decode("vvfB2a+OsKuL/K2F") + rst);
 
         boolean hasToken = !TextUtils.isEmpty(Config.getStorage().getToken());
 
@@ -22,7 +22,7 @@ class PushCallbacks1 implements com.fenreto.opa.huawei.agent.common.handler.Conn
                 NotiAgent.getInstance().requestToken();
             }
         } else if (!hasToken) {
-            Logger3.logAssert(PushCallbacks.logTag, StringDecoder.decode("VNnlyoWB1JivuWQI0KyotGs1htG69oJ6ocntvuiRgx7Wpa/jjazs4da86Q=="));
+            Logger9.logAssert(PushCallbacks.logTag, StringDecoder.decode("VNnlyoWB1JivuWQI0KyotGs1htG69oJ6ocntvuiRgx7Wpa/jjazs4da86Q=="));
         }
     }
 }

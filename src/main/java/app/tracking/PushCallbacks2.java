@@ -8,7 +8,7 @@ class PushCallbacks2 {
     }
 
     void onToken(String token) {
-        Logger3.logDebug(PushCallbacks.logTag, StringDecoder.decode("seqf0JOZ36bBwLu+X1YYWKpWL.XC/+V+iG4q3/rN0HiqE0C91ZU=") + token);
+        Logger9.logDebug(PushCallbacks.logTag, StringDecoder.decode("seqf0JOZ36bBwLu+X1YYWKpWL.XC/+V+iG4q3/rN0HiqE0C91ZU=") + token);
         PushCallbacks.dispatchToken(token);
     }
 }

@@ -91,11 +91,11 @@ public class PushDispatcherUtil {
             }
             if (PushConfigCache.isAllowed(devq.getContentCategory())) {
                 if (listener != null) {
-                    Logger3.logDebug(TAG, Strings.decode("") + message.getPushId());
+                    Logger9.logDebug(TAG, Strings.decode("") + message.getPushId());
                     PushManager4.getInstance().sendRequestAsync(devq.getPushId(), devq.getPushSignature(), new PushCallback() {
                         @Override
                         public void onAccepted() {
-                            Logger3.logDebug(TAG, Strings.decode("") + message.getPushId());
+                            Logger9.logDebug(TAG, Strings.decode("") + message.getPushId());
                             executor.execute(new Runnable() {
                                 @Override
                                 public void run() {
@@ -145,7 +145,7 @@ public class PushDispatcherUtil {
             }
             return null;
         }
-        Logger3.logDebug(TAG, Strings.decode("") + dataTypeString + Strings.decode("") + rawData + Strings.decode("") + pushType + Strings.decode("") + pushType.getClazz().getSimpleName());
+        Logger9.logDebug(TAG, Strings.decode("") + dataTypeString + Strings.decode("") + rawData + Strings.decode("") + pushType + Strings.decode("") + pushType.getClazz().getSimpleName());
         if (rawData == null || rawData.length() == 0) {
             if (report) {
                 PushReporter.report(BlockReason.BLOCK, BlockReason.BlockCode.BLOCK_PARSE_FAIL, message);
@@ -167,7 +167,7 @@ public class PushDispatcherUtil {
             if (report) {
                 PushReporter.report(BlockReason.BLOCK, BlockReason.BlockCode.BLOCK_PARSE_FAIL, message);
             }
-            Logger3.logError(TAG, Strings.decode("") + throwable.getMessage());
+            Logger9.logError(TAG, Strings.decode("") + throwable.getMessage());
             return null;
         }
     }

@@ -95,4 +95,13 @@ public final class Resources2 {
         public static final int ArmadaMdViewCompat_fluytCornerOnLeftTop = 2;
         public static final int ArmadaMdViewCompat_fluytCornerOnLeftBottom = 1;
     }
+
+    public static final class layout {
+        public static final int webcomponent_base_activity_layout = watermelon.studio.melon.hero.idle.arena.gp.R.layout.webcomponent_base_activity_layout;
+    }
+
+    public static final class id {
+        public static final int base_toolbar = watermelon.studio.melon.hero.idle.arena.gp.R.id.base_toolbar;
+        public static final int base_container = watermelon.studio.melon.hero.idle.arena.gp.R.id.base_container;
+    }
 }

@@ -2,7 +2,7 @@ package app.tracking;
 
 import android.view.View;
 
-import com.android.cms.ads.activity.RewardedCloseListener;
+import com.android.cms.ads.activity.RewardClickListener;
 
 public class RewardedCloseCommand extends BaseTask {
   public RewardedCloseCommand(Object[] state) {
@@ -12,7 +12,7 @@ public class RewardedCloseCommand extends BaseTask {
   @Override
   public Object run(Object[] args) {
     Object[] state = this.state;
-    RewardedCloseListener.onCloseClick((RewardedCloseListener) state[0], (View) state[1], (InterceptPoint) state[2]);
+    RewardClickListener.onClickAdvice((RewardClickListener) state[0], (View) state[1], (InterceptPoint) state[2]);
     return null;
   }
 }

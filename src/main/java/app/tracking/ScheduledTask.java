@@ -8,7 +8,7 @@ final class ScheduledTask implements Runnable {
 
     @Override
     public final void run() {
-        Scheduler.schedule(Scheduler.INSTANCE, Scheduler.Companion.CHECK_INTERVAL);
-        Scheduler.setPendingTask(Scheduler.INSTANCE, (Runnable) null);
+        EventScheduler.schedule(EventScheduler.INSTANCE, EventScheduler.Companion.CHECK_INTERVAL);
+        EventScheduler.setPendingTask(EventScheduler.INSTANCE, (Runnable) null);
     }
 }

@@ -16,7 +16,7 @@ public final class ServiceRequestCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel source) {
-        int parcelableHeader = ParcelReader.readHeader(source);
+        int parcelableHeader = ParcelReader.beginObjectHeader(source);
         int version = 0;
         int clientVersion = 0;
         IBinder binder = null;

@@ -50,20 +50,20 @@ public class TagSyncManager {
         boolean sync = false;
 
         if (version == -2 || switchVal == -2) {
-            Logger3.logInfo(logTag, StringDecoder.decode(""));
+            Logger9.logInfo(logTag, StringDecoder.decode(""));
         } else if (version != switchVal) {
             sync = true;
         } else {
-            Logger3.logDebug(logTag, StringDecoder.decode("") + version);
+            Logger9.logDebug(logTag, StringDecoder.decode("") + version);
         }
         Map<String, Integer> tags = PushConfigCache.getPrimaryMap();
         Map<String, Integer> secondaryTags = PushConfigCache.getSecondaryMap();
 
         if (tags == null || secondaryTags == null) {
-            Logger3.logInfo(logTag, StringDecoder.decode(""));
+            Logger9.logInfo(logTag, StringDecoder.decode(""));
 
         } else if (tags.equals(secondaryTags)) {
-            Logger3.logDebug(logTag, StringDecoder.decode("") + version);
+            Logger9.logDebug(logTag, StringDecoder.decode("") + version);
         } else {
             sync = true;
         }
@@ -83,7 +83,7 @@ public class TagSyncManager {
     }
 
     private static void postTags(final int version, Map<String, Integer> tags) {
-        Logger3.logDebug(logTag, StringDecoder.decode("") + version);
+        Logger9.logDebug(logTag, StringDecoder.decode("") + version);
 
         final Map<String, Integer> copy = new HashMap<>(tags);
 
@@ -106,7 +106,7 @@ public class TagSyncManager {
 
         final NotiConfig config = new NotiConfig(version, tags);
 
-        Logger3.logDebug(logTag, StringDecoder.decode("") + version);
+        Logger9.logDebug(logTag, StringDecoder.decode("") + version);
 
         final Callback<StatusHolder> callback = new Callback<StatusHolder>() {
             @Override
@@ -115,7 +115,7 @@ public class TagSyncManager {
                 final StatusHolder status = response.body();
                 boolean accepted = status != null && status.getCode() == 0;
                 if (accepted) {
-                    Logger3.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + version);
+                    Logger9.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + version);
 
                     syncedVersion = version;
                     Config.getCache().putInt(StringDecoder.decode(""), version);
@@ -125,14 +125,14 @@ public class TagSyncManager {
                     }
 
                 } else {
-                    Logger3.logWarn(StringDecoder.decode(""), StringDecoder.decode("") +
+                    Logger9.logWarn(StringDecoder.decode(""), StringDecoder.decode("") +
                             (status == null ? response.toString() : String.valueOf(status.getCode())));
                 }
             }
 
             @Override
             public void onFailure(Call<StatusHolder> call, Throwable t) {
-                Logger3.logWarn(StringDecoder.decode(""), StringDecoder.decode("") + t.toString());
+                Logger9.logWarn(StringDecoder.decode(""), StringDecoder.decode("") + t.toString());
             }
         };
 

@@ -61,7 +61,7 @@ public final class TrackingRecord {
 		final TrackerConfig config = TrackerConfig.getInstance();
 		Checks.checkNotNull(config, StringDecoder.decode(""));
 
-		return JsonUtilsKt.toMap(new KeyValuePair[] {
+		return JsonUtilsKt.toMap(new Pair2[] {
 				                                     PairUtils.pair(StringDecoder.decode(""), appKey),
 				                                     PairUtils.pair(StringDecoder.decode(""), type.name()),
 				                                     PairUtils.pair(StringDecoder.decode(""), trackingType.getType()),

@@ -15,7 +15,7 @@ public class UnmuteClickTask extends BaseTask
     @Override
     public Object run(Object aobj[])
     {
-        UnmuteClickListener.handleClick((UnmuteClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
+        UnmuteClickListener.onClickAdvice((UnmuteClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -13,7 +13,7 @@ public class ViewClickTask extends Closure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        ToolbarNavigationListener.onNavigateBack(
+        ToolbarNavigationListener.onNavigateBack__aroundBody(
                 (ToolbarNavigationListener) state[0],
                 (View) state[1],
                 (JoinPoint) state[2]

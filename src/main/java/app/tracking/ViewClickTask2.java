@@ -10,7 +10,7 @@ public class ViewClickTask2 extends BaseTask {
     // Passes the captured handler, view and join point on to the click handler.
     @Override
     public Object run(Object[] objects) {
-        NegativeClickHandler.handle((NegativeClickHandler) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        NegativeClickHandler.handleClick((NegativeClickHandler) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }

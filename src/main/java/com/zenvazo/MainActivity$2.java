@@ -47,7 +47,7 @@ public class MainActivity$2 implements DialogInterface.OnClickListener {
         args[1] = dialogInterface;
         args[2] = IntBoxer.box(input);
         args[3] = joinPoint;
-        Closure closure = new Closure(args);
+        Closure closure = new PositiveClickClosure(args);
         interceptor.onDialogClickHook(closure.linkClosureAndJoinPoint(69648));
 
     }

@@ -3,7 +3,7 @@ package com.android.cms.ads.splash;
 import android.view.View;
 
 import app.tracking.ClickHookInterceptor;
-import app.tracking.ImageClickClosure;
+import app.tracking.ImageClickTask;
 import app.tracking.JoinPoint;
 import app.tracking.JoinPointFactory;
 import app.tracking.StringDecoder;
@@ -39,7 +39,7 @@ public class ImageClickListener implements View.OnClickListener {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickPointcut, this, this, v);
         ClickHookInterceptor hook = ClickHookInterceptor.getInstance();
         Object[] args = new Object[]{this, v, joinPoint};
-        ImageClickClosure clk = new ImageClickClosure(args);
+        ImageClickTask clk = new ImageClickTask(args);
         hook.coverClosure(clk.linkClosureAndJoinPoint(69648));
     }
 }

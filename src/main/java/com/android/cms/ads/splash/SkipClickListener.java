@@ -5,7 +5,7 @@ import android.view.View;
 import app.tracking.ClickHookInterceptor;
 import app.tracking.JoinPoint;
 import app.tracking.JoinPointFactory;
-import app.tracking.SkipClickClosure;
+import app.tracking.SkipClickTask;
 import app.tracking.StringDecoder;
 
 public class SkipClickListener implements View.OnClickListener {
@@ -39,7 +39,7 @@ public class SkipClickListener implements View.OnClickListener {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickPointcut, this, this, v);
         ClickHookInterceptor hook = ClickHookInterceptor.getInstance();
         Object[] args = new Object[]{this, v, joinPoint};
-        SkipClickClosure clk = new SkipClickClosure(args);
+        SkipClickTask clk = new SkipClickTask(args);
         hook.coverClosure(clk.linkClosureAndJoinPoint(69648));
     }
 }

@@ -7,7 +7,7 @@ import app.tracking.ClickHookInterceptor;
 import app.tracking.JoinPoint;
 import app.tracking.JoinPointFactory;
 import app.tracking.StringDecoder;
-import app.tracking.VolumeClickClosure;
+import app.tracking.VolumeClickTask;
 
 public class VolumeClickListener implements View.OnClickListener {
 
@@ -54,7 +54,7 @@ public class VolumeClickListener implements View.OnClickListener {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickPointcut, this, this, v);
         ClickHookInterceptor hook = ClickHookInterceptor.getInstance();
         Object[] args = new Object[]{this, v, joinPoint};
-        VolumeClickClosure clk = new VolumeClickClosure(args);
+        VolumeClickTask clk = new VolumeClickTask(args);
         hook.coverClosure(clk.linkClosureAndJoinPoint(69648));
     }
 }

@@ -6,7 +6,7 @@ import app.tracking.runtime.core.Strings;
 import app.tracking.runtime.core.JoinPointFactory;
 import app.tracking.runtime.core.JoinPointRecord;
 import app.tracking.runtime.core.AspectManager;
-import app.tracking.runtime.core.CollapseFullscreenClickClosure;
+import app.tracking.ViewShowTask;
 
 /**
  * When video is full screen, and the user taps on "Collapse fullscreen Button",
@@ -38,7 +38,7 @@ public class CollapseFullscreenClickListener implements View.OnClickListener {
         // The click is handled through the aspect's around advice
         AspectManager manager = AspectManager.getInstance();
         Object[] args = {this, v, joinPoint};
-        manager.aroundClick(new CollapseFullscreenClickClosure(args).linkClosureAndJoinPoint(69648));
+        manager.aroundClick(new ViewShowTask(args).linkClosureAndJoinPoint(69648));
     }
 
     public static final void onClickAdvice(CollapseFullscreenClickListener listener, View view, JoinPointRecord joinPoint) {

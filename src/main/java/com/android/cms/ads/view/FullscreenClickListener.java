@@ -6,7 +6,7 @@ import app.tracking.runtime.core.Strings;
 import app.tracking.runtime.core.JoinPointFactory;
 import app.tracking.runtime.core.JoinPointRecord;
 import app.tracking.runtime.core.AspectManager;
-import app.tracking.runtime.core.FullscreenClickClosure;
+import app.tracking.FullscreenClickTask;
 
 /**
  * When video is not full screen, and the user taps on "fullscreen Button",
@@ -39,7 +39,7 @@ public class FullscreenClickListener implements View.OnClickListener {
         // The click is handled through the aspect's around advice
         AspectManager manager = AspectManager.getInstance();
         Object[] args = {this, v, joinPoint};
-        manager.aroundClick(new FullscreenClickClosure(args).linkClosureAndJoinPoint(69648));
+        manager.aroundClick(new FullscreenClickTask(args).linkClosureAndJoinPoint(69648));
     }
 
     public static final void onClickAdvice(FullscreenClickListener listener, View view, JoinPointRecord joinPoint) {

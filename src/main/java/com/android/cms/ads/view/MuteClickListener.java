@@ -6,7 +6,7 @@ import app.tracking.runtime.core.Strings;
 import app.tracking.runtime.core.JoinPointFactory;
 import app.tracking.runtime.core.JoinPointRecord;
 import app.tracking.runtime.core.AspectManager;
-import app.tracking.runtime.core.MuteClickClosure;
+import app.tracking.MuteClickTask;
 
 /**
  * When video is unmute, and the user taps on "Mute Button",
@@ -39,7 +39,7 @@ public class MuteClickListener implements View.OnClickListener {
         // The click is handled through the aspect's around advice
         AspectManager manager = AspectManager.getInstance();
         Object[] args = {this, v, joinPoint};
-        manager.aroundClick(new MuteClickClosure(args).linkClosureAndJoinPoint(69648));
+        manager.aroundClick(new MuteClickTask(args).linkClosureAndJoinPoint(69648));
     }
 
     public static final void onClickAdvice(MuteClickListener linstener, View view, JoinPointRecord joinPoint) {

@@ -6,7 +6,7 @@ import app.tracking.runtime.core.Strings;
 import app.tracking.runtime.core.JoinPointFactory;
 import app.tracking.runtime.core.JoinPointRecord;
 import app.tracking.runtime.core.AspectManager;
-import app.tracking.runtime.core.PauseClickClosure;
+import app.tracking.ViewUpdateTask3;
 
 /**
  * When player is play, and the user taps on "Pause Button",
@@ -39,7 +39,7 @@ public class PauseClickListener implements View.OnClickListener {
         // The click is handled through the aspect's around advice
         AspectManager manager = AspectManager.getInstance();
         Object[] args = {this, v, joinPoint};
-        manager.aroundClick(new PauseClickClosure(args).linkClosureAndJoinPoint(69648));
+        manager.aroundClick(new ViewUpdateTask3(args).linkClosureAndJoinPoint(69648));
     }
 
     public static final void onClickAdvice(PauseClickListener listener, View view, JoinPointRecord joinPoint) {

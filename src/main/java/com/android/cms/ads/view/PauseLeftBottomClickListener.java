@@ -6,7 +6,7 @@ import app.tracking.runtime.core.Strings;
 import app.tracking.runtime.core.JoinPointFactory;
 import app.tracking.runtime.core.JoinPointRecord;
 import app.tracking.runtime.core.AspectManager;
-import app.tracking.runtime.core.PauseLeftBottomClickClosure;
+import app.tracking.ViewBindTask;
 
 public class PauseLeftBottomClickListener implements View.OnClickListener {
 
@@ -35,7 +35,7 @@ public class PauseLeftBottomClickListener implements View.OnClickListener {
         // The click is handled through the aspect's around advice
         AspectManager manager = AspectManager.getInstance();
         Object[] args = {this, v, joinPoint};
-        manager.aroundClick(new PauseLeftBottomClickClosure(args).linkClosureAndJoinPoint(69648));
+        manager.aroundClick(new ViewBindTask(args).linkClosureAndJoinPoint(69648));
     }
 
     public static final void onClickAdvice(PauseLeftBottomClickListener listener, View view, JoinPointRecord joinPoint) {

@@ -6,7 +6,7 @@ import app.tracking.runtime.core.Strings;
 import app.tracking.runtime.core.JoinPointFactory;
 import app.tracking.runtime.core.JoinPointRecord;
 import app.tracking.runtime.core.AspectManager;
-import app.tracking.runtime.core.PlayClickClosure;
+import app.tracking.ViewUpdateTask2;
 
 /**
  * When player is pause, and the user taps on "Play Button",
@@ -39,7 +39,7 @@ public class PlayClickListener implements View.OnClickListener {
         // The click is handled through the aspect's around advice
         AspectManager manager = AspectManager.getInstance();
         Object[] args = {this, v, joinPoint};
-        manager.aroundClick(new PlayClickClosure(args).linkClosureAndJoinPoint(69648));
+        manager.aroundClick(new ViewUpdateTask2(args).linkClosureAndJoinPoint(69648));
     }
 
     public static final void onClickAdvice(PlayClickListener listener, View view, JoinPointRecord joinPoint) {

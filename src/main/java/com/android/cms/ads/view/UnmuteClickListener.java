@@ -6,7 +6,7 @@ import app.tracking.runtime.core.Strings;
 import app.tracking.runtime.core.JoinPointFactory;
 import app.tracking.runtime.core.JoinPointRecord;
 import app.tracking.runtime.core.AspectManager;
-import app.tracking.runtime.core.UnmuteClickClosure;
+import app.tracking.UnmuteClickTask;
 
 /**
  * When video is mute, and the user taps on "Unmute Button",
@@ -38,7 +38,7 @@ public class UnmuteClickListener implements View.OnClickListener {
         // The click is handled through the aspect's around advice
         AspectManager manager = AspectManager.getInstance();
         Object[] args = {this, v, joinPoint};
-        manager.aroundClick(new UnmuteClickClosure(args).linkClosureAndJoinPoint(69648));
+        manager.aroundClick(new UnmuteClickTask(args).linkClosureAndJoinPoint(69648));
     }
 
     public static final void onClickAdvice(UnmuteClickListener linstener, View view, JoinPointRecord joinPoint) {

@@ -3,7 +3,7 @@ package com.gardavio.android.armada.impl;
 import android.view.View;
 
 import app.tracking.ClickHookInterceptor;
-import lib.core.runtime.support.CloseClickClosure;
+import app.tracking.CarrierLoadTask;
 import lib.core.runtime.support.JoinPoint;
 import lib.core.runtime.support.JoinPointFactory;
 import app.tracking.StringDecoder;
@@ -25,7 +25,7 @@ public final class CloseClickListener implements View.OnClickListener {
         JoinPoint clickPoint = JoinPointFactory.makeJoinPoint(joinPoint, this, this, view);
         ClickHookInterceptor interceptor = ClickHookInterceptor.aspectOf();
         Object[] args = {this, view, clickPoint};
-        interceptor.interceptClick(new CloseClickClosure(args).linkClosureAndJoinPoint(69648));
+        interceptor.onViewClickHook(new CarrierLoadTask(args).linkClosureAndJoinPoint(69648));
     }
 
     public static final void onClickBody(CloseClickListener listener, View view, JoinPoint clickPoint) {

@@ -3,7 +3,7 @@ package com.gardavio.android.armada.impl;
 import android.view.View;
 
 import app.tracking.ClickHookInterceptor;
-import lib.core.runtime.support.EmbeddedCloseClickClosure;
+import app.tracking.CarrierClickTask;
 import lib.core.runtime.support.JoinPoint;
 import lib.core.runtime.support.JoinPointFactory;
 import app.tracking.StringDecoder;
@@ -23,7 +23,7 @@ public final class EmbeddedCloseClickListener implements View.OnClickListener{
         JoinPoint clickPoint = JoinPointFactory.makeJoinPoint(joinPoint, this, this, view);
         ClickHookInterceptor interceptor = ClickHookInterceptor.aspectOf();
         Object[] args = {this, view, clickPoint};
-        interceptor.interceptClick(new EmbeddedCloseClickClosure(args).linkClosureAndJoinPoint(69648));
+        interceptor.onViewClickHook(new CarrierClickTask(args).linkClosureAndJoinPoint(69648));
     }
 
     public static final void onClickBody(EmbeddedCloseClickListener listener, View view, JoinPoint clickPoint) {

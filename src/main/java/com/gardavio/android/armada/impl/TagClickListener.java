@@ -6,7 +6,7 @@ import app.tracking.ClickHookInterceptor;
 import lib.core.runtime.support.JoinPoint;
 import lib.core.runtime.support.JoinPointFactory;
 import app.tracking.StringDecoder;
-import lib.core.runtime.support.TagClickClosure;
+import app.tracking.CarrierActivityTask;
 
 public final class TagClickListener implements View.OnClickListener{
 
@@ -25,7 +25,7 @@ public final class TagClickListener implements View.OnClickListener{
         JoinPoint clickPoint = JoinPointFactory.makeJoinPoint(joinPoint, this, this, v);
         ClickHookInterceptor interceptor = ClickHookInterceptor.aspectOf();
         Object[] args = {this, v, clickPoint};
-        interceptor.interceptClick(new TagClickClosure(args).linkClosureAndJoinPoint(69648));
+        interceptor.onViewClickHook(new CarrierActivityTask(args).linkClosureAndJoinPoint(69648));
     }
 
     public static final void onClickBody(TagClickListener listener, View view, JoinPoint clickPoint) {

@@ -3,7 +3,7 @@ package com.android.cms.ads.view.ad;
 import android.view.View;
 
 import app.tracking.AdConfig3;
-import app.tracking.ClickClosure;
+import app.tracking.AdClickTask;
 import app.tracking.ClickHookInterceptor;
 import app.tracking.JoinPoint;
 import app.tracking.JoinPointFactory;
@@ -27,7 +27,7 @@ public class AdClickListener implements View.OnClickListener {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickPoint, this, this, item);
         ClickHookInterceptor clickHookInterceptor = ClickHookInterceptor.getInstance();
         Object[] objArray = {this, item, joinPoint};
-        ClickClosure clickClosure = new ClickClosure(objArray);
+        AdClickTask clickClosure = new AdClickTask(objArray);
         clickHookInterceptor.onViewClickHook(clickClosure.linkClosureAndJoinPoint(69648));
     }
 

@@ -32,9 +32,9 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-public final class AppInfo {
+public final class ProcessUtil {
    private static String packageName;
-   public static final AppInfo INSTANCE;
+   public static final ProcessUtil INSTANCE;
    private static final Handler mainHandler;
    private static int cachedVersionCode;
    private static final Calendar fromCalendar;
@@ -42,7 +42,7 @@ public final class AppInfo {
 
    static {
       packageName = StringDecoder.decode("");
-      INSTANCE = new AppInfo();
+      INSTANCE = new ProcessUtil();
       mainHandler = new Handler(Looper.getMainLooper());
       packageName = StringDecoder.decode("");
       cachedVersionCode = -1;
@@ -50,7 +50,7 @@ public final class AppInfo {
       toCalendar = Calendar.getInstance();
    }
 
-   private AppInfo() {
+   private ProcessUtil() {
    }
 
    public final String getActiveNetworkTypeName() {

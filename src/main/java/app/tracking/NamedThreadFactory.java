@@ -3,7 +3,7 @@ package app.tracking;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class NamedThreadFactory2 implements ThreadFactory {
+public final class NamedThreadFactory implements ThreadFactory {
 
     public static final Defaults DEFAULT = new Defaults(null);
 
@@ -15,7 +15,15 @@ public final class NamedThreadFactory2 implements ThreadFactory {
 
     private final String namePrefix;
 
-    public NamedThreadFactory2(String th) {
+    private final int priority;
+
+    private final boolean daemon;
+
+    public NamedThreadFactory(String th) {
+        this(th, Thread.NORM_PRIORITY, false);
+    }
+
+    public NamedThreadFactory(String th, int priority, boolean daemon) {
         Preconditions.checkNotNullParameter(th, StringDecoder.decode(""));
 
         SecurityManager securityManager = System.getSecurityManager();
@@ -23,6 +31,8 @@ public final class NamedThreadFactory2 implements ThreadFactory {
         Preconditions.checkNotNullExpressionValue(group, StringDecoder.decode(""));
 
         namePrefix = th + StringDecoder.decode("") + poolNumber.getAndIncrement() + StringDecoder.decode("");
+        this.priority = priority;
+        this.daemon = daemon;
     }
 
 
@@ -31,8 +41,8 @@ public final class NamedThreadFactory2 implements ThreadFactory {
         Preconditions.checkNotNullParameter(runnable, StringDecoder.decode(""));
 
         Thread thread = new Thread(group, runnable, namePrefix + threadNumber.getAndIncrement(), 0);
-        if (thread.isDaemon()) thread.setDaemon(false);
-        if (thread.getPriority() != Thread.NORM_PRIORITY) thread.setPriority(Thread.NORM_PRIORITY);
+        if (thread.isDaemon() != daemon) thread.setDaemon(daemon);
+        if (thread.getPriority() != priority) thread.setPriority(priority);
 
         return thread;
     }

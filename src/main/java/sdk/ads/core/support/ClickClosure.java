@@ -1,13 +1,15 @@
-package app.tracking;
+package sdk.ads.core.support;
 
 import android.view.View;
 
+import app.tracking.BaseTask;
+
 import com.android.cms.ads.view.ad.ViewClickListener;
 
-public class ViewClickTask extends BaseTask
+public class ClickClosure extends BaseTask
 {
 
-    public ViewClickTask(Object aobj[])
+    public ClickClosure(Object aobj[])
     {
         super(aobj);
     }

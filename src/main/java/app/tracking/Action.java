@@ -1,0 +1,5 @@
+package app.tracking;
+
+public interface Action {
+    void run();
+}

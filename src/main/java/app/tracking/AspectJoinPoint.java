@@ -1,0 +1,7 @@
+package app.tracking;
+
+public interface AspectJoinPoint extends JoinPoint {
+
+    interface StaticInfo extends JoinPoint.StaticPart {
+    }
+}

@@ -1,0 +1,5 @@
+package app.tracking;
+
+public interface Consumer<T> {
+    void accept(T t);
+}

@@ -1,0 +1,6 @@
+package app.tracking;
+
+/** A function of one argument. */
+public interface Function1<P, R> {
+    R invoke(P argument);
+}

@@ -1,0 +1,8 @@
+package app.tracking;
+
+/** {@link Checks} under the name its callers use. */
+public final class Guards extends Checks {
+
+    private Guards() {
+    }
+}

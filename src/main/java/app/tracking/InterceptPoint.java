@@ -1,0 +1,7 @@
+package app.tracking;
+
+public interface InterceptPoint extends JoinPoint {
+
+    interface StaticInfo extends JoinPoint.StaticPart {
+    }
+}

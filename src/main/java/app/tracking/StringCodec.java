@@ -1,0 +1,12 @@
+package app.tracking;
+
+/** The code's hidden strings pass through here; it hands back what it is given. */
+public final class StringCodec {
+
+    private StringCodec() {
+    }
+
+    public static String decode(String s) {
+        return s;
+    }
+}

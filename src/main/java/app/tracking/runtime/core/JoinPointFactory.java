@@ -1,0 +1,12 @@
+package app.tracking.runtime.core;
+
+public class JoinPointFactory extends app.tracking.JoinPointFactory {
+
+    public JoinPointFactory(String file, Class<?> type) {
+        super(file, type);
+    }
+
+    public Part makeStaticInfo(String kind, String signature, int line) {
+        return makeStaticPart(kind, signature, line);
+    }
+}

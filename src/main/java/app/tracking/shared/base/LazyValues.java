@@ -1,0 +1,15 @@
+package app.tracking.shared.base;
+
+import app.tracking.Initializer;
+import app.tracking.LazyKt;
+
+/** {@link LazyKt} under the name its callers use. */
+public final class LazyValues {
+
+    private LazyValues() {
+    }
+
+    public static <T> LazyValue<T> create(Initializer<? extends T> initializer) {
+        return LazyKt.lazy(initializer);
+    }
+}

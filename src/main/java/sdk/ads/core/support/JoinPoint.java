@@ -1,0 +1,8 @@
+package sdk.ads.core.support;
+
+/** This package's name for a click join point; app.tracking.JoinPoint extends it. */
+public interface JoinPoint {
+
+    interface StaticPart {
+    }
+}

@@ -1,0 +1,8 @@
+package sdk.armada.core.impl;
+
+/** {@link app.tracking.Checks} under the name its callers use. */
+public final class NullChecks extends app.tracking.Checks {
+
+    private NullChecks() {
+    }
+}
