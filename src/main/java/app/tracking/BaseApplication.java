@@ -1,0 +1,15 @@
+package app.tracking;
+
+import android.app.Application;
+
+/** The application's base: sets up the service hub and starts the SDK's services. */
+public abstract class BaseApplication extends Application {
+
+    public abstract TouchDataSource createFactory();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SdkHost.INSTANCE.init(this);
+    }
+}

@@ -1,0 +1,135 @@
+package app.tracking;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.util.Log;
+
+/**
+ * The service hub: the application and the SDK's services, which register themselves here when the
+ * application starts them. {@code INSTANCE} answers the app's side, {@code Companion} (also spelled
+ * {@code companion}, {@code ServiceHub}, {@code serviceHub}) the SDK's side; both read the same state.
+ */
+public final class SdkHost {
+    public static final SdkHost INSTANCE = new SdkHost();
+    public static final Companion Companion = new Companion();
+    public static final Companion companion = Companion;
+    public static final Companion ServiceHub = Companion;
+    public static final Companion serviceHub = Companion;
+
+    private static final String TAG = "SdkHost";
+    private static Application application;
+    private static StatusProvider privacyManager;
+    private static final DeviceComponent deviceComponent = new DeviceComponent();
+
+    private SdkHost() {
+    }
+
+    /** Set up by the application before it starts the services. */
+    public void init(Application app) {
+        application = app;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public boolean isDebug() {
+        return application != null && (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public boolean isLogEnabled() {
+        return isDebug();
+    }
+
+    public StatusProvider getPrivacyManager() {
+        return privacyManager;
+    }
+
+    public DeviceComponent getDeviceComponent() {
+        return deviceComponent;
+    }
+
+    public void log(String tag, String msg) {
+        if (isDebug()) {
+            Log.d(tag, msg);
+        }
+    }
+
+    public void logInfo(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public void logError(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static final class Companion {
+        public static final Companion INSTANCE = new Companion();
+        public static final Companion ServiceHub = INSTANCE;
+        public static final Companion serviceHub = INSTANCE;
+
+        private Companion() {
+        }
+
+        public Application getApplication() {
+            return application;
+        }
+
+        public Context getContext() {
+            return application;
+        }
+
+        public Context getAppContext() {
+            return application;
+        }
+
+        public boolean isDebug() {
+            return SdkHost.INSTANCE.isDebug();
+        }
+
+        public boolean isDebugBuild() {
+            return SdkHost.INSTANCE.isDebug();
+        }
+
+        public void setMaterialManager(StatusProvider manager) {
+            privacyManager = manager;
+        }
+
+        public void log(String msg) {
+            SdkHost.INSTANCE.log(TAG, msg);
+        }
+
+        public void log(String tag, String msg) {
+            SdkHost.INSTANCE.log(tag, msg);
+        }
+
+        public void logDebug(String msg) {
+            SdkHost.INSTANCE.log(TAG, msg);
+        }
+
+        public void logWithTag(String tag, String msg) {
+            SdkHost.INSTANCE.log(tag, msg);
+        }
+
+        public void logValue(String tag, Object value) {
+            SdkHost.INSTANCE.log(tag, String.valueOf(value));
+        }
+
+        public void logInfo(String msg) {
+            Log.i(TAG, msg);
+        }
+
+        public void logInfo(String tag, String msg) {
+            Log.i(tag, msg);
+        }
+
+        public void logWarning(String msg) {
+            Log.w(TAG, msg);
+        }
+
+        public void logWarning(String tag, String msg) {
+            Log.w(tag, msg);
+        }
+    }
+}
