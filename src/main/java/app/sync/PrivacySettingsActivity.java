@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
+import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,14 +16,13 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.tracking.BaseActivity;
 import app.tracking.MissingServiceException;
 import app.tracking.Preconditions;
 import app.tracking.PrivacyManager;
 import app.tracking.R;
 import app.tracking.StringDecoder;
 
-public final class PrivacySettingsActivity extends BaseActivity {
+public final class PrivacySettingsActivity extends PreferenceActivity {
 
     // Lets the preference and dialog listeners log through this activity.
     public static final void logEventFor(PrivacySettingsActivity activity, String category, String action) {

@@ -7,14 +7,14 @@ final class NegativeClickHandler implements View.OnClickListener {
 
     private static JoinPoint.StaticPart joinPointSignature = null;
 
-    final ViewClickHandler outer;
+    final PrivacyDetailDialog outer;
     final DialogInterface.OnClickListener listener;
 
     static {
         initSignature();
     }
 
-    NegativeClickHandler(ViewClickHandler outer, DialogInterface.OnClickListener listener) {
+    NegativeClickHandler(PrivacyDetailDialog outer, DialogInterface.OnClickListener listener) {
         this.outer = outer;
         this.listener = listener;
     }
@@ -36,7 +36,7 @@ final class NegativeClickHandler implements View.OnClickListener {
     // 实际执行的方法逻辑
     static final void handleClick(NegativeClickHandler handler, View view, JoinPoint joinPoint) {
         // 打点执行事件上报
-        ViewClickHandler.recordEvent(handler.outer, Strings.decode(""), Strings.decode(""));
+        PrivacyDetailDialog.recordEvent(handler.outer, Strings.decode(""), Strings.decode(""));
         if (handler.listener != null) {
             handler.listener.onClick((DialogInterface) handler.outer.getDialog(), -2);
         }

@@ -33,7 +33,7 @@ public class MainActivity$2 implements DialogInterface.OnClickListener {
     }
 
     public static final void handlePositiveClick(MainActivity$2 mainactivity_2, DialogInterface dialoginterface, int j, JoinPoint joinpoint) {
-        mainactivity_2.mainActivity.materialHandler.trackAgree();
+        mainactivity_2.mainActivity.materialHandler.trackStop();
         mainactivity_2.mainActivity.isAgree = true;
         mainactivity_2.mainActivity.sendUnityMessage();
     }

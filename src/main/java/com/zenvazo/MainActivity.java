@@ -39,7 +39,7 @@ public class MainActivity extends UnityPlayerActivity {
      * 需要时弹出隐私政策对话框，否则直接通知Unity
      */
     public void checkAgreement() {
-        if (SdkHost.INSTANCE.getPrivacyManager().shouldShowAgreement()) {
+        if (SdkHost.INSTANCE.getPrivacyManager().isReady()) {
             Log.d(StringDecoder.decode(""), StringDecoder.decode(""));
             showAgreementDialog();
         } else {
@@ -63,7 +63,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     private void showAgreementDialog() {
-        materialHandler = SdkHost.INSTANCE.getPrivacyManager().createTracker(StringDecoder.decode(""));
+        materialHandler = SdkHost.INSTANCE.getPrivacyManager().getItem(StringDecoder.decode(""));
 
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(StringDecoder.decode(""))
@@ -73,10 +73,10 @@ public class MainActivity extends UnityPlayerActivity {
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (!SdkHost.INSTANCE.getPrivacyManager().isAgreed()) {
+                        if (!SdkHost.INSTANCE.getPrivacyManager().isActive()) {
                             finish();
                         }
-                        materialHandler.report();
+                        materialHandler.trackFirstOpen();
                     }
                 })
                 .show();
@@ -86,7 +86,7 @@ public class MainActivity extends UnityPlayerActivity {
         if (textView != null) {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        materialHandler.trackShow();
+        materialHandler.trackOpen();
     }
 
     private CharSequence buildAgreementMessage() {
@@ -105,7 +105,7 @@ public class MainActivity extends UnityPlayerActivity {
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    materialHandler.trackTermsClick();
+                    materialHandler.trackPause();
                 }
             }, tos_start, tos_end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(new ForegroundColorSpan(color), tos_start, tos_end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -115,7 +115,7 @@ public class MainActivity extends UnityPlayerActivity {
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    materialHandler.trackPrivacyClick();
+                    materialHandler.trackResume();
                 }
             }, privacy_start, privacy_end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(new ForegroundColorSpan(color), privacy_start, privacy_end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -13,18 +13,18 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ViewClickHandler extends DialogBuilder {
+public final class PrivacyDetailDialog extends PrivacyDialogBuilder {
 
     private AppCompatButton positiveButton;
     private AppCompatButton negativeButton;
 
-    public ViewClickHandler(Context context, String source) {
+    public PrivacyDetailDialog(Context context, String source) {
         super(context, R.style.Theme_Privacy_Detail_Dialog, source);
         NullChecks.checkParameterNotNull(context, Strings.decode(""));
         NullChecks.checkParameterNotNull(source, Strings.decode(""));
     }
 
-    public static final void recordEvent(ViewClickHandler dialog, String name, String value) {
+    public static final void recordEvent(PrivacyDetailDialog dialog, String name, String value) {
         dialog.reportEvent(name, value);
     }
 
@@ -84,7 +84,7 @@ public final class ViewClickHandler extends DialogBuilder {
     /**
      * 用于绑定确认按钮的文案和事件处理
      */
-    public ViewClickHandler applyPositive(CharSequence text, DialogInterface.OnClickListener listener) {
+    public PrivacyDetailDialog applyPositive(CharSequence text, DialogInterface.OnClickListener listener) {
         NullChecks.checkParameterNotNull(text, Strings.decode(""));
         if (this.positiveButton != null) {
             if (TextUtils.isEmpty(text)) {
@@ -113,7 +113,7 @@ public final class ViewClickHandler extends DialogBuilder {
     /**
      * 用于绑定取消按钮的文案和事件处理
      */
-    public ViewClickHandler applyNegative(CharSequence text, DialogInterface.OnClickListener listener) {
+    public PrivacyDetailDialog applyNegative(CharSequence text, DialogInterface.OnClickListener listener) {
         NullChecks.checkParameterNotNull(text, Strings.decode(""));
         if (this.negativeButton != null) {
             if (TextUtils.isEmpty(text)) {

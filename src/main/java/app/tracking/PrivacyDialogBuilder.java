@@ -11,7 +11,7 @@ import android.view.Window;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 
-public abstract class DialogBuilder extends AlertDialog.Builder {
+public abstract class PrivacyDialogBuilder extends AlertDialog.Builder {
 
     public static final ThemeHelper CONTEXT_HELPER = new ThemeHelper(null);
 
@@ -24,7 +24,7 @@ public abstract class DialogBuilder extends AlertDialog.Builder {
     private AppCompatTextView subtitleView;
     private AlertDialog dialog;
 
-    public DialogBuilder(Context context, int themeRes, String source) {
+    public PrivacyDialogBuilder(Context context, int themeRes, String source) {
         super(ThemeHelper.wrapContext(CONTEXT_HELPER, context, themeRes), themeRes);
 
         NullChecks.checkParameterNotNull(context, Strings.decode(""));
@@ -120,7 +120,7 @@ public abstract class DialogBuilder extends AlertDialog.Builder {
         }
     }
 
-    public DialogBuilder setTitleText(CharSequence text) {
+    public PrivacyDialogBuilder setTitleText(CharSequence text) {
         if (this.titleView != null) {
             if (TextUtils.isEmpty(text)) {
                 this.titleView.setVisibility(8);
@@ -133,7 +133,7 @@ public abstract class DialogBuilder extends AlertDialog.Builder {
         return this;
     }
 
-    public DialogBuilder setSubtitleText(CharSequence text) {
+    public PrivacyDialogBuilder setSubtitleText(CharSequence text) {
         if (this.subtitleView != null) {
             if (TextUtils.isEmpty(text)) {
                 this.subtitleView.setVisibility(8);
@@ -146,7 +146,7 @@ public abstract class DialogBuilder extends AlertDialog.Builder {
         return this;
     }
 
-    public DialogBuilder applyDismissListener(DialogInterface.OnDismissListener listener) {
+    public PrivacyDialogBuilder applyDismissListener(DialogInterface.OnDismissListener listener) {
         NullChecks.checkParameterNotNull(listener, Strings.decode(""));
         super.setOnDismissListener(listener);
         return this;
