@@ -19,7 +19,7 @@ public abstract class AppInitApplication extends AppContextHolder {
             AdManager5.initApplication(this);
         }
         try {
-            IntentRouter.Companion.getInstance().startServiceClass(this, KeepAliveService.class);
+            IntentRouter.companion.getInstance().startServiceClass(this, KeepAliveService.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,7 +33,7 @@ public final class CipherUtil {
         }
         try {
             MessageDigest instance = MessageDigest.getInstance(StringDecoder.decode(""));
-            byte[] bytes = (secretKey + PayloadCodec.INSTANCE.decode(PayloadCodec.INSTANCE.getFirstType()) + PayloadCodec.INSTANCE.decode(PayloadCodec.INSTANCE.getSecondType())).getBytes(Charset.forName(StringDecoder.decode("")));
+            byte[] bytes = (secretKey + PayloadCodec.INSTANCE.getLabel(PayloadCodec.INSTANCE.getFirstType()) + PayloadCodec.INSTANCE.getLabel(PayloadCodec.INSTANCE.getSecondType())).getBytes(Charset.forName(StringDecoder.decode("")));
             Preconditions.checkResult(bytes, StringDecoder.decode(""));
             instance.update(bytes);
             String padStr = pad(text);
@@ -60,7 +60,7 @@ public final class CipherUtil {
         }
         try {
             MessageDigest instance = MessageDigest.getInstance(StringDecoder.decode(""));
-            byte[] bytes = (secretKey + PayloadCodec.INSTANCE.decode(PayloadCodec.INSTANCE.getFirstType()) + PayloadCodec.INSTANCE.decode(PayloadCodec.INSTANCE.getSecondType())).getBytes(Charset.forName(StringDecoder.decode("")));
+            byte[] bytes = (secretKey + PayloadCodec.INSTANCE.getLabel(PayloadCodec.INSTANCE.getFirstType()) + PayloadCodec.INSTANCE.getLabel(PayloadCodec.INSTANCE.getSecondType())).getBytes(Charset.forName(StringDecoder.decode("")));
             Preconditions.checkResult(bytes, StringDecoder.decode(""));
             instance.update(bytes);
             String decrypt = decrypt(text.getBytes(Charset.forName(StringDecoder.decode(""))), instance.digest());

@@ -12,7 +12,7 @@ public final class EventDatabase2 extends SQLiteOpenHelper {
         private Companion() {
         }
 
-        public Companion(lem marker) {
+        public Companion(ConstructorMarker marker) {
             this();
         }
     }

@@ -134,8 +134,8 @@ public class EventSampler implements UploadCallback {
         }
 
         @Override
-        protected Object doInBackground(Object[] things) {
-            return executeTask((JSONObject[]) things);
+        protected Object doInBackground(JSONObject... things) {
+            return executeTask(things);
         }
     }
 

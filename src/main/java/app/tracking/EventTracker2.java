@@ -12,4 +12,8 @@ public interface EventTracker2 {
     void logNamedEvent(String event, String name, Map<String, ? extends Object> params);
 
     void logTimedEvent(String event, Map<String, ? extends Object> params);
+
+    default void track(String event, Map<String, ? extends Object> params) {
+        logEvent(event, params);
+    }
 }

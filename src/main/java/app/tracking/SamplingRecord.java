@@ -5,7 +5,7 @@ public class SamplingRecord {
     public String data;
     public static SamplingRecord create(String type, String info) {
         SamplingRecord record = new SamplingRecord();
-        TrackerHolder2 tracker = TrackerHolder2.getInstance();
+        JsonConverter tracker = TrackerHolder2.getInstance();
         String content = tracker.serialize(new RequestInfo(type, info));
         record.data = PayloadCodec.encode(content);
         return record;

@@ -55,7 +55,7 @@ public class SamplingReporter {
             }
             retrofit = new Retrofit.Builder()
                     .baseUrl(infoMap.getAppId())
-                    .addConverterFactory(GsonConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(TrackerHolder2.getInstance().gson))
                     .build();
         }
         return retrofit;

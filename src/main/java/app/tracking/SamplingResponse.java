@@ -10,7 +10,7 @@ public class SamplingResponse {
     private SamplingConfig config;
     public SamplingConfig getConfig() {
         if (config == null) {
-            TrackerHolder2 track = TrackerHolder2.getInstance();
+            JsonConverter track = TrackerHolder2.getInstance();
             String config = PayloadCodec.decode(data);
 
             this.config = track.deserialize(config, SamplingConfig.class);

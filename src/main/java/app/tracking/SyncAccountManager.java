@@ -29,7 +29,7 @@ public final class SyncAccountManager {
 		boolean needImmediateSync = false;
 
 		String accountType = context.getString(R.string.dpro_account_type);
-		AuthenticatorService.AuthenticatorHelper authenticatorHelper = AuthenticatorService.Companion;
+		AuthenticatorService.AuthenticatorHelper authenticatorHelper = AuthenticatorService.companion;
 		NullChecks.checkExpression(accountType, Strings.decode(""));
 		Account account = authenticatorHelper.createAccount(accountType);
 		AccountManager accountManager = (AccountManager) context.getSystemService(Strings.decode(""));
@@ -55,7 +55,7 @@ public final class SyncAccountManager {
 		extras.putBoolean(Strings.decode(""), true);
 		extras.putBoolean(Strings.decode(""), true);
 		String accountType = context.getString(R.string.dpro_account_type);
-		AuthenticatorService.AuthenticatorHelper authenticatorHelper = AuthenticatorService.Companion;
+		AuthenticatorService.AuthenticatorHelper authenticatorHelper = AuthenticatorService.companion;
 		NullChecks.checkExpression(accountType, Strings.decode(""));
 		Account account = authenticatorHelper.createAccount(accountType);
 		ContentResolver.requestSync(account, authority, extras);

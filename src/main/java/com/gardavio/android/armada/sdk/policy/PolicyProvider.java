@@ -19,7 +19,7 @@ import app.tracking.Checks;
 import app.tracking.ConstructorMarker;
 import app.tracking.EventDatabase2;
 import app.tracking.EventTracker2;
-import app.tracking.EventType;
+import app.tracking.StatType;
 import app.tracking.StringDecoder;
 
 public final class PolicyProvider extends ContentProvider {
@@ -121,11 +121,11 @@ public final class PolicyProvider extends ContentProvider {
 
     // Maps a policy URI path to its table, or null when no event type matches
     private final String tableForPath(String path) {
-        EventType[] events = EventType.values();
+        StatType[] events = StatType.values();
         int i = 0;
 
         for(int count = events.length; i < count; ++i) {
-            EventType eventType = events[i];
+            StatType eventType = events[i];
             if (Checks.areEqual(eventType.getPolicyPath(), path)) {
                 return eventType.getTableName();
             }
