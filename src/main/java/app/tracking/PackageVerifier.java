@@ -72,8 +72,8 @@ public final class PackageVerifier {
         NullChecks.checkNotNull(expected, Strings.decode(""));
         equals = TextUtils.equals((CharSequence) signatureUtils.extractSignatureKey(context, expected), (CharSequence) expected);
       } catch (Exception e) {
-        CrashReporter.log(Strings.decode(""), expected);
-        CrashReporter.logException((Throwable) e);
+        CrashReporterKit.log(Strings.decode(""), expected);
+        CrashReporterKit.logException((Throwable) e);
         return true;
       }
       if (equals) {
@@ -123,8 +123,8 @@ public final class PackageVerifier {
 
     String publicKeyString = signatureUtils.getPublicKeyString(publicKeyBytes);
 
-    CrashReporter.log(Strings.decode(""), company);
-    CrashReporter.log(Strings.decode(""), publicKeyString);
+    CrashReporterKit.log(Strings.decode(""), company);
+    CrashReporterKit.log(Strings.decode(""), publicKeyString);
 
     Map map = (new HashMap());
     String bundleId = Strings.decode("");

@@ -127,6 +127,10 @@ public final class ProcessUtil {
       return deviceId;
    }
 
+   public final boolean isDebuggable(Context context) {
+      return (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+   }
+
    public final int getVersionCode(final Context context) {
       Checks.checkNotNullParameter(context, StringDecoder.decode(""));
 
