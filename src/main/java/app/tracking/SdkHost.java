@@ -96,11 +96,6 @@ public final class SdkHost {
             privacyManager = manager;
         }
 
-        /** The analytics sink (crash reports go there as events). */
-        public Analytics getAnalytics() {
-            return Analytics.Companion.getInstance();
-        }
-
         /** Crash reports are usage data: they follow the data-collection consent. */
         public boolean isCrashReportingEnabled() {
             return application != null && PrivacyManager.Companion.getInstance(application).isDpCollectEnabled();
