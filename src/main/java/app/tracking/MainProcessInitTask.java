@@ -5,16 +5,16 @@ import android.os.Looper;
 
 import app.sync.NetworkChangeReceiver;
 
-final class InitTask implements Runnable {
+final class MainProcessInitTask implements Runnable {
 
-  public static final InitTask INSTANCE = new InitTask();
+  public static final MainProcessInitTask INSTANCE = new MainProcessInitTask();
 
   @Override
   public final void run() {
     Looper.prepare();
-    PackageVerifier.INSTANCE.checkSignature((Context) Analytics.serviceHub.getApplication());
-    InstallReferrerTracker.INSTANCE.start((Context) Analytics.serviceHub.getApplication());
-    if (Analytics.serviceHub.getFeatureConfig().getInit().getAnticheat()) {
+    PackageVerifier.INSTANCE.checkSignature((Context) SdkHost.serviceHub.getApplication());
+    InstallReferrerTracker.INSTANCE.start((Context) SdkHost.serviceHub.getApplication());
+    if (SdkHost.serviceHub.getFeatureConfig().getInit().getAnticheat()) {
       MotionSensor sensor = MotionSensor.companion.getInstance();
       if (sensor == null) {
         NullChecks.throwNpe();
@@ -23,7 +23,7 @@ final class InitTask implements Runnable {
     }
 
     NetworkChangeReceiver.Registrar registrar = NetworkChangeReceiver.registrar;
-    Context applicationContext = Analytics.serviceHub.getApplication().getApplicationContext();
+    Context applicationContext = SdkHost.serviceHub.getApplication().getApplicationContext();
     NullChecks.checkNotNull(applicationContext, Strings.decode(""));
     registrar.register(applicationContext);
     Looper.loop();
