@@ -96,6 +96,11 @@ public final class SdkHost {
             privacyManager = manager;
         }
 
+        /** Crash reports are usage data: they follow the data-collection consent. */
+        public boolean isCrashReportingEnabled() {
+            return application != null && PrivacyManager.Companion.getInstance(application).isDpCollectEnabled();
+        }
+
         public void log(String msg) {
             SdkHost.INSTANCE.log(TAG, msg);
         }
