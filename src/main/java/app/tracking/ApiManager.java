@@ -102,7 +102,7 @@ public class ApiManager {
     }
 
     private void refreshTlsConfig() throws SSLException {
-        TrustMeta tm = SessionProvider.getStorage().getTrustMeta();
+        TrustMeta tm = Config.getStorage().getTrustMeta();
         SSLSocketFactory newFactory = SslHelper.createSocketFactory(tm, true);
 
         if (newFactory == null && sslSocketFactory == null) return;

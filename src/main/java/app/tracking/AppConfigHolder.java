@@ -1,8 +1,8 @@
 package app.tracking;
 
-public class AppConfigHolder extends BaseSettings {
+public class AppConfigHolder extends CommonPayload {
 
-    @SettingKey(key = "app")
+    @JsonKey(name = "app")
     protected AppInfo4 settings = new AppInfo4();
 
 }

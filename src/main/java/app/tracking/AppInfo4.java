@@ -4,42 +4,42 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class AppInfo4 extends DeviceParams {
-   @ParamKey(
-      key = "package_name"
+   @JsonKey(
+      name = "package_name"
    )
-   private String packageName = AppContextProvider.getContext().getPackageName();
-   @ParamKey(
-      key = "app_name"
+   private String packageName = ContextHolder.getContext().getPackageName();
+   @JsonKey(
+      name = "app_name"
    )
    private String appName;
-   @ParamKey(
-      key = "version_code"
+   @JsonKey(
+      name = "version_code"
    )
    private int versionCode;
-   @ParamKey(
-      key = "app_version"
+   @JsonKey(
+      name = "app_version"
    )
    private String appVersion;
-   @ParamKey(
-      key = "version_name"
+   @JsonKey(
+      name = "version_name"
    )
    private String versionName;
-   @ParamKey(
-      key = "sdk_version"
+   @JsonKey(
+      name = "sdk_version"
    )
    private String sdkVersion;
-   @ParamKey(
-      key = "ads_version"
+   @JsonKey(
+      name = "ads_version"
    )
    private String adsVersion;
 
    public AppInfo4() {
-      this.appName = String.valueOf(Config.getStorage().getCache());
+      this.appName = String.valueOf(Config.getStorage().getAppKey());
       this.versionCode = AppVersionInfo.INSTANCE.getVersionCode();
-      this.appVersion = Config.getStorage().isEnabled();
+      this.appVersion = Config.getStorage().getDeviceId();
       this.versionName = AppVersionInfo.INSTANCE.getVersionName();
       this.sdkVersion = PushUtils.getDiagnostics();
-      this.adsVersion = Config.getStorage().getAdsVersion();
+      this.adsVersion = Config.getStorage().getSecret();
    }
 
    public Map<String, Object> toDPMap() {

@@ -16,9 +16,9 @@ public final class AppVersionInfo {
       try {
          int versionCode = SettingsCache.provider.getSettings().getInt(versionCodeKey, -1);
          if (versionCode == -1) {
-            PackageManager packageManager = AppContextProvider.getContext().getPackageManager();
+            PackageManager packageManager = ContextHolder.getContext().getPackageManager();
 
-            versionCode = packageManager.getPackageInfo(AppContextProvider.getContext().getPackageName(), 0).versionCode;
+            versionCode = packageManager.getPackageInfo(ContextHolder.getContext().getPackageName(), 0).versionCode;
 
             if (versionCode >= 0) {
                SettingsCache.provider.getSettings().putInt(versionCodeKey, versionCode);
@@ -35,9 +35,9 @@ public final class AppVersionInfo {
       try {
          String versionName = SettingsCache.provider.getSettings().getString(versionNameKey);
          if ((((CharSequence) versionName).length() == 0)) {
-            PackageManager packageManager = AppContextProvider.getContext().getPackageManager();
+            PackageManager packageManager = ContextHolder.getContext().getPackageManager();
 
-            versionName = packageManager.getPackageInfo(AppContextProvider.getContext().getPackageName(), 0).versionName;
+            versionName = packageManager.getPackageInfo(ContextHolder.getContext().getPackageName(), 0).versionName;
 
             if (versionName != null) {
                SettingsCache.provider.getSettings().putString(versionNameKey, versionName);

@@ -26,12 +26,12 @@ public class CommonPayload {
     protected String isVip;
 
     public CommonPayload() {
-        this.token = String.valueOf(SessionProvider.getStorage().getToken());
+        this.token = String.valueOf(Config.getStorage().getPushToken());
         this.ts = System.currentTimeMillis();
         this.tz = TimeUnit.MILLISECONDS.toSeconds(TimeZone.getDefault().getRawOffset());
         this.device = new DeviceInfo4();
         this.network = new NetworkInfo3();
-        this.isVip = Strings.decode(SessionProvider.getStorage().isVip() ? "" : "");
+        this.isVip = Strings.decode(Config.getStorage().isDebug() ? "" : "");
     }
 
     @Override

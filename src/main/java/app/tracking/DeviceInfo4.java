@@ -8,17 +8,17 @@ import java.util.Map;
 public final class DeviceInfo4 extends DeviceParams {
 
 
-    @DpField(name = "locale")
+    @JsonKey(name = "locale")
     private String locale = AppVersionInfo.INSTANCE.getLocaleTag();
-    @DpField(name = "manufacturer")
+    @JsonKey(name = "manufacturer")
     private String manufacturer = String.valueOf(Build.MANUFACTURER);
-    @DpField(name = "model")
+    @JsonKey(name = "model")
     private String model = String.valueOf(Build.MODEL);
-    @DpField(name = "os")
+    @JsonKey(name = "os")
     private String os = StringDecoder.decode("");
-    @DpField(name = "osv")
+    @JsonKey(name = "osv")
     private String osVersion = String.valueOf(Build.VERSION.RELEASE);
-    @DpField(name = "fg")
+    @JsonKey(name = "fg")
     private String fingerprint = String.valueOf(Build.FINGERPRINT);
 
 

@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 public class DimensionMatcher {
     static boolean matchesDimension(Dimension dimension, String value) {
-        return (isAtLeast(value, dimension.getInclude())) && (isAtMost(value, dimension.getExclude()));
+        return (isIn(value, dimension.getInclude())) && (isNotIn(value, dimension.getExclude()));
     }
 
     static boolean matchesComparable(ComparableDimension dimension, String value) {

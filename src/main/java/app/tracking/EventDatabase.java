@@ -69,7 +69,7 @@ class EventDatabase extends SQLiteOpenHelper {
                 String json = cursor.getString(1);
 
                 if (json != null) {
-                    Gson serializer = new Gson();
+                    JsonConverter serializer = new JsonConverter();
                     PushEvent event = serializer.fromJson(json, PushEvent.class);
 
                     if (event != null) {
@@ -98,7 +98,7 @@ class EventDatabase extends SQLiteOpenHelper {
                 continue;
             }
 
-            Gson serializer = new Gson();
+            JsonConverter serializer = new JsonConverter();
             String json = serializer.toJson(event);
 
             try {

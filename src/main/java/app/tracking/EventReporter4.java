@@ -93,7 +93,7 @@ public class EventReporter4 {
     }
 
     public static void configure(PushType[] pushes, final ResultHandler handler) {
-        PushDispatcher2.register(pushes);
+        PushDispatcherUtil.register(pushes);
 
         if (handler != null) {
             PushManager6.getInstance().setListener(new PushManager6.Listener() {
@@ -120,7 +120,7 @@ public class EventReporter4 {
             return;
         }
 
-        PushTokenMonitor.addListener(resultListener);
+        PushTokenMonitor.start(resultListener);
     }
 
     static void flushPending() {

@@ -4,6 +4,6 @@ import java.util.Map;
 
 public class MapForwarder {
    public static void forward(Map<String, Integer> map) {
-      PushConfigCache.store(map);
+      PushConfigCache.savePrimary(map);
    }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 
 public interface MaterialListener {
     public interface ResultResolver {
-        public BlockType.BlockReason resolve(MaterialContext context, Object item);
+        public ClickAction.ClickResult resolve(PushMessage context, Object item);
     }
 
     public interface CountProvider {
@@ -14,13 +14,13 @@ public interface MaterialListener {
     }
 
     public interface ClickFilter {
-        public boolean accept(MaterialContext context, Object item);
+        public boolean accept(PushMessage context, Object item);
     }
 
 
-    public void onNativeResult(ClickAction data, ClickAction.ClickResult result, MaterialContext context);
+    public void onNativeResult(ClickAction data, ClickAction.ClickResult result, PushMessage context);
 
-    public void onRewardedResult(BlockType data, BlockType.BlockReason reason, MaterialContext context);
+    public void onRewardedResult(BlockType data, BlockType.BlockReason reason, PushMessage context);
 
     public void openIntent(Intent intent);
 
@@ -31,6 +31,12 @@ public interface MaterialListener {
     public String getId();
 
     public boolean canHandle();
+
+    /** Binds the FCM token to the push server (BaseActivity2 calls it on each launch). */
+    public void initPushToken();
+
+    /** Starts the push work that is due: the push side, the token watch and the tag sync. */
+    public void start();
 
 
 }

@@ -6,9 +6,9 @@ import java.util.Map;
 public final class NetworkInfo3 extends DeviceParams {
 
 
-    @DpField(name = "type")
+    @JsonKey(name = "type")
     private String type = NetworkUtils2.getNetworkTypeName();
-    @DpField(name = "mnc")
+    @JsonKey(name = "mnc")
     private String mnc = NetworkUtils2.getOperatorName();
 
 

@@ -25,7 +25,7 @@ public class NotiConfig implements Serializable {
     protected Map<String, Integer> branchSwitch;
 
     public NotiConfig(int isAllowNoti, Map<String, Integer> branchSwitch) {
-        this.token = String.valueOf(SessionProvider.getStorage().getToken());
+        this.token = String.valueOf(Config.getStorage().getPushToken());
         this.ts = System.currentTimeMillis();
         this.tz = TimeUnit.MILLISECONDS.toSeconds(TimeZone.getDefault().getRawOffset());
         this.isAllowNoti = isAllowNoti;

@@ -176,7 +176,7 @@ public class PendingMessageStore {
 
     private static long maxDelayMillis() {
         try {
-            long minutes = Long.parseLong(Config.getStorage().getString(StringDecoder.decode(""), String.valueOf(20)));
+            long minutes = Long.parseLong(Config.getStorage().getOrDefault(StringDecoder.decode(""), String.valueOf(20)));
             return TimeUnit.MINUTES.toMillis(minutes);
         } catch (Exception e) {
             return TimeUnit.MINUTES.toMillis(20);

@@ -2,10 +2,10 @@ package app.tracking;
 
 public class PlanEntry {
 
-    @FieldKey(name = "plan")
+    @JsonKey(name = "plan")
     private long planId;
 
-    @FieldKey(name = "data")
+    @JsonKey(name = "data")
     private PushTask data;
 
     public PlanEntry(long planId, PushTask data) {

@@ -37,14 +37,14 @@ class PullHandler extends Handler {
         } else if (what == 3001) {
             try {
                 String json = (String) msg.obj;
-                JsonParser parser = new JsonParser();
-                JsonElement tree = parser.parse(json);
-                JsonArray array = tree.getAsJsonArray();
+                JsonTextParser parser = new JsonTextParser();
+                JsonNode tree = parser.parse(json);
+                JsonList array = tree.toList();
 
                 ArrayList<PushEvent> list = new ArrayList<PushEvent>();
-                Gson serializer = new Gson();
+                JsonConverter serializer = new JsonConverter();
 
-                for (JsonElement elem : array) {
+                for (JsonNode elem : array) {
                     PushEvent event = serializer.fromJson(elem, PushEvent.class);
                     list.add(event);
                 }
@@ -66,11 +66,11 @@ class PullHandler extends Handler {
             return;
         }
 
-        if (TextUtils.isEmpty(Config.getStorage().getToken())) {
+        if (TextUtils.isEmpty(Config.getStorage().getPushToken())) {
             return;
         }
 
-        String enabledSetting = Config.getStorage().getString(
+        String enabledSetting = Config.getStorage().getOrDefault(
                 StringDecoder.decode(""),
                 String.valueOf(true)
         );
@@ -176,7 +176,7 @@ class PullHandler extends Handler {
     // 🔧 Configurable interval
     private static long getPullIntervalMillis() {
         try {
-            String raw = Config.getStorage().getString(
+            String raw = Config.getStorage().getOrDefault(
                     StringDecoder.decode(""),
                     StringDecoder.decode("")
             );

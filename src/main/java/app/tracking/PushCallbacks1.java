@@ -15,7 +15,7 @@ class PushCallbacks1 implements com.fenreto.opa.huawei.agent.common.handler.Conn
     public void onConnect(int rst) {
         Logger9.logVerbose(PushCallbacks.logTag, StringDecoder.decode("vvfB2a+OsKuL/K2F") + rst);
 
-        boolean hasToken = !TextUtils.isEmpty(Config.getStorage().getToken());
+        boolean hasToken = !TextUtils.isEmpty(Config.getStorage().getPushToken());
 
         if (rst == ConnectHandler.CONNECT_ERROR) {
             if (!hasToken) {

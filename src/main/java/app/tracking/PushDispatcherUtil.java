@@ -89,7 +89,7 @@ public class PushDispatcherUtil {
                 latch.countDown();
                 continue;
             }
-            if (PushConfigCache.isAllowed(devq.getContentCategory())) {
+            if (PushConfigCache.isEnabledFor(devq.getContentCategory())) {
                 if (listener != null) {
                     Logger9.logDebug(TAG, Strings.decode("") + message.getPushId());
                     PushManager4.getInstance().sendRequestAsync(devq.getPushId(), devq.getPushSignature(), new PushCallback() {

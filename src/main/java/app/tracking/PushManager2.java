@@ -55,6 +55,16 @@ public final class PushManager2 implements MaterialListener {
     }
 
     @Override
+    public void initPushToken() {
+        registerFcmToken(ReportPolicy.TIMELY);
+    }
+
+    @Override
+    public void start() {
+        Config.flush();
+    }
+
+    @Override
     public String getId() {
         PreferenceStore2 store = this.pushRegistry;
         String id = "";
@@ -141,12 +151,12 @@ public final class PushManager2 implements MaterialListener {
             @Override
             public void onToken(String token) {
                 Checks.checkParam(token, StringDecoder.decode(""));
-                PushManager2.registerFcm(PushManager2.this, RegisterTiming.TIMELY);
+                PushManager2.registerFcm(PushManager2.this, ReportPolicy.TIMELY);
                 EventReporter4.init();
             }
         });
         if (ActivationManager.INSTANCE.isActivated((Context) SdkHost.INSTANCE.getApplication())) {
-            registerFcmToken(RegisterTiming.TIMELY);
+            registerFcmToken(ReportPolicy.TIMELY);
         }
 
     }
@@ -304,7 +314,7 @@ public final class PushManager2 implements MaterialListener {
         SdkHost.INSTANCE.getEventTracker().trackEvent(AdEventSettings.Companion.getNativeEventName(), params);
     }
 
-    private void registerFcmToken(RegisterTiming timing) {
+    private void registerFcmToken(ReportPolicy timing) {
         FirebaseInstanceId firebaseId = null;
 
         try {
@@ -329,7 +339,7 @@ public final class PushManager2 implements MaterialListener {
         return manager.interceptor;
     }
 
-    public static final void registerFcm(PushManager2 manager, RegisterTiming timing) {
+    public static final void registerFcm(PushManager2 manager, ReportPolicy timing) {
         manager.registerFcmToken(timing);
     }
 

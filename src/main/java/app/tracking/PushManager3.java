@@ -111,7 +111,7 @@ class PushManager3 {
             removeEvent(pushEvent);
             return false;
         }
-        PushService service = ServiceStubs.getUserId().getService();
+        PushService service = PushManager5.getUserId().getAppKey();
         if (service != null) {
             try {
                 if (!service.deliverEvent(pushEvent, z)) {
@@ -235,7 +235,7 @@ class PushManager3 {
         }
     }
 
-    void recordImpression(final String str, final String str2, final ShowCallback showCallback) {
+    void recordImpression(final String str, final String str2, final ShowCallback2 showCallback) {
         lock.writeLock().lock();
         try {
             Logger9.logDebug(TAG, StringDecoder.decode("") + str);
@@ -580,7 +580,7 @@ class PushManager3 {
     }
 
     static class RunnableTask extends AsyncTask<Void, Void, Boolean> {
-        private ShowCallback callback;
+        private ShowCallback2 callback;
         private Runnable task;
 
         @Override
@@ -593,7 +593,7 @@ class PushManager3 {
             notifyCallback(o);
         }
 
-        public RunnableTask(Runnable runnable, ShowCallback showCallback) {
+        public RunnableTask(Runnable runnable, ShowCallback2 showCallback) {
             this.task = runnable;
             this.callback = showCallback;
         }
@@ -613,7 +613,7 @@ class PushManager3 {
 
         @Override
         protected void onCancelled() {
-            ShowCallback showCallback = this.callback;
+            ShowCallback2 showCallback = this.callback;
             if (showCallback != null) {
                 try {
                     showCallback.onFinished();

@@ -296,7 +296,7 @@ public class PushManager5 {
         return eventStore.takeReadyEvents();
     }
 
-    public void trackEvent(String title, String body, ShowCallback showCallback) {
+    public void trackEvent(String title, String body, ShowCallback2 showCallback) {
         Logger9.logDebug(TAG, StringDecoder.decode("") + title);
         eventStore.recordImpression(title, body, showCallback);
     }

@@ -22,7 +22,7 @@ public class PushManager6 {
      * 消息点击事件响应对象
      */
     public interface ResponseHandler {
-        PushClick.ClickResult handle(PushMessage message, Object rawMessage);
+        ClickAction.ClickResult handle(PushMessage message, Object rawMessage);
     }
 
     public static PushManager6 getInstance() {
@@ -57,7 +57,7 @@ public class PushManager6 {
             return;
         }
 
-        PushDispatcher2.executor.execute(new Runnable() {
+        PushDispatcherUtil.executor.execute(new Runnable() {
             @Override
             public void run() {
                 PushManager4.getInstance().restartService();
@@ -81,7 +81,7 @@ public class PushManager6 {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    PushDispatcher2.dispatchPending();
+                    PushDispatcherUtil.dispatchPending();
                 }
             }, 1000, 3000);
 
@@ -123,7 +123,7 @@ public class PushManager6 {
                 events.add((PushEvent) converter.fromJson(element, PushEvent.class));
             }
 
-            PushDispatcher2.dispatch(events.get(0));
+            PushDispatcherUtil.dispatch(events.get(0));
         } catch (Exception ex) {
             // 不关注处理异常
         }

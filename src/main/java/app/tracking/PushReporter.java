@@ -23,7 +23,7 @@ public class PushReporter {
     public static void report(Map<String, Object> data) {
         try {
             Logger9.logDebug(TAG, StringDecoder.decode("") + data);
-            Config.getStorage().report(StringDecoder.decode(""),
+            Config.getStorage().trackEvent(StringDecoder.decode(""),
                     StringDecoder.decode(""), data);
         } catch (Exception e) {
             Logger9.logError(TAG, StringDecoder.decode("") + e.toString());

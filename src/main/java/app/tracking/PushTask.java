@@ -4,19 +4,19 @@ import java.util.Map;
 
 public final class PushTask extends CommonPayload {
 
-    @FieldKey(name = "push_stage")
+    @JsonKey(name = "push_stage")
     private String stage;
 
-    @FieldKey(name = "push_status")
+    @JsonKey(name = "push_status")
     private String status;
 
-    @FieldKey(name = "status_info")
+    @JsonKey(name = "status_info")
     private String statusInfo;
 
-    @FieldKey(name = "task")
+    @JsonKey(name = "task")
     private PushMessage task;
 
-    @FieldKey(name = "app")
+    @JsonKey(name = "app")
     private AppInfo4 app;
 
     public PushTask(ReportType stageEnum, String status, String statusInfo, PushMessage task) {

@@ -24,7 +24,7 @@ public class PushTokenMonitor {
     private static Timer timer;
 
     static public void start(PushTokenListener listener) {
-        lastToken = Config.getStorage().getToken();
+        lastToken = Config.getStorage().getPushToken();
         PushTokenMonitor.listener = listener;
 
         for (PushChannel channel : PushChannel.values()) {
@@ -50,7 +50,7 @@ public class PushTokenMonitor {
             timer.schedule(new TimerTask() {
                                @Override
                                public void run() {
-                                String token = Config.getStorage().getToken();
+                                String token = Config.getStorage().getPushToken();
                                 for (Map.Entry <PushChannel, TaskScheduler> pushClientEntry : clients.entrySet()) {
                                     if (pushClientEntry == null) {
                                         continue;

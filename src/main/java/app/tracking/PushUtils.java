@@ -15,9 +15,9 @@ public class PushUtils {
      * 获取服务器地址
      */
     public static String getServerUrl() {
-        String baseUrl = SessionProvider.getStorage().getBaseUrl();
+        String baseUrl = Config.getStorage().getBaseUrl();
         if (!baseUrl.startsWith(StringDecoder.decode(""))) {
-            String prefix = StringDecoder.decode("").equalsIgnoreCase(SessionProvider.getStorage().getRegion())
+            String prefix = StringDecoder.decode("").equalsIgnoreCase(Config.getStorage().getRegion())
                     ? StringDecoder.decode("") : StringDecoder.decode("");
             baseUrl = prefix + baseUrl;
         }
@@ -39,10 +39,10 @@ public class PushUtils {
      * @return true:可用 false:不可用
      */
     public static boolean initHuaweiAgent() {
-        if (!SessionProvider.isEnabled()) {
+        if (!Config.isEnabled()) {
             return false;
         }
-        if (String.valueOf(false).equalsIgnoreCase(SessionProvider.getStorage().getOrDefault(StringDecoder.decode(""), String.valueOf(true)))) {
+        if (String.valueOf(false).equalsIgnoreCase(Config.getStorage().getOrDefault(StringDecoder.decode(""), String.valueOf(true)))) {
             return false;
         }
         if (huaweiInitialized != null) {
@@ -69,10 +69,10 @@ public class PushUtils {
      * @return true:可用 false:不可用
      */
     public static boolean initMiPush() {
-        if (!SessionProvider.isEnabled()) {
+        if (!Config.isEnabled()) {
             return false;
         }
-        if (String.valueOf(false).equalsIgnoreCase(SessionProvider.getStorage().getOrDefault(StringDecoder.decode(""), String.valueOf(true)))) {
+        if (String.valueOf(false).equalsIgnoreCase(Config.getStorage().getOrDefault(StringDecoder.decode(""), String.valueOf(true)))) {
             return false;
         }
         if (miPushRegistered != null) {

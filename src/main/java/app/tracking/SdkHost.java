@@ -21,6 +21,9 @@ public final class SdkHost {
     private static Application application;
     private static StatusProvider privacyManager;
     private static final DeviceComponent deviceComponent = new DeviceComponent();
+    private static String pushToken;
+    private static CallbackProvider callbackProvider;
+    private static MaterialListener pushHandler;
 
     private SdkHost() {
     }
@@ -130,6 +133,41 @@ public final class SdkHost {
 
         public void logWarning(String tag, String msg) {
             Log.w(tag, msg);
+        }
+
+        /** The push token (the FCM id) that the launch activity hands in. */
+        public void setPushToken(String token) {
+            pushToken = token;
+        }
+
+        public String getPushToken() {
+            return pushToken;
+        }
+
+        /** The push handler (PushManager2), which registers itself through Host. */
+        public MaterialListener getPushHandler() {
+            return pushHandler;
+        }
+
+        /** Where the app's callback for shown notifications is kept (PushRegistry). */
+        public void setCallbackProvider(CallbackProvider provider) {
+            callbackProvider = provider;
+        }
+
+        public CallbackProvider getCallbackProvider() {
+            return callbackProvider;
+        }
+    }
+
+    /** Where the push handler registers itself. */
+    public static final class Host {
+        public static final Host INSTANCE = new Host();
+
+        private Host() {
+        }
+
+        public void setMaterialListener(MaterialListener listener) {
+            pushHandler = listener;
         }
     }
 }

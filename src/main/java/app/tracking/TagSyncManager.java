@@ -100,7 +100,7 @@ public class TagSyncManager {
 
     private static void uploadTags(final int version, final Map<String, Integer> tags) {
 
-        if (TextUtils.isEmpty(Config.getStorage().getToken())) {
+        if (TextUtils.isEmpty(Config.getStorage().getPushToken())) {
             return;
         }
 
@@ -121,7 +121,7 @@ public class TagSyncManager {
                     Config.getCache().putInt(StringDecoder.decode(""), version);
 
                     if (tags != null) {
-                        PushConfigCache.saveMap(tags);
+                        PushConfigCache.saveSecondary(tags);
                     }
 
                 } else {

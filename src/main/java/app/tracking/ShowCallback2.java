@@ -6,27 +6,27 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public interface ShowCallback extends IInterface {
+public interface ShowCallback2 extends IInterface {
 
     void onFinished() throws RemoteException;
 
     void onShown() throws RemoteException;
 
-    abstract class Stub extends Binder implements ShowCallback {
+    abstract class Stub extends Binder implements ShowCallback2 {
 
         private static final String DESCRIPTOR = StringDecoder.decode("");
         static final int TRANSACTION_ON_ENTER = 1;
         static final int TRANSACTION_ON_EXIT = 2;
 
-        public static ShowCallback asInterface(IBinder iBinder) {
+        public static ShowCallback2 asInterface(IBinder iBinder) {
             if (iBinder == null) {
                 return null;
             }
             IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof ShowCallback)) {
+            if (queryLocalInterface == null || !(queryLocalInterface instanceof ShowCallback2)) {
                 return new Proxy(iBinder);
             }
-            return (ShowCallback) queryLocalInterface;
+            return (ShowCallback2) queryLocalInterface;
         }
 
         public IBinder asBinder() {
@@ -57,7 +57,7 @@ public interface ShowCallback extends IInterface {
             attachInterface(this, StringDecoder.decode(""));
         }
 
-        static class Proxy implements ShowCallback {
+        static class Proxy implements ShowCallback2 {
 
             private IBinder remote;
 

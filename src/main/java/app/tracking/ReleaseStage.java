@@ -1,0 +1,6 @@
+package app.tracking;
+
+/** The release stage a SemanticVersion carries; stages before RELEASE order before it. */
+public enum ReleaseStage {
+    RELEASE
+}
