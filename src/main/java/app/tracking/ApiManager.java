@@ -61,7 +61,7 @@ public class ApiManager {
         trustedApi = new Retrofit.Builder()
                 .client(trustedClient)
                 .baseUrl(PushUtils.getServerUrl())
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(new JsonConverter().gson))
                 .build().create(Api.class);
         return trustedApi;
     }
@@ -76,7 +76,7 @@ public class ApiManager {
         defaultApi = new Retrofit.Builder()
                 .client(defaultClient)
                 .baseUrl(PushUtils.getServerUrl())
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(new JsonConverter().gson))
                 .build().create(Api.class);
         return defaultApi;
     }

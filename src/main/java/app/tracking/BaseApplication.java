@@ -11,5 +11,7 @@ public abstract class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         SdkHost.INSTANCE.init(this);
+        ContextHolder.getInstance().setProvider(new AppContextProvider());
+        PushRegistry.initializer.register();
     }
 }
