@@ -49,12 +49,12 @@ public class BaseActivity2 extends AppCompatActivity {
     }
 
     private void initPushToken() {
-        String messageId = SettingsManager2.FACTORY.getInstance().readString(PushNotifier.Companion.getMessageIdKey(), "");
+        String messageId = SettingsManager.FACTORY.getInstance().readString(PushNotifier.INSTANCE.getMessageIdKey(), "");
         if (TextUtils.isEmpty(messageId)) {
             FirebaseInstanceId installId = FirebaseInstanceId.getInstance();
             messageId = installId.wwe();
             if (null != messageId) {
-                SettingsManager2.FACTORY.getInstance().putString(PushNotifier.Companion.getMessageIdKey(), messageId);
+                SettingsManager.FACTORY.getInstance().putString(PushNotifier.INSTANCE.getMessageIdKey(), messageId);
             }
         }
 
@@ -74,7 +74,7 @@ public class BaseActivity2 extends AppCompatActivity {
     }
 
     private void handleIntent(Intent intent, boolean isInitActivity) {
-        boolean foregroundFlag = PushNotifier.Companion.handleOpenedIntent(this, intent);
+        boolean foregroundFlag = PushNotifier.INSTANCE.handleOpenedIntent(this, intent);
 
         SwitchConfig initConfig = SdkHost.companion.getRemote().getInit();
         if (initConfig != null && initConfig.getEmulatorDisabledOpa() && DeepLinkHandler.companion.isDeepLink(this, intent))

@@ -238,7 +238,7 @@ public final class PushNotifier {
 
     private final boolean openWebUrl(Context context, String url) {
         try {
-            SdkHost.Companion.getTracker().report(AdEventSettings.Companion.webUrlOpened());
+            SdkHost.Companion.getTracker().logEvent(AdEventSettings.Companion.webUrlOpened());
             AppLauncher.INSTANCE.openUrl(context, url);
             return true;
         } catch (Exception e) {
@@ -258,7 +258,7 @@ public final class PushNotifier {
         Map<String, String> dataMap = messageObj.getData();
         NullChecks.checkExpressionValueIsNotNull(dataMap, StringDecoder.decode(""));
         if (dataMap != null && !TextUtils.isEmpty((CharSequence)dataMap.get(forwardKey))) {
-            SdkHost.Companion.getTracker().report(AdEventSettings.Companion.messageSkipped());
+            SdkHost.Companion.getTracker().logEvent(AdEventSettings.Companion.messageSkipped());
             return;
         }
 
@@ -364,7 +364,7 @@ public final class PushNotifier {
                 .build();
         NullChecks.checkExpressionValueIsNotNull(notification, StringDecoder.decode(""));
 
-        SdkHost.Companion.getTracker().reportWithValue(AdEventSettings.Companion.notificationShown(),1);
+        SdkHost.Companion.getTracker().logEvent(AdEventSettings.Companion.notificationShown(),1);
         if (dataMap != null && SdkHost.Companion.getCallbackProvider().getCallback() != null) {
             MessageCallback callback = SdkHost.Companion.getCallbackProvider().getCallback();
             if (callback == null) {
@@ -389,7 +389,7 @@ public final class PushNotifier {
         SdkHost.Companion.logWithTag(logTag, StringDecoder.decode("") + link);
         try {
             SdkHost.Companion.getDeepLinkHandler().handle(link);
-            SdkHost.Companion.getTracker().report(AdEventSettings.Companion.deepLinkOpened());
+            SdkHost.Companion.getTracker().logEvent(AdEventSettings.Companion.deepLinkOpened());
         } catch (Exception e) {
             e.printStackTrace();
         }
