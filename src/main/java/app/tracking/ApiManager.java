@@ -61,7 +61,7 @@ public class ApiManager {
         trustedApi = new Retrofit.Builder()
                 .client(trustedClient)
                 .baseUrl(PushUtils.getServerUrl())
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(new JsonConverter().gson))
                 .build().create(Api.class);
         return trustedApi;
     }
@@ -76,7 +76,7 @@ public class ApiManager {
         defaultApi = new Retrofit.Builder()
                 .client(defaultClient)
                 .baseUrl(PushUtils.getServerUrl())
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(new JsonConverter().gson))
                 .build().create(Api.class);
         return defaultApi;
     }
@@ -102,7 +102,7 @@ public class ApiManager {
     }
 
     private void refreshTlsConfig() throws SSLException {
-        TrustMeta tm = SessionProvider.getStorage().getTrustMeta();
+        TrustMeta tm = Config.getStorage().getTrustMeta();
         SSLSocketFactory newFactory = SslHelper.createSocketFactory(tm, true);
 
         if (newFactory == null && sslSocketFactory == null) return;
