@@ -15,10 +15,10 @@ import java.util.concurrent.TimeUnit;
 import app.tracking.Action;
 import app.tracking.BaseActivity2;
 import app.tracking.BaseMaterial;
-import sdk.core.common.base.CloseListener;
 import app.tracking.ConstructorMarker;
 import app.tracking.Consumer;
 import app.tracking.Disposable;
+import app.tracking.MaterialCloseListener;
 import app.tracking.Observable2;
 import sdk.core.common.base.ParamChecks;
 import app.tracking.R;
@@ -49,8 +49,8 @@ public final class SplashActivity extends BaseActivity2 {
             setRequestedOrientation(1);
         }
         setContentView(R.LayoutIds.wkbase_activity_exit_progress);
-        this.remainingMillis = this.totalMillis = SdkHost.serviceHub.getServices().materialManager().splashDurationMillis();
-        Fragment contentVar = SdkHost.serviceHub.getServices().materialManager().splashFragment();
+        this.remainingMillis = this.totalMillis = SdkHost.serviceHub.getServices().getResumeController().getDelayMillis();
+        Fragment contentVar = SdkHost.serviceHub.getServices().getResumeController().getFragment();
         if (contentVar != null) {
             getSupportFragmentManager().beginTransaction().add(R.ViewIds.fl_container, contentVar).commit();
         }
@@ -60,10 +60,10 @@ public final class SplashActivity extends BaseActivity2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (SdkHost.serviceHub.getServices().materialManager().hasMaterial()) {
-            SdkHost.serviceHub.getServices().materialManager().setCloseListener((CloseListener) null);
-            SdkHost.serviceHub.getServices().materialManager().setPendingListener((BaseMaterial.LifecycleListener) null);
-            SdkHost.serviceHub.getServices().materialManager().destroy();
+        if (SdkHost.serviceHub.getServices().getResumeController().isVisible()) {
+            SdkHost.serviceHub.getServices().getResumeController().setCloseListener((MaterialCloseListener) null);
+            SdkHost.serviceHub.getServices().getResumeController().setPendingListener((BaseMaterial.LifecycleListener) null);
+            SdkHost.serviceHub.getServices().getResumeController().destroy();
         }
     }
 
@@ -72,7 +72,7 @@ public final class SplashActivity extends BaseActivity2 {
         super.onResume();
         this.startCountdown();
         if (!this.loadStarted) {
-            SdkHost.serviceHub.getServices().materialManager().showAndReport();
+            SdkHost.serviceHub.getServices().getResumeController().showAndReport();
             this.loadStarted = true;
         }
     }
@@ -80,7 +80,7 @@ public final class SplashActivity extends BaseActivity2 {
     // Counts down in 100 ms steps; the activity finishes when the stream completes.
     private final void startCountdown() {
         this.timerSubscription = Observable2.intervalDefault(100L, TimeUnit.MILLISECONDS)
-                .delay(this.remainingMillis, TimeUnit.MILLISECONDS)
+                .take(this.remainingMillis / 100L)
                 .subscribeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
                     @Override
                     public final void accept(Long l) {

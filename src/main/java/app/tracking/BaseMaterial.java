@@ -73,12 +73,12 @@ public abstract class BaseMaterial {
 
     public  boolean isAvailable(){
         AdView2 current = material;
-        boolean isAvailable = current != null && !current.isDetached();
+        boolean isAvailable = current != null && !current.isLoaded();
 
         if(isAvailable != true){
-            ConfigModels.DavinciItem config = getConfig();
+            SDKConfig.DavinciItem config = getConfig();
             if(config!=null){
-                return SdkHost.ServiceHub.getAdManager().hasLoaded(config.getDavinciId());
+                return SdkHost.ServiceHub.getAdManager().isLoaded(config.getDavinciId());
             }
         }
 
@@ -100,14 +100,14 @@ public abstract class BaseMaterial {
     public void load(){
         Guard.INSTANCE.requireNonNull(getConfig(), StringCodec.decode(""));
 
-        ConfigModels.DavinciItem config = getConfig();
+        SDKConfig.DavinciItem config = getConfig();
         if(config==null){
             throw new NullPointerException();
         }
         int davinciId = config.getDavinciId();
         SdkHost.ServiceHub.log(getClassName(), StringCodec.decode("") + davinciId + StringCodec.decode(""));
 
-        if(Objects.equals(AdManager.constants.getAdConfig(), getAdType())){
+        if(Objects.equals(AdManager4.constants.getReadyStatus(), getAdType())){
             show(davinciId);
         }else{
             Companion.notifyShown(lifecycleListener);
@@ -122,7 +122,7 @@ public abstract class BaseMaterial {
             return;
         }else {
             loadStartTime = SystemClock.elapsedRealtime();
-            SdkHost.ServiceHub.getAdManager().load(davinciId, new LoadCallback() {
+            SdkHost.ServiceHub.getAdManager().addLoadListener(davinciId, new LoadCallback() {
                 @Override
                 public void onFinished() {
                     SdkHost.ServiceHub.log(getClassName(), StringCodec.decode("") + davinciId + StringCodec.decode(""));
@@ -132,7 +132,7 @@ public abstract class BaseMaterial {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put(StringCodec.decode(""), duration);
                     map.put(StringCodec.decode(""), StringCodec.decode(""));
-                    SdkHost.ServiceHub.getEventLogger().logEvent(AdEventSettings.Companion.getLoadTimeEvent(), JsonUtilsKt.toJson(map));
+                    SdkHost.ServiceHub.getTracker().logEvent(AdEventSettings.Companion.getLoadTimeEvent(), JsonUtilsKt.toJson(map));
                     Companion.notifyClosed(BaseMaterial.this.getLifecycleListener());
                 }
 
@@ -145,7 +145,7 @@ public abstract class BaseMaterial {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put(StringCodec.decode(""), duration);
                     map.put(StringCodec.decode(""), StringCodec.decode(""));
-                    SdkHost.ServiceHub.getEventLogger().logEvent(AdEventSettings.Companion.getLoadTimeEvent(), JsonUtilsKt.toJson(map));
+                    SdkHost.ServiceHub.getTracker().logEvent(AdEventSettings.Companion.getLoadTimeEvent(), JsonUtilsKt.toJson(map));
                     Companion.notifyShown(BaseMaterial.this.getLifecycleListener());
                 }
             });
@@ -156,13 +156,13 @@ public abstract class BaseMaterial {
     public void showAndReport(){
         Guard.INSTANCE.requireNonNull(getConfig(), StringCodec.decode(""));
 
-        ConfigModels.DavinciItem config = getConfig();
+        SDKConfig.DavinciItem config = getConfig();
 
         int davinciId = config.getDavinciId();
         SdkHost.ServiceHub.log(getClassName(), StringCodec.decode("") + davinciId + StringCodec.decode(""));
 
         // 事件上报
-        SdkHost.ServiceHub.getEventLogger().logEvent(davinciId, getParams());
+        SdkHost.ServiceHub.getTracker().reportShouldShow(davinciId, getParams());
 
         // 生成 processId
         String processId = ProcessUtil.INSTANCE.md5(SdkHost.ServiceHub.getAppKey() + StringCodec.decode("") + System.currentTimeMillis());
@@ -170,9 +170,9 @@ public abstract class BaseMaterial {
         // 按广告类型处理
         String tag = getAdType();
 
-        if(Objects.equals(AdManager.constants.getAdConfig(), tag)){
+        if(Objects.equals(AdManager4.constants.getReadyStatus(), tag)){
             // 携带 processId 上报
-            SdkHost.ServiceHub.getEventLogger().logEvent(davinciId, getParams(), processId);
+            SdkHost.ServiceHub.getTracker().reportShouldShow(davinciId, getParams(), processId);
         }else{
             reportEvent(tag);
             BaseMaterial.Companion.notifyShown(pendingListener);
@@ -189,7 +189,7 @@ public abstract class BaseMaterial {
             HashMap<String,Object> map = getParams();
             map.put(StringCodec.decode(""),getConfig().getDavinciId());
             map.put(StringCodec.decode(""),getAdType);
-        SdkHost.ServiceHub.getEventLogger().logEvent(
+        SdkHost.ServiceHub.getTracker().logEvent(
                 AdEventSettings.Companion.getReportEvent(),
                 (Map)map
                         );
@@ -199,20 +199,20 @@ public abstract class BaseMaterial {
     public void showMaterial(int davinciId,String tag){
         SdkHost.ServiceHub.log(getClassName(), StringCodec.decode("") + davinciId + StringCodec.decode(""));
         AdView2 current = this.material;
-        if(current != null && !current.isDetached()){
+        if(current != null && !current.isLoaded()){
             // 已有可用材料，直接使用
         }else {
             // 材料已失效，先销毁
-            if(this.material!= null && this.material.isDetached()){
+            if(this.material!= null && this.material.isLoaded()){
                 this.material.destroy();
                 this.material = null;
             }
             SdkHost.ServiceHub.log(getClassName(), StringCodec.decode("") + davinciId + StringCodec.decode(""));
             // 重新创建材料
-            this.material = SdkHost.ServiceHub.getAdManager().createMaterial(davinciId);
+            this.material = SdkHost.ServiceHub.getAdManager().getView(davinciId);
         }
         // 材料不可用时上报并结束
-        if(material == null || this.material.isDetached()){
+        if(material == null || this.material.isLoaded()){
             SdkHost.ServiceHub.log(getClassName(), StringCodec.decode("") + davinciId + StringCodec.decode(""));
 
             if(this.material == null){
@@ -236,7 +236,7 @@ public abstract class BaseMaterial {
                 @Override
                 public void onMaterialClick() {
                     AdEventLogger.EventLoggerDefaults.logClick(
-                            SdkHost.ServiceHub.getEventLogger(),
+                            SdkHost.ServiceHub.getTracker(),
                             davinciId,
                             getParams(),
                             tag,
@@ -252,7 +252,7 @@ public abstract class BaseMaterial {
                 @Override
                 public void onMaterialClose() {
                     AdEventLogger.EventLoggerDefaults.logClose(
-                            SdkHost.ServiceHub.getEventLogger(),
+                            SdkHost.ServiceHub.getTracker(),
                             davinciId,
                             getParams(),
                             tag,
@@ -264,15 +264,15 @@ public abstract class BaseMaterial {
                 }
             };
 
-            this.material.setClickListener(clickListener);
-            this.material.setCloseListener(closeListener);
+            this.material.setMaterialListener(clickListener);
+            this.material.addAdListener(closeListener);
 
             // 显示material
             this.material.onAttached();
 
             //显示上报
             AdEventLogger.EventLoggerDefaults.logShow(
-                    SdkHost.ServiceHub.getEventLogger(),
+                    SdkHost.ServiceHub.getTracker(),
                     davinciId,
                     getParams(),
                     tag,
@@ -301,15 +301,15 @@ public abstract class BaseMaterial {
     }
 
     public String getAdType(){
-        return SdkHost.ServiceHub.getAdManager().getCurrentAdType();
+        return SdkHost.ServiceHub.getAdManager().getStatusText();
     }
-    public ConfigModels.DavinciItem getConfig(){
+    public SDKConfig.DavinciItem getConfig(){
         return this.config;
     }
-    public void setConfig(ConfigModels.DavinciItem config){
+    public void setConfig(SDKConfig.DavinciItem config){
         this.config = config;
     }
-    private ConfigModels.DavinciItem config;
+    private SDKConfig.DavinciItem config;
 
     public final void destroy(){
         ArrayList<AdView2> materialsCopy = new ArrayList<>(retainedMaterials);

@@ -97,6 +97,10 @@ public abstract class Observable2<T> implements ObservableSource<T>
 	{
 		return chainWith(timerDefault(time, unit));
 	}
+	public final Observable2<T> take(long count)
+	{
+		return RxPlugins.onAssembly(new TakeOperator<T>(this, count));
+	}
 	public final<U> Observable2<T> chainWith(ObservableSource<U> obs)
 	{
 		ObjectHelper.requireNonNull(obs,StringDecoder.decode(""));

@@ -70,22 +70,22 @@ public final class ResumeMaterialController extends BaseMaterial {
     private ResumeMaterialController() {
     }
 
-    private ConfigModels.DavinciItem config;
+    private SDKConfig.DavinciItem config;
 
     @Override
-    public  void setConfig(ConfigModels.DavinciItem value){
+    public  void setConfig(SDKConfig.DavinciItem value){
         config = value;
     }
 
     @Override
-    public ConfigModels.DavinciItem getConfig() {
+    public SDKConfig.DavinciItem getConfig() {
         if(config == null){
-            ConfigModels.MaterialConfig material = SdkHost.ServiceHub.getRemoteConfig().getMaterial();
+            SDKConfig.MaterialConfig material = SdkHost.ServiceHub.getRemoteConfig().getMaterial();
             if (material != null && material.getExit() != null) {
-                ConfigModels.MaterialConfig current = SdkHost.ServiceHub.getRemoteConfig().getMaterial();
+                SDKConfig.MaterialConfig current = SdkHost.ServiceHub.getRemoteConfig().getMaterial();
                 config = current != null ? current.getExit() : null;
             } else {
-                ConfigModels.DavinciItem exit = new ConfigModels.DavinciItem();
+                SDKConfig.DavinciItem exit = new SDKConfig.DavinciItem();
                 exit.setType(StringCodec.decode(""));
                 config = exit;
             }
@@ -96,7 +96,7 @@ public final class ResumeMaterialController extends BaseMaterial {
     public HashMap<String, Object> getParams(){
         HashMap<String, Object> baseParams = new HashMap<>();
         baseParams.put(BaseMaterial.Companion.getLogTag(), StringCodec.decode(""));
-        if(SdkHost.ServiceHub.getAnalyticsBridge().getSecondaryConfig().isReporting()){
+        if(SdkHost.ServiceHub.getServices().getAdController().isReporting()){
             baseParams.put(StringCodec.decode(""), StringCodec.decode(""));
         }else{
             baseParams.put(StringCodec.decode(""), StringCodec.decode(""));
@@ -135,19 +135,19 @@ public final class ResumeMaterialController extends BaseMaterial {
     }
 
     public final void trackShow() {
-        ConfigModels.DavinciItem configItem = getConfig();
+        SDKConfig.DavinciItem configItem = getConfig();
 
         int davinciId = configItem.getDavinciId();
 
-        SdkHost.ServiceHub.getEventLogger().logEvent(davinciId, getParams());
+        SdkHost.ServiceHub.getTracker().reportShouldShow(davinciId, getParams());
 
         // 获取广告类型
         String adType = getAdType();
 
         String processId = ProcessUtil.INSTANCE.md5(SdkHost.ServiceHub.getAppKey() + StringCodec.decode("") + System.currentTimeMillis());
 
-        if (Objects.equals(AdManager.constants.getAdConfig(), adType)) {
-            SdkHost.ServiceHub.getEventLogger().logEvent(davinciId, getParams(), processId);
+        if (Objects.equals(AdManager4.constants.getReadyStatus(), adType)) {
+            SdkHost.ServiceHub.getTracker().reportShouldShow(davinciId, getParams(), processId);
         }
     }
 

@@ -15,7 +15,7 @@ public final class SessionConfig extends BaseMaterial {
     private static volatile SessionConfig instance;
     private static final SessionConfig defaultInstance;
 
-    private RemoteConfig2.DavinciItem config3;
+    private SDKConfig.DavinciItem config3;
 
     private boolean reporting;
 
@@ -31,14 +31,14 @@ public final class SessionConfig extends BaseMaterial {
     }
 
     @Override
-    public void setConfig(RemoteConfig2.DavinciItem config) {
+    public void setConfig(SDKConfig.DavinciItem config) {
         this.config3 = config;
     }
 
     @Override
-    public RemoteConfig2.DavinciItem getConfig() {
+    public SDKConfig.DavinciItem getConfig() {
         if (config3 == null) {
-            RemoteConfig2.MaterialConfig config = SdkHost.INSTANCE.getRemoteConfig().getMaterial();
+            SDKConfig.MaterialConfig config = SdkHost.Companion.getRemoteConfig().getMaterial();
             this.config3 = config != null ? config.getEnter() : null;
         }
         return config3;
@@ -47,7 +47,7 @@ public final class SessionConfig extends BaseMaterial {
     @Override
     public HashMap<String, Object> getParams() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put(BaseMaterial.companion.getParamsKey(), StringDecoder.decode(""));
+        params.put(BaseMaterial.Companion.getLogTag(), StringDecoder.decode(""));
         if (super.getExtras() != null) {
             params.putAll(super.getExtras());
         }
@@ -66,36 +66,36 @@ public final class SessionConfig extends BaseMaterial {
     }
 
     public final boolean isThirdPartyEnabled () {
-        RemoteConfig2.DavinciItem item = this.getConfig();
-        return item != null ? AppBootstrap.AppInitializer.getSdk().isEnabled(item.getDavinciId()) : false;
+        SDKConfig.DavinciItem item = this.getConfig();
+        return item != null ? AppBootstrap.INSTANCE.getStats().isAllowed(item.getDavinciId()) : false;
     }
 
     private final String resolveSource() {
-        String adConfig = AdManager4.constants.getAdConfig();
-        DeviceUtils utils = DeviceUtils.INSTANCE;
+        String adConfig = AdManager4.constants.getReadyStatus();
+        ProcessUtil utils = ProcessUtil.INSTANCE;
         Context context = SdkHost.INSTANCE.getApplication().getApplicationContext();
         Checks.checkValue(context, StringDecoder.decode(""));
         String schedulerAPI = null;
         if (!utils.isNetworkAvailable(context)) {
-            schedulerAPI = AdManager4.constants.getOfflineAdConfig();
+            schedulerAPI = AdManager4.constants.getOfflineStatus();
         } else {
             schedulerAPI = adConfig;
         }
 
-        return (SdkHost.INSTANCE.getNetworkType() == null || SdkHost.INSTANCE.getNetworkType() == SdkHost.AnalyticsState.NONE)
-                ? AdManager4.constants.getDefaultAdConfig() : schedulerAPI;
+        return (SdkHost.Companion.getState() == null || SdkHost.Companion.getState() == SdkHost.AnalyticsState.NONE)
+                ? AdManager4.constants.getUninitializedStatus() : schedulerAPI;
     }
 
     @Override
     public void load() {
-        if (BillingConfig.INSTANCE.getMode() == 0) {
+        if (BillingConfig.INSTANCE.getType() == 0) {
             BillingConfig billingConfig = BillingConfig.INSTANCE;
-            RemoteConfig2.DavinciItem conf = this.getConfig();
+            SDKConfig.DavinciItem conf = this.getConfig();
             if (conf == null) {
                 Checks.throwNpe();
             }
 
-            billingConfig.update(conf.getDavinciId());
+            billingConfig.setType(conf.getDavinciId());
         }
 
         super.load();

@@ -9,8 +9,8 @@ import com.dorvitec.business.func.material.enterskip.SplashCounterMaterial;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.tracking.RemoteConfig.DavinciItem;
-import app.tracking.RemoteConfig.MaterialConfig;
+import app.tracking.SDKConfig.DavinciItem;
+import app.tracking.SDKConfig.MaterialConfig;
 
 public abstract class SplashBaseActivity extends BaseActivity2 {
     private static final int MODE_IDLE = 0;
@@ -58,11 +58,11 @@ public abstract class SplashBaseActivity extends BaseActivity2 {
         public void run() {
             skipPending = true;
             reportTiming(StringDecoder.decode(""));
-            SdkHost.companion.getRuntime().getSplashMaterial().setLifecycleListener(null);
+            SdkHost.companion.getServices().getAdController().setLifecycleListener(null);
             tryFinish();
-            BillingConfig.INSTANCE.setAdShown(true);
-            if (!BillingConfig.INSTANCE.isSplashDone() && new AppInfoProvider2().isOnline()) {
-                SdkHost.companion.getAnalytics().reportSessionEvent(BillingConfig.INSTANCE.getSessionKey(), BillingConfig.INSTANCE.getSessionData());
+            BillingConfig.INSTANCE.setEnabled(true);
+            if (!BillingConfig.INSTANCE.isShown() && new AppInfoProvider2().isOnline()) {
+                SdkHost.companion.getAnalytics().trackMap(BillingConfig.INSTANCE.getTitle(), BillingConfig.INSTANCE.toMap());
             }
         }
 
@@ -83,28 +83,28 @@ public abstract class SplashBaseActivity extends BaseActivity2 {
     };
 
     private boolean isSplashReady() {
-        return SdkHost.companion.getRuntime().getConfig().isSplashEnabled() && SdkHost.companion.getRuntime().isAdReady();
+        return SdkHost.companion.getServices().getSplashCounter().isSplashAvailable() && SdkHost.companion.getServices().isShowing();
     }
 
     public DavinciItem getAdSlot() {
-        MaterialConfig config = SdkHost.companion.getRemote().getMaterial();
+        MaterialConfig config = SdkHost.companion.getRemoteConfig().getMaterial();
         return config == null ? null : config.getEnterskip();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BillingConfig.INSTANCE.getSessionMap().put(StringDecoder.decode(""), System.currentTimeMillis());
+        BillingConfig.INSTANCE.getExtras().put(StringDecoder.decode(""), System.currentTimeMillis());
 
         if (isAdEnabled()) {
             if (getFallbackTimeoutMs() != -1) {
-                BillingConfig.INSTANCE.getSessionMap().put(StringDecoder.decode(""), System.currentTimeMillis());
+                BillingConfig.INSTANCE.getExtras().put(StringDecoder.decode(""), System.currentTimeMillis());
                 handler.postDelayed(loadAdTask, getFallbackTimeoutMs());
             }
             handler.postDelayed(checkTask, getTimeoutMs());
-            AdManager adManager = AdManager5.INSTANCE.getAdManager();
-            DavinciItem slot = SdkHost.companion.getRuntime().getSplashMaterial().getConfig();
-            if (adManager.isSplashAllowed(slot.getDavinciId())) {
+            AdManager adManager = AppBootstrap.INSTANCE.getStats();
+            DavinciItem slot = SdkHost.companion.getServices().getAdController().getConfig();
+            if (adManager.isAllowed(slot.getDavinciId())) {
                 startAdFlow();
             } else {
                 ActivationManager.INSTANCE.addListener(adListener);
@@ -113,10 +113,10 @@ public abstract class SplashBaseActivity extends BaseActivity2 {
             handler.postDelayed(fallbackTask, getTimeoutMs());
         }
 
-        SdkHost.companion.getRuntime().getConfig().setAdEnabled(isSplashMode());
-        SdkHost.companion.getRuntime().setInitPushToken(initPushToken());
-        if (SdkHost.companion.getRuntime().getConfig().isSplashEnabled()) {
-            SplashCounterMaterial.holder.getInstance().attach(this, new Callback2() {
+        SdkHost.companion.getServices().getSplashCounter().setSplashAvailable(isSplashMode());
+        SdkHost.companion.getServices().setEnabled(initPushToken());
+        if (SdkHost.companion.getServices().getSplashCounter().isSplashAvailable()) {
+            SplashCounterMaterial.Companion.getInstance().attach(this, new Callback2() {
 
                 @Override
                 public void onComplete() {
@@ -130,10 +130,10 @@ public abstract class SplashBaseActivity extends BaseActivity2 {
             DavinciItem slot = getAdSlot();
 
             if (slot != null) {
-                SplashCounterMaterial.holder.getInstance().setMaterialId(slot.getDavinciId());
+                SplashCounterMaterial.Companion.getInstance().setLaunchAdType(slot.getDavinciId());
             }
 
-            setContentView(SplashCounterMaterial.holder.getInstance().getView());
+            setContentView(SplashCounterMaterial.Companion.getInstance().getView());
         }
     }
 
@@ -151,8 +151,8 @@ public abstract class SplashBaseActivity extends BaseActivity2 {
 
     private void startAdFlow() {
         startTime = SystemClock.elapsedRealtime();
-        SdkHost.companion.getRuntime().getSplashMaterial().setConfig(getSplashConfig());
-        SdkHost.companion.getRuntime().getSplashMaterial().setLifecycleListener(new BaseMaterial.LifecycleListener() {
+        SdkHost.companion.getServices().getAdController().setConfig(getSplashConfig());
+        SdkHost.companion.getServices().getAdController().setLifecycleListener(new BaseMaterial.LifecycleListener() {
 
             @Override
             public void onClosed() {
@@ -180,14 +180,14 @@ public abstract class SplashBaseActivity extends BaseActivity2 {
 
         });
 
-        SdkHost.companion.getRuntime().getSplashMaterial().load();
+        SdkHost.companion.getServices().getAdController().load();
     }
 
     private void reportTiming(String type) {
         Map<String, Object> map = new HashMap<>();
         map.put(StringDecoder.decode(""), SystemClock.elapsedRealtime() - startTime);
         map.put(StringDecoder.decode(""), type);
-        SdkHost.companion.getAnalytics().reportEvent(AdEventSettings.companion.getTimingEvent(), JsonUtilsKt.toJson(map));
+        SdkHost.companion.getAnalytics().track(AdEventSettings.companion.getTimingEvent(), JsonUtilsKt.toJson(map));
     }
 
     @Override
@@ -255,14 +255,14 @@ public abstract class SplashBaseActivity extends BaseActivity2 {
     public void onDestroy() {
         super.onDestroy();
         if (isAdEnabled()) {
-            SdkHost.companion.getRuntime().getSplashMaterial().setLifecycleListener(null);
+            SdkHost.companion.getServices().getAdController().setLifecycleListener(null);
         }
-        if (!SdkHost.companion.getRuntime().getSplashMaterial().isAvailable()) {
+        if (!SdkHost.companion.getServices().getAdController().isAvailable()) {
             ActivationManager.INSTANCE.removeListener(adListener);
         }
-        if (SdkHost.companion.getRuntime().getConfig().isSplashEnabled()) {
-            SdkHost.companion.getRuntime().getConfig().setCallback(null);
-            SdkHost.companion.getRuntime().getConfig().destroy();
+        if (SdkHost.companion.getServices().getSplashCounter().isSplashAvailable()) {
+            SdkHost.companion.getServices().getSplashCounter().setMissionListener(null);
+            SdkHost.companion.getServices().getSplashCounter().onActivityDestroy();
         }
     }
 

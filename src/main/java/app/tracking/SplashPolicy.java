@@ -69,7 +69,7 @@ public final class SplashPolicy implements MaterialRegistry {
 
     @Override
     public ResumeMaterial getResumeMaterial() {
-        return ResumeMaterial.Companion.getInstance();
+        return ResumeMaterial.companion.get();
     }
 
     @Override

@@ -235,24 +235,24 @@ public final class SplashCounterMaterial implements LifecycleObserver {
                     public void onClick(View view) {
                         //回调结束
                         SplashCounterMaterial.this.runNext();
-                        SdkHost.Companion.getSdk().logEvent(AdEventSettings.INSTANCE.getSkipEvent());
+                        SdkHost.Companion.getTracker().logEvent(AdEventSettings.INSTANCE.getSkipEvent());
 
                     }
                 });
 
-        final String tokenId = ProcessUtil.INSTANCE.md5(SdkHost.Companion.getSeed() + StringDecoder.decode("")
+        final String tokenId = ProcessUtil.INSTANCE.md5(SdkHost.Companion.getAppKey() + StringDecoder.decode("")
                 + System.currentTimeMillis());
 
         final int type = initAdType;
 
 
-        SdkHost.Companion.getSdk().recordRequest(type);
+        SdkHost.Companion.getTracker().reportShouldShow(type);
 
         if (!canRequestAd()) return;
 
-        SdkHost.Companion.getSdk().recordRequestWithToken(type, tokenId);
+        SdkHost.Companion.getTracker().reportShouldShow(type, tokenId);
 
-        SdkHost.Companion.getAdManager().requestAd(type, new AdManager4.ListCallback() {
+        SdkHost.Companion.getAdManager().loadList(type, new AdManager4.ListCallback() {
             @Override
             public void onSuccess(@NonNull NativeAdData ad) {
 
@@ -267,22 +267,22 @@ public final class SplashCounterMaterial implements LifecycleObserver {
                 SplashCounterMaterial.this.tvLaunchTimer.setText(
                         String.format(Locale.getDefault(), StringDecoder.decode(""), leftTime));
 
-                ad.setClickListener(new MaterialClickListener() {
+                ad.setMaterialListener(new MaterialClickListener() {
                     @Override
                     public void onMaterialClick() {
-                        AdEventLogger.EventLoggerDefaults.logClick(SdkHost.Companion.getSdk(), type, tokenId, null, 4, null);
+                        AdEventLogger.EventLoggerDefaults.logClick(SdkHost.Companion.getTracker(), type, tokenId, null, 4, null);
 
                     }
                 });
-                ad.setCloseListener(new MaterialCloseListener() {
+                ad.addAdListener(new MaterialCloseListener() {
 
                     @Override
                     public void onMaterialClose() {
-                        AdEventLogger.EventLoggerDefaults.logClose(SdkHost.Companion.getSdk(), type, tokenId, null, 4, null);
+                        AdEventLogger.EventLoggerDefaults.logClose(SdkHost.Companion.getTracker(), type, tokenId, null, 4, null);
                     }
                 });
-                WKBaseMaterialViewCompat.showMaterial(adContainer, new SkipNativeAdView(), ad, 0, 4, null);
-                AdEventLogger.EventLoggerDefaults.logShow(SdkHost.Companion.getSdk(), type, tokenId, null, 4, null);
+                WKBaseMaterialViewCompat.bind(adContainer, new SkipNativeAdView(), ad, 0, 4, null);
+                AdEventLogger.EventLoggerDefaults.logShow(SdkHost.Companion.getTracker(), type, tokenId, null, 4, null);
 
 
                 adLoadCompleted = true;
@@ -309,8 +309,8 @@ public final class SplashCounterMaterial implements LifecycleObserver {
     private boolean canRequestAd() {
         //判断是否联网
         boolean isNetAva = ProcessUtil.INSTANCE.isNetworkAvailable(SdkHost.Companion.getContext().getApplicationContext());
-        return (!(null == SdkHost.Companion.getNetworkState() ||
-                SdkHost.Companion.getNetworkState() == SdkHost.AnalyticsState.NONE) && isNetAva);
+        return (!(null == SdkHost.Companion.getState() ||
+                SdkHost.Companion.getState() == SdkHost.AnalyticsState.NONE) && isNetAva);
     }
 
 
@@ -324,8 +324,8 @@ public final class SplashCounterMaterial implements LifecycleObserver {
 
     public void preAd() {
         final int type = initAdType;
-        if (!SdkHost.Companion.getAdManager().hasAd(type)) {
-            SdkHost.Companion.getAdManager().preloadAd(type);
+        if (!SdkHost.Companion.getAdManager().isLoaded(type)) {
+            SdkHost.Companion.getAdManager().load(type);
         }
     }
 
@@ -352,8 +352,8 @@ public final class SplashCounterMaterial implements LifecycleObserver {
         protected Integer loadCount(Object... objects) {
             Integer mCount = InitialLeftTime;
             try {
-                if (adType > 0 && SdkHost.Companion.getAdManager().getCache() != null) {
-                    AdSourceName myAdAdmodel = SdkHost.Companion.getAdManager().getCache().getSource(initAdType);
+                if (adType > 0 && SdkHost.Companion.getAdManager().getSettings() != null) {
+                    AdSourceName myAdAdmodel = SdkHost.Companion.getAdManager().getSettings().getAdPlacement(initAdType);
                     if (myAdAdmodel != null && !TextUtils.isEmpty(myAdAdmodel.getName())) {
                         String configModelString = myAdAdmodel.getName();
                         JSONArray mappdjsonArray = new JSONArray(configModelString);
@@ -403,7 +403,7 @@ public final class SplashCounterMaterial implements LifecycleObserver {
         listener = null;
 
         // 释放广告 防止泄露
-        SdkHost.Companion.getAdManager().releaseAd(initAdType);
+        SdkHost.Companion.getAdManager().remove(initAdType);
         if (lifecycle != null) {
             lifecycle.removeObserver(sInstance);
             lifecycle = null;

@@ -12,13 +12,13 @@ import java.util.ArrayList;
 import app.tracking.ActivityTracker6;
 import app.tracking.AdManager;
 import app.tracking.AdManager4;
-import app.tracking.AdManager5;
+import app.tracking.AppBootstrap;
 import app.tracking.BaseAdActivity;
 import app.tracking.BaseMaterial;
 import app.tracking.Checks;
 import app.tracking.ConstructorMarker;
 import app.tracking.ProcessUtil;
-import app.tracking.RemoteConfig2;
+import app.tracking.SDKConfig;
 import app.tracking.SdkHost;
 import app.tracking.StringDecoder;
 import app.tracking.TickCallback;
@@ -55,19 +55,19 @@ public final class ResumeMaterial extends BaseMaterial implements LifecycleObser
         return pageCallback;
     }
 
-    private RemoteConfig2.DavinciItem params;
+    private SDKConfig.DavinciItem params;
 
     @Override
-    public void setConfig(RemoteConfig2.DavinciItem config) {
+    public void setConfig(SDKConfig.DavinciItem config) {
         params = config;
     }
 
     @Override
-    public RemoteConfig2.DavinciItem getConfig() {
+    public SDKConfig.DavinciItem getConfig() {
         if (params == null) {
-            RemoteConfig2.MaterialConfig module = SdkHost.serviceHub.getRemoteConfig().getMaterial();
+            SDKConfig.MaterialConfig module = SdkHost.serviceHub.getRemoteConfig().getMaterial();
             if (module != null) {
-                RemoteConfig2.DavinciItem item = module.getResume();
+                SDKConfig.DavinciItem item = module.getResume();
                 if (item != null) {
                     return item;
                 }
@@ -80,8 +80,8 @@ public final class ResumeMaterial extends BaseMaterial implements LifecycleObser
     private boolean enabled;
 
     private boolean isChannelValid() {
-        AdManager stats = AdManager5.INSTANCE.getStats();
-        RemoteConfig2.DavinciItem config = getConfig();
+        AdManager stats = AppBootstrap.INSTANCE.getStats();
+        SDKConfig.DavinciItem config = getConfig();
         if (config == null) {
             Checks.throwNpe();
         }
@@ -89,15 +89,15 @@ public final class ResumeMaterial extends BaseMaterial implements LifecycleObser
     }
 
     private String resolveChannelId() {
-        String type = AdManager4.constants.getDefaultChannel();
+        String type = AdManager4.constants.getReadyStatus();
 
         Context applicationContext = SdkHost.serviceHub.getApplication().getApplicationContext();
         Checks.checkExpressionNotNull(applicationContext, StringDecoder.decode(""));
         if (!ProcessUtil.INSTANCE.isNetworkAvailable(applicationContext)) {
-            type = AdManager4.constants.getOfflineChannel();
+            type = AdManager4.constants.getOfflineStatus();
         }
-        if (SdkHost.serviceHub.getAnalyticsState() == null || SdkHost.serviceHub.getAnalyticsState() == SdkHost.AnalyticsState.NONE) {
-            type = AdManager4.constants.getNoneChannel();
+        if (SdkHost.serviceHub.getState() == null || SdkHost.serviceHub.getState() == SdkHost.AnalyticsState.NONE) {
+            type = AdManager4.constants.getUninitializedStatus();
         }
         return type;
     }
@@ -105,7 +105,7 @@ public final class ResumeMaterial extends BaseMaterial implements LifecycleObser
     @Override
     public String getAdType() {
         if (!isChannelValid()) {
-            return SdkHost.serviceHub.getFallback().getDefaultUrl();
+            return SdkHost.INSTANCE.getRegion().getName();
         }
         return resolveChannelId();
     }
@@ -124,7 +124,7 @@ public final class ResumeMaterial extends BaseMaterial implements LifecycleObser
             return;
         }
         if (excludedClassNames.contains(topActivity.getClass().getCanonicalName()) ||
-            SdkHost.serviceHub.getActivityFilter().isFiltered(topActivity)) {
+            SdkHost.serviceHub.getServices().canShow(topActivity)) {
             SdkHost.serviceHub.logInfo(getClassName(),
                 StringDecoder.decode("") +
                     topActivity.getClass().getSimpleName() +
