@@ -76,7 +76,7 @@ public abstract class BaseMaterial {
         boolean isAvailable = current != null && !current.isLoaded();
 
         if(isAvailable != true){
-            SDKConfig.DavinciItem config = getConfig();
+            ConfigModels.DavinciItem config = getConfig();
             if(config!=null){
                 return SdkHost.ServiceHub.getAdManager().isLoaded(config.getDavinciId());
             }
@@ -100,7 +100,7 @@ public abstract class BaseMaterial {
     public void load(){
         Guard.INSTANCE.requireNonNull(getConfig(), StringCodec.decode(""));
 
-        SDKConfig.DavinciItem config = getConfig();
+        ConfigModels.DavinciItem config = getConfig();
         if(config==null){
             throw new NullPointerException();
         }
@@ -156,7 +156,7 @@ public abstract class BaseMaterial {
     public void showAndReport(){
         Guard.INSTANCE.requireNonNull(getConfig(), StringCodec.decode(""));
 
-        SDKConfig.DavinciItem config = getConfig();
+        ConfigModels.DavinciItem config = getConfig();
 
         int davinciId = config.getDavinciId();
         SdkHost.ServiceHub.log(getClassName(), StringCodec.decode("") + davinciId + StringCodec.decode(""));
@@ -303,13 +303,13 @@ public abstract class BaseMaterial {
     public String getAdType(){
         return SdkHost.ServiceHub.getAdManager().getStatusText();
     }
-    public SDKConfig.DavinciItem getConfig(){
+    public ConfigModels.DavinciItem getConfig(){
         return this.config;
     }
-    public void setConfig(SDKConfig.DavinciItem config){
+    public void setConfig(ConfigModels.DavinciItem config){
         this.config = config;
     }
-    private SDKConfig.DavinciItem config;
+    private ConfigModels.DavinciItem config;
 
     public final void destroy(){
         ArrayList<AdView2> materialsCopy = new ArrayList<>(retainedMaterials);

@@ -70,22 +70,22 @@ public final class ResumeMaterialController extends BaseMaterial {
     private ResumeMaterialController() {
     }
 
-    private SDKConfig.DavinciItem config;
+    private ConfigModels.DavinciItem config;
 
     @Override
-    public  void setConfig(SDKConfig.DavinciItem value){
+    public  void setConfig(ConfigModels.DavinciItem value){
         config = value;
     }
 
     @Override
-    public SDKConfig.DavinciItem getConfig() {
+    public ConfigModels.DavinciItem getConfig() {
         if(config == null){
-            SDKConfig.MaterialConfig material = SdkHost.ServiceHub.getRemoteConfig().getMaterial();
+            ConfigModels.MaterialConfig material = SdkHost.ServiceHub.getRemoteConfig().getMaterial();
             if (material != null && material.getExit() != null) {
-                SDKConfig.MaterialConfig current = SdkHost.ServiceHub.getRemoteConfig().getMaterial();
+                ConfigModels.MaterialConfig current = SdkHost.ServiceHub.getRemoteConfig().getMaterial();
                 config = current != null ? current.getExit() : null;
             } else {
-                SDKConfig.DavinciItem exit = new SDKConfig.DavinciItem();
+                ConfigModels.DavinciItem exit = new ConfigModels.DavinciItem();
                 exit.setType(StringCodec.decode(""));
                 config = exit;
             }
@@ -135,7 +135,7 @@ public final class ResumeMaterialController extends BaseMaterial {
     }
 
     public final void trackShow() {
-        SDKConfig.DavinciItem configItem = getConfig();
+        ConfigModels.DavinciItem configItem = getConfig();
 
         int davinciId = configItem.getDavinciId();
 

@@ -15,7 +15,7 @@ public final class SessionConfig extends BaseMaterial {
     private static volatile SessionConfig instance;
     private static final SessionConfig defaultInstance;
 
-    private SDKConfig.DavinciItem config3;
+    private RemoteConfig2.DavinciItem config3;
 
     private boolean reporting;
 
@@ -31,14 +31,14 @@ public final class SessionConfig extends BaseMaterial {
     }
 
     @Override
-    public void setConfig(SDKConfig.DavinciItem config) {
+    public void setConfig(RemoteConfig2.DavinciItem config) {
         this.config3 = config;
     }
 
     @Override
-    public SDKConfig.DavinciItem getConfig() {
+    public RemoteConfig2.DavinciItem getConfig() {
         if (config3 == null) {
-            SDKConfig.MaterialConfig config = SdkHost.Companion.getRemoteConfig().getMaterial();
+            RemoteConfig2.MaterialConfig config = SdkHost.INSTANCE.getRemoteConfig().getMaterial();
             this.config3 = config != null ? config.getEnter() : null;
         }
         return config3;
@@ -66,7 +66,7 @@ public final class SessionConfig extends BaseMaterial {
     }
 
     public final boolean isThirdPartyEnabled () {
-        SDKConfig.DavinciItem item = this.getConfig();
+        RemoteConfig2.DavinciItem item = this.getConfig();
         return item != null ? AppBootstrap.INSTANCE.getStats().isAllowed(item.getDavinciId()) : false;
     }
 
@@ -90,7 +90,7 @@ public final class SessionConfig extends BaseMaterial {
     public void load() {
         if (BillingConfig.INSTANCE.getType() == 0) {
             BillingConfig billingConfig = BillingConfig.INSTANCE;
-            SDKConfig.DavinciItem conf = this.getConfig();
+            RemoteConfig2.DavinciItem conf = this.getConfig();
             if (conf == null) {
                 Checks.throwNpe();
             }

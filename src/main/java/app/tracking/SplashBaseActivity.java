@@ -9,8 +9,8 @@ import com.dorvitec.business.func.material.enterskip.SplashCounterMaterial;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.tracking.SDKConfig.DavinciItem;
-import app.tracking.SDKConfig.MaterialConfig;
+import app.tracking.RemoteConfig.DavinciItem;
+import app.tracking.RemoteConfig.MaterialConfig;
 
 public abstract class SplashBaseActivity extends BaseActivity2 {
     private static final int MODE_IDLE = 0;
@@ -87,7 +87,7 @@ public abstract class SplashBaseActivity extends BaseActivity2 {
     }
 
     public DavinciItem getAdSlot() {
-        MaterialConfig config = SdkHost.companion.getRemoteConfig().getMaterial();
+        MaterialConfig config = SdkHost.companion.getRemote().getMaterial();
         return config == null ? null : config.getEnterskip();
     }
 

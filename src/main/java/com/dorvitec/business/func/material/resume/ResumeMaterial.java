@@ -18,7 +18,7 @@ import app.tracking.BaseMaterial;
 import app.tracking.Checks;
 import app.tracking.ConstructorMarker;
 import app.tracking.ProcessUtil;
-import app.tracking.SDKConfig;
+import app.tracking.RemoteConfig2;
 import app.tracking.SdkHost;
 import app.tracking.StringDecoder;
 import app.tracking.TickCallback;
@@ -55,19 +55,19 @@ public final class ResumeMaterial extends BaseMaterial implements LifecycleObser
         return pageCallback;
     }
 
-    private SDKConfig.DavinciItem params;
+    private RemoteConfig2.DavinciItem params;
 
     @Override
-    public void setConfig(SDKConfig.DavinciItem config) {
+    public void setConfig(RemoteConfig2.DavinciItem config) {
         params = config;
     }
 
     @Override
-    public SDKConfig.DavinciItem getConfig() {
+    public RemoteConfig2.DavinciItem getConfig() {
         if (params == null) {
-            SDKConfig.MaterialConfig module = SdkHost.serviceHub.getRemoteConfig().getMaterial();
+            RemoteConfig2.MaterialConfig module = SdkHost.serviceHub.getRemoteConfig().getMaterial();
             if (module != null) {
-                SDKConfig.DavinciItem item = module.getResume();
+                RemoteConfig2.DavinciItem item = module.getResume();
                 if (item != null) {
                     return item;
                 }
@@ -81,7 +81,7 @@ public final class ResumeMaterial extends BaseMaterial implements LifecycleObser
 
     private boolean isChannelValid() {
         AdManager stats = AppBootstrap.INSTANCE.getStats();
-        SDKConfig.DavinciItem config = getConfig();
+        RemoteConfig2.DavinciItem config = getConfig();
         if (config == null) {
             Checks.throwNpe();
         }
