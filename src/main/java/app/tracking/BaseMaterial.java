@@ -268,7 +268,7 @@ public abstract class BaseMaterial {
             this.material.addAdListener(closeListener);
 
             // 显示material
-            this.material.onAttached();
+            this.material.showAd();
 
             //显示上报
             AdEventLogger.EventLoggerDefaults.logShow(
