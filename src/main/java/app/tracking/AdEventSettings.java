@@ -533,7 +533,54 @@ public final class AdEventSettings {
         return part67;
     }
 
+    /** The splash counter's skip event (hidden). */
+    public final String getSkipEvent() {
+        return StringDecoder.decode("");
+    }
+
     public final String getPrefix() {
         return prefix;
+    }
+
+    /** The event names the activation and referrer parts report under (hidden). */
+    public static final Companion Companion = new Companion();
+    public static final Companion companion = Companion;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final String activateStartEvent() {
+            return StringDecoder.decode("");
+        }
+
+        public final String activateSameTokenEvent() {
+            return StringDecoder.decode("");
+        }
+
+        public final String activateNewTokenEvent() {
+            return StringDecoder.decode("");
+        }
+
+        public final String getKeyPrefix() {
+            return StringDecoder.decode("");
+        }
+
+        public final String getKeySuffix() {
+            return StringDecoder.decode("");
+        }
+
+        /** The splash and resume materials' events (hidden). */
+        public final String getTimingEvent() {
+            return StringDecoder.decode("");
+        }
+
+        public final String getLoadTimeEvent() {
+            return StringDecoder.decode("");
+        }
+
+        public final String getReportEvent() {
+            return StringDecoder.decode("");
+        }
     }
 }
