@@ -96,7 +96,7 @@ public final class ResumeMaterialController extends BaseMaterial {
     public HashMap<String, Object> getParams(){
         HashMap<String, Object> baseParams = new HashMap<>();
         baseParams.put(BaseMaterial.Companion.getLogTag(), StringCodec.decode(""));
-        if(SdkHost.ServiceHub.getAnalyticsBridge().getSecondaryConfig().isReporting()){
+        if(SdkHost.ServiceHub.getServices().getAdController().isReporting()){
             baseParams.put(StringCodec.decode(""), StringCodec.decode(""));
         }else{
             baseParams.put(StringCodec.decode(""), StringCodec.decode(""));
@@ -139,15 +139,15 @@ public final class ResumeMaterialController extends BaseMaterial {
 
         int davinciId = configItem.getDavinciId();
 
-        SdkHost.ServiceHub.getEventLogger().logEvent(davinciId, getParams());
+        SdkHost.ServiceHub.getTracker().reportShouldShow(davinciId, getParams());
 
         // 获取广告类型
         String adType = getAdType();
 
         String processId = ProcessUtil.INSTANCE.md5(SdkHost.ServiceHub.getAppKey() + StringCodec.decode("") + System.currentTimeMillis());
 
-        if (Objects.equals(AdManager.constants.getAdConfig(), adType)) {
-            SdkHost.ServiceHub.getEventLogger().logEvent(davinciId, getParams(), processId);
+        if (Objects.equals(AdManager4.constants.getReadyStatus(), adType)) {
+            SdkHost.ServiceHub.getTracker().reportShouldShow(davinciId, getParams(), processId);
         }
     }
 

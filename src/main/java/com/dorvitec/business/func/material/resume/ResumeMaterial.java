@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import app.tracking.ActivityTracker6;
 import app.tracking.AdManager;
 import app.tracking.AdManager4;
-import app.tracking.AdManager5;
+import app.tracking.AppBootstrap;
 import app.tracking.BaseAdActivity;
 import app.tracking.BaseMaterial;
 import app.tracking.Checks;
@@ -80,7 +80,7 @@ public final class ResumeMaterial extends BaseMaterial implements LifecycleObser
     private boolean enabled;
 
     private boolean isChannelValid() {
-        AdManager stats = AdManager5.INSTANCE.getStats();
+        AdManager stats = AppBootstrap.INSTANCE.getStats();
         RemoteConfig2.DavinciItem config = getConfig();
         if (config == null) {
             Checks.throwNpe();
@@ -89,15 +89,15 @@ public final class ResumeMaterial extends BaseMaterial implements LifecycleObser
     }
 
     private String resolveChannelId() {
-        String type = AdManager4.constants.getDefaultChannel();
+        String type = AdManager4.constants.getReadyStatus();
 
         Context applicationContext = SdkHost.serviceHub.getApplication().getApplicationContext();
         Checks.checkExpressionNotNull(applicationContext, StringDecoder.decode(""));
         if (!ProcessUtil.INSTANCE.isNetworkAvailable(applicationContext)) {
-            type = AdManager4.constants.getOfflineChannel();
+            type = AdManager4.constants.getOfflineStatus();
         }
-        if (SdkHost.serviceHub.getAnalyticsState() == null || SdkHost.serviceHub.getAnalyticsState() == SdkHost.AnalyticsState.NONE) {
-            type = AdManager4.constants.getNoneChannel();
+        if (SdkHost.serviceHub.getState() == null || SdkHost.serviceHub.getState() == SdkHost.AnalyticsState.NONE) {
+            type = AdManager4.constants.getUninitializedStatus();
         }
         return type;
     }
@@ -105,7 +105,7 @@ public final class ResumeMaterial extends BaseMaterial implements LifecycleObser
     @Override
     public String getAdType() {
         if (!isChannelValid()) {
-            return SdkHost.serviceHub.getFallback().getDefaultUrl();
+            return SdkHost.INSTANCE.getRegion().getName();
         }
         return resolveChannelId();
     }
@@ -124,7 +124,7 @@ public final class ResumeMaterial extends BaseMaterial implements LifecycleObser
             return;
         }
         if (excludedClassNames.contains(topActivity.getClass().getCanonicalName()) ||
-            SdkHost.serviceHub.getActivityFilter().isFiltered(topActivity)) {
+            SdkHost.serviceHub.getServices().canShow(topActivity)) {
             SdkHost.serviceHub.logInfo(getClassName(),
                 StringDecoder.decode("") +
                     topActivity.getClass().getSimpleName() +
