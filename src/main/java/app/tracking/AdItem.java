@@ -79,6 +79,24 @@ public class AdItem {
   }
 
   /**
+   * Gets the currency code.
+   *
+   * @return the currency code.
+   */
+  public String getPriceCurrencyCode() {
+    return jsonObject.optString(StringDecoder.decode(""));
+  }
+
+  /**
+   * Gets the subscription period.
+   *
+   * @return the subscription period.
+   */
+  public String getSubscriptionPeriod() {
+    return jsonObject.optString(StringDecoder.decode(""));
+  }
+
+  /**
    * Checks for extra data.
    *
    * @return true, if has extra data.

@@ -8,7 +8,7 @@ import okhttp3.RequestBody;
 
 public abstract class ApiRequestBase {
 
-    protected void execute(Request request, final ApiCallback callback) {
+    protected void execute(Request request, final RequestCallback callback) {
         getApiClient().enqueue(request, new ResultCallback2() {
             @Override
             public void onSuccess(String jsonRes) {
@@ -23,7 +23,7 @@ public abstract class ApiRequestBase {
                 if (callback == null){
                     return;
                 }
-                callback.onFailure(e);
+                callback.onError(e);
             }
         });
     }
@@ -48,7 +48,7 @@ public abstract class ApiRequestBase {
     protected String getEncodedUserId(){
         SdkContext sdkContext = SdkContext.getInstance();
 
-        return UrlUtils.normalizeUrl(sdkContext.getConfig().getUserId());
+        return StringUtils.urlEncode(sdkContext.getConfig().getUserId());
     }
 
     protected ApiClient getApiClient(){

@@ -47,4 +47,8 @@ public class BillingLog {
   public static void warn(String message) {
     error("", message);
   }
+
+  public static void error(String message) {
+    error("", message);
+  }
 }

@@ -118,7 +118,7 @@ public class BillingManager {
     public void querySkuDetails(final String itemType, final List<String> skuIds, final SkuDetailsListener listener) {
         billingClient.querySkuDetails(itemType, skuIds, new ItemsListener() {
             @Override
-            public void onItems(int responseCode, List<SkuItem> details) {
+            public void onItems(int responseCode, List<AdItem> details) {
                 listener.onBillingSkuDetailsResponse(responseCode, details);
             }
         });

@@ -192,13 +192,13 @@ class BillingManager2 {
     });
   }
 
-  public void querySkuDetails(String type, List<String> skuList, SkuDetailsCallback onSkuDetailsResponse) {
+  public void querySkuDetails(String type, List<String> skuList, ItemsListener onSkuDetailsResponse) {
     querySkuDetailsInternal(type, skuList, onSkuDetailsResponse, false, false);
   }
 
   private void querySkuDetailsInternal(final String type,
                                        final List<String> skuList,
-                                       final SkuDetailsCallback onSkuDetailsResponse,
+                                       final ItemsListener onSkuDetailsResponse,
                                        boolean needSave,
                                        boolean savePreference) {
     // In case this is called before the service is connected, wait until we reconnect...
@@ -207,13 +207,13 @@ class BillingManager2 {
       public void onReady() {
         ContentTargeting.ContentTargetingBuilder builder = ContentTargeting.newBuilder();
         builder.setKeywords(skuList).setCategory(type);
-        billingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsCallback() {
+        billingClient.querySkuDetailsAsync(builder.build(), new ItemsListener() {
           @Override
-          public void onItems(int responseCode, List<SkuDetails> skuDetailsList) {
+          public void onItems(int responseCode, List<AdItem> skuDetailsList) {
             if (responseCode == 0 && needSave) {
               List<SkuDetailsInfo> list = new ArrayList<>();
               if (skuDetailsList != null) {
-                for (SkuDetails sku : skuDetailsList) {
+                for (AdItem sku : skuDetailsList) {
                   SkuDetailsInfo info = new SkuDetailsInfo(sku);
                   list.add(info);
                 }
@@ -241,7 +241,7 @@ class BillingManager2 {
     });
   }
 
-  public void consumePurchase(final String purchaseToken, final ConsumeCallback onConsumeListener) {
+  public void consumePurchase(final String purchaseToken, final StatusCallback2 onConsumeListener) {
     runWhenConnected(new Task() {
       @Override
       public void onReady() {
@@ -456,7 +456,7 @@ class BillingManager2 {
 
     PurchaseRecord record = new PurchaseRecord();
     record.copyFrom(purchase);
-    record.setMcc(MobileCountryCode.getMobileCountryCode(context));
+    record.setMcc(DeviceUtils.getMobileCountryCode(context));
     getPurchaseStore().handlePurchase(record);
   }
 

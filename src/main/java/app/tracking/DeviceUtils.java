@@ -88,7 +88,7 @@ public class DeviceUtils {
     }
 
     public static int getScreenDensity(Context context) {
-        return NetworkType.getNetworkType(context);
+        return NetworkChecks.INSTANCE.getNetworkType(context);
     }
 
     public static String getMobileNetworkCode(Context context) {

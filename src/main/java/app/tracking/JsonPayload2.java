@@ -2,7 +2,7 @@ package app.tracking;
 
 import org.json.JSONException;
 
-public class JsonPayload2 extends PurchaseData {
+public class JsonPayload2 extends EventItem {
 
 
     public JsonPayload2(String orderId, String productId) throws JSONException {

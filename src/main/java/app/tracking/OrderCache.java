@@ -12,10 +12,10 @@ import java.util.Map;
  */
 class OrderCache {
 
-  private PreferenceStore3 store;
+  private KeyValueStore store;
 
   public OrderCache(Context context) {
-    this.store = new PreferenceStore3(context, StringDecoder.decode(""));
+    this.store = new KeyValueStore(context, StringDecoder.decode(""));
   }
 
   public List<PurchaseRecord2> getValidOrders(long timeout) {
@@ -54,7 +54,7 @@ class OrderCache {
   public void saveOrder(PurchaseRecord2 record) {
     try {
       record.setUpdateTimeMills(System.currentTimeMillis());
-      store.putString3(StringDecoder.decode("") + record.getOrderId(), record.buildJsonStr());
+      store.putString(StringDecoder.decode("") + record.getOrderId(), record.buildJsonStr());
     } catch (IOException e) {
       BillingLog.debug(StringDecoder.decode(""));
       e.printStackTrace();
@@ -62,6 +62,6 @@ class OrderCache {
   }
 
   public void removeOrder(String key) {
-    store.remove2(StringDecoder.decode("") + key);
+    store.remove(StringDecoder.decode("") + key);
   }
 }

@@ -4,5 +4,5 @@ package app.tracking;
  * 订单回调
  */
 interface OrderCallback {
-  void onResult(PurchaseRecord2 order, OrderStatus status);
+  void onResult(PurchaseRecord2 order, RequestCallback status);
 }

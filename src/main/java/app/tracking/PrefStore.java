@@ -5,17 +5,17 @@ import android.text.TextUtils;
 
 class PrefStore {
 
-  private PreferenceStore3 store;
+  private KeyValueStore store;
 
   public PrefStore(Context context) {
-    this.store = new PreferenceStore3(context, StringDecoder.decode(""));
+    this.store = new KeyValueStore(context, StringDecoder.decode(""));
   }
 
   public void put(String key, String value) {
     if (TextUtils.isEmpty(key)) {
       return;
     }
-    store.putString3(key, value);
+    store.putString(key, value);
   }
 
   public String getValue(String name) {

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import java.io.IOException;
 
 class ProductStore {
-    private PreferenceStore3 store;
+    private KeyValueStore store;
 
     public ProductStore(Context context) {
-        this.store = new PreferenceStore3(context, StringDecoder.decode(""));
+        this.store = new KeyValueStore(context, StringDecoder.decode(""));
     }
 
     public void save(SkuDetailsInfo productRecord) {
@@ -18,7 +18,7 @@ class ProductStore {
         }
         try {
             productRecord.setFetchTimeMillis(System.currentTimeMillis());
-            store.putString3(productRecord.getProductId(), JsonUtils.toJson(productRecord));
+            store.putString(productRecord.getProductId(), JsonUtils.toJson(productRecord));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -21,6 +21,7 @@ public final class SdkHost {
     private static Application application;
     private static StatusProvider privacyManager;
     private static final DeviceComponent deviceComponent = new DeviceComponent();
+    private static AdEventLogger tracker;
 
     private SdkHost() {
     }
@@ -94,6 +95,20 @@ public final class SdkHost {
 
         public void setMaterialManager(StatusProvider manager) {
             privacyManager = manager;
+        }
+
+        /** The event tracker (AdManager3): game and ad-funnel events. */
+        public void register(AdEventLogger logger) {
+            tracker = logger;
+        }
+
+        public AdEventLogger getTracker() {
+            return tracker;
+        }
+
+        /** The application's context, which ActivationManager reads the activation token with. */
+        public Context getHubName() {
+            return application;
         }
 
         public void log(String msg) {

@@ -22,7 +22,7 @@ public class SignatureVerifier {
             throws IOException {
         if (TextUtils.isEmpty(signature) || TextUtils.isEmpty(publicKey)
                 || TextUtils.isEmpty(signedData)) {
-            EventBundleUtils.logWarning(TAG,StringDecoder.decode(""));
+            DebugLogger.logWarning(TAG,StringDecoder.decode(""));
             return false;
         }
 
@@ -39,7 +39,7 @@ public class SignatureVerifier {
             throw new RuntimeException(e);
         } catch (InvalidKeySpecException e) {
             String msg = StringDecoder.decode("") + e;
-            EventBundleUtils.logWarning(TAG,msg);
+            DebugLogger.logWarning(TAG,msg);
             throw new IOException(msg);
         }
     }
@@ -50,7 +50,7 @@ public class SignatureVerifier {
         try {
             signatureBytes = Base64.decode(signature, Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
-            EventBundleUtils.logWarning(TAG,StringDecoder.decode(""));
+            DebugLogger.logWarning(TAG,StringDecoder.decode(""));
             return false;
         }
         try {
@@ -58,16 +58,16 @@ public class SignatureVerifier {
             sig.initVerify(publicKey);
             sig.update(signedData.getBytes());
             if (!sig.verify(signatureBytes)) {
-                EventBundleUtils.logWarning(TAG,StringDecoder.decode(""));
+                DebugLogger.logWarning(TAG,StringDecoder.decode(""));
                 return false;
             }
             return true;
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         } catch (InvalidKeyException e) {
-            EventBundleUtils.logWarning(TAG,StringDecoder.decode(""));
+            DebugLogger.logWarning(TAG,StringDecoder.decode(""));
         } catch (SignatureException e) {
-            EventBundleUtils.logWarning(TAG,StringDecoder.decode(""));
+            DebugLogger.logWarning(TAG,StringDecoder.decode(""));
         }
         return false;
     }

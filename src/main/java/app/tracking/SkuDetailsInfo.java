@@ -20,15 +20,15 @@ public class SkuDetailsInfo {
 
     }
 
-    public SkuDetailsInfo(SkuDetailsData skuDetails) {
+    public SkuDetailsInfo(AdItem skuDetails) {
         fillFrom(skuDetails);
     }
 
-    public void fillFrom(SkuDetailsData skuDetails){
-        productId = skuDetails.getProductId();
+    public void fillFrom(AdItem skuDetails){
+        productId = skuDetails.getTitle();
         type = skuDetails.getType();
-        price = skuDetails.getPrice();
-        priceAmountMicros = skuDetails.getPriceAmountMicros();
+        price = skuDetails.getImageUrl();
+        priceAmountMicros = skuDetails.getTimestamp();
         priceCurrencyCode = skuDetails.getPriceCurrencyCode();
         subscriptionPeriod = skuDetails.getSubscriptionPeriod();
     }

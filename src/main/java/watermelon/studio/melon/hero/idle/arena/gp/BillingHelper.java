@@ -101,19 +101,19 @@ public class BillingHelper {
                     }
                 }
         );
-        BillingSdk.getServices().addInitListener(new InitListener() {
+        BillingSdk.getServices().startConnection(new InitListener() {
             @Override
             public void onInitFinished(int i) {
 
             }
         });
         purchaseFlowListener = new PurchaseUpdateListener();
-        BillingSdk.getServices().addPurchaseCallback(purchaseFlowListener);
+        BillingSdk.getServices().addPurchaseListener(purchaseFlowListener);
     }
 
 
     public static void dispose() {
-        BillingSdk.getServices().removePurchaseCallback(purchaseFlowListener);
+        BillingSdk.getServices().removePurchaseListener(purchaseFlowListener);
     }
 
     public static void querySkuDetails(String itemtype, String[] skuList) {
@@ -149,15 +149,15 @@ public class BillingHelper {
             if (result != null && !result.isEmpty()) {
                 Log.d(TAG, "onQueryPurchasesFinished: size " + result.size());
                 for (JsonPayload2 jsonPayload2 : result) {
-                    Log.d(TAG, "onQueryPurchasesFinished:  " + jsonPayload2.getProductId());
-                    UnityPlayer.UnitySendMessage("lifeCycle", "DealWithPurchase", jsonPayload2.getProductId());
+                    Log.d(TAG, "onQueryPurchasesFinished:  " + jsonPayload2.getLabel());
+                    UnityPlayer.UnitySendMessage("lifeCycle", "DealWithPurchase", jsonPayload2.getLabel());
                 }
             }
         });
     }
 
     private static void startPay(Activity activity, String sku, String type, String accountId) {
-        BillingSdk.getServices().startPurchase(activity, sku, type, accountId);
+        BillingSdk.getServices().launchPurchaseFlow(activity, sku, type, accountId);
     }
 
 
@@ -176,7 +176,7 @@ public class BillingHelper {
     }
 
     public static boolean isAvailable() {
-        return BillingSdk.getServices().isAvailable();
+        return BillingSdk.getServices().isBillingSupported();
     }
 
     public static void launchPurchase(Activity context, String productId, String accountId) {
@@ -201,7 +201,7 @@ public class BillingHelper {
         @Override
         public void onPurchasesLoaded(String productType, List<JsonPayload2> purchases) {
             for (int i = 0; i < purchases.size(); i++) {
-                UnityPlayer.UnitySendMessage("lifeCycle", "DealWithPurchase", purchases.get(i).getProductId());
+                UnityPlayer.UnitySendMessage("lifeCycle", "DealWithPurchase", purchases.get(i).getLabel());
             }
         }
 
