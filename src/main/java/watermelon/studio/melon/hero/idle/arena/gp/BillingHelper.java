@@ -193,7 +193,7 @@ public class BillingHelper {
             return;
         }
         Log.d(TAG, "startPay");
-        startPay(context, accountId, productId, "");
+        startPay(context, productId, "", accountId);
     }
 
     public static class PurchaseUpdateListener implements PurchaseCallback {
