@@ -24,6 +24,7 @@ public final class SdkHost {
     private static String pushToken;
     private static CallbackProvider callbackProvider;
     private static MaterialListener pushHandler;
+    private static AdEventLogger tracker;
 
     private SdkHost() {
     }
@@ -102,6 +103,20 @@ public final class SdkHost {
         /** Crash reports are usage data: they follow the data-collection consent. */
         public boolean isCrashReportingEnabled() {
             return application != null && PrivacyManager.Companion.getInstance(application).isDpCollectEnabled();
+        }
+
+        /** The event tracker (AdManager3): game and ad-funnel events. */
+        public void register(AdEventLogger logger) {
+            tracker = logger;
+        }
+
+        public AdEventLogger getTracker() {
+            return tracker;
+        }
+
+        /** The application's context, which ActivationManager reads the activation token with. */
+        public Context getHubName() {
+            return application;
         }
 
         public void log(String msg) {
