@@ -92,7 +92,7 @@ public class ActivityBoundAd extends BaseAdPresenter implements AdView2 {
                             getAdId() != null ? getAdId() : "");
                     EventTracker2 tracker = AdManager2.eventLogger;
                     if (tracker != null) {
-                        tracker.trackFailure(StringDecoder.decode(""), event);
+                        tracker.logEvent(StringDecoder.decode(""), event);
                     }
                 }
             } else {
@@ -131,11 +131,11 @@ public class ActivityBoundAd extends BaseAdPresenter implements AdView2 {
                 SessionTracker2.companion.getInstance().fillReport(event);
                 EventTracker2 tracker = AdManager2.eventLogger;
                 if (tracker != null) {
-                    tracker.trackEvent(StringDecoder.decode(""), event);
+                    tracker.logEvent(StringDecoder.decode(""), event);
                 }
                 tracker = AdManager2.eventLogger;
                 if (tracker != null) {
-                    tracker.trackFailure(StringDecoder.decode(""), failure);
+                    tracker.logEvent(StringDecoder.decode(""), failure);
                 }
             }
         } else {
@@ -154,7 +154,7 @@ public class ActivityBoundAd extends BaseAdPresenter implements AdView2 {
                     SessionTracker2.companion.getInstance().getForegroundCode());
             EventTracker2 tracker = AdManager2.eventLogger;
             if (tracker != null) {
-                tracker.trackEvent(StringDecoder.decode(""), event);
+                tracker.logEvent(StringDecoder.decode(""), event);
             }
             event = new HashMap<>();
             event.put(StringDecoder.decode(""),
@@ -165,7 +165,7 @@ public class ActivityBoundAd extends BaseAdPresenter implements AdView2 {
                     getAdId() != null ? getAdId() : "");
             tracker = AdManager2.eventLogger;
             if (tracker != null) {
-                tracker.trackFailure(StringDecoder.decode(""), event);
+                tracker.logEvent(StringDecoder.decode(""), event);
             }
         }
     }

@@ -9,13 +9,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class AdCacheManager implements AdManager {
+public final class AdCacheManager implements AdManager4 {
 
   public static final Initializer companion = new Initializer();
   private static volatile AdCacheManager instance;
   private HashMap<Integer, SDKConfig.DavinciItem> configs;
   private List<SDKConfig.DavinciItem> sortedConfigs;
-  private final ConcurrentHashMap<Integer, AdSlotEntry> entries = new ConcurrentHashMap<>();
+  private final ConcurrentHashMap<Integer, AdSlot> entries = new ConcurrentHashMap<>();
 
   private AdCacheManager() {
       ArrayList<SDKConfig.DavinciItem> davincies = new ArrayList<>();
@@ -118,7 +118,7 @@ public final class AdCacheManager implements AdManager {
      return manager.getCloseListener(slotId);
   }
 
-  public static final ConcurrentHashMap<Integer, AdSlotEntry> getEntries(AdCacheManager manager) {
+  public static final ConcurrentHashMap<Integer, AdSlot> getEntries(AdCacheManager manager) {
      return manager.entries;
   }
 
@@ -127,19 +127,19 @@ public final class AdCacheManager implements AdManager {
   }
 
   @Override
-  public AdController getAdConfig() {
-     return AdManager5.INSTANCE.getSdk();
+  public AdController2 getAdConfig() {
+     return AppBootstrap.INSTANCE.getSdk();
   }
 
 @Override
-public AdLoader getSettings() {
-    return AdManager5.INSTANCE.getStats();
+public AdManager getSettings() {
+    return AppBootstrap.INSTANCE.getStats();
 }
 
   @Override
   public void init() {
-     AdManager5.initialize((Context) SdkHost.ServiceHub.getApplication(), (AdSettings) new AppInfoProvider2());
-     AdManager5.applyPolicy(PrivacyManager.Companion.getInstance(SdkHost.ServiceHub.getApplication()).isSubscribeAdvertisementEnabled());
+     AppBootstrap.initialize((Context) SdkHost.ServiceHub.getApplication(), (AdSettings2) new AppInfoProvider2());
+     AppBootstrap.applyPolicy(PrivacyManager.Companion.getInstance(SdkHost.ServiceHub.getApplication()).isSubscribeAdvertisementEnabled());
      this.applyConfigs();
   }
 
@@ -176,16 +176,16 @@ public AdLoader getSettings() {
               size = AdEventListener.Rectangle;
            }
 
-           AdManager5.INSTANCE.getStats().loadSized(item.getDavinciId(), 1, size);
+           AppBootstrap.INSTANCE.getStats().loadInterstitial(item.getDavinciId(), 1, size);
         } else {
-           AdManager5.INSTANCE.getStats().loadSlot(item.getDavinciId(), 1);
+           AppBootstrap.INSTANCE.getStats().loadInterstitial(item.getDavinciId(), 1);
         }
      } else if (Intrinsics.areEqual(item.getType(), SlotType.popup.name())) {
-        AdManager5.INSTANCE.getStats().loadPopup(item.getDavinciId());
+        AppBootstrap.INSTANCE.getStats().loadBannerAd(item.getDavinciId());
      } else if (Intrinsics.areEqual(item.getType(), SlotType.strip.name())) {
-        AdManager5.INSTANCE.getStats().loadStrip(item.getDavinciId());
+        AppBootstrap.INSTANCE.getStats().loadNativeAd(item.getDavinciId());
      } else if (Intrinsics.areEqual(item.getType(), SlotType.incentive.name())) {
-        AdManager5.INSTANCE.getStats().loadIncentive(item.getDavinciId());
+        AppBootstrap.INSTANCE.getStats().loadRewardAd(item.getDavinciId());
      } else {
         SdkHost.ServiceHub.log(StringDecoder.decode("") + item.getType() + StringDecoder.decode(""));
      }
@@ -201,8 +201,8 @@ public AdLoader getSettings() {
 public void addLoadListener(final int slotId, LoadCallback callback) {
     try {
         SdkHost.ServiceHub.logDebug(StringDecoder.decode("") + slotId);
-        if (AdManager5.INSTANCE.getStats() != null) {
-            AdManager5.INSTANCE.getStats().loadWithCallback(slotId, callback);
+        if (AppBootstrap.INSTANCE.getStats() != null) {
+            AppBootstrap.INSTANCE.getStats().loadAd(slotId, callback);
         } else {
             SdkHost.ServiceHub.log(StringDecoder.decode(""));
         }
@@ -214,8 +214,8 @@ public void addLoadListener(final int slotId, LoadCallback callback) {
   @Override
   public void remove(int slotId) {
      SdkHost.ServiceHub.logInfo(StringDecoder.decode("") + slotId);
-     AdManager5.INSTANCE.getStats().clear(slotId);
-     AdSlotEntry entry = (AdSlotEntry)this.entries.get(slotId);
+     AppBootstrap.INSTANCE.getStats().pauseAd(slotId);
+     AdSlot entry = (AdSlot)this.entries.get(slotId);
      entries.remove(slotId);
      if (entry != null) {
         entry.release();
@@ -223,22 +223,22 @@ public void addLoadListener(final int slotId, LoadCallback callback) {
   }
 
   public NativeAdData getListItem(int slotId) {
-     List items = AdManager5.INSTANCE.getStats().getList(slotId);
+     List items = AppBootstrap.INSTANCE.getStats().getInterstitialItems(slotId);
      boolean hasItems = items != null && items.size() > 0;
      return hasItems ? (NativeAdData)items.get(0) : (NativeAdData)null;
   }
 
   @Override
-public void loadList(final int slotId, final AdManager.ListCallback callback) {
+public void loadList(final int slotId, final AdManager4.ListCallback callback) {
      final NativeAdData existing = this.getListItem(slotId);
      if (existing != null) {
         callback.onSuccess(existing);
      } else {
-        this.createSlot(slotId, (MaterialClickListener)null, (CloseListener)null, (Callback)callback);
+        this.createSlot(slotId, (MaterialClickListener)null, (MaterialCloseListener)null, (Callback)callback);
         this.addLoadListener(slotId, (LoadCallback)(new LoadCallback() {
            @Override
            public void onFinished() {
-              AdManager.ListCallback cb = (AdManager.ListCallback) AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              AdManager4.ListCallback cb = (AdManager4.ListCallback) AdCacheManager.getCallback(AdCacheManager.this, slotId);
               final NativeAdData nativeAdData = AdCacheManager.this.getListItem(slotId);
               if (nativeAdData != null) {
                  if (cb != null) {
@@ -251,7 +251,7 @@ public void loadList(final int slotId, final AdManager.ListCallback callback) {
 
            @Override
            public void onFailed() {
-              AdManager.ListCallback cb = (AdManager.ListCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              AdManager4.ListCallback cb = (AdManager4.ListCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
               if (cb != null) {
                  cb.onFailed();
               }
@@ -262,22 +262,22 @@ public void loadList(final int slotId, final AdManager.ListCallback callback) {
   }
 
   @Override
-  public AdView getView(int slotId) {
-     return AdManager5.INSTANCE.getStats().getAdView(slotId);
+  public AdView2 getView(int slotId) {
+     return AppBootstrap.INSTANCE.getStats().getBannerView(slotId);
   }
 
   @Override
-public void loadView(final int slotId, final AdManager.ViewCallback callback) {
-     final AdView existing = this.getView(slotId);
+public void loadView(final int slotId, final AdManager4.ViewCallback callback) {
+     final AdView2 existing = this.getView(slotId);
      if (existing != null) {
         callback.onSuccess(existing);
      } else {
-        this.createSlot(slotId, (MaterialClickListener)null, (CloseListener)null, (Callback)callback);
+        this.createSlot(slotId, (MaterialClickListener)null, (MaterialCloseListener)null, (Callback)callback);
         this.addLoadListener(slotId, (LoadCallback)(new LoadCallback() {
            @Override
            public void onFinished() {
-              AdManager.ViewCallback cb = (AdManager.ViewCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
-              final AdView adView = AdCacheManager.this.getView(slotId);
+              AdManager4.ViewCallback cb = (AdManager4.ViewCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              final AdView2 adView = AdCacheManager.this.getView(slotId);
               if (adView != null) {
                  if (cb != null) {
                     cb.onSuccess(adView);
@@ -290,7 +290,7 @@ public void loadView(final int slotId, final AdManager.ViewCallback callback) {
 
            @Override
            public void onFailed() {
-              AdManager.ViewCallback cb = (AdManager.ViewCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              AdManager4.ViewCallback cb = (AdManager4.ViewCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
               if (cb != null) {
                  cb.onFailed();
               }
@@ -301,20 +301,20 @@ public void loadView(final int slotId, final AdManager.ViewCallback callback) {
   }
 
   public AdContainer getViewItem(int slotId) {
-     return AdManager5.INSTANCE.getStats().getContainer(slotId);
+     return AppBootstrap.INSTANCE.getStats().getInterstitialAd(slotId);
   }
 
   @Override
-public void loadItem(final int slotId, final AdManager.ItemCallback callback) {
+public void loadItem(final int slotId, final AdManager4.ItemCallback callback) {
      final AdContainer existing = this.getViewItem(slotId);
      if (existing != null) {
         callback.onSuccess(existing);
      } else {
-        this.createSlot(slotId, (MaterialClickListener)null, (CloseListener)null, (Callback)callback);
+        this.createSlot(slotId, (MaterialClickListener)null, (MaterialCloseListener)null, (Callback)callback);
         this.addLoadListener(slotId, (LoadCallback)(new LoadCallback() {
            @Override
            public void onFinished() {
-              AdManager.ItemCallback cb = (AdManager.ItemCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              AdManager4.ItemCallback cb = (AdManager4.ItemCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
               final AdContainer adContainer = AdCacheManager.this.getViewItem(slotId);
               if (adContainer != null) {
                  if (cb != null) {
@@ -328,7 +328,7 @@ public void loadItem(final int slotId, final AdManager.ItemCallback callback) {
 
            @Override
            public void onFailed() {
-              AdManager.ItemCallback cb = (AdManager.ItemCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              AdManager4.ItemCallback cb = (AdManager4.ItemCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
               if (cb != null) {
                  cb.onFailed();
               }
@@ -339,20 +339,20 @@ public void loadItem(final int slotId, final AdManager.ItemCallback callback) {
   }
 
   public AdSdkAdapter getCustomItem(int slotId) {
-       return AdManager5.INSTANCE.getStats().getAdapter(slotId);
+       return AppBootstrap.INSTANCE.getStats().getRewardAd(slotId);
   }
 
   @Override
-  public void loadCustom(final int slotId, final AdManager.CustomCallback callback) {
+  public void loadCustom(final int slotId, final AdManager4.CustomCallback callback) {
      final AdSdkAdapter existing = this.getCustomItem(slotId);
      if (existing != null) {
         callback.onSuccess(existing);
      } else {
-        this.createSlot(slotId, (MaterialClickListener)null, (CloseListener)null, (Callback)callback);
+        this.createSlot(slotId, (MaterialClickListener)null, (MaterialCloseListener)null, (Callback)callback);
         this.addLoadListener(slotId, (LoadCallback)(new LoadCallback() {
            @Override
            public void onFinished() {
-              AdManager.CustomCallback cb = (AdManager.CustomCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              AdManager4.CustomCallback cb = (AdManager4.CustomCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
               final AdSdkAdapter item = AdCacheManager.this.getCustomItem(slotId);
               if (item != null) {
                  if (cb != null) {
@@ -366,7 +366,7 @@ public void loadItem(final int slotId, final AdManager.ItemCallback callback) {
 
            @Override
            public void onFailed() {
-              AdManager.CustomCallback cb = (AdManager.CustomCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              AdManager4.CustomCallback cb = (AdManager4.CustomCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
               if (cb != null) {
                  cb.onFailed();
               }
@@ -377,8 +377,8 @@ public void loadItem(final int slotId, final AdManager.ItemCallback callback) {
   }
 
   @Override
-public void loadWithListeners(final int slotId, MaterialClickListener material, CloseListener close, AdManager.ViewCallback callback, boolean tracked) {
-     final String token = DeviceUtils.INSTANCE.md5(SdkHost.ServiceHub.getSessionId()
+public void loadWithListeners(final int slotId, MaterialClickListener material, MaterialCloseListener close, AdManager4.ViewCallback callback, boolean tracked) {
+     final String token = ProcessUtil.INSTANCE.md5(SdkHost.ServiceHub.getSessionId()
              + StringDecoder.decode("") + System.currentTimeMillis());
      this.createSlot(slotId,
              material != null ? material : (MaterialClickListener)(new MaterialClickListener() {
@@ -392,7 +392,7 @@ public void loadWithListeners(final int slotId, MaterialClickListener material, 
         SdkHost.ServiceHub.getTracker().register(slotId, token);
      }
 
-     AdView cached = this.getView(slotId);
+     AdView2 cached = this.getView(slotId);
      if (cached != null) {
         ClickDelegate delegate = this.getClickDelegate(slotId);
         CloseListenerWrapper wrapper = this.getCloseListener(slotId);
@@ -401,10 +401,10 @@ public void loadWithListeners(final int slotId, MaterialClickListener material, 
         }
 
         if (wrapper != null) {
-           cached.setCloseListener((CloseListener)wrapper);
+           cached.addAdListener((MaterialCloseListener)wrapper);
         }
 
-        cached.onAttached();
+        cached.showAd();
         if (tracked) {
            EventLogger.EventLoggerDefaults.trackSlotEvent(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
         }
@@ -417,8 +417,8 @@ public void loadWithListeners(final int slotId, MaterialClickListener material, 
         this.addLoadListener(slotId, (LoadCallback)(new LoadCallback() {
            @Override
            public void onFinished() {
-              AdManager.ViewCallback cb = (AdManager.ViewCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
-              final AdView viewItem = AdCacheManager.this.getView(slotId);
+              AdManager4.ViewCallback cb = (AdManager4.ViewCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              final AdView2 viewItem = AdCacheManager.this.getView(slotId);
               if (viewItem != null) {
                  ClickDelegate delegate = AdCacheManager.peekMaterialListener(AdCacheManager.this, slotId);
                  CloseListenerWrapper wrapper = AdCacheManager.getExtraListener(AdCacheManager.this, slotId);
@@ -427,10 +427,10 @@ public void loadWithListeners(final int slotId, MaterialClickListener material, 
                  }
 
                  if (wrapper != null) {
-                    viewItem.setCloseListener((CloseListener)wrapper);
+                    viewItem.addAdListener((MaterialCloseListener)wrapper);
                  }
 
-                 viewItem.onAttached();
+                 viewItem.showAd();
                  if (tracked) {
                     EventLogger.EventLoggerDefaults.trackSlotEvent(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
                  }
@@ -445,7 +445,7 @@ public void loadWithListeners(final int slotId, MaterialClickListener material, 
 
            @Override
            public void onFailed() {
-              AdManager.ViewCallback cb = (AdManager.ViewCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              AdManager4.ViewCallback cb = (AdManager4.ViewCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
               if (cb != null) {
                  cb.onFailed();
               }
@@ -455,16 +455,16 @@ public void loadWithListeners(final int slotId, MaterialClickListener material, 
   }
 
    @Override
-   public void loadInto(int slotId, RewardListener reward, MaterialClickListener material, CloseListener close, CustomCallback callback, boolean tracked) {
+   public void loadInto(int slotId, RewardListener reward, MaterialClickListener material, MaterialCloseListener close, CustomCallback callback, boolean tracked) {
       Context context = SdkHost.ServiceHub.getApplication().getApplicationContext();
       this.loadInContext(context, slotId, reward, material, close, callback, tracked);
    }
 
   @Override
-public void loadInContext(Context context, final int slotId, RewardListener reward, MaterialClickListener material, CloseListener close, AdManager.CustomCallback callback, boolean tracked) {
-     final String token = DeviceUtils.INSTANCE.md5(SdkHost.ServiceHub.getSessionId()
+public void loadInContext(Context context, final int slotId, RewardListener reward, MaterialClickListener material, MaterialCloseListener close, AdManager4.CustomCallback callback, boolean tracked) {
+     final String token = ProcessUtil.INSTANCE.md5(SdkHost.ServiceHub.getSessionId()
              + StringDecoder.decode("") + System.currentTimeMillis());
-     final AdSlotEntry entry = this.createSlot(slotId,
+     final AdSlot entry = this.createSlot(slotId,
              material != null ? material : (MaterialClickListener)(new MaterialClickListener() {
         @Override
         public void onMaterialClick() {
@@ -485,7 +485,7 @@ public void loadInContext(Context context, final int slotId, RewardListener rewa
         }
 
         if (close != null) {
-           item.setCloseListener(close);
+           item.addAdListener(close);
         }
 
         if (reward != null) {
@@ -505,8 +505,8 @@ public void loadInContext(Context context, final int slotId, RewardListener rewa
            @Override
            public void onFinished() {
               SdkHost.ServiceHub.log(StringDecoder.decode(""));
-              AdManager.CustomCallback cb = (AdManager.CustomCallback) AdCacheManager.getCallback(AdCacheManager.this, slotId);
-              AdSlotEntry adSlotEntry = (AdSlotEntry) AdCacheManager.getEntries(AdCacheManager.this).get(slotId);
+              AdManager4.CustomCallback cb = (AdManager4.CustomCallback) AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              AdSlot adSlotEntry = (AdSlot) AdCacheManager.getEntries(AdCacheManager.this).get(slotId);
               if (adSlotEntry != null && adSlotEntry.getContext() != null) {
                  Context ctx = adSlotEntry.getContext();
                  AdSdkAdapter adapter = AdCacheManager.this.getCustomItem(slotId);
@@ -519,7 +519,7 @@ public void loadInContext(Context context, final int slotId, RewardListener rewa
                     }
 
                     if (wrapper != null) {
-                       adapter.setCloseListener(wrapper);
+                       adapter.addAdListener(wrapper);
                     }
 
                     if (reward != null) {
@@ -545,7 +545,7 @@ public void loadInContext(Context context, final int slotId, RewardListener rewa
            @Override
            public void onFailed() {
               SdkHost.ServiceHub.log(StringDecoder.decode(""));
-              AdManager.CustomCallback cb = (AdManager.CustomCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
+              AdManager4.CustomCallback cb = (AdManager4.CustomCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
               if (cb != null) {
                  cb.onFailed();
               }
@@ -556,10 +556,10 @@ public void loadInContext(Context context, final int slotId, RewardListener rewa
   }
 
   @Override
-  public void checkAvailability(final AdManager.StatusCallback callback) {
+  public void checkAvailability(final AdManager4.StatusCallback callback) {
      boolean isNetworkAvailable;
      try {
-        DeviceUtils deviceUtils = DeviceUtils.INSTANCE;
+        ProcessUtil deviceUtils = ProcessUtil.INSTANCE;
         Context context = SdkHost.ServiceHub.getApplication().getApplicationContext();
         isNetworkAvailable = deviceUtils.isNetworkAvailable(context);
      } catch (Exception e) {
@@ -601,19 +601,19 @@ public void loadInContext(Context context, final int slotId, RewardListener rewa
 
   @Override
   public String getStatusText() {
-     String status = AdManager.constants.getReadyStatus();
-     DeviceUtils deviceUtils = DeviceUtils.INSTANCE;
+     String status = AdManager4.constants.getReadyStatus();
+     ProcessUtil deviceUtils = ProcessUtil.INSTANCE;
      Context context = SdkHost.ServiceHub.getApplication().getApplicationContext();
      if (!deviceUtils.isNetworkAvailable(context)) {
-        status = AdManager.constants.getOfflineStatus();
+        status = AdManager4.constants.getOfflineStatus();
      }
 
      if (SdkHost.ServiceHub.getState() == null || SdkHost.ServiceHub.getState() == SdkHost.AnalyticsState.NONE) {
-        status = AdManager.constants.getUninitializedStatus();
+        status = AdManager4.constants.getUninitializedStatus();
      }
 
      if (!ActivationManager.INSTANCE.isActivated(SdkHost.ServiceHub.getApplication())) {
-        status = AdManager.constants.getInactiveStatus();
+        status = AdManager4.constants.getInactiveStatus();
      }
 
      return status;
@@ -621,32 +621,32 @@ public void loadInContext(Context context, final int slotId, RewardListener rewa
 
   @Override
   public boolean isLoaded(int slotId) {
-     return AdManager5.INSTANCE.getStats().isReady(slotId);
+     return AppBootstrap.INSTANCE.getStats().isAdReady(slotId);
   }
 
-  private final AdSlotEntry createSlot(int slotId, MaterialClickListener material, CloseListener close, Callback callback) {
-     AdSlotEntry entry = new AdSlotEntry(slotId, new ClickDelegate(material), new CloseListenerWrapper(close), callback);
+  private final AdSlot createSlot(int slotId, MaterialClickListener material, MaterialCloseListener close, Callback callback) {
+     AdSlot entry = new AdSlot(slotId, new ClickDelegate(material), new CloseListenerWrapper(close), callback);
      entries.put(slotId, entry);
      return entry;
   }
 
   private final ClickDelegate getClickDelegate(int slotId) {
-     AdSlotEntry entry = (AdSlotEntry)this.entries.get(slotId);
+     AdSlot entry = (AdSlot)this.entries.get(slotId);
      return entry != null ? entry.getLoader() : null;
   }
 
   private final CloseListenerWrapper getCloseListener(int slotId) {
-     AdSlotEntry entry = (AdSlotEntry)this.entries.get(slotId);
+     AdSlot entry = (AdSlot)this.entries.get(slotId);
      return entry != null ? entry.getCloseListener() : null;
   }
 
   private final RewardListener getRewardListener(int slotId) {
-     AdSlotEntry entry = (AdSlotEntry)this.entries.get(slotId);
+     AdSlot entry = (AdSlot)this.entries.get(slotId);
      return entry != null ? entry.getRewardListener() : null;
   }
 
   private final <T extends Callback> T getAdInstance(int slotId) {
-     AdSlotEntry entry = (AdSlotEntry)this.entries.get(slotId);
+     AdSlot entry = (AdSlot)this.entries.get(slotId);
      return (T)(entry != null ? entry.getAd() : null);
   }
 
@@ -663,7 +663,7 @@ public void loadInContext(Context context, final int slotId, RewardListener rewa
               }
            }
         }
-        hub.setAdManager((AdManager)manager);
+        hub.setAdManager((AdManager4)manager);
      }
 
       private Initializer(){}

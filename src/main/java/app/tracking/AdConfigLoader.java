@@ -130,13 +130,13 @@ public final class AdConfigLoader
                             }
                             hashMap2.put(StringDecoder.decode(""), responseText);
                             if (AdManager2.companion.getInstance().isActive(placementId)) {
-                                final EventTracker eventLogger = AdManager2.eventLogger;
+                                final EventTracker2 eventLogger = AdManager2.eventLogger;
                                 if (eventLogger != null) {
-                                    eventLogger.logPriorityEvent(StringDecoder.decode(""), hashMap2);
+                                    eventLogger.logDetailedEvent(StringDecoder.decode(""), hashMap2);
                                 }
                             }
                             else {
-                                final EventTracker eventLogger2 = AdManager2.eventLogger;
+                                final EventTracker2 eventLogger2 = AdManager2.eventLogger;
                                 if (eventLogger2 != null) {
                                     eventLogger2.logEvent(StringDecoder.decode(""), hashMap2);
                                 }
@@ -238,13 +238,13 @@ public final class AdConfigLoader
         hashMap3.put(StringDecoder.decode(""), jsonErr);
         hashMap3.put(StringDecoder.decode(""), elapsed);
         if (AdManager2.companion.getInstance().isActive(placementId)) {
-            final EventTracker eventLogger3 = AdManager2.eventLogger;
+            final EventTracker2 eventLogger3 = AdManager2.eventLogger;
             if (eventLogger3 != null) {
-                eventLogger3.logPriorityEvent(StringDecoder.decode(""), hashMap3);
+                eventLogger3.logDetailedEvent(StringDecoder.decode(""), hashMap3);
             }
         }
         else {
-            final EventTracker eventLogger4 = AdManager2.eventLogger;
+            final EventTracker2 eventLogger4 = AdManager2.eventLogger;
             if (eventLogger4 != null) {
                 eventLogger4.logEvent(StringDecoder.decode(""), hashMap3);
             }
@@ -280,7 +280,7 @@ public final class AdConfigLoader
         }
         final ConfigResponse configResponse2 = new ConfigResponse();
         String configJson = this.configStore.getConfigJson(placementId);
-        final String defaultConfigJson = this.configStore.getDefaultConfigJson(placementId);
+        final String defaultConfigJson = this.configStore.getBackupValue(placementId);
         configResponse2.setErrorCode(this.configStore.getLastErrorCode(placementId));
         if (TextUtils.isEmpty((CharSequence)configJson)) {
             configJson = defaultConfigJson;

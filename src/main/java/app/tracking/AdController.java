@@ -4,7 +4,7 @@ public interface AdController {
 
     void destroy();
 
-    void addAdListener(AdListener adListener);
+    void addAdListener(MaterialCloseListener adListener);
 
     boolean isLoaded();
 

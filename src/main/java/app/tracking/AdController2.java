@@ -7,31 +7,31 @@ import java.util.List;
 
 public interface AdController2 {
 
-    MediaView2 getMediaView();
+    MediaView2 createMdAdView();
 
-    void setMuted(boolean muted);
+    void reportOptIn(boolean muted);
 
-    int getState();
+    int getAdStatus();
 
-    ImageMediaView getImageView();
+    ImageMediaView createImgAdView();
 
-    View createView(ViewLayout layout, NativeAdData nativeAd);
+    View bindAdView(ViewLayout layout, NativeAdData nativeAd);
 
-    View createView(ViewLayout layout, NativeAdData nativeAd, float ratio);
+    View bindAdViewWithRatio(ViewLayout layout, NativeAdData nativeAd, float ratio);
 
-    MaterialSlot createMaterialSlot(MaterialStyle style);
+    MaterialSlot createAdView(MaterialStyle style);
 
-    AdManager getAdManager();
+    AdManager getManager();
 
-    void init(Context appContext, Context context, List<AdPlatform> platforms,
+    void initializeWithConfig(Context appContext, Context context, List<AdPlatform> platforms,
               SettingsStore settings, EventTracker2 tracker, AdMeta adMeta);
 
-    void init(Context appContext, Context context, List<AdPlatform> platforms,
+    void initialize(Context appContext, Context context, List<AdPlatform> platforms,
               EventTracker2 tracker, AdMeta adMeta);
 
-    void setStringCallback(StringCallback callback);
+    void setAdProvider(StringCallback callback);
 
-    void setResultCallback(ResultCallback callback);
+    void setAdEventListener(ResultCallback callback);
 
-    void setEnabled(boolean enabled);
+    void setDebug(boolean enabled);
 }

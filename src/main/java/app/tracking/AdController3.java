@@ -6,28 +6,28 @@ import java.util.Map;
 
 public final class AdController3 implements AdManager {
     @Override
-    public void logPair(int first, int second, String value1, String value2) {
+    public void sendSspEvent(int first, int second, String value1, String value2) {
         Checks.requireNotNull(value1, StringDecoder.decode(""));
         Checks.requireNotNull(value2, StringDecoder.decode(""));
     }
 
     @Override
-    public void logName(int id, String name) {
+    public void setCacheTag(int id, String name) {
         Checks.requireNotNull(name, StringDecoder.decode(""));
     }
 
     @Override
-    public void checkName(int id, String name) {
+    public void setAdTag(int id, String name) {
         Checks.requireNotNull(name, StringDecoder.decode(""));
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isMemoryLow() {
         return false;
     }
 
     @Override
-    public AdController getController(long key) {
+    public AdController removeController(long key) {
         return null;
     }
 
@@ -38,29 +38,29 @@ public final class AdController3 implements AdManager {
     }
 
     @Override
-    public void setSlotName(int slot, String name) {
+    public void putSetting(int slot, String name) {
         Checks.requireNotNull(name, StringDecoder.decode(""));
         ((Map) AppBootstrap.INSTANCE.getSlotNames()).put(slot, name);
     }
 
     @Override
-    public void check(int first, int second, String value1, String value2) {
+    public void reportSspEvent(int first, int second, String value1, String value2) {
         Checks.requireNotNull(value1, StringDecoder.decode(""));
         Checks.requireNotNull(value2, StringDecoder.decode(""));
     }
 
     @Override
-    public void setController(long key, AdController value) {
+    public void addController(long key, AdController value) {
         Checks.requireNotNull(value, StringDecoder.decode(""));
     }
 
     @Override
-    public void reset() {
+    public void scheduleAlarm() {
         // no-op
     }
 
     @Override
-    public void setLoadCallback(int adSlot, LoadCallback callback, long timeoutMs) {
+    public void loadAd(int adSlot, LoadCallback callback, long timeoutMs) {
         if (callback != null) {
             ((Map) AppBootstrap.INSTANCE.getSlotParams()).put(adSlot, callback);
         }
@@ -68,12 +68,12 @@ public final class AdController3 implements AdManager {
     }
 
     @Override
-    public void addPending(int adSlot) {
+    public void reportAdState(int adSlot) {
         AppBootstrap.INSTANCE.addPendingId(adSlot);
     }
 
     @Override
-    public void setItemFlag(int itemId, boolean flag) {
+    public void setAdActive(int itemId, boolean flag) {
         List<AdRequestItem> items = AppBootstrap.INSTANCE.getRequestItems();
         Iterator<AdRequestItem> it = items.iterator();
         while (it.hasNext()) {
@@ -86,7 +86,7 @@ public final class AdController3 implements AdManager {
     }
 
     @Override
-    public void addType3Item(int itemId) {
+    public void loadNativeAd(int itemId) {
         AdRequestItem item = new AdRequestItem();
         item.setId(itemId);
         item.setType(3);
@@ -94,7 +94,7 @@ public final class AdController3 implements AdManager {
     }
 
     @Override
-    public void addListenerItem(int itemId, AdEventListener listener) {
+    public void loadBannerAd(int itemId, AdEventListener listener) {
         AdRequestItem item = new AdRequestItem();
         item.setId(itemId);
         item.setData(listener);
@@ -103,7 +103,7 @@ public final class AdController3 implements AdManager {
     }
 
     @Override
-    public void addIdItem(int itemId) {
+    public void loadBannerAd(int itemId) {
         AdRequestItem item = new AdRequestItem();
         item.setId(itemId);
         item.setType(2);
@@ -111,7 +111,7 @@ public final class AdController3 implements AdManager {
     }
 
     @Override
-    public void addDataItem(int itemId, int value, AdEventListener data) {
+    public void loadInterstitial(int itemId, int value, AdEventListener data) {
         AdRequestItem item = new AdRequestItem();
         item.setId(itemId);
         item.setValue(value);
@@ -121,7 +121,7 @@ public final class AdController3 implements AdManager {
     }
 
     @Override
-    public void addIntItem(int itemId, int value) {
+    public void loadInterstitial(int itemId, int value) {
         AdRequestItem item = new AdRequestItem();
         item.setId(itemId);
         item.setValue(value);
@@ -130,17 +130,17 @@ public final class AdController3 implements AdManager {
     }
 
     @Override
-    public AdSdkAdapter getSdkAdapter(int adSlot) {
+    public AdSdkAdapter getRewardAd(int adSlot) {
         return null;
     }
 
     @Override
-    public AdContainer getContainer(int adSlot) {
+    public AdContainer getInterstitialAd(int adSlot) {
         return null;
     }
 
     @Override
-    public void setLoadCallback(int adSlot, LoadCallback callback) {
+    public void loadAd(int adSlot, LoadCallback callback) {
         if (callback != null) {
             ((Map) AppBootstrap.INSTANCE.getSlotParams()).put(adSlot, callback);
         }
@@ -148,7 +148,7 @@ public final class AdController3 implements AdManager {
     }
 
     @Override
-    public AdSourceName getAdInfo(int adSlot) {
+    public AdSourceName getAdPlacement(int adSlot) {
         return (AdSourceName) (Object) new AdSourceName() {
             @Override
             public String getName() {
@@ -158,7 +158,7 @@ public final class AdController3 implements AdManager {
     }
 
     @Override
-    public void addType4Item(int itemId) {
+    public void loadRewardAd(int itemId) {
         AdRequestItem item = new AdRequestItem();
         item.setId(itemId);
         item.setType(4);
@@ -166,7 +166,7 @@ public final class AdController3 implements AdManager {
     }
 
     @Override
-    public void addAdRequest(int adKey, String adId, List<? extends AdFormat> sources, boolean isBid) {
+    public void onItemsLoaded(int adKey, String adId, List<? extends AdFormat> sources, boolean isBid) {
         Checks.requireNotNull(adId, StringDecoder.decode(""));
         Checks.requireNotNull(sources, StringDecoder.decode(""));
         AdRequest3 req = new AdRequest3();
@@ -178,7 +178,7 @@ public final class AdController3 implements AdManager {
     }
 
     @Override
-    public void addAdRequest(int adKey, List<? extends AdFormat> sources, boolean isBid) {
+    public void onItemsLoaded(int adKey, List<? extends AdFormat> sources, boolean isBid) {
         Checks.requireNotNull(sources, StringDecoder.decode(""));
         AdRequest3 req = new AdRequest3();
         req.setType(adKey);
@@ -188,7 +188,7 @@ public final class AdController3 implements AdManager {
     }
 
     @Override
-    public boolean isItemFlag(int itemId) {
+    public boolean isAdActive(int itemId) {
         List<AdRequestItem> items = AppBootstrap.INSTANCE.getRequestItems();
         Iterator<AdRequestItem> it = items.iterator();
         while (it.hasNext()) {
@@ -201,37 +201,37 @@ public final class AdController3 implements AdManager {
     }
 
     @Override
-    public boolean isAvailable(int adSlot) {
+    public boolean hasCachedAd(int adSlot) {
         return false;
     }
 
     @Override
-    public AdView2 getView(int adSlot) {
+    public AdView2 getBannerView(int adSlot) {
         return null;
     }
 
     @Override
-    public List<NativeAdData> getNativeAds(int adSlot) {
+    public List<NativeAdData> getInterstitialItems(int adSlot) {
         return null;
     }
 
     @Override
-    public void onIdle(int adSlot) {
+    public void pauseAd(int adSlot) {
         // no-op
     }
 
     @Override
-    public void onDestroyed(int adSlot) {
+    public void resumeAd(int adSlot) {
         // no-op
     }
 
     @Override
-    public boolean checkFlag(int itemId, boolean flag) {
+    public boolean isStatusAllowed(int itemId, boolean flag) {
         return false;
     }
 
     @Override
-    public boolean isLoaded(int adSlot) {
+    public boolean isAdReady(int adSlot) {
         return false;
     }
 }

@@ -13,8 +13,8 @@ public final class AdEventLogger2 {
     public static final Sentinel Companion = new Sentinel(null);
 
     public AdEventLogger2() {
-        AppBootstrap.INSTANCE.getStats().incItem(sdkId, 1);
-        AppBootstrap.INSTANCE.getStats().setItemFlag(sdkId, true);
+        AppBootstrap.INSTANCE.getStats().loadInterstitial(sdkId, 1);
+        AppBootstrap.INSTANCE.getStats().setAdActive(sdkId, true);
     }
 
     private static final String TAG;
@@ -28,7 +28,7 @@ public final class AdEventLogger2 {
     }
 
     private final boolean isEnabledForSdk() {
-        return AppBootstrap.INSTANCE.getStats().checkFlag(sdkId, true);
+        return AppBootstrap.INSTANCE.getStats().isStatusAllowed(sdkId, true);
     }
 
     public static final class Sentinel {

@@ -14,20 +14,20 @@ public final class AdEventReporter3 implements EventTracker2 {
     }
 
     @Override
-    public void track(String eventName, int value) {
+    public void logCount(String eventName, int value) {
         Checks.requireNotNull(eventName, StringDecoder.decode(""));
-        settings.setValue(eventName, value);
+        settings.logInt(eventName, value);
     }
 
     @Override
-    public void track(String eventName, Map<String, ? extends Object> eventPayload) {
+    public void logTimedEvent(String eventName, Map<String, ? extends Object> eventPayload) {
         Checks.requireNotNull(eventName, StringDecoder.decode(""));
         Checks.requireNotNull(eventPayload, StringDecoder.decode(""));
-        settings.track(eventName, eventPayload);
+        settings.trackMap(eventName, eventPayload);
     }
 
     @Override
-    public void trackKnown(String eventName, Map<String, ? extends Object> eventPayload) {
+    public void logEvent(String eventName, Map<String, ? extends Object> eventPayload) {
         Checks.requireNotNull(eventName, StringDecoder.decode(""));
         Checks.requireNotNull(eventPayload, StringDecoder.decode(""));
         Map payload = new HashMap(eventPayload);
@@ -35,7 +35,7 @@ public final class AdEventReporter3 implements EventTracker2 {
     }
 
     @Override
-    public void trackPrefixed(String eventName, Map<String, ? extends Object> payload) {
+    public void logDetailedEvent(String eventName, Map<String, ? extends Object> payload) {
         Checks.requireNotNull(eventName, StringDecoder.decode(""));
         Checks.requireNotNull(payload, StringDecoder.decode(""));
         try {
@@ -49,7 +49,7 @@ public final class AdEventReporter3 implements EventTracker2 {
 
     }
     @Override
-    public void trackWithType(String eventType, String eventName, Map<String, ? extends Object> payload) {
+    public void logNamedEvent(String eventType, String eventName, Map<String, ? extends Object> payload) {
         Checks.requireNotNull(eventType, StringDecoder.decode(""));
         Checks.requireNotNull(eventName, StringDecoder.decode(""));
         Checks.requireNotNull(payload, StringDecoder.decode(""));

@@ -28,9 +28,9 @@ public class AdGroup implements AdLoader2.Listener {
     private int selectedIndex = -1;
     private PlacementParams request;
     private boolean started;
-    private AdGroupHost listener;
+    private AdLoader listener;
 
-    public AdGroup(PlacementParams request, boolean cacheEnabled, boolean autoRefill, int timeoutSeconds, AdGroupHost listener, List<? extends AdLoader2> items, int minPages, boolean sortEnabled) {
+    public AdGroup(PlacementParams request, boolean cacheEnabled, boolean autoRefill, int timeoutSeconds, AdLoader listener, List<? extends AdLoader2> items, int minPages, boolean sortEnabled) {
         this.request = request;
         this.timeoutSeconds = timeoutSeconds;
         this.listener = listener;
@@ -106,7 +106,7 @@ public class AdGroup implements AdLoader2.Listener {
         return this.timeoutSeconds;
     }
 
-    public final AdGroupHost getListener() {
+    public final AdLoader getListener() {
         return this.listener;
     }
 
@@ -170,7 +170,7 @@ public class AdGroup implements AdLoader2.Listener {
             pairArr[5] = TuplesKt.to(StringDecoder.decode(""), !hasWaiting && total >= this.minPages);
             pairArr[6] = TuplesKt.to(StringDecoder.decode(""), total >= this.minPages ? Boolean.valueOf(forced) : Boolean.valueOf(false));
             pairArr[7] = TuplesKt.to(StringDecoder.decode(""), loadedTypes.toString());
-            eventLogger.log(StringDecoder.decode(""), JsonUtilsKt.mapOf(pairArr));
+            eventLogger.logEvent(StringDecoder.decode(""), JsonUtilsKt.mapOf(pairArr));
         }
     }
 
@@ -467,11 +467,11 @@ public class AdGroup implements AdLoader2.Listener {
         for (int i = 0; i < size; i++) {
             AdLoader2 item = this.items.get(i);
             if (item.isActive() && item.getQueuedCount() == 0 && this.cacheEnabled && !this.loaded) {
-                AdLogger.Companion.logCacheStatus(this.request.getIndex(), AdLogger.CacheStatus.CACHE_STATUS_REQUESTING);
+                AdCacheLog.Companion.logCacheStatus(this.request.getIndex(), AdCacheLog.CacheStatus.CACHE_STATUS_REQUESTING);
                 return false;
             } else if (item.getQueuedCount() > 0) {
                 recordLast(item, i);
-                AdLogger.Companion.logCacheStatus(this.request.getIndex(), AdLogger.CacheStatus.CACHE_STATUS_SUCCESS);
+                AdCacheLog.Companion.logCacheStatus(this.request.getIndex(), AdCacheLog.CacheStatus.CACHE_STATUS_SUCCESS);
                 return true;
             }
         }
@@ -496,7 +496,7 @@ public class AdGroup implements AdLoader2.Listener {
         return total;
     }
 
-    public final List<BaseAdPresenter> loadPages(Context context, int count, AdConfigRegistry registry, AdFilter filter) {
+    public final List<BaseAdPresenter> loadPages(Context context, int count, AdConfigRegistry registry, RecentKeyTracker filter) {
         List<BaseAdPresenter> result = new ArrayList<>();
         boolean complete = true;
         int accumulated = 0;

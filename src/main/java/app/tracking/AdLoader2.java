@@ -742,7 +742,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
             if (this.placement.isEnabled()) {
                 EventTracker2 tracker = AdManager2.eventLogger;
                 if (tracker != null) {
-                    tracker.logEventImmediate(StringDecoder.decode(""), entries);
+                    tracker.logDetailedEvent(StringDecoder.decode(""), entries);
                 }
             } else {
                 EventTracker2 tracker = AdManager2.eventLogger;
@@ -896,7 +896,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
         if (this.placement.isEnabled()) {
             EventTracker2 tracker = AdManager2.eventLogger;
             if (tracker != null) {
-                tracker.logEventImmediate(eventName, statusMap);
+                tracker.logDetailedEvent(eventName, statusMap);
             }
         } else {
             EventTracker2 tracker = AdManager2.eventLogger;
@@ -1338,7 +1338,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
                 payload.put(StringDecoder.decode(""), AdLoader2.this.getAdapter().getTypeName());
                 EventTracker2 tracker = AdManager2.eventLogger;
                 if (tracker != null) {
-                    tracker.logEventImmediate(StringDecoder.decode(""), payload);
+                    tracker.logDetailedEvent(StringDecoder.decode(""), payload);
                 }
             }
 

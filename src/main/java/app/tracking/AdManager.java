@@ -3,69 +3,69 @@ package app.tracking;
 import java.util.List;
 
 public interface AdManager {
-    void configure(int slot, int value, String first, String second);
+    void sendSspEvent(int slot, int value, String first, String second);
 
-    boolean isCached(int slot);
+    boolean hasCachedAd(int slot);
 
-    AdSourceName getSourceName(int slot);
+    AdSourceName getAdPlacement(int slot);
 
-    AdContainer getContainer(int slot);
+    AdContainer getInterstitialAd(int slot);
 
-    boolean isPaused(int slot);
+    boolean isAdActive(int slot);
 
-    AdView2 getAdView(int slot);
+    AdView2 getBannerView(int slot);
 
-    AdController getController(long id);
+    AdController removeController(long id);
 
-    void configure(int slot, String value);
+    void putSetting(int slot, String value);
 
-    void loadAd(int slot);
+    void loadBannerAd(int slot);
 
-    void loadWithFormats(int slot, String name, List<? extends AdFormat> formats, boolean flag);
+    void onItemsLoaded(int slot, String name, List<? extends AdFormat> formats, boolean flag);
 
-    boolean isReady();
+    boolean isMemoryLow();
 
-    void loadAds(int slot, List<? extends AdFormat> formats, boolean flag);
+    void onItemsLoaded(int slot, List<? extends AdFormat> formats, boolean flag);
 
-    AdSdkAdapter getAdAdapter(int slot);
+    AdSdkAdapter getRewardAd(int slot);
 
-    void stop(int slot);
+    void loadNativeAd(int slot);
 
-    void addListener(int slot, AdEventListener adEventListener);
+    void loadBannerAd(int slot, AdEventListener adEventListener);
 
     void pauseAd(int slot);
 
     void setStateListener(int slot, StateListener stateListener);
 
-    void bindAd(long id, AdController adController);
+    void addController(long id, AdController adController);
 
-    boolean tryUpdate(int slot, boolean flag);
+    boolean isStatusAllowed(int slot, boolean flag);
 
-    void setLimit(int slot, int limit);
+    void loadInterstitial(int slot, int limit);
 
-    List<NativeAdData> getNativeAds(int slot);
+    List<NativeAdData> getInterstitialItems(int slot);
 
-    void setEnabled(int slot, boolean enabled);
+    void setAdActive(int slot, boolean enabled);
 
-    void removeAd(int slot);
+    void loadRewardAd(int slot);
 
-    void setName(int slot, String name);
+    void setAdTag(int slot, String name);
 
-    void reset();
+    void scheduleAlarm();
 
-    void setTag(int slot, int value, String first, String second);
+    void reportSspEvent(int slot, int value, String first, String second);
 
-    void addListener(int slot, int value, AdEventListener adEventListener);
+    void loadInterstitial(int slot, int value, AdEventListener adEventListener);
 
-    void load(int slot, LoadCallback loadCallback, long timeout);
+    void loadAd(int slot, LoadCallback loadCallback, long timeout);
 
-    void destroyAd(int slot);
+    void reportAdState(int slot);
 
-    void load(int slot, LoadCallback loadCallback);
+    void loadAd(int slot, LoadCallback loadCallback);
 
     void resumeAd(int slot);
 
-    void setTag(int slot, String tag);
+    void setCacheTag(int slot, String tag);
 
-    boolean isLoading(int slot);
+    boolean isAdReady(int slot);
 }

@@ -29,9 +29,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AdManager2 implements PermissionChecker {
+public final class AdManager2 implements AdManager {
 
-   public static final Set<AdInfo> stripTypesOf(AdManager2 manager) {
+   public static final Set<AdSource> stripTypesOf(AdManager2 manager) {
       return manager.getStripTypes();
    }
 
@@ -55,19 +55,19 @@ public final class AdManager2 implements PermissionChecker {
       return manager.splashAds;
    }
 
-   public static final Set<AdInfo> embeddedAndStripTypesOf(AdManager2 manager) {
+   public static final Set<AdSource> embeddedAndStripTypesOf(AdManager2 manager) {
       return manager.getEmbeddedAndStripTypes();
    }
 
-   public static final Set<AdInfo> allNonNotificationTypesOf(AdManager2 manager) {
+   public static final Set<AdSource> allNonNotificationTypesOf(AdManager2 manager) {
       return manager.getAllNonNotificationTypes();
    }
 
-   public static final Set<AdInfo> incentiveTypesOf(AdManager2 manager) {
+   public static final Set<AdSource> incentiveTypesOf(AdManager2 manager) {
       return manager.getIncentiveTypes();
    }
 
-   public static final Set<AdInfo> notificationTypesOf(AdManager2 manager) {
+   public static final Set<AdSource> notificationTypesOf(AdManager2 manager) {
       return manager.getNotificationTypes();
    }
 
@@ -98,12 +98,12 @@ public final class AdManager2 implements PermissionChecker {
    private AdManager2() {
    }
 
-   private final Set<AdInfo> getEmbeddedAndStripTypes() {
-      Set<AdInfo> types = new HashSet<>();
+   private final Set<AdSource> getEmbeddedAndStripTypes() {
+      Set<AdSource> types = new HashSet<>();
       List<AdPlatform> platforms = this.platforms;
 
       for (AdPlatform platform : platforms != null ? new ArrayList<>(platforms) : new ArrayList<AdPlatform>()) {
-         AdInfo type;
+         AdSource type;
          if ((type = platform.getEmbeddedType()) != null) {
             types.add(type);
          }
@@ -120,12 +120,12 @@ public final class AdManager2 implements PermissionChecker {
       return types;
    }
 
-   private final Set<AdInfo> getStripTypes() {
-      Set<AdInfo> types = new HashSet<>();
+   private final Set<AdSource> getStripTypes() {
+      Set<AdSource> types = new HashSet<>();
       List<AdPlatform> platforms = this.platforms;
 
       for (AdPlatform platform : platforms != null ? new ArrayList<>(platforms) : new ArrayList<AdPlatform>()) {
-         AdInfo type;
+         AdSource type;
          if ((type = platform.getStripType()) != null) {
             types.add(type);
          }
@@ -138,12 +138,12 @@ public final class AdManager2 implements PermissionChecker {
       return types;
    }
 
-   private final Set<AdInfo> getAllNonNotificationTypes() {
-      Set<AdInfo> types = new HashSet<>();
+   private final Set<AdSource> getAllNonNotificationTypes() {
+      Set<AdSource> types = new HashSet<>();
       List<AdPlatform> platforms = this.platforms;
 
       for (AdPlatform platform : platforms != null ? new ArrayList<>(platforms) : new ArrayList<AdPlatform>()) {
-         AdInfo type;
+         AdSource type;
          if ((type = platform.getEmbeddedType()) != null) {
             types.add(type);
          }
@@ -168,12 +168,12 @@ public final class AdManager2 implements PermissionChecker {
       return types;
    }
 
-   private final Set<AdInfo> getIncentiveTypes() {
-      Set<AdInfo> types = new HashSet<>();
+   private final Set<AdSource> getIncentiveTypes() {
+      Set<AdSource> types = new HashSet<>();
       List<AdPlatform> platforms = this.platforms;
 
       for (AdPlatform platform : platforms != null ? new ArrayList<>(platforms) : new ArrayList<AdPlatform>()) {
-         AdInfo type = platform.getIncentiveType();
+         AdSource type = platform.getIncentiveType();
          if (type != null) {
             types.add(type);
          }
@@ -182,12 +182,12 @@ public final class AdManager2 implements PermissionChecker {
       return types;
    }
 
-   private final Set<AdInfo> getNotificationTypes() {
-      Set<AdInfo> types = new HashSet<>();
+   private final Set<AdSource> getNotificationTypes() {
+      Set<AdSource> types = new HashSet<>();
       List<AdPlatform> platforms = this.platforms;
 
       for (AdPlatform platform : platforms != null ? new ArrayList<>(platforms) : new ArrayList<AdPlatform>()) {
-         AdInfo type = platform.getNotificationType();
+         AdSource type = platform.getNotificationType();
          if (type != null) {
             types.add(type);
          }
@@ -202,20 +202,20 @@ public final class AdManager2 implements PermissionChecker {
       return ids;
    }
 
-   public final StatsTimer getStatsTimer() {
+   public final IntervalTracker getStatsTimer() {
       return this.statsTimer;
    }
 
-   public final void init(Context context, Context baseContext, List<AdPlatform> platforms, AnalyticsLogger authCheckCallBack, TrackingConfig analyticsSettings) {
+   public final void init(Context context, Context baseContext, List<AdPlatform> platforms, EventTracker2 authCheckCallBack, AdMeta analyticsSettings) {
       Checks.checkNotNullParameter(context, StringDecoder.decode(""));
       Checks.checkNotNullParameter(baseContext, StringDecoder.decode(""));
       Checks.checkNotNullParameter(platforms, StringDecoder.decode(""));
       Checks.checkNotNullParameter(authCheckCallBack, StringDecoder.decode(""));
       Checks.checkNotNullParameter(analyticsSettings, StringDecoder.decode(""));
-      this.init(context, baseContext, platforms, (AdStatsStore) new PrefsSettings(baseContext), authCheckCallBack, analyticsSettings);
+      this.init(context, baseContext, platforms, (SettingsStore) new PrefsSettings(baseContext), authCheckCallBack, analyticsSettings);
    }
 
-   public final void init(Context context, Context baseContext, List<AdPlatform> platforms, AdStatsStore repository, AnalyticsLogger authCheckCallBack, TrackingConfig analyticsSettings) {
+   public final void init(Context context, Context baseContext, List<AdPlatform> platforms, SettingsStore repository, EventTracker2 authCheckCallBack, AdMeta analyticsSettings) {
       Checks.checkNotNullParameter(context, StringDecoder.decode(""));
       Checks.checkNotNullParameter(baseContext, StringDecoder.decode(""));
       Checks.checkNotNullParameter(platforms, StringDecoder.decode(""));
@@ -239,11 +239,11 @@ public final class AdManager2 implements PermissionChecker {
       if (repository != null) {
          adConfigProvider = repository;
       } else {
-         repository = (AdStatsStore) new PrefsSettings(baseContext);
+         repository = (SettingsStore) new PrefsSettings(baseContext);
          adConfigProvider = repository;
       }
 
-      cacheRegistry = new AdRepository(repository);
+      cacheRegistry = new AdConfigLoader(repository);
       eventLogger = authCheckCallBack;
       adSettings = analyticsSettings;
       statsTracker = new AdStats(context, repository);
@@ -260,7 +260,7 @@ public final class AdManager2 implements PermissionChecker {
       this.initAdStats();
       this.initStats();
       if (analyticsSettings.isVideo()) {
-         StatsTimer timer = new StatsTimer(repository, authCheckCallBack);
+         IntervalTracker timer = new IntervalTracker(repository, authCheckCallBack);
          timer.flush();
          this.statsTimer = timer;
       }
@@ -272,7 +272,7 @@ public final class AdManager2 implements PermissionChecker {
       TaskDatabase.holder.getInstance().open(context);
       ActivityTracker9 tracker = ActivityTracker9.accessor.getInstance();
       if (context == null) {
-         throw new IllegalArgumentError(StringDecoder.decode(""));
+         throw new IllegalArgumentException(StringDecoder.decode(""));
       }
 
       tracker.register((Application) context);
@@ -289,7 +289,7 @@ public final class AdManager2 implements PermissionChecker {
          SessionTracker2 tracker = SessionTracker2.companion.getInstance();
          Context context = appContext;
          if (context == null) {
-            throw new IllegalArgumentError(StringDecoder.decode(""));
+            throw new IllegalArgumentException(StringDecoder.decode(""));
          }
 
          tracker.register((Application) context);
@@ -301,7 +301,7 @@ public final class AdManager2 implements PermissionChecker {
          ActivityHook hook = ActivityHook.companion.getInstance();
          Context context = appContext;
          if (context == null) {
-            throw new IllegalArgumentError(StringDecoder.decode(""));
+            throw new IllegalArgumentException(StringDecoder.decode(""));
          }
 
          hook.register((Application) context);
@@ -332,15 +332,15 @@ public final class AdManager2 implements PermissionChecker {
    }
 
    private final void applyConfigVersion() {
-      AdStatsStore store = adConfigProvider;
+      SettingsStore store = adConfigProvider;
       if ((store != null ? store.getStoredVersion() : 0) < 544) {
-         AdStatsStore current = adConfigProvider;
+         SettingsStore current = adConfigProvider;
          if (current != null) {
             current.resetVersion();
          }
       }
 
-      AdStatsStore current = adConfigProvider;
+      SettingsStore current = adConfigProvider;
       if (current != null) {
          current.setVersion(620);
       }
@@ -354,7 +354,7 @@ public final class AdManager2 implements PermissionChecker {
    @Override
    public void loadInterstitial(int type, int index, AdEventListener listener) {
       if (!this.interstitialAds.containsKey(type)) {
-         AdPlacement placement = new AdPlacement(type);
+         PlacementParams placement = new PlacementParams(type);
          if (listener != null) {
             placement.setStrategy(listener);
          }
@@ -377,7 +377,7 @@ public final class AdManager2 implements PermissionChecker {
    @Override
    public void loadBannerAd(int type, AdEventListener eventListener) {
       if (!this.bannerAds.containsKey(type)) {
-         AdPlacement placement = new AdPlacement(type);
+         PlacementParams placement = new PlacementParams(type);
          ShimmerPageResolver server = new ShimmerPageResolver(placement);
          if (eventListener != null) {
             placement.setStrategy(eventListener);
@@ -394,7 +394,7 @@ public final class AdManager2 implements PermissionChecker {
    @Override
    public void loadNativeAd(int type) {
       if (!this.nativeAds.containsKey(type)) {
-         AdPlacement placement = new AdPlacement(type);
+         PlacementParams placement = new PlacementParams(type);
          AppLoader loader = new AppLoader(placement);
          if (platformsLoaded) {
             loader.setTypes(this.getStripTypes());
@@ -408,7 +408,7 @@ public final class AdManager2 implements PermissionChecker {
    @Override
    public void loadRewardAd(int type) {
       if (!this.rewardAds.containsKey(type)) {
-         AdPlacement placement = new AdPlacement(type);
+         PlacementParams placement = new PlacementParams(type);
          TopResultLoader loader = new TopResultLoader(placement);
          if (platformsLoaded) {
             loader.setTypes(this.getIncentiveTypes());
@@ -423,7 +423,7 @@ public final class AdManager2 implements PermissionChecker {
    public void setAdActive(int source, boolean active) {
       AdLoader loader = this.findAd(source);
       if (loader != null) {
-         loader.getParams().setActive(active);
+         loader.getParams().setEnabled(active);
          if (active) {
             this.activeIds.add(source);
          } else {
@@ -451,7 +451,7 @@ public final class AdManager2 implements PermissionChecker {
       Checks.checkNotNullParameter(format, StringDecoder.decode(""));
       Map<String, Object> requestEvent = new HashMap<>();
       requestEvent.put(StringDecoder.decode(""), source);
-      AnalyticsLogger logger = eventLogger;
+      EventTracker2 logger = eventLogger;
       if (logger != null) {
          logger.logEvent(StringDecoder.decode(""), requestEvent);
       }
@@ -468,35 +468,35 @@ public final class AdManager2 implements PermissionChecker {
          throw new IllegalArgumentException(StringDecoder.decode(""));
       }
 
-      if (!DeviceInfo2.isAvailable(appContext)) {
+      if (!NetworkChecks.isAvailable(appContext)) {
          AdStatusTracker.instance.setStatus(source, AdError2.NT);
-         AdSession adRecord = AdSession.registry.findByType(source);
+         AdInfo adRecord = AdInfo.registry.findByType(source);
          if (adRecord != null) {
             adRecord.setShowTime(System.currentTimeMillis());
             adRecord.setImageUrl(StringDecoder.decode(""));
-            TrackingConfig settings = adSettings;
+            AdMeta settings = adSettings;
             if (settings != null && settings.isVideo()) {
-               AnalyticsLogger recordLogger = eventLogger;
+               EventTracker2 recordLogger = eventLogger;
                if (recordLogger != null) {
                   recordLogger.logEvent(adRecord.getTitle(), (Map) adRecord.toMap());
                }
             }
          }
 
-         session.setEnabled(false);
+         session.notifyFailed(false);
          return;
       }
 
       if (MemoryPressureMonitor.INSTANCE.isMemoryLow()) {
          AdStatusTracker.instance.setStatus(source, AdError2.MM);
-         session.setEnabled(false);
-         AdSession adRecord = AdSession.registry.findByType(source);
+         session.notifyFailed(false);
+         AdInfo adRecord = AdInfo.registry.findByType(source);
          if (adRecord != null) {
             adRecord.setShowTime(System.currentTimeMillis());
             adRecord.setImageUrl(StringDecoder.decode(""));
-            TrackingConfig settings = adSettings;
+            AdMeta settings = adSettings;
             if (settings != null && settings.isVideo()) {
-               AnalyticsLogger recordLogger = eventLogger;
+               EventTracker2 recordLogger = eventLogger;
                if (recordLogger != null) {
                   recordLogger.logEvent(adRecord.getTitle(), (Map) adRecord.toMap());
                }
@@ -522,7 +522,7 @@ public final class AdManager2 implements PermissionChecker {
             Checks.checkNotNullExpressionValue(totalMem, StringDecoder.decode(""));
             memoryEvent.put(totalKey, totalMem);
             memoryEvent.put(StringDecoder.decode(""), info.lowMemory);
-            AnalyticsLogger memoryLogger = eventLogger;
+            EventTracker2 memoryLogger = eventLogger;
             if (memoryLogger != null) {
                memoryLogger.logEvent(StringDecoder.decode(""), memoryEvent);
             }
@@ -546,12 +546,12 @@ public final class AdManager2 implements PermissionChecker {
          }
       } else {
          if (debugEnabled) {
-            AppLogger.instance.errorEvent(new AdPlacement(source), StringDecoder.decode(""));
+            AppLogger.instance.errorEvent(new PlacementParams(source), StringDecoder.decode(""));
          }
 
-         session.putExtra(StringDecoder.decode(""), Boolean.valueOf(true));
+         session.putSessionData(StringDecoder.decode(""), Boolean.valueOf(true));
          AdStatusTracker.instance.setStatus(source, AdError2.TU);
-         session.setEnabled(false);
+         session.notifyFailed(false);
       }
    }
 
@@ -562,7 +562,7 @@ public final class AdManager2 implements PermissionChecker {
 
    @Override
    public boolean isAdReady(int source) {
-      AdLogger.instance.logRequest(source);
+      AdCacheLog.instance.logRequest(source);
       AdLoader loader = this.findAd(source);
       return loader != null ? loader.hasRunningGroup() : false;
    }
@@ -571,7 +571,7 @@ public final class AdManager2 implements PermissionChecker {
    public List<NativeAdData> getInterstitialItems(int source) {
       Context context = appContext;
       if (context != null) {
-         if (!DeviceInfo2.isAvailable(context)) {
+         if (!NetworkChecks.isAvailable(context)) {
             return null;
          }
 
@@ -597,15 +597,15 @@ public final class AdManager2 implements PermissionChecker {
       Context context = appContext;
       AdView2 result = null;
       if (context != null) {
-         if (!DeviceInfo2.isAvailable(context)) {
+         if (!NetworkChecks.isAvailable(context)) {
             return null;
          }
 
          ShimmerPageResolver bannerServer = this.findBanner(source);
          if (bannerServer != null) {
-            BannerAdView adView = bannerServer.scheduleShow(context);
+            ActivityBoundAd adView = bannerServer.scheduleShow(context);
             if (debugEnabled) {
-               AppLogger.instance.infoEvent(new AdPlacement(source), StringDecoder.decode(""));
+               AppLogger.instance.infoEvent(new PlacementParams(source), StringDecoder.decode(""));
             }
 
             AlarmScheduler.holder.getInstance().onAlarmFired(context, source);
@@ -621,15 +621,15 @@ public final class AdManager2 implements PermissionChecker {
       Context context = appContext;
       AdContainer result = null;
       if (context != null) {
-         if (!DeviceInfo2.isAvailable(context)) {
+         if (!NetworkChecks.isAvailable(context)) {
             return null;
          }
 
          AppLoader adLoader = this.findNative(source);
          if (adLoader != null) {
-            AdContainerView expressAd = adLoader.scheduleShow(context);
+            AppAdPresenter expressAd = adLoader.scheduleShow(context);
             if (debugEnabled) {
-               AppLogger.instance.infoEvent(new AdPlacement(source), StringDecoder.decode(""));
+               AppLogger.instance.infoEvent(new PlacementParams(source), StringDecoder.decode(""));
             }
 
             AlarmScheduler.holder.getInstance().onAlarmFired(context, source);
@@ -645,7 +645,7 @@ public final class AdManager2 implements PermissionChecker {
       Context context = appContext;
       AdSdkAdapter result = null;
       if (context != null) {
-         if (!DeviceInfo2.isAvailable(context)) {
+         if (!NetworkChecks.isAvailable(context)) {
             return null;
          }
 
@@ -653,7 +653,7 @@ public final class AdManager2 implements PermissionChecker {
          if (rewardLoader != null) {
             RewardedAdController adController = rewardLoader.scheduleShow(context);
             if (debugEnabled) {
-               AppLogger.instance.infoEvent(new AdPlacement(source), StringDecoder.decode(""));
+               AppLogger.instance.infoEvent(new PlacementParams(source), StringDecoder.decode(""));
             }
 
             AlarmScheduler.holder.getInstance().onAlarmFired(context, source);
@@ -693,10 +693,10 @@ public final class AdManager2 implements PermissionChecker {
 
    @Override
    public AdSourceName getAdPlacement(int source) {
-      AdRepository registry = cacheRegistry;
-      AdEntry entry;
+      AdConfigLoader registry = cacheRegistry;
+      ConfigResponse entry;
       if (registry == null || (entry = registry.loadConfig(source)) == null) {
-         entry = new AdEntry();
+         entry = new ConfigResponse();
       }
 
       return (AdSourceName) entry;
@@ -710,7 +710,7 @@ public final class AdManager2 implements PermissionChecker {
          throw new IllegalStateException(StringDecoder.decode(""));
       }
 
-      loader.getCache().onItemsLoaded(pages, appearItems);
+      loader.getCache().setDefaultConfig(pages, appearItems);
    }
 
    @Override
@@ -720,14 +720,14 @@ public final class AdManager2 implements PermissionChecker {
       List<AdPlatform> platforms = this.platforms;
       if (platforms != null) {
          for (AdPlatform platform : new ArrayList<>(platforms)) {
-            AdInfo embeddedType = platform.getEmbeddedType();
+            AdSource embeddedType = platform.getEmbeddedType();
             if (embeddedType != null && Checks.areEqual((Object) embeddedType.getTypeName(), (Object) sdkName)) {
                AdLoader loader = this.findAd(source);
                if (loader == null) {
                   throw new IllegalStateException(StringDecoder.decode(""));
                }
 
-               loader.getCache().onItemsLoaded(embeddedType, pages, appearItems);
+               loader.getCache().putTypeConfig(embeddedType, pages, appearItems);
             }
          }
       }
@@ -737,14 +737,14 @@ public final class AdManager2 implements PermissionChecker {
    public void sendSspEvent(int requestId, int errorCode, String typeName, String adId) {
       Checks.checkNotNullParameter(typeName, StringDecoder.decode(""));
       Checks.checkNotNullParameter(adId, StringDecoder.decode(""));
-      new SspStatistic(3, errorCode, requestId, typeName, adId, null, null).sendSSP();
+      new AdEvent(3, errorCode, requestId, typeName, adId, null, null).sendSSP();
    }
 
    @Override
    public void reportSspEvent(int requestId, int errorCode, String typeName, String adId) {
       Checks.checkNotNullParameter(typeName, StringDecoder.decode(""));
       Checks.checkNotNullParameter(adId, StringDecoder.decode(""));
-      new SspStatistic(4, errorCode, requestId, typeName, adId, null, null).sendSSP();
+      new AdEvent(4, errorCode, requestId, typeName, adId, null, null).sendSSP();
    }
 
    public final void fillReport(HashMap<String, Object> bundle) {
@@ -832,15 +832,15 @@ public final class AdManager2 implements PermissionChecker {
          count += loader.getTotalCount();
       }
 
-      AnalyticsLogger logger = eventLogger;
+      EventTracker2 logger = eventLogger;
       if (logger != null) {
-         logger.logEvent(StringDecoder.decode(""), count);
+         logger.logCount(StringDecoder.decode(""), count);
       }
    }
 
    @Override
    public boolean isStatusAllowed(int source, boolean defaultValue) {
-      AdStatsStore store = adConfigProvider;
+      SettingsStore store = adConfigProvider;
       if (store == null) {
          return false;
       } else {
@@ -866,9 +866,9 @@ public final class AdManager2 implements PermissionChecker {
       if (context != null) {
          Context baseContext = AdManager2.baseContext;
          if (baseContext != null) {
-            AdStatsStore preferences = adConfigProvider;
+            SettingsStore preferences = adConfigProvider;
             if (preferences != null) {
-               if (!DeviceInfo2.NetworkChecks.isOnline(baseContext)) {
+               if (!NetworkChecks.isNetworkAvailable(baseContext)) {
                   return;
                }
 
@@ -897,7 +897,7 @@ public final class AdManager2 implements PermissionChecker {
                AlarmManager systemService = (AlarmManager) baseContext.getSystemService(StringDecoder.decode(""));
                if (systemService != null) {
                   try {
-                     systemService.setInexactRepeating(1, Clock.now(), 3600000L, pendingIntent);
+                     systemService.setInexactRepeating(1, Time.now(), 3600000L, pendingIntent);
                   } catch (Exception e) {
                      e.printStackTrace();
                   }
@@ -946,9 +946,9 @@ public final class AdManager2 implements PermissionChecker {
    }
 
    public long getRequestInterval(int source) {
-      AdStatsStore preferences = adConfigProvider;
+      SettingsStore preferences = adConfigProvider;
       if (preferences != null) {
-         return Math.max(preferences.getLastRequestTime(source), preferences.getCacheInterval(source));
+         return Math.max(preferences.getLastFetchTime(source), preferences.getCacheInterval(source));
       }
 
       return 0L;
@@ -956,14 +956,14 @@ public final class AdManager2 implements PermissionChecker {
 
    @Override
    public boolean hasCachedAd(int source) {
-      AdStatsStore store = adConfigProvider;
+      SettingsStore store = adConfigProvider;
       return !TextUtils.isEmpty((CharSequence) (store != null ? store.getAdTag(source) : null));
    }
 
    @Override
    public void putSetting(int source, String settings) {
       Checks.checkNotNullParameter(settings, StringDecoder.decode(""));
-      AdStatsStore store = adConfigProvider;
+      SettingsStore store = adConfigProvider;
       if (store != null) {
          store.setSetting(source, settings);
       }
@@ -972,7 +972,7 @@ public final class AdManager2 implements PermissionChecker {
    @Override
    public void setAdTag(int source, String contentUrl) {
       Checks.checkNotNullParameter(contentUrl, StringDecoder.decode(""));
-      AdStatsStore store = adConfigProvider;
+      SettingsStore store = adConfigProvider;
       if (store != null) {
          store.setAdTag(source, contentUrl);
       }
@@ -992,24 +992,24 @@ public final class AdManager2 implements PermissionChecker {
       String adId = StringDecoder.decode("");
       AdError2 status = AdStatusTracker.instance.getStatus(source);
       boolean readyToShow = this.isAdReady(source);
-      int cacheType = AdLogger.instance.getStatus(source).getCacheStatus();
+      int cacheType = AdCacheLog.instance.getStatus(source).getCacheStatus();
       String typeName = "";
       long elapsed = 0L;
       if (status == AdError2.N && readyToShow) {
          AdLoader loader = this.findAd(source);
          if (loader != null) {
-            Ad2 ad = loader.getFirstItem();
+            BaseAdPresenter ad = loader.getFirstItem();
             if (ad != null) {
                String firstAdId = ad.getAdId();
                if (firstAdId != null) {
                   adId = firstAdId;
                }
 
-               AdInfo adSource = ad.getAdSource();
+               AdSource adSource = ad.getAdSource();
                String sourceName = adSource != null ? adSource.getTypeName() : null;
                String currentAdId = ad.getAdId();
-               elapsed = AdLogger.instance.getElapsed(source, sourceName == null ? "" : sourceName, currentAdId == null ? "" : currentAdId);
-               AdInfo latestSource = ad.getAdSource();
+               elapsed = AdCacheLog.instance.getElapsed(source, sourceName == null ? "" : sourceName, currentAdId == null ? "" : currentAdId);
+               AdSource latestSource = ad.getAdSource();
                String latestName = latestSource != null ? latestSource.getTypeName() : null;
                if (latestName != null) {
                   typeName = latestName;
@@ -1019,18 +1019,18 @@ public final class AdManager2 implements PermissionChecker {
       } else if (cacheType == 0) {
          switch (status) {
             case NF:
-               cacheType = AdLogger.statuses.CACHE_STATUS_FAIL_NO_FILL.getCacheStatus();
+               cacheType = AdCacheLog.CacheStatus.CACHE_STATUS_FAIL_NO_FILL.getCacheStatus();
                break;
             case CFG:
-               cacheType = AdLogger.statuses.CACHE_STATUS_NO_CONFIG.getCacheStatus();
+               cacheType = AdCacheLog.CacheStatus.CACHE_STATUS_NO_CONFIG.getCacheStatus();
                break;
             case N:
             case NT:
             case MM:
-               cacheType = AdLogger.statuses.CACHE_STATUS_FAIL_NO_REQUEST.getCacheStatus();
+               cacheType = AdCacheLog.CacheStatus.CACHE_STATUS_FAIL_NO_REQUEST.getCacheStatus();
                break;
             default:
-               cacheType = AdLogger.statuses.CACHE_STATUS_NONE.getCacheStatus();
+               cacheType = AdCacheLog.CacheStatus.CACHE_STATUS_NONE.getCacheStatus();
                break;
          }
       }
@@ -1042,7 +1042,7 @@ public final class AdManager2 implements PermissionChecker {
       map.put(StringDecoder.decode(""), adId);
       map.put(StringDecoder.decode(""), elapsed);
       map.put(StringDecoder.decode(""), status.getErrorCode());
-      AnalyticsLogger logger = eventLogger;
+      EventTracker2 logger = eventLogger;
       if (logger != null) {
          logger.logEvent(StringDecoder.decode(""), map);
       }
@@ -1109,22 +1109,25 @@ public final class AdManager2 implements PermissionChecker {
    private static boolean platformsLoaded;
    public static Context appContext;
    public static boolean initialized;
-   public static TrackingConfig adSettings;
-   public static AnalyticsLogger eventLogger;
-   public static AdRepository cacheRegistry;
-   public static AdOptions adOptions;
-   public static AdStatsStore adConfigProvider;
+   public static AdMeta adSettings;
+   public static EventTracker2 eventLogger;
+   public static AdConfigLoader cacheRegistry;
+   public static ReportSettings reportSettings;
+   public static ResultCallback resultCallback;
+   public static boolean traceEnabled;
+   public static SettingsStore adConfigProvider;
    public static AdStats statsTracker;
    public static Context baseContext;
    public static boolean debugEnabled;
    private static String packageName;
    static final LazyDelegate[] $$delegatedProperties;
    public static final Companion Companion;
+   public static final Companion companion;
    private static final AdManager2 instance;
    private static long timeoutMs;
    public static boolean enabled;
    private static String versionName;
-   private StatsTimer statsTimer;
+   private IntervalTracker statsTimer;
    private ActivityWatcher activityCallbacks;
    private List<AdPlatform> platforms;
    private final ConcurrentHashMap<Long, AdController> controllers = new ConcurrentHashMap<>();
@@ -1146,6 +1149,7 @@ public final class AdManager2 implements PermissionChecker {
       $$delegatedProperties = new LazyDelegate[]{(LazyDelegate) ReflectionSupport.property(new PropertyRef(
               ReflectionSupport.classOf(AdManager2.class), StringDecoder.decode(""), StringDecoder.decode("")))};
       Companion = new Companion(null);
+      companion = Companion;
       instance = new AdManager2();
       timeoutMs = 6000L;
       enabled = true;
@@ -1168,7 +1172,7 @@ public final class AdManager2 implements PermissionChecker {
       private final void applyPlatformConfig(NameProvider provider) {
          Context context = AdManager2.appContext;
          if (context != null) {
-            String configText = provider.readConfig(context);
+            String configText = provider.getName(context);
             List<AdPlatform> platforms = AdManager2.platformsOf(AdManager2.this);
             if (!TextUtils.isEmpty((CharSequence) configText) && platforms != null) {
                try {
@@ -1226,11 +1230,11 @@ public final class AdManager2 implements PermissionChecker {
 
       @Override
       protected void onPostExecute(Object result) {
-         Set<AdInfo> interstitialTypes = AdManager2.embeddedAndStripTypesOf(AdManager2.this);
-         Set<AdInfo> nativeTypes = AdManager2.stripTypesOf(AdManager2.this);
-         Set<AdInfo> bannerTypes = AdManager2.allNonNotificationTypesOf(AdManager2.this);
-         Set<AdInfo> rewardTypes = AdManager2.incentiveTypesOf(AdManager2.this);
-         Set<AdInfo> splashTypes = AdManager2.notificationTypesOf(AdManager2.this);
+         Set<AdSource> interstitialTypes = AdManager2.embeddedAndStripTypesOf(AdManager2.this);
+         Set<AdSource> nativeTypes = AdManager2.stripTypesOf(AdManager2.this);
+         Set<AdSource> bannerTypes = AdManager2.allNonNotificationTypesOf(AdManager2.this);
+         Set<AdSource> rewardTypes = AdManager2.incentiveTypesOf(AdManager2.this);
+         Set<AdSource> splashTypes = AdManager2.notificationTypesOf(AdManager2.this);
          for (PageListLoader loader : AdManager2.interstitialAdsOf(AdManager2.this).values()) {
             loader.setTypes(interstitialTypes);
          }
@@ -1258,15 +1262,15 @@ public final class AdManager2 implements PermissionChecker {
          this();
       }
 
-      public final AdManager2 getManager() {
+      public final AdManager2 getInstance() {
          return AdManager2.getInstance();
       }
 
-      public final StringCallback getConfig() {
+      public final StringCallback getCallback() {
          return AdManager2.getConfig();
       }
 
-      public final void setConfig(StringCallback callback) {
+      public final void setAdProvider(StringCallback callback) {
          AdManager2.setConfig(callback);
       }
    }

@@ -336,7 +336,7 @@ public final class AdManager3 implements AdEventLogger {
         Checks.checkNotNullParameter(data, StringDecoder.decode(""));
         data.put(StringDecoder.decode(""), 713);
         data.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        AdEventListener5 listener = AdManager5.INSTANCE.getNetRequests();
+        AdEventListener5 listener = AppBootstrap.INSTANCE.getNetRequests();
         if (listener != null) {
             listener.onAdEvent(event, data, placement);
         }

@@ -256,7 +256,7 @@ public final class AdRequestTracker {
         if (AdManager2.Companion.getInstance().isActive(this.slotId)) {
             EventTracker2 tracker = AdManager2.eventLogger;
             if (tracker != null) {
-                tracker.logStats(StringDecoder.decode(""), new HashMap(sessionData));
+                tracker.logDetailedEvent(StringDecoder.decode(""), new HashMap(sessionData));
             }
         } else {
             EventTracker2 tracker = AdManager2.eventLogger;

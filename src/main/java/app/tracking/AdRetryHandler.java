@@ -14,7 +14,7 @@ public final class AdRetryHandler implements EventReporter3.EventListener {
     public void onEvent(int selector, Map<String, ? extends Object> data) {
         Checks.requireNotNull(data, StringDecoder.decode(""));
         if (shouldRetry(selector)) {
-            settings.logCustom(buildKey(StringDecoder.decode(""), selector), null);
+            settings.trackSilently(buildKey(StringDecoder.decode(""), selector), null);
         }
     }
 

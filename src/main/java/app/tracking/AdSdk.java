@@ -121,12 +121,12 @@ public final class AdSdk {
         core = controller;
         Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) new CrashReporter(context, tracker));
         if (settingsStore != null) {
-            controller.init(context, hostContext, list, settingsStore, tracker, adMeta);
+            controller.initializeWithConfig(context, hostContext, list, settingsStore, tracker, adMeta);
         } else {
-            controller.init(context, hostContext, list, tracker, adMeta);
+            controller.initialize(context, hostContext, list, tracker, adMeta);
         }
-        controller.setStringCallback((StringCallback) new AppEventsBridge());
-        controller.setResultCallback((ResultCallback) new ArmadaAdLauncher());
+        controller.setAdProvider((StringCallback) new AppEventsBridge());
+        controller.setAdEventListener((ResultCallback) new ArmadaAdLauncher());
         eventBus = new EventReporterImpl().init(context).setAppInfo((AppInfo3) new AdConfigAdapter(adMeta)).setListener((ReportListener) new AdEventReporter2());
         new SettingsStore3().putFloat(StringDecoder.decode(""), 1.0f);
         Context applicationContext = context.getApplicationContext();

@@ -20,8 +20,8 @@ public final class AdShowGate {
         if (!isEnabled()) return false;
 
         long now = Time.now();
-        long lastClosed = store.getLastClosedTime(adType);
-        int cnt = store.getShowCount(adType);
+        long lastClosed = store.getLastFetchTime(adType);
+        int cnt = store.getFailureCount(adType);
 
         if (cnt == 0) return true;
 
@@ -30,21 +30,21 @@ public final class AdShowGate {
             case 1: case 2: case 3: case 5:
                 if (now - lastClosed < 300000L) {
                     if (AdManager2.traceEnabled)
-                        Logger.INSTANCE.infoEvent(new PlacementParams(adType), StringDecoder.decode(""));
+                        AppLogger.instance.infoEvent(new PlacementParams(adType), StringDecoder.decode(""));
                     return false;
                 }
                 return true;
             case 4: case 6:
                 if (now - lastClosed < 1200000L) {
                     if (AdManager2.traceEnabled)
-                        Logger.INSTANCE.infoEvent(new PlacementParams(adType), StringDecoder.decode(""));
+                        AppLogger.instance.infoEvent(new PlacementParams(adType), StringDecoder.decode(""));
                     return false;
                 }
                 return true;
             case 0:
                 if (now - lastClosed < 3600000L) {
                     if (AdManager2.traceEnabled)
-                        Logger.INSTANCE.infoEvent(new PlacementParams(adType), StringDecoder.decode(""));
+                        AppLogger.instance.infoEvent(new PlacementParams(adType), StringDecoder.decode(""));
                     return false;
                 }
                 return true;

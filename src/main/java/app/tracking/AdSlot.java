@@ -18,7 +18,7 @@ public final class AdSlot {
     private ViewLayout adHost;
     private WeakReference<WKBaseMaterialViewCompat> materialViewRef;
     private WeakReference<ViewGroup> containerRef;
-    private AdManager4.Callback2 ad;
+    private AdManager4.Callback ad;
 
     public final ClickDelegate getLoader() {
         return this.loader;
@@ -57,13 +57,13 @@ public final class AdSlot {
         this.rewardListener = rewardListener;
     }
 
-    public final <T extends AdManager4.Callback2> T getAd() {
+    public final <T extends AdManager4.Callback> T getAd() {
         return (T) this.ad;
     }
 
     public final void release() {
         this.slotId = -1;
-        this.ad = (AdManager4.Callback2) null;
+        this.ad = (AdManager4.Callback) null;
         if (this.loader != null) {
             ClickDelegate currentLoader = this.loader;
             if (currentLoader == null) {
@@ -136,7 +136,7 @@ public final class AdSlot {
 
     }
 
-    public AdSlot(int slotId, ClickDelegate loader, CloseListenerWrapper closeListener, AdManager4.Callback2 ad) {
+    public AdSlot(int slotId, ClickDelegate loader, CloseListenerWrapper closeListener, AdManager4.Callback ad) {
         this.slotId = slotId;
         this.loader = loader;
         this.closeListener = closeListener;

@@ -1,7 +1,7 @@
 package app.tracking;
 
 public interface AdView2 extends app.tracking.AdController {
-    void onAttached();
+    void showAd();
 
     void onDetached();
 

@@ -14,12 +14,12 @@ public final class AdViewFactory2 implements AdController2 {
     }
 
     @Override
-    public void setResultCallback(ResultCallback cb) {
+    public void setAdEventListener(ResultCallback cb) {
         Checks.requireNotNull(cb, StringDecoder.decode(""));
     }
 
     @Override
-    public void setStringCallback(StringCallback cb) {
+    public void setAdProvider(StringCallback cb) {
         Checks.requireNotNull(cb, StringDecoder.decode(""));
     }
 
@@ -33,7 +33,7 @@ public final class AdViewFactory2 implements AdController2 {
     }
 
     @Override
-    public void initialize(Context context, Context appContext, List<AdPlatform> providers, SettingsStore sdkConfig, EventTracker2 reporter, AdMeta meta) {
+    public void initializeWithConfig(Context context, Context appContext, List<AdPlatform> providers, SettingsStore sdkConfig, EventTracker2 reporter, AdMeta meta) {
         Checks.requireNotNull(context, StringDecoder.decode(""));
         Checks.requireNotNull(appContext, StringDecoder.decode(""));
         Checks.requireNotNull(providers, StringDecoder.decode(""));
@@ -43,31 +43,31 @@ public final class AdViewFactory2 implements AdController2 {
     }
 
     @Override
-    public View renderView(ViewLayout side, NativeAdData ad) {
+    public View bindAdView(ViewLayout side, NativeAdData ad) {
         Checks.requireNotNull(side, StringDecoder.decode(""));
         Checks.requireNotNull(ad, StringDecoder.decode(""));
         return side.getView();
     }
 
     @Override
-    public View renderView(ViewLayout side, NativeAdData ad, float imageRatio) {
+    public View bindAdViewWithRatio(ViewLayout side, NativeAdData ad, float imageRatio) {
         Checks.requireNotNull(side, StringDecoder.decode(""));
         Checks.requireNotNull(ad, StringDecoder.decode(""));
         return null;
     }
 
     @Override
-    public int getForcedMode() {
+    public int getAdStatus() {
         return AppBootstrap.INSTANCE.getForcedMode();
     }
 
     @Override
-    public void applyPolicy(boolean forcedMode) {
+    public void reportOptIn(boolean forcedMode) {
         AppBootstrap.INSTANCE.setForcedMode(forcedMode ? 1 : 0);
     }
 
     @Override
-    public ImageMediaView createImageView() {
+    public ImageMediaView createImgAdView() {
         final Context myContext = AppBootstrap.INSTANCE.getAppContext();
         return (ImageMediaView) (Object) (myContext != null ? new ImageMediaView() {
             @Override
@@ -96,7 +96,7 @@ public final class AdViewFactory2 implements AdController2 {
     }
 
     @Override
-    public MaterialSlot createMaterialSlot(MaterialStyle style) {
+    public MaterialSlot createAdView(MaterialStyle style) {
         final Context local = AppBootstrap.INSTANCE.getAppContext();
         return (MaterialSlot) (Object) (local != null ? new MaterialSlot() {
             @Override
@@ -131,7 +131,7 @@ public final class AdViewFactory2 implements AdController2 {
     }
 
     @Override
-    public MediaView2 createMediaView() {
+    public MediaView2 createMdAdView() {
         final Context local = AppBootstrap.INSTANCE.getAppContext();
         return (MediaView2) (Object) (local != null ? new MediaView2() {
             @Override
@@ -162,7 +162,7 @@ public final class AdViewFactory2 implements AdController2 {
     }
 
     @Override
-    public AdManager getAdManager() {
+    public AdManager getManager() {
         if (adManager == null) {
             adManager = new AdController3();
         }

@@ -188,13 +188,13 @@ public final class AppBootstrap {
       mainHandler = new Handler(mainLooper);
       netRequests = (AdEventListener5)(new NoOpEventSink());
       AdEventLogger2 listener = new AdEventLogger2();
-      AdSettings2 proxy = (AdSettings2)(new AdSettingsProxy(settings));
+      AdSettings2 proxy = (AdSettings2)(new DelegatingAdSettings(settings));
       config = proxy;
       if(proxy == null) {
          throw new MissingServiceException(StringDecoder.decode(""));
       }
 
-      ((AdSettingsProxy)proxy).setListener(listener);
+      ((DelegatingAdSettings)proxy).setListener(listener);
       Context initContext = appContext;
       if(initContext == null) {
          Preconditions.throwNpe();
@@ -234,9 +234,9 @@ public final class AppBootstrap {
          throw new MissingServiceException(StringDecoder.decode(""));
       }
 
-      ((EventReporter3)forwardingReporter).addListener((EventReporter3.Listener)(new AdRetryHandler(settings)));
+      ((EventReporter3)forwardingReporter).addListener((EventReporter3.EventListener)(new AdRetryHandler(settings)));
       INSTANCE.startMonitor();
-      INSTANCE.attachSdk((AdController2)(new SdkAdController()));
+      INSTANCE.attachSdk((AdController2)(new ArmadaAdapter()));
       Prefs prefs = cache;
       if(prefs == null) {
          Preconditions.throwNpe();
@@ -262,10 +262,10 @@ public final class AppBootstrap {
 
    private final void reportInfo() {
       Map<String, Object> data = new HashMap<>();
-      data.put(StringDecoder.decode(""), String.valueOf(statsRecorder.getFlag(keyBase, false)));
-      data.put(StringDecoder.decode(""), String.valueOf(statsRecorder.getFlag(3241, false)));
-      data.put(StringDecoder.decode(""), String.valueOf(statsRecorder.getFlag(3221, false)));
-      data.put(StringDecoder.decode(""), String.valueOf(statsRecorder.isReady()));
+      data.put(StringDecoder.decode(""), String.valueOf(statsRecorder.isStatusAllowed(keyBase, false)));
+      data.put(StringDecoder.decode(""), String.valueOf(statsRecorder.isStatusAllowed(3241, false)));
+      data.put(StringDecoder.decode(""), String.valueOf(statsRecorder.isStatusAllowed(3221, false)));
+      data.put(StringDecoder.decode(""), String.valueOf(statsRecorder.isMemoryLow()));
       data.put(StringDecoder.decode(""), sdk.getAdStatus());
       data.put(StringDecoder.decode(""), String.valueOf((config != null)));
       EventReporter2 reporter = eventReporter;
@@ -300,7 +300,7 @@ public final class AppBootstrap {
             Preconditions.throwNpe();
          }
 
-         AdSdk.INSTANCE.initialize(controller, sdkContext, context, tracker, (AdMeta)(new ConfigAdapter(metaSettings)));
+         AdSdk.instance.initialize(controller, sdkContext, context, tracker, (AdMeta)(new ConfigAdapter(metaSettings)));
          sdk = controller;
          statsRecorder = controller.getManager();
          AdController2 current = sdk;
@@ -323,39 +323,39 @@ public final class AppBootstrap {
             switch(request.getType()) {
             case 1:
                if(request.getData() != null) {
-                  statsRecorder.applyTyped(request.getId(), request.getValue(), request.getData());
+                  statsRecorder.loadInterstitial(request.getId(), request.getValue(), request.getData());
                } else {
-                  statsRecorder.setInt(request.getId(), request.getValue());
+                  statsRecorder.loadInterstitial(request.getId(), request.getValue());
                }
                break;
             case 2:
                if(request.getData() != null) {
-                  statsRecorder.applyWith(request.getId(), request.getData());
+                  statsRecorder.loadBannerAd(request.getId(), request.getData());
                } else {
-                  statsRecorder.apply(request.getId());
+                  statsRecorder.loadBannerAd(request.getId());
                }
                break;
             case 3:
-               statsRecorder.disable(request.getId());
+               statsRecorder.loadNativeAd(request.getId());
                break;
             case 4:
-               statsRecorder.remove(request.getId());
+               statsRecorder.loadRewardAd(request.getId());
             }
 
-            statsRecorder.setBoolean(request.getId(), request.isFlag());
+            statsRecorder.setAdActive(request.getId(), request.isFlag());
          }
 
-         statsRecorder.setInt(3221, 1);
-         statsRecorder.setBoolean(3221, true);
-         statsRecorder.setInt(3241, 1);
-         statsRecorder.setBoolean(3241, true);
-         statsRecorder.setInt(keyBase, 1);
-         statsRecorder.setBoolean(keyBase, true);
+         statsRecorder.loadInterstitial(3221, 1);
+         statsRecorder.setAdActive(3221, true);
+         statsRecorder.loadInterstitial(3241, 1);
+         statsRecorder.setAdActive(3241, true);
+         statsRecorder.loadInterstitial(keyBase, 1);
+         statsRecorder.setAdActive(keyBase, true);
 
          for(Integer pendingId : pendingIds) {
             AdManager manager = sdk.getManager();
             Preconditions.checkNotNull(pendingId, StringDecoder.decode(""));
-            manager.unregister(pendingId);
+            manager.reportAdState(pendingId);
          }
 
          for(AdRequest3 item : adSlots) {
@@ -367,31 +367,31 @@ public final class AppBootstrap {
                   Preconditions.throwNpe();
                }
 
-               List<AdUnit> ads = item.getAds();
+               List<AdFormat> ads = item.getAds();
                if(ads == null) {
                   Preconditions.throwNpe();
                }
 
-               manager.addSlot(type, slot, ads, item.isAutoRefresh());
+               manager.onItemsLoaded(type, slot, ads, item.isAutoRefresh());
             } else {
                AdManager manager = sdk.getManager();
                int type = item.getType();
-               List<AdUnit> ads = item.getAds();
+               List<AdFormat> ads = item.getAds();
                if(ads == null) {
                   Preconditions.throwNpe();
                }
 
-               manager.addSlotList(type, ads, item.isAutoRefresh());
+               manager.onItemsLoaded(type, ads, item.isAutoRefresh());
             }
          }
 
          for(Map.Entry<Integer, StateListener> entry : slotInfos.entrySet()) {
             int key = entry.getKey().intValue();
             StateListener info = entry.getValue();
-            sdk.getManager().setSlotInfo(key, info);
+            sdk.getManager().setStateListener(key, info);
          }
 
-         sdk.getManager().flush();
+         sdk.getManager().scheduleAlarm();
 
          for(Map.Entry<Integer, LoadCallback> entry : slotParams.entrySet()) {
             int key = entry.getKey().intValue();
@@ -403,7 +403,7 @@ public final class AppBootstrap {
             }
 
             Preconditions.checkNotNull(time, StringDecoder.decode(""));
-            manager.setSlotParams(key, params, ((Number)time).longValue());
+            manager.loadAd(key, params, ((Number)time).longValue());
          }
 
          AdSettings2 namesSettings = config;
@@ -411,12 +411,12 @@ public final class AppBootstrap {
             Preconditions.throwNpe();
          }
 
-         HashMap<Integer, String> names = namesSettings.getSlotNames();
+         HashMap<Integer, String> names = namesSettings.getAdUnitIds();
          if(names != null && !names.isEmpty()) {
             for(Map.Entry<Integer, String> entry : names.entrySet()) {
                int key = entry.getKey().intValue();
                String name = entry.getValue();
-               sdk.getManager().setSlotName(key, name);
+               sdk.getManager().setCacheTag(key, name);
             }
          }
 
@@ -425,19 +425,19 @@ public final class AppBootstrap {
             Preconditions.throwNpe();
          }
 
-         HashMap<Integer, String> labels = labelsSettings.getSlotLabels();
+         HashMap<Integer, String> labels = labelsSettings.getPlacementIds();
          if(labels != null && !labels.isEmpty()) {
             for(Map.Entry<Integer, String> entry : labels.entrySet()) {
                int key = entry.getKey().intValue();
                String label = entry.getValue();
-               sdk.getManager().setSlotLabel(key, label);
+               sdk.getManager().setAdTag(key, label);
             }
          }
 
          for(Map.Entry<Integer, String> entry : slotNames.entrySet()) {
             int key = entry.getKey().intValue();
             String meta = entry.getValue();
-            sdk.getManager().setSlotMeta(key, meta);
+            sdk.getManager().putSetting(key, meta);
          }
       }
 

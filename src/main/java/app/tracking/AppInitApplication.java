@@ -16,7 +16,7 @@ public abstract class AppInitApplication extends AppContextHolder {
     public void onCreate() {
         super.onCreate();
         if (getPackageName().equals(ProcessUtil.INSTANCE.getProcessName(this, android.os.Process.myPid()))) {
-            AdManager5.initApplication(this);
+            AppBootstrap.initApplication(this);
         }
         try {
             IntentRouter.Companion.getInstance().startServiceClass(this, KeepAliveService.class);

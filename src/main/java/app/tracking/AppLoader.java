@@ -4,12 +4,12 @@ import android.content.Context;
 
 import java.util.List;
 
-public final class AppLoader extends AdRequest {
-    public final AppAd scheduleShow(Context context) {
-        AppAd result;
+public final class AppLoader extends AdLoader {
+    public final AppAdPresenter scheduleShow(Context context) {
+        AppAdPresenter result;
         Checks.checkParameter(context, StringDecoder.decode(""));
         if (AdManager2.traceEnabled) {
-            Logger.instance.infoEvent(getParams(), StringDecoder.decode(""));
+            AppLogger.instance.infoEvent(getParams(), StringDecoder.decode(""));
         }
         List<BaseAdPresenter> items = super.fetchItems(context, 1);
         result = null;
@@ -18,7 +18,7 @@ public final class AppLoader extends AdRequest {
             if (first == null) {
                 throw new MissingServiceException(StringDecoder.decode(""));
             }
-            result = (AppAd) first;
+            result = (AppAdPresenter) first;
         }
         return result;
     }

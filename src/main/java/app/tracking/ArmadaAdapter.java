@@ -25,12 +25,12 @@ public final class ArmadaAdapter implements AdController2
     }
     
     @Override
-    public void initialize(final Context context, final Context context2, final List<AdPlatform> list, final EventTracker eventTracker, final AdMeta adMeta) {
+    public void initialize(final Context context, final Context context2, final List<AdPlatform> list, final EventTracker2 eventTracker, final AdMeta adMeta) {
         AdManager2.companion.getInstance().initialize(context, context2, list, eventTracker, adMeta);
     }
     
     @Override
-    public void initializeWithConfig(final Context context, final Context context2, final List<AdPlatform> list, final SettingsStore adConfigProvider, final EventTracker eventTracker, final AdMeta adMeta) {
+    public void initializeWithConfig(final Context context, final Context context2, final List<AdPlatform> list, final SettingsStore adConfigProvider, final EventTracker2 eventTracker, final AdMeta adMeta) {
         AdManager2.companion.getInstance().initializeWithConfig(context, context2, list, adConfigProvider, eventTracker, adMeta);
     }
     
@@ -45,10 +45,10 @@ public final class ArmadaAdapter implements AdController2
     }
     
     @Override 
-    public MediaView createMdAdView() {
+    public MediaView2 createMdAdView() {
         final Context baseContext = AdManager2.baseContext;
         if (baseContext != null) {
-            return (MediaView)new ArmadaMdView(baseContext);
+            return (MediaView2)new ArmadaMdView(baseContext);
         }
         return null;
     }
@@ -130,13 +130,13 @@ public final class ArmadaAdapter implements AdController2
         if (adSettings != null) {
             final SettingsStore adConfigProvider = AdManager2.adConfigProvider;
             if (adConfigProvider != null) {
-                final EventTracker eventLogger = AdManager2.eventLogger;
+                final EventTracker2 eventLogger = AdManager2.eventLogger;
                 if (eventLogger != null) {
                     final String tracker = adSettings.getTracker();
                     final Map<String, Object> hashMap = (Map<String, Object>)new HashMap<String, Object>();
                     hashMap.put(StringDecoder.decode(""), b);
                     hashMap.put(StringDecoder.decode(""), tracker);
-                    eventLogger.logImmediateEvent(StringDecoder.decode(""), hashMap);
+                    eventLogger.logDetailedEvent(StringDecoder.decode(""), hashMap);
                     if (b) {
                         adConfigProvider.setOptInState(1);
                     }

@@ -1,4 +1,5 @@
 package app.tracking;
 
 public interface Backend {
+    void flush();
 }

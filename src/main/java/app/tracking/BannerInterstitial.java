@@ -134,7 +134,7 @@ public final class BannerInterstitial extends AdProvider {
     }
 
     @Override
-    public AdType getAdType() {
+    public AdSource getAdType() {
         return (AdType) getAdType3();
     }
 

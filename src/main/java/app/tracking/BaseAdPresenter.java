@@ -20,7 +20,7 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
     private AdSource adSource;
     private String subtitle;
     private MaterialClickListener clickListener;
-    private AdListener materialListener;
+    private MaterialCloseListener materialListener;
     private AdTrigger adFormat;
     private AdBase adRequest;
     private boolean loggedOpen;
@@ -221,7 +221,7 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
             if (this.adModel.isEnabled()) {
                 eventLogger = AdManager2.eventLogger;
                 if (eventLogger != null) {
-                    eventLogger.logEventForced(StringDecoder.decode(""), props);
+                    eventLogger.logDetailedEvent(StringDecoder.decode(""), props);
                 }
             } else {
                 eventLogger = AdManager2.eventLogger;
@@ -425,7 +425,7 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
             if (this.adModel.isEnabled()) {
                 eventLogger = AdManager2.eventLogger;
                 if (eventLogger != null) {
-                    eventLogger.logEventForced(StringDecoder.decode(""), clickData);
+                    eventLogger.logDetailedEvent(StringDecoder.decode(""), clickData);
                 }
             } else {
                 eventLogger = AdManager2.eventLogger;
@@ -469,7 +469,7 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
             TaskDatabase.holder.getInstance().save(statObserver.getStatTracker());
         }
 
-        AdListener listener = this.materialListener;
+        MaterialCloseListener listener = this.materialListener;
         if (listener != null) {
             listener.onMaterialClose();
         }
@@ -510,7 +510,7 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
     }
 
     @Override
-    public void addAdListener(AdListener listener) {
+    public void addAdListener(MaterialCloseListener listener) {
         Checks.checkNotNull(listener, StringDecoder.decode(""));
         this.materialListener = listener;
     }
@@ -523,7 +523,7 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
         }
 
         this.clickListener = (MaterialClickListener) null;
-        this.materialListener = (AdListener) null;
+        this.materialListener = (MaterialCloseListener) null;
         this.adRequest.load();
         if (this.observer != null) {
             ActivityTracker9.accessor.getInstance().deleteObserver((Observer) this.observer);

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class CacheSender implements ExposureListener {
+public class CacheSender implements Backend {
 
     private Timed runtimeInfo;
     private Context context;

@@ -7,29 +7,29 @@ public final class ConfigAdapter implements AdMeta {
 
    @Override
    public String getAdId() {
-      String adId = String.valueOf(this.config.getAdId());
+      String adId = String.valueOf(this.config.getVersionCode());
       return adId;
    }
 
    @Override
    public String getBrand() {
-      return this.config.getBrand();
+      return this.config.getAppName();
    }
 
    @Override
    public boolean isVideo() {
-      return this.config.isVideo();
+      return this.config.isDebug();
    }
 
    @Override
    public String getIconUrl() {
-      String iconUrl = this.config.getIconUrl();
+      String iconUrl = this.config.getVersionName();
       return StringDecoder.decode("") + iconUrl;
    }
 
    @Override
    public String getSourceName() {
-      return this.config.getSourceName();
+      return this.config.getAppKey();
    }
 
    @Override
@@ -39,7 +39,7 @@ public final class ConfigAdapter implements AdMeta {
 
    @Override
    public String getImageUrl() {
-      return this.config.getImageUrl();
+      return this.config.getDeviceId();
    }
 
    @Override
@@ -49,13 +49,13 @@ public final class ConfigAdapter implements AdMeta {
 
    @Override
    public String getClickUrl() {
-      return this.config.getClickUrl();
+      return this.config.getUserId();
    }
 
    @Override
    public boolean isAvailable(Context context) {
       Preconditions.checkParameterIsNotNull(context, StringDecoder.decode(""));
-      if(AppBootstrap.INSTANCE.getStats().getFlag(AppBootstrap.INSTANCE.getKeyBase(), false)) {
+      if(AppBootstrap.INSTANCE.getStats().isStatusAllowed(AppBootstrap.INSTANCE.getKeyBase(), false)) {
          String region = RegionResolver.INSTANCE.getRegion(context);
          return !TextUtils2.contains(StringDecoder.decode(""), region, true);
       }
@@ -65,39 +65,39 @@ public final class ConfigAdapter implements AdMeta {
 
    @Override
    public String getRating() {
-      return this.config.getRating();
+      return this.config.getCountry();
    }
 
    @Override
    public String getDescription() {
-      return this.config.getDescription();
+      return this.config.getLanguage();
    }
 
    @Override
-   public String getSubtitle() {
-      return this.config.getSubtitle();
+   public String getTitle() {
+      return this.config.getInstallSource();
    }
 
    @Override
    public String getCategory() {
-      String category = this.config.getCategory();
+      String category = this.config.getBuildType();
       return StringDecoder.decode("") + category;
    }
 
    @Override
    public NameProvider getTracker() {
-      return this.config.getTracker();
+      return this.config.getNameProvider();
    }
 
    @Override
    public String getLandingUrl() {
-      String landingUrl = this.config.getLandingUrl();
+      String landingUrl = this.config.getChannel();
       return StringDecoder.decode("") + landingUrl;
    }
 
    @Override
    public boolean isInstallable() {
-      return this.config.isInstallable();
+      return this.config.isFirstLaunch();
    }
 
    public ConfigAdapter(AdSettings2 config) {

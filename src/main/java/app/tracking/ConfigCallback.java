@@ -14,7 +14,7 @@ public final class ConfigCallback extends MainThreadCallback<String> {
         Map<String, Object> params = JsonUtilsKt.mapOf(TuplesKt.to(StringDecoder.decode(""), StringDecoder.decode("")), TuplesKt.to(StringDecoder.decode(""), exception.getMessage() != null ? exception.getMessage() : ""));
         EventTracker2 eventLogger = AdManager2.eventLogger;
         if (eventLogger != null) {
-            eventLogger.track(StringDecoder.decode(""), params);
+            eventLogger.logEvent(StringDecoder.decode(""), params);
         }
     }
 
@@ -36,7 +36,7 @@ public final class ConfigCallback extends MainThreadCallback<String> {
         Map<String, Object> params = JsonUtilsKt.mapOf(pairArr);
         EventTracker2 eventLogger = AdManager2.eventLogger;
         if (eventLogger != null) {
-            eventLogger.track(StringDecoder.decode(""), params);
+            eventLogger.logEvent(StringDecoder.decode(""), params);
         }
     }
 }

@@ -19,18 +19,18 @@ import org.json.JSONObject;
 
 public final class ConfigFetcher {
 
-    private AdSession settings;
+    private AdLoader settings;
     private AdConfigLoader reporter;
     private String prefix;
     private String deviceId;
 
-    public ConfigFetcher(AdSession settings, AdConfigLoader reporter) {
+    public ConfigFetcher(AdLoader settings, AdConfigLoader reporter) {
         Preconditions.checkNotNull(settings, EncodedStrings.decode(""));
         this.settings = settings;
         this.reporter = reporter;
     }
 
-    public final AdSession getSettings() {
+    public final AdLoader getSettings() {
         return this.settings;
     }
 
@@ -72,7 +72,7 @@ public final class ConfigFetcher {
                             int code = object.optInt(EncodedStrings.decode(""), 0);
                             if(code == 0) {
                                 getSettings().onResponse(response);
-                                int paramsId = getSettings().getParams().getId();
+                                int paramsId = getSettings().getParams().getIndex();
                                 long latency = object.optLong(EncodedStrings.decode(""), 0L);
                                 long timeA = object.optLong(EncodedStrings.decode(""), 0L);
                                 long timeB = object.optLong(EncodedStrings.decode(""), 0L);
@@ -107,7 +107,7 @@ public final class ConfigFetcher {
                                 // Reports the raw response for about one in a hundred successful fetches.
                                 if(new Random().nextInt(100) == 0) {
                                     HashMap eventData = new HashMap();
-                                    ((Map)eventData).put(EncodedStrings.decode(""), getSettings().getParams().getId());
+                                    ((Map)eventData).put(EncodedStrings.decode(""), getSettings().getParams().getIndex());
                                     ((Map)eventData).put(EncodedStrings.decode(""), EncodedStrings.decode(""));
                                     if(!TextUtils.isEmpty((CharSequence)prefix)) {
                                         Map prefixData = (Map)eventData;
@@ -132,15 +132,15 @@ public final class ConfigFetcher {
                                     }
 
                                     ((Map)eventData).put(EncodedStrings.decode(""), response);
-                                    if(getSettings().getParams().isHighPriority()) {
+                                    if(getSettings().getParams().isEnabled()) {
                                         EventTracker2 eventLogger = AdManager2.eventLogger;
                                         if(eventLogger != null) {
-                                            eventLogger.logEvent(EncodedStrings.decode(""), (Map)eventData);
+                                            eventLogger.logDetailedEvent(EncodedStrings.decode(""), (Map)eventData);
                                         }
                                     } else {
                                         EventTracker2 eventLogger = AdManager2.eventLogger;
                                         if(eventLogger != null) {
-                                            eventLogger.logEventDirect(EncodedStrings.decode(""), (Map)eventData);
+                                            eventLogger.logEvent(EncodedStrings.decode(""), (Map)eventData);
                                         }
                                     }
                                 }
@@ -194,21 +194,21 @@ public final class ConfigFetcher {
         if (sessionId != null) {
             event.put(EncodedStrings.decode(""), sessionId);
         }
-        event.put(EncodedStrings.decode(""), this.settings.getParams().getId());
+        event.put(EncodedStrings.decode(""), this.settings.getParams().getIndex());
         event.put(EncodedStrings.decode(""), EncodedStrings.decode(""));
         event.put(EncodedStrings.decode(""), success);
         event.put(EncodedStrings.decode(""), statusCode);
         event.put(EncodedStrings.decode(""), code);
         event.put(EncodedStrings.decode(""), System.currentTimeMillis() - startTime);
-        if (this.settings.getParams().isHighPriority()) {
+        if (this.settings.getParams().isEnabled()) {
             EventTracker2 eventLogger = AdManager2.eventLogger;
             if (eventLogger != null) {
-                eventLogger.logEvent(EncodedStrings.decode(""), event);
+                eventLogger.logDetailedEvent(EncodedStrings.decode(""), event);
             }
         } else {
             EventTracker2 eventLogger = AdManager2.eventLogger;
             if (eventLogger != null) {
-                eventLogger.logEventDirect(EncodedStrings.decode(""), event);
+                eventLogger.logEvent(EncodedStrings.decode(""), event);
             }
         }
     }
@@ -281,7 +281,7 @@ public final class ConfigFetcher {
 
         protected HashMap<String, Object> buildParams(Object... objects) {
             Preconditions.checkNotNull((Object[])objects, EncodedStrings.decode(""));
-            int paramsId = getSettings().getParams().getId();
+            int paramsId = getSettings().getParams().getIndex();
             HashMap params = new HashMap();
             Map values = (Map)params;
             values.put(EncodedStrings.decode(""), paramsId);
@@ -306,21 +306,21 @@ public final class ConfigFetcher {
             String rawConfig;
             SettingsStore cache = AdManager2.adConfigProvider;
             if(cache != null) {
-                rawConfig = cache.getRawConfig(paramsId);
+                rawConfig = cache.getValue(paramsId);
             } else {
                 rawConfig = null;
             }
 
-            AdConfig config = null;
+            AdConfig4 config = null;
             if(!TextUtils.isEmpty((CharSequence)rawConfig)) {
                 try {
-                    config = (new JsonSerializer()).fromJson(rawConfig, AdConfig.class);
+                    config = (new JsonSerializer()).fromJson(rawConfig, AdConfig4.class);
                 }catch (Throwable exception) {
                     exception.printStackTrace();
                 }
             }
 
-            int storedStatus = getStoredStatus(getSettings().getParams().getId());
+            int storedStatus = getStoredStatus(getSettings().getParams().getIndex());
             String transBack;
             if (config != null) {
                 transBack = config.getTransBack();

@@ -222,7 +222,7 @@ public final class ConfigLoader {
 
             EventTracker2 eventLogger2 = AdManager2.eventLogger;
             if (eventLogger2 != null) {
-                eventLogger2.track(StringDecoder.get(""), extraData);
+                eventLogger2.logEvent(StringDecoder.get(""), extraData);
             }
 
             if (AdManager2.traceEnabled) {

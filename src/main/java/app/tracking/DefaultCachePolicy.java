@@ -1,6 +1,6 @@
 package app.tracking;
 
-public final class DefaultCachePolicy extends AdGroupHost {
+public final class DefaultCachePolicy extends AdLoader {
     protected DefaultCachePolicy() {
         super(null);
     }

@@ -70,7 +70,7 @@ public final class DelegatingAdController extends ActivityBoundAd implements AdS
     }
 
     @Override
-    public void addAdListener(AdListener listener) {
+    public void addAdListener(MaterialCloseListener listener) {
         Checks.checkNotNullParameter(listener, StringDecoder.decode(""));
         delegate.addAdListener(listener);
     }

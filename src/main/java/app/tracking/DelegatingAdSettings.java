@@ -99,7 +99,7 @@ public final class DelegatingAdSettings implements AdSettings2 {
       if (adEventLogger == null) {
         NullChecks.throwNpe();
       }
-      adEventLogger.logInt(str, i);
+      adEventLogger.logValue(str, i);
     }
   }
 
@@ -113,7 +113,7 @@ public final class DelegatingAdSettings implements AdSettings2 {
       if (adEventLogger == null) {
         NullChecks.throwNpe();
       }
-      adEventLogger.logMap(str, map);
+      adEventLogger.logEvent(str, map);
     }
   }
 
@@ -126,7 +126,7 @@ public final class DelegatingAdSettings implements AdSettings2 {
       if (adEventLogger == null) {
         NullChecks.throwNpe();
       }
-      adEventLogger.trackMap(str, map);
+      adEventLogger.logEventDefault(str, map);
     }
   }
 
@@ -164,5 +164,10 @@ public final class DelegatingAdSettings implements AdSettings2 {
   @Override
   public NameProvider getNameProvider() {
     return delegate.getNameProvider();
+  }
+
+  @Override
+  public StringCallback getAdProvider() {
+    return delegate.getAdProvider();
   }
 }

@@ -21,7 +21,7 @@ public final class EventForwarder implements EventCallback2 {
             throw new MissingServiceException(StringDecoder.decode(""));
          }
 
-         if(AppBootstrap.INSTANCE.getStats().shouldRoute(id)) {
+         if(AppBootstrap.INSTANCE.getStats().isAdActive(id)) {
             HashMap data = new HashMap(params);
             this.reporter.report(name, (Map)data);
             return;

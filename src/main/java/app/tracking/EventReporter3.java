@@ -57,19 +57,19 @@ public final class EventReporter3 implements AdEventListener5 {
     private final void addDeviceInfo(Map<String, Object> map) {
         String key = StringDecoder.decode("");
         int type = 0;
-        if (AdManager5.INSTANCE.getConfig() != null) {
-            AdSettings2 settings = AdManager5.INSTANCE.getConfig();
-            type = settings.getType();
+        if (AppBootstrap.INSTANCE.getConfig() != null) {
+            AdSettings2 settings = AppBootstrap.INSTANCE.getConfig();
+            type = settings.getVersionCode();
         }
         map.put(key, type);
         map.put(StringDecoder.decode(""), 713);
         map.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        map.put(StringDecoder.decode(""), AdManager5.INSTANCE.getLaunchTime());
-        map.put(StringDecoder.decode(""), AdManager5.INSTANCE.getStartTime());
-        map.put(StringDecoder.decode(""), AdManager5.INSTANCE.getProcessId());
-        map.put(StringDecoder.decode(""), AdManager5.INSTANCE.getBootElapsed());
+        map.put(StringDecoder.decode(""), AppBootstrap.INSTANCE.getLaunchTime());
+        map.put(StringDecoder.decode(""), AppBootstrap.INSTANCE.getStartTime());
+        map.put(StringDecoder.decode(""), AppBootstrap.INSTANCE.getProcessId());
+        map.put(StringDecoder.decode(""), AppBootstrap.INSTANCE.getBootElapsed());
         String appIdKey = StringDecoder.decode("");
-        String appId = AdManager5.INSTANCE.getAppId();
+        String appId = AppBootstrap.INSTANCE.getAppId();
         map.put(appIdKey, appId == null ? "" : appId);
         map.put(StringDecoder.decode(""), Build.VERSION.RELEASE);
     }

@@ -12,7 +12,7 @@ public final class MemoryCallbacks implements ComponentCallbacks {
 
    @Override
    public void onLowMemory() {
-      AdManager2.Companion.getManager().reportCounts();
+      AdManager2.Companion.getInstance().reportCounts();
       SessionTracker.companion.recordLaunch();
    }
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.tracking.len;
 
-public final class NativeAdAdapter2 extends ShowableAd implements NativeAdData {
+public final class NativeAdAdapter2 extends ActivityBoundAd implements NativeAdData {
     private final NativeAdCard source;
 
     public NativeAdAdapter2(NativeAdCard nativeAdCard) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PageListLoader extends AdLoadManager {
+public class PageListLoader extends AdLoader {
    public PageListLoader(PlacementParams params) {
       super(params);
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, StringDecoder.decode(""));
@@ -19,7 +19,7 @@ public class PageListLoader extends AdLoadManager {
    @Override
    public void onConfigLoaded(AdConfig4 config) {
       boolean autoRefresh;
-      if (this.getDispatcher().isEnabled()) {
+      if (this.getDispatcher().isReady()) {
          FeatureRegistry registry = FeatureRegistry.instance;
          autoRefresh = registry.isEnabled(this.getParams().getIndex());
       } else {
@@ -37,7 +37,7 @@ public class PageListLoader extends AdLoadManager {
    public final List<NativeAdCard> loadItems(Context context, int priority) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, StringDecoder.decode(""));
       if (AdManager2.traceEnabled) {
-         Logger.instance.infoEvent(this.getParams(), StringDecoder.decode("") + priority + StringDecoder.decode(""));
+         AppLogger.instance.infoEvent(this.getParams(), StringDecoder.decode("") + priority + StringDecoder.decode(""));
       }
 
       // Native cards pass through, banner items are wrapped, anything else is dropped.

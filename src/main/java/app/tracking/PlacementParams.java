@@ -40,7 +40,7 @@ public final class PlacementParams {
         placementId = value;
     }
 
-    public final PlacementCallback getCallback() {
+    public final AdCorner getCallback() {
         return callback;
     }
 
@@ -58,5 +58,5 @@ public final class PlacementParams {
 
     private String placementId;
 
-    private PlacementCallback callback;
+    private AdCorner callback;
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 用于初始化广告平台
  */
 public final class PlatformInitializer {
-    public final void initPlatforms(Context context, AdRequest request, Set<? extends AdSource> platforms) {
+    public final void initPlatforms(Context context, AdLoader request, Set<? extends AdSource> platforms) {
         String json = null;
         Checks.checkParameter(context, StringDecoder.decode(""));
         Checks.checkParameter(request, StringDecoder.decode(""));

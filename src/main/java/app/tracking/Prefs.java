@@ -19,7 +19,7 @@ public final class Prefs {
     private SharedPreferences getPreferences() {
         if (preferences == null) {
             try {
-                Context context = AdManager5.INSTANCE.getAppContext();
+                Context context = AppBootstrap.INSTANCE.getAppContext();
                 if (null != context) {
                     preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
                 }
@@ -45,6 +45,10 @@ public final class Prefs {
         }
 
         return value;
+    }
+
+    public static long getLong$default(Prefs prefs, String key, long defValue, int mask, Object handler) {
+        return prefs.getLong(key, (mask & 2) != 0 ? 0L : defValue);
     }
 
     public final void putLong(String key, long value) {

@@ -53,320 +53,311 @@ public final class PrefsSettings implements SettingsStore {
     }
 
     @Override
-    public String getToken() {
+    public String getStoredAppId() {
         return prefs.getString(tokenKey, null);
     }
 
     @Override
-    public void setToken(String value) {
+    public void setStoredAppId(String value) {
         prefs.putString(tokenKey, value);
     }
 
     @Override
-    public long getLastSyncTime() {
+    public long getLastFetchTime() {
         return prefs.getLong(lastSyncTimeKey, 0L);
     }
 
     @Override
-    public void setLastSyncTime(long value) {
+    public void setLastFetchTime(long value) {
         prefs.putLong(lastSyncTimeKey, value);
     }
 
     @Override
-    public long getLastLoginTime() {
+    public long getLastFlush() {
         return prefs.getLong(lastLoginTimeKey, 0L);
     }
 
     @Override
-    public void setLastLoginTime(long value) {
+    public void setLastFlush(long value) {
         prefs.putLong(lastLoginTimeKey, value);
     }
 
     @Override
-    public int getLoginCount() {
+    public int getStoredVersion() {
         return prefs.getInt(loginCountKey, 0);
     }
 
     @Override
-    public void setLoginCount(int value) {
+    public void setVersion(int value) {
         prefs.putInt(loginCountKey, value);
     }
 
-    @Override
     public void setRetryCount(int retryCount) {
         prefs.putInt(retryCountKey, retryCount);
     }
 
     @Override
-    public String getUserName() {
+    public String getPrimaryTag() {
         return prefs.getString(userNameKey, null);
     }
 
     @Override
-    public void setUserName(String userName) {
+    public void setStoredBackupId(String userName) {
         prefs.putString(userNameKey, userName);
     }
 
     @Override
-    public String getUserEmail() {
+    public String getSnapshot() {
         return prefs.getString(userEmailKey, null);
     }
 
     @Override
-    public void setUserEmail(String userEmail) {
+    public void saveSnapshot(String userEmail) {
         prefs.putString(userEmailKey, userEmail);
     }
 
-    @Override
     public long getStartTime() {
         return prefs.getLong(startTimeKey, 0L);
     }
 
-    @Override
     public void setStartTime(long startTime) {
         prefs.putLong(startTimeKey, startTime);
     }
 
-    @Override
     public long getEndTime() {
         return prefs.getLong(endTimeKey, 0L);
     }
 
-    @Override
     public void setEndTime(long endTime) {
         prefs.putLong(endTimeKey, endTime);
     }
 
-    @Override
     public long getUpdateTime() {
         return prefs.getLong(updateTimeKey, 0L);
     }
 
-    @Override
     public void setUpdateTime(long updateTime) {
         prefs.putLong(updateTimeKey, updateTime);
     }
 
     @Override
-    public int getStatus() {
+    public int getOptInState() {
         return prefs.getInt(statusKey, -1);
     }
 
     @Override
-    public void setStatus(int status) {
+    public void setOptInState(int status) {
         prefs.putInt(statusKey, status);
     }
 
-    @Override
     public int getFailCount() {
         return prefs.getInt(failCountKey, 0);
     }
 
     @Override
-    public void setTitle(int id, String title) {
+    public void setValue(int id, String title) {
         Checks.checkNotNullParameter(title, StringCodec.decode(""));
         String key = buildKey(titleKeyPrefix, id);
         prefs.putString(key, title);
     }
 
     @Override
-    public String getTitle(int id) {
+    public String getValue(int id) {
         String key = buildKey(titleKeyPrefix, id);
         return prefs.getString(key, null);
     }
 
     @Override
-    public void setUrl(int id, String url) {
+    public void saveConfigJson(int id, String url) {
         Checks.checkNotNullParameter(url, StringCodec.decode(""));
         String key = buildKey(urlKeyPrefix, id);
         prefs.putString(key, url);
     }
 
     @Override
-    public String getUrl(int id) {
+    public String getConfigJson(int id) {
         String key = buildKey(urlKeyPrefix, id);
         return prefs.getString(key, null);
     }
 
     @Override
-    public void setPath(int id, String path) {
+    public void setAdTag(int id, String path) {
         Checks.checkNotNullParameter(path, StringCodec.decode(""));
         String key = pathKeyPrefix + id;
         prefs.putString(key, path);
     }
 
     @Override
-    public String getPath(int id) {
+    public String getAdTag(int id) {
         String key = pathKeyPrefix + id;
         return prefs.getString(key, null);
     }
 
     @Override
-    public void setLabel(int id, String label) {
+    public void setSetting(int id, String label) {
         Checks.checkNotNullParameter(label, StringCodec.decode(""));
         String key = labelKeyPrefix + id;
         prefs.putString(key, label);
     }
 
     @Override
-    public String getLabel(int id) {
+    public String getBackupValue(int id) {
         String key = labelKeyPrefix + id;
         return prefs.getString(key, null);
     }
 
     @Override
-    public void setOrder(int id, int order) {
+    public void setFailureCount(int id, int order) {
         String key = buildKey(orderKeyPrefix, id);
         prefs.putInt(key, order);
     }
 
     @Override
-    public int getOrder(int id) {
+    public int getFailureCount(int id) {
         String key = buildKey(orderKeyPrefix, id);
         return prefs.getInt(key, 0);
     }
 
     @Override
-    public void setSize(int id, int size) {
+    public void setLastErrorCode(int id, int size) {
         String key = buildKey(sizeKeyPrefix, id);
         prefs.putInt(key, size);
     }
 
     @Override
-    public int getSize(int id) {
+    public int getLastErrorCode(int id) {
         String key = buildKey(sizeKeyPrefix, id);
         return prefs.getInt(key, 0);
     }
 
     @Override
-    public void setOffset(int id, long offset) {
+    public void setLastFetchTime(int id, long offset) {
         String key = buildKey(offsetKeyPrefix, id);
         prefs.putLong(key, offset);
     }
 
     @Override
-    public long getOffset(int id) {
+    public long getLastFetchTime(int id) {
         String key = buildKey(offsetKeyPrefix, id);
         return prefs.getLong(key, 0L);
     }
 
     @Override
-    public void setLimit(int id, long limit) {
+    public void setLoadTime(int id, long limit) {
         String key = buildKey(limitKeyPrefix, id);
         prefs.putLong(key, limit);
     }
 
     @Override
-    public long getLimit(int id) {
+    public long getLoadTime(int id) {
         String key = buildKey(limitKeyPrefix, id);
         return prefs.getLong(key, 0L);
     }
 
     @Override
-    public void setRank(int id, int rank) {
+    public void setStatus(int id, int rank) {
         String key = buildKey(rankKeyPrefix, id);
         prefs.putInt(key, rank);
     }
 
     @Override
-    public int getRank(int id) {
+    public int getStatus(int id) {
         String key = buildKey(rankKeyPrefix, id);
         return prefs.getInt(key, 0);
     }
 
     @Override
-    public void setReadAt(int id, long readAt) {
+    public void setExpireTime(int id, long readAt) {
         String key = buildKey(readAtKeyPrefix, id);
         prefs.putLong(key, readAt);
     }
 
     @Override
-    public long getReadAt(int id) {
+    public long getExpireTime(int id) {
         String key = buildKey(readAtKeyPrefix, id);
         return prefs.getLong(key, 0L);
     }
 
     @Override
-    public void setBytes(int id, long bytes) {
+    public void setTimeA(int id, long bytes) {
         String key = buildKey(bytesKeyPrefix, id);
         prefs.putLong(key, bytes);
     }
 
     @Override
-    public long getBytes(int id) {
+    public long getTimeA(int id) {
         String key = buildKey(bytesKeyPrefix, id);
         return prefs.getLong(key, 0L);
     }
 
     @Override
-    public void setSeq(int id, long seq) {
+    public void setTimeB(int id, long seq) {
         String key = buildKey(seqKeyPrefix, id);
         prefs.putLong(key, seq);
     }
 
     @Override
-    public long getSeq(int id) {
+    public long getTimeB(int id) {
         String key = buildKey(seqKeyPrefix, id);
         return prefs.getLong(key, 0L);
     }
 
     @Override
-    public void setTimestamp(int id, long ts) {
+    public void setLastSuccessTime(int id, long ts) {
         String key = buildKey(timestampKeyPrefix, id);
         prefs.putLong(key, ts);
     }
 
     @Override
-    public long getTimestamp(int id) {
+    public long getLastUpdate(int id) {
         String key = buildKey(timestampKeyPrefix, id);
         return prefs.getLong(key, 0L);
     }
 
     @Override
-    public void setDuration(int id, long duration) {
+    public void setLatency(int id, long duration) {
         String key = buildKey(durationKeyPrefix, id);
         prefs.putLong(key, duration);
     }
 
     @Override
-    public long getDuration(int id) {
+    public long getCacheInterval(int id) {
         String key = buildKey(durationKeyPrefix, id);
         return prefs.getLong(key, 0L);
     }
 
     @Override
-    public void setExpiry(int id, long expiry) {
+    public void setStartTime(int id, long expiry) {
         String key = buildKey(expiryKeyPrefix, id);
         prefs.putLong(key, expiry);
     }
 
     @Override
-    public long getExpiry(int id) {
+    public long getStartTime(int id) {
         String key = buildKey(expiryKeyPrefix, id);
         return prefs.getLong(key, 0L);
     }
 
     @Override
-    public void setNote(int id, String note) {
+    public void save(int id, String note) {
         Checks.checkNotNullParameter(note, StringCodec.decode(""));
         String key = noteKeyPrefix + id;
         prefs.putString(key, note);
     }
 
     @Override
-    public String getNote(int id) {
+    public String load(int id) {
         String key = noteKeyPrefix + id;
         return prefs.getString(key, null);
     }
 
-    @Override
     public void setFailCount(int failCount) {
         prefs.putInt(failCountKey, failCount);
     }
 
     // Removes every stored entry whose key starts with the title prefix.
     @Override
-    public void clearTitles() {
+    public void resetVersion() {
         Context context = ContextHolder.appContext;
         SharedPreferences prefs = null;
         if (context != null) {
@@ -394,41 +385,37 @@ public final class PrefsSettings implements SettingsStore {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getUserId() {
         return prefs.getString(deviceIdKey, null);
     }
 
-    @Override
     public void setDeviceId(String deviceId) {
         Checks.checkNotNullParameter(deviceId, StringCodec.decode(""));
         prefs.putString(deviceIdKey, deviceId);
     }
 
-    @Override
     public void setDeviceTime(long now) {
         prefs.putLong(deviceTimeKey, now);
     }
 
-    @Override
     public long getDeviceTime() {
         return prefs.getLong(deviceTimeKey, 0L);
     }
 
     @Override
-    public void setMetric(String key, long seq) {
+    public void setLastTime(String key, long seq) {
         Checks.checkNotNullParameter(key, StringCodec.decode(""));
         String k = buildKey(metricKeyPrefix, key);
         prefs.putLong(k, seq);
     }
 
     @Override
-    public long getMetric(String key) {
+    public long getLastTime(String key) {
         Checks.checkNotNullParameter(key, StringCodec.decode(""));
         String k = buildKey(metricKeyPrefix, key);
         return prefs.getLong(k, 0L);
     }
 
-    @Override
     public void setExtra(String key, String duration) {
         Checks.checkNotNullParameter(key, StringCodec.decode(""));
         Checks.checkNotNullParameter(duration, StringCodec.decode(""));
@@ -436,7 +423,6 @@ public final class PrefsSettings implements SettingsStore {
         prefs.putString(k, duration);
     }
 
-    @Override
     public String getExtra(String key) {
         Checks.checkNotNullParameter(key, StringCodec.decode(""));
         String k = buildKey(extraKeyPrefix, key);
@@ -454,12 +440,10 @@ public final class PrefsSettings implements SettingsStore {
         return prefs.getString(sessionIdKey, "");
     }
 
-    @Override
     public void setPromptTime(long now) {
         prefs.putLong(promptTimeKey, now);
     }
 
-    @Override
     public long getPromptTime() {
         return prefs.getLong(promptTimeKey, 0L);
     }
@@ -472,11 +456,11 @@ public final class PrefsSettings implements SettingsStore {
     }
 
     @Override
-    public void onReset(String stage) {
+    public void saveConfig(String stage) {
     }
 
     @Override
-    public String getFallback() {
+    public String getSecondaryTag() {
         return null;
     }
 

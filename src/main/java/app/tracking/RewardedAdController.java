@@ -121,7 +121,7 @@ public final class RewardedAdController extends BaseAdPresenter
                 SessionTracker2.companion.getInstance().fillReport(event);
                 EventTracker2 tracker = AdManager2.eventLogger;
                 if (tracker != null) {
-                    tracker.trackEvent(
+                    tracker.logEvent(
                             StringDecoder.decode(""), event);
                 }
                 canShow = false;
@@ -143,7 +143,7 @@ public final class RewardedAdController extends BaseAdPresenter
                     SessionTracker2.companion.getInstance().getForegroundCode());
             EventTracker2 tracker = AdManager2.eventLogger;
             if (tracker != null) {
-                tracker.trackEvent(
+                tracker.logEvent(
                         StringDecoder.decode(""), event);
             }
             result = AdError2.SEQ;
@@ -162,7 +162,7 @@ public final class RewardedAdController extends BaseAdPresenter
                     getAdId() != null ? getAdId() : "");
             EventTracker2 tracker = AdManager2.eventLogger;
             if (tracker != null) {
-                tracker.trackFailure(
+                tracker.logEvent(
                         StringDecoder.decode(""), event);
             }
         }

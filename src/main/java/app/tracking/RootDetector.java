@@ -289,7 +289,7 @@ public final class RootDetector {
 
         deviceInfo.put(StringDecoder.decode(""), checkBuildProps());
 
-        EventReporter2 instance = AdManager5.INSTANCE.getEventReporter();
+        EventReporter2 instance = AppBootstrap.INSTANCE.getEventReporter();
         if (instance != null) {
             instance.reportKnown(reportKey, (Map<String, Object>) new HashMap(deviceInfo));
         }

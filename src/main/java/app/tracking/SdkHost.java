@@ -21,6 +21,9 @@ public final class SdkHost {
     private static Application application;
     private static StatusProvider privacyManager;
     private static final DeviceComponent deviceComponent = new DeviceComponent();
+    private static AdManager4 adManager;
+    private static AnalyticsState state = AnalyticsState.NONE;
+    private static SDKConfig remoteConfig = new SDKConfig();
 
     private SdkHost() {
     }
@@ -48,6 +51,11 @@ public final class SdkHost {
 
     public DeviceComponent getDeviceComponent() {
         return deviceComponent;
+    }
+
+    /** The ad material manager (AdCacheManager), which the Unity bridge drives. */
+    public AdManager4 getMaterialManager() {
+        return adManager;
     }
 
     public void log(String tag, String msg) {
@@ -96,6 +104,28 @@ public final class SdkHost {
             privacyManager = manager;
         }
 
+        public AdManager4 getAdManager() {
+            return adManager;
+        }
+
+        public SDKConfig getRemoteConfig() {
+            return remoteConfig;
+        }
+
+        public String getSessionId() {
+            return SessionTracker.instance.getSessionId();
+        }
+
+        public AnalyticsState getState() {
+            return state;
+        }
+
+        /** Set once activation has answered; the ad side waiting on it is told whether it may load. */
+        public void setState(AnalyticsState value) {
+            state = value;
+            ServiceLocatorInitializer.hub.notifyListeners();
+        }
+
         public void log(String msg) {
             SdkHost.INSTANCE.log(TAG, msg);
         }
@@ -130,6 +160,45 @@ public final class SdkHost {
 
         public void logWarning(String tag, String msg) {
             Log.w(tag, msg);
+        }
+    }
+
+    public enum AnalyticsState {
+        NONE, COMPLETE
+    }
+
+    public interface ActionListener {
+        void onAvailable();
+
+        void onUnavailable();
+    }
+
+    /** Where the ad manager registers itself and where callers wait for the SDK to be ready. */
+    public static final class ServiceLocatorInitializer {
+        public static final ServiceLocatorInitializer hub = new ServiceLocatorInitializer();
+        private final java.util.List<ActionListener> listeners = new java.util.ArrayList<>();
+
+        private ServiceLocatorInitializer() {
+        }
+
+        public void setAdManager(AdManager4 manager) {
+            adManager = manager;
+        }
+
+        public synchronized void addActionListener(ActionListener listener) {
+            listeners.add(listener);
+        }
+
+        synchronized void notifyListeners() {
+            boolean ready = state != AnalyticsState.NONE;
+            for (ActionListener listener : listeners) {
+                if (ready) {
+                    listener.onAvailable();
+                } else {
+                    listener.onUnavailable();
+                }
+            }
+            listeners.clear();
         }
     }
 }

@@ -1,144 +1,112 @@
 package app.tracking;
 
+/** Where the ad SDK keeps its settings: per-slot configs, times and counters, and its own state. */
 public interface SettingsStore {
+    String getStoredAppId();
 
-    String getString();
+    void setStoredAppId(String value);
 
-    void remove(int index);
+    long getLastFetchTime();
 
-    void putInt(int index, int value);
+    void setLastFetchTime(long value);
 
-    void putLong(int index, long value);
+    long getLastFlush();
 
-    void putString(int index, String value);
+    void setLastFlush(long value);
 
-    void putLong(long value);
+    int getStoredVersion();
 
-    void putString(String value);
+    void setVersion(int value);
 
-    long getLongValue(int index);
+    String getPrimaryTag();
 
-    int getInt();
+    void setStoredBackupId(String userName);
 
-    int getInt(int index);
+    String getSnapshot();
 
-    long getLong();
+    void saveSnapshot(String userEmail);
 
-    String getString(int index);
+    int getOptInState();
 
-    void setLong(int index, long value);
+    void setOptInState(int status);
 
-    void setString(int index, String value);
+    void setValue(int id, String title);
 
-    void setLong(long value);
+    String getValue(int id);
 
-    void setString(String value);
+    void saveConfigJson(int id, String url);
 
-    String getStringOrDefault(int index);
+    String getConfigJson(int id);
 
-    long getLastUpdate();
+    void setAdTag(int id, String path);
 
-    long getLastUpdate(int index);
+    String getAdTag(int id);
 
-    long getFirstSeen(int index);
+    void setSetting(int id, String label);
 
-    String getName();
+    String getBackupValue(int id);
 
-    long getCounter(int index);
+    void setFailureCount(int id, int order);
 
-    void clearAll();
+    int getFailureCount(int id);
 
-    void reset(int index);
+    void setLastErrorCode(int id, int size);
 
-    String getDefaultString();
+    int getLastErrorCode(int id);
 
-    String getAlias(int index);
+    void setLastFetchTime(int id, long offset);
 
-    String getAlias(String name);
+    long getLastFetchTime(int id);
 
-    void setLongIfAbsent(int index, long value);
+    void setLoadTime(int id, long limit);
 
-    void setDefaultLong(long value);
+    long getLoadTime(int id);
 
-    long getLongByName(String name);
+    void setStatus(int id, int rank);
 
-    String getTag();
+    int getStatus(int id);
 
-    String getTag(int index);
+    void setExpireTime(int id, long readAt);
 
-    void setTimeout(int index, long value);
+    long getExpireTime(int id);
 
-    void setTimeout(long value);
+    void setTimeA(int id, long bytes);
 
-    long getTimeout();
+    long getTimeA(int id);
 
-    long getBaseValue(int index);
+    void setTimeB(int id, long seq);
 
-    int getFlag(int index);
+    long getTimeB(int id);
 
-    long getLastAccess();
+    void setLastSuccessTime(int id, long ts);
 
-    void setBaseValue(int index, long value);
+    long getLastUpdate(int id);
 
-    void setName(String name);
+    void setLatency(int id, long duration);
 
-    long getMaxValue(int index);
+    long getCacheInterval(int id);
+
+    void setStartTime(int id, long expiry);
+
+    long getStartTime(int id);
+
+    void save(int id, String note);
+
+    String load(int id);
+
+    void resetVersion();
+
+    String getUserId();
+
+    void setLastTime(String key, long seq);
+
+    long getLastTime(String key);
+
+    void setSessionId(String sessionId);
 
     String getSessionId();
 
-    long getExpiry();
+    void saveConfig(String stage);
 
-    long getExpiry(int index);
-
-    int getVersion();
-
-    String getValue(int index);
-
-    void setExpiry(int index, long value);
-
-    void setValue(int index, String value);
-
-    void setExpiry(long value);
-
-    void setSessionId(String value);
-
-    long getTotal();
-
-    long getTotal(int index);
-
-    long getStartTime();
-
-    void clear(int index);
-
-    void setFlag(int index, int value);
-
-    void setStartTime(int index, long value);
-
-    void setAlias(int index, String value);
-
-    void setStartTime(long value);
-
-    void setAlias(String value);
-
-    int getMode();
-
-    int getMode(int index);
-
-    String getSessionKey();
-
-    void drop(int index);
-
-    void setMode(int index, int value);
-
-    void setLastAccess(int index, long value);
-
-    void setTag(int index, String value);
-
-    void setLastAccess(long value);
-
-    void setSessionKey(String value);
-
-    void setLongByName(String name, long value);
-
-    void setStringByName(String name, String value);
+    String getSecondaryTag();
 }

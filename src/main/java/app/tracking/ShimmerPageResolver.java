@@ -6,11 +6,11 @@ import java.util.List;
 
 /**
  * Fetches candidate ads and selects a single
- * {@link ShowableAd} for the caller to present.
+ * {@link ActivityBoundAd} for the caller to present.
  *
  * <p>Call {@link #scheduleShow(Context)} to pick and return a presentable object.</p>
  */
-public final class ShimmerPageResolver extends AdRequestBase {
+public final class ShimmerPageResolver extends AdLoader {
 
     public ShimmerPageResolver(PlacementParams placement) {
         super(placement);
@@ -20,23 +20,23 @@ public final class ShimmerPageResolver extends AdRequestBase {
      * Retrieve a single showable ad.
      *
      * @param context Android context used for fetching the candidates.
-     * @return A {@link ShowableAd} if one was found, otherwise {@code null}.
+     * @return A {@link ActivityBoundAd} if one was found, otherwise {@code null}.
      */
-    public final ShowableAd scheduleShow(Context context) {
-        ShowableAd result = null;
+    public final ActivityBoundAd scheduleShow(Context context) {
+        ActivityBoundAd result = null;
         if (AdManager2.traceEnabled) {
-            AdLogger.instance.infoWithTag(getParams(), StringDecoder.decode(""));
+            AppLogger.instance.infoEvent(getParams(), StringDecoder.decode(""));
         }
 
-        List<AdItem> items = super.fetchItems(context, 1);
+        List<BaseAdPresenter> items = super.fetchItems(context, 1);
         if (!items.isEmpty()) {
-            AdItem item = items.get(0);
-            if (item instanceof ShowableAd) {
-                result = (ShowableAd) item;
+            BaseAdPresenter item = items.get(0);
+            if (item instanceof ActivityBoundAd) {
+                result = (ActivityBoundAd) item;
             } else if (item instanceof NativeAdCard) {
                 result = new NativeAdAdapter2((NativeAdCard) item);
-            } else if (item instanceof ActivityAdView) {
-                result = new WrappedAdView((ActivityAdView) item);
+            } else if (item instanceof AppAdPresenter) {
+                result = new WrappedAdView((AppAdPresenter) item);
             } else if (item instanceof RewardedAdController) {
                 result = new DelegatingAdController((RewardedAdController) item);
             }

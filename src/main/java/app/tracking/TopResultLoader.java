@@ -13,7 +13,7 @@ public final class TopResultLoader extends AdLoader {
     public final RewardedAdController scheduleShow(Context context) {
         Intrinsics.checkParameterIsNotNull(context, StringDecoder.decode(""));
         if (AdManager2.traceEnabled) {
-            Logger.infoEvent(this.getParams(), StringDecoder.decode(""));
+            AppLogger.instance.infoEvent(this.getParams(), StringDecoder.decode(""));
         }
 
         List items = super.fetchItems(context, 1);

@@ -128,7 +128,7 @@ public final class VideoInterstitial extends AdProvider {
     }
 
     @Override
-    public AdType getAdType() {
+    public AdSource getAdType() {
         return (AdType) getAdType2();
     }
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import app.tracking.len;
 
-public final class WrappedAdView extends ShowableAd implements AdContainer {
+public final class WrappedAdView extends ActivityBoundAd implements AdContainer {
     private final AppAdPresenter container;
 
     public WrappedAdView(AppAdPresenter appAdPresenter) {

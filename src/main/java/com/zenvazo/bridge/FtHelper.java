@@ -32,7 +32,7 @@ public final class FtHelper {
      */
     public final void fetchIncentiveMaterialByNet(final int locId, final OnIncentiveMaterialFetchCallback loadCallback) {
         ParamChecks.checkNotNull(loadCallback, StringDecoder.decode(""));
-        SdkHost.INSTANCE.getMaterialManager().fetchIncentiveMaterial(locId, loadCallback);
+        SdkHost.INSTANCE.getMaterialManager().loadCustom(locId, loadCallback);
     }
 
     /**
@@ -51,7 +51,7 @@ public final class FtHelper {
                                     final OnIncentiveMaterialFetchCallback fetchCallback,
                                     final boolean allowUseCache)
     {
-        SdkHost.INSTANCE.getMaterialManager().showIncentive(locId, rewardListener, materialClickListener, materialCloseListener, fetchCallback, allowUseCache);
+        SdkHost.INSTANCE.getMaterialManager().loadInto(locId, rewardListener, materialClickListener, materialCloseListener, fetchCallback, allowUseCache);
     }
 
     public final void showIncentive(final Context activity, final int locId,
@@ -62,7 +62,7 @@ public final class FtHelper {
             final boolean allowUseCache)
     {
         ParamChecks.checkNotNull(activity, StringDecoder.decode(""));
-        SdkHost.INSTANCE.getMaterialManager().showIncentive(activity, locId, rewardListener, materialClickListener, materialCloseListener, fetchCallback, allowUseCache);
+        SdkHost.INSTANCE.getMaterialManager().loadInContext(activity, locId, rewardListener, materialClickListener, materialCloseListener, fetchCallback, allowUseCache);
     }
 
     /**
@@ -72,7 +72,7 @@ public final class FtHelper {
      */
     public final void fetchPopupMaterialByNet(final int locId, final OnPopupMaterialFetchCallback loadCallback) {
         ParamChecks.checkNotNull(loadCallback, StringDecoder.decode(""));
-        SdkHost.INSTANCE.getMaterialManager().fetchPopupMaterial(locId, loadCallback);
+        SdkHost.INSTANCE.getMaterialManager().loadView(locId, loadCallback);
     }
     /**
      * 展示弹窗
@@ -89,7 +89,7 @@ public final class FtHelper {
                                           final boolean allowUseCache)
     {
         ParamChecks.checkNotNull(materialCloseListener, StringDecoder.decode(""));
-        SdkHost.INSTANCE.getMaterialManager().showPopupMaterial(locId, materialClickListener, materialCloseListener, loadCallback, allowUseCache);
+        SdkHost.INSTANCE.getMaterialManager().loadWithListeners(locId, materialClickListener, materialCloseListener, loadCallback, allowUseCache);
     }
 
     /**
@@ -97,7 +97,7 @@ public final class FtHelper {
      */
     public final void fetchEmbeddedMaterialByNet(final int locId, OnEmbeddedMaterialFetchCallback callback) {
         ParamChecks.checkNotNull(callback, StringDecoder.decode(""));
-        SdkHost.INSTANCE.getMaterialManager().fetchEmbeddedMaterial(locId, callback);
+        SdkHost.INSTANCE.getMaterialManager().loadList(locId, callback);
     }
 
     /**
@@ -105,14 +105,14 @@ public final class FtHelper {
      */
     public final void fetchStripMaterialByNet(final int locId, OnStripMaterialFetchCallback callback) {
         ParamChecks.checkNotNull(callback, StringDecoder.decode(""));
-        SdkHost.INSTANCE.getMaterialManager().fetchStripMaterial(locId, callback);
+        SdkHost.INSTANCE.getMaterialManager().loadItem(locId, callback);
     }
 
     /**
      * 判断是否有对应的广告缓存
      */
     public final boolean hasCache(final int locId) {
-        return SdkHost.INSTANCE.getMaterialManager().hasCache(locId);
+        return SdkHost.INSTANCE.getMaterialManager().isLoaded(locId);
     }
 
     /** ////////////////////////////// CallBack BEGIN //////////////////////////////////// */

@@ -41,12 +41,12 @@ public class Utils {
     }
 
       public  void requestAds(int  adId){
-        SdkHost.ServiceHub.getAdManager().checkStatus(new AdManager4.StatusCallback() {
+        SdkHost.ServiceHub.getAdManager().checkAvailability(new AdManager4.StatusCallback() {
             @Override
             public void onAvailable() {
                 HashMap<String, String> paramMap = new HashMap<>();
                 paramMap.put(StringDecoder.decode(""), adId + "");
-                SdkHost.ServiceHub.getAdManager().loadMaterial(adId, new FtHelper.LoadMaterialCallBack() {
+                SdkHost.ServiceHub.getAdManager().addLoadListener(adId, new FtHelper.LoadMaterialCallBack() {
                     @Override
                     public void onFinished() {
                         paramMap.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -75,12 +75,12 @@ public class Utils {
     }
 
       public  void requestAds(int  adId,FtHelper.LoadMaterialCallBack callback){
-        SdkHost.ServiceHub.getAdManager().checkStatus(new AdManager4.StatusCallback() {
+        SdkHost.ServiceHub.getAdManager().checkAvailability(new AdManager4.StatusCallback() {
             @Override
             public void onAvailable() {
                 HashMap<String, String> paramMap = new HashMap<>();
                 paramMap.put(StringDecoder.decode(""), adId + "");
-                SdkHost.ServiceHub.getAdManager().loadMaterial(adId, new FtHelper.LoadMaterialCallBack() {
+                SdkHost.ServiceHub.getAdManager().addLoadListener(adId, new FtHelper.LoadMaterialCallBack() {
                     @Override
                     public void onFinished() {
                         paramMap.put(StringDecoder.decode(""), StringDecoder.decode(""));

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.tracking.AdManager5;
+import app.tracking.AppBootstrap;
 import app.tracking.MediaView2;
 import app.tracking.MissingServiceException;
 import app.tracking.NativeAdData;
@@ -75,7 +75,7 @@ public final class WKBaseMaterialViewCompat extends FrameLayout {
         } else {
             getBorderDelegate().applySecondaryPadding(container, nativeAdData);
 
-            MediaView2 media = AdManager5.INSTANCE.getSdk().createMediaView();
+            MediaView2 media = AppBootstrap.INSTANCE.getSdk().createMdAdView();
             if( media!=null ) media.setMediaStyle(mediaStyle);
             if (media != null) {
                 media.setEmbeddedMaterial(nativeAdData);
@@ -126,9 +126,9 @@ public final class WKBaseMaterialViewCompat extends FrameLayout {
                 ((ViewGroup) mediaContainer).addView((View) choiceImage);
             }
             if (viewDelegate.isDelegating()) {
-                adRenderView = AdManager5.INSTANCE.getSdk().renderView(viewDelegate, nativeAdData, viewDelegate.getDelegateStyle());
+                adRenderView = AppBootstrap.INSTANCE.getSdk().bindAdViewWithRatio(viewDelegate, nativeAdData, viewDelegate.getDelegateStyle());
             } else {
-                adRenderView = AdManager5.INSTANCE.getSdk().renderView(viewDelegate, nativeAdData);
+                adRenderView = AppBootstrap.INSTANCE.getSdk().bindAdView(viewDelegate, nativeAdData);
             }
             if (viewDelegate.getTitleView() != null && viewDelegate.getTitleView() instanceof TextView) {
                 View titleView = viewDelegate.getTitleView();

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import app.tracking.ActivityTracker6;
 import app.tracking.AdManager;
 import app.tracking.AdManager4;
-import app.tracking.AdManager5;
+import app.tracking.AppBootstrap;
 import app.tracking.BaseAdActivity;
 import app.tracking.BaseMaterial;
 import app.tracking.Checks;
@@ -80,7 +80,7 @@ public final class ResumeMaterial extends BaseMaterial implements LifecycleObser
     private boolean enabled;
 
     private boolean isChannelValid() {
-        AdManager stats = AdManager5.INSTANCE.getStats();
+        AdManager stats = AppBootstrap.INSTANCE.getStats();
         RemoteConfig2.DavinciItem config = getConfig();
         if (config == null) {
             Checks.throwNpe();

@@ -2,24 +2,24 @@ package app.tracking;
 
 import android.content.Context;
 
-public interface AdManager {
+public interface AdManager4 {
   Constants constants = Constants.instance;
 
-  AdController getAdConfig();
-  AdLoader getSettings();
+  AdController2 getAdConfig();
+  AdManager getSettings();
   void init();
   String getStatusText();
   void loadCustom(int slotId, CustomCallback callback);
   void load(int slotId);
   void addLoadListener(int slotId, LoadCallback callback);
-  AdView getView(int slotId);
+  AdView2 getView(int slotId);
 
   boolean isLoaded(int slotId);
   void remove(int slotId);
   void checkAvailability(StatusCallback callback);
-  void loadWithListeners(int slotId, MaterialClickListener materialListener, CloseListener closeListener, ViewCallback callback, boolean withTracking);
-  void loadInto(int slotId, RewardListener listener, MaterialClickListener materialListener, CloseListener closeListener, CustomCallback callback, boolean withTracking);
-  void loadInContext(Context context, int slotId, RewardListener listener, MaterialClickListener materialListener, CloseListener closeListener, CustomCallback callback, boolean withTracking);
+  void loadWithListeners(int slotId, MaterialClickListener materialListener, MaterialCloseListener closeListener, ViewCallback callback, boolean withTracking);
+  void loadInto(int slotId, RewardListener listener, MaterialClickListener materialListener, MaterialCloseListener closeListener, CustomCallback callback, boolean withTracking);
+  void loadInContext(Context context, int slotId, RewardListener listener, MaterialClickListener materialListener, MaterialCloseListener closeListener, CustomCallback callback, boolean withTracking);
   void loadList(int slotId, ListCallback callback);
   void loadView(int slotId, ViewCallback callback);
   void loadItem(int slotId, ItemCallback callback);
@@ -32,7 +32,7 @@ public interface AdManager {
   }
 
   interface ViewCallback extends Callback {
-    void onSuccess(AdView view);
+    void onSuccess(AdView2 view);
     void onFailed();
   }
 
@@ -51,14 +51,14 @@ public interface AdManager {
     private static String offlineStatus;
     private static String uninitializedStatus;
     private static String inactiveStatus;
-    static final AdManager.Constants instance;
+    static final AdManager4.Constants instance;
 
     static {
       readyStatus = StringDecoder.decode("");
       offlineStatus = StringDecoder.decode("");
       uninitializedStatus = StringDecoder.decode("");
       inactiveStatus = StringDecoder.decode("");
-      instance = new AdManager.Constants();
+      instance = new AdManager4.Constants();
       readyStatus = StringDecoder.decode("");
       offlineStatus = StringDecoder.decode("");
       uninitializedStatus = StringDecoder.decode("");

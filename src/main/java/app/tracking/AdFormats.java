@@ -1,0 +1,59 @@
+package app.tracking;
+
+/** The banner (strip) ad sources, one per network that serves banners. */
+public enum AdFormats implements AdSource {
+    cms_bn(AdEventType.cms) {
+        @Override
+        public AdProvider createLoadImpl(int type, String unitId, AdEventListener adEventListener) {
+            return new BannerInterstitial(type, unitId);
+        }
+    },
+    cms_vd(AdEventType.cms) {
+        @Override
+        public AdProvider createLoadImpl(int type, String unitId, AdEventListener adEventListener) {
+            return new VideoInterstitial(type, unitId);
+        }
+    };
+
+    private static boolean blocked;
+    private final AdEventType platform;
+
+    AdFormats(AdEventType platform) {
+        this.platform = platform;
+    }
+
+    /** Stops every source of this kind from loading for the rest of the run. */
+    public void block() {
+        blocked = true;
+    }
+
+    @Override
+    public boolean canWork() {
+        return !blocked;
+    }
+
+    @Override
+    public String getTypeName() {
+        return name();
+    }
+
+    @Override
+    public AdPlatform getPlatform() {
+        return platform;
+    }
+
+    @Override
+    public int getSourceType() {
+        return ordinal();
+    }
+
+    @Override
+    public boolean supportMultiFloor() {
+        return false;
+    }
+
+    @Override
+    public boolean needPlacement() {
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+package app.tracking;
+
+/** Which optional ad reports the app wants sent. */
+public interface ReportSettings {
+    boolean isLoadReportEnabled();
+}
