@@ -38,6 +38,11 @@ public class ActivityBoundAd extends BaseAdPresenter implements AdView2 {
     }
 
     @Override
+    public void onDetached() {
+        refresh();
+    }
+
+    @Override
     public int getPageCount() {
         return activityHash;
     }
@@ -64,15 +69,15 @@ public class ActivityBoundAd extends BaseAdPresenter implements AdView2 {
     public void showAdInternal(int countDown, long timeout, long startTime) {
         reportCloseStats();
         AdManager2 mgr = AdManager2.companion.getInstance();
-        if (mgr.isAdShowing(this.getRetryCount())) {
+        if (mgr.isAllowed(this.getRetryCount())) {
             Context ctx = AdManager2.appContext;
             boolean networkOk = ctx != null
-                    ? DeviceInfo3.NetworkChecks.isNetworkAvailable(ctx) : true;
+                    ? NetworkChecks.isNetworkAvailable(ctx) : true;
             boolean underAttack = ctx != null
-                    ? (DeviceInfo3.NetworkChecks.isEmulator(ctx)
-                    && DeviceInfo3.NetworkChecks.isRooted(ctx)) : false;
+                    ? (NetworkChecks.INSTANCE.isEmulator(ctx)
+                    && RootDetector.INSTANCE.isRooted(ctx)) : false;
 
-            if (SessionTracker2.companion.getInstance().hasActivity()
+            if (SessionTracker2.instance.getInstance().isInForeground()
                     && networkOk
                     && !underAttack) {
                 startObservingIfNeeded();
@@ -85,7 +90,7 @@ public class ActivityBoundAd extends BaseAdPresenter implements AdView2 {
                     super.onClose();
                     Map<String, Object> event = new HashMap<>();
                     event.put(StringDecoder.decode(""),
-                            getAdModel().getIdentifier());
+                            getAdModel().getIndex());
                     event.put(StringDecoder.decode(""),
                             AdError2.SF.getErrorCode());
                     event.put(StringDecoder.decode(""),
@@ -99,13 +104,13 @@ public class ActivityBoundAd extends BaseAdPresenter implements AdView2 {
                 super.onClose();
                 Map<String, Object> event = new HashMap<>();
                 event.put(StringDecoder.decode(""),
-                        getAdModel().getIdentifier());
+                        getAdModel().getIndex());
                 if (getAdId() != null) {
                     event.put(StringDecoder.decode(""), getAdId());
                 }
                 Map<String, Object> failure = new HashMap<>();
                 failure.put(StringDecoder.decode(""),
-                        getAdModel().getIdentifier());
+                        getAdModel().getIndex());
                 if (!networkOk) {
                     event.put(StringDecoder.decode(""),
                             StringDecoder.decode(""));
@@ -123,12 +128,12 @@ public class ActivityBoundAd extends BaseAdPresenter implements AdView2 {
                             AdError2.OS.getErrorCode());
                 }
                 event.put(StringDecoder.decode(""),
-                        SessionTracker2.companion.getInstance().getCurrentName());
+                        SessionTracker2.instance.getInstance().getCurrentName());
                 event.put(StringDecoder.decode(""),
-                        SessionTracker2.companion.getInstance().getForegroundCode());
+                        SessionTracker2.instance.getInstance().getForegroundCode());
                 event.put(StringDecoder.decode(""),
                         getAdId() != null ? getAdId() : "");
-                SessionTracker2.companion.getInstance().fillReport(event);
+                SessionTracker2.instance.getInstance().fillReport(event);
                 EventTracker2 tracker = AdManager2.eventLogger;
                 if (tracker != null) {
                     tracker.logEvent(StringDecoder.decode(""), event);
@@ -142,23 +147,23 @@ public class ActivityBoundAd extends BaseAdPresenter implements AdView2 {
             super.onClose();
             Map<String, Object> event = new HashMap<>();
             event.put(StringDecoder.decode(""),
-                    getAdModel().getIdentifier());
+                    getAdModel().getIndex());
             if (getAdId() != null) {
                 event.put(StringDecoder.decode(""), getAdId());
             }
             event.put(StringDecoder.decode(""),
                     StringDecoder.decode(""));
             event.put(StringDecoder.decode(""),
-                    SessionTracker2.companion.getInstance().getCurrentName());
+                    SessionTracker2.instance.getInstance().getCurrentName());
             event.put(StringDecoder.decode(""),
-                    SessionTracker2.companion.getInstance().getForegroundCode());
+                    SessionTracker2.instance.getInstance().getForegroundCode());
             EventTracker2 tracker = AdManager2.eventLogger;
             if (tracker != null) {
                 tracker.logEvent(StringDecoder.decode(""), event);
             }
             event = new HashMap<>();
             event.put(StringDecoder.decode(""),
-                    getAdModel().getIdentifier());
+                    getAdModel().getIndex());
             event.put(StringDecoder.decode(""),
                     AdError2.SEQ.getErrorCode());
             event.put(StringDecoder.decode(""),

@@ -384,12 +384,12 @@ public void loadWithListeners(final int slotId, MaterialClickListener material, 
              material != null ? material : (MaterialClickListener)(new MaterialClickListener() {
         @Override
         public void onMaterialClick() {
-           EventLogger.EventLoggerDefaults.trackMaterialClick(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
+           AdEventLogger.EventLoggerDefaults.logClick(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
         }
      }),
              close, (Callback)callback);
      if (tracked) {
-        SdkHost.ServiceHub.getTracker().register(slotId, token);
+        SdkHost.ServiceHub.getTracker().reportShouldShow(slotId, token);
      }
 
      AdView2 cached = this.getView(slotId);
@@ -406,7 +406,7 @@ public void loadWithListeners(final int slotId, MaterialClickListener material, 
 
         cached.showAd();
         if (tracked) {
-           EventLogger.EventLoggerDefaults.trackSlotEvent(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
+           AdEventLogger.EventLoggerDefaults.logShow(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
         }
 
         if (callback != null) {
@@ -432,7 +432,7 @@ public void loadWithListeners(final int slotId, MaterialClickListener material, 
 
                  viewItem.showAd();
                  if (tracked) {
-                    EventLogger.EventLoggerDefaults.trackSlotEvent(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
+                    AdEventLogger.EventLoggerDefaults.logShow(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
                  }
 
                  if (cb != null) {
@@ -468,14 +468,14 @@ public void loadInContext(Context context, final int slotId, RewardListener rewa
              material != null ? material : (MaterialClickListener)(new MaterialClickListener() {
         @Override
         public void onMaterialClick() {
-           EventLogger.EventLoggerDefaults.trackMaterialClick(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
+           AdEventLogger.EventLoggerDefaults.logClick(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
         }
      }),
              close, (Callback)callback);
      entry.setContext(context);
      entry.setRewardListener(new RewardListenerWrapper(reward));
      if (tracked) {
-        SdkHost.ServiceHub.getTracker().register(slotId, token);
+        SdkHost.ServiceHub.getTracker().reportShouldShow(slotId, token);
      }
 
      AdSdkAdapter item = this.getCustomItem(slotId);
@@ -494,7 +494,7 @@ public void loadInContext(Context context, final int slotId, RewardListener rewa
 
         item.show(context);
         if (tracked) {
-           EventLogger.EventLoggerDefaults.trackSlotEvent(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
+           AdEventLogger.EventLoggerDefaults.logShow(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
         }
 
         if (callback != null) {
@@ -528,7 +528,7 @@ public void loadInContext(Context context, final int slotId, RewardListener rewa
 
                     adapter.show(ctx);
                     if (tracked) {
-                       EventLogger.EventLoggerDefaults.trackSlotEvent(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
+                       AdEventLogger.EventLoggerDefaults.logShow(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
                     }
 
                     if (cb != null) {

@@ -46,7 +46,7 @@ public final class AdConfigLoader
         // The cached entry is still within its cache duration (seconds).
         if (now - lastCheckTime < cacheDuration * 1000) {
             if (AdManager2.traceEnabled) {
-                TraceLogger.instance.logEvent(new PlacementTraceEvent(placementId), StringDecoder.decode(""));
+                AppLogger.instance.infoEvent(new PlacementParams(placementId), StringDecoder.decode(""));
             }
             return cachedEntry;
         }
@@ -113,9 +113,9 @@ public final class AdConfigLoader
                         this.configStore.saveConfigJson(placementId, responseText);
                         this.dispatchIdChanges(freshEntry.getAdUnitId());
                         if (AdManager2.traceEnabled) {
-                            TraceLogger.instance.warn(new StringBuilder().append(StringDecoder.decode("")).append(placementId).append(StringDecoder.decode("")).append(freshEntry.getName()).toString());
-                            TraceLogger.instance.warn(StringDecoder.decode("") + placementId + StringDecoder.decode("") + freshEntry.getConfigJson());
-                            TraceLogger.instance.warn(StringDecoder.decode("") + placementId + StringDecoder.decode("") + freshEntry.getCacheDuration());
+                            AppLogger.instance.warn(new StringBuilder().append(StringDecoder.decode("")).append(placementId).append(StringDecoder.decode("")).append(freshEntry.getName()).toString());
+                            AppLogger.instance.warn(StringDecoder.decode("") + placementId + StringDecoder.decode("") + freshEntry.getConfigJson());
+                            AppLogger.instance.warn(StringDecoder.decode("") + placementId + StringDecoder.decode("") + freshEntry.getCacheDuration());
                         }
                         // Report roughly one in a hundred successful responses.
                         if (new Random().nextInt(100) == 0) {
@@ -129,7 +129,7 @@ public final class AdConfigLoader
                                 hashMap2.put(StringDecoder.decode(""), region);
                             }
                             hashMap2.put(StringDecoder.decode(""), responseText);
-                            if (AdManager2.companion.getInstance().isActive(placementId)) {
+                            if (AdManager2.companion.getInstance().isAdActive(placementId)) {
                                 final EventTracker2 eventLogger = AdManager2.eventLogger;
                                 if (eventLogger != null) {
                                     eventLogger.logDetailedEvent(StringDecoder.decode(""), hashMap2);
@@ -179,7 +179,7 @@ public final class AdConfigLoader
             cachedEntry.setErrorCode(freshEntry.getErrorCode());
         }
         if (AdManager2.traceEnabled) {
-            TraceLogger.instance.warn("[" + placementId + StringDecoder.decode("") + responseCode + StringDecoder.decode("") + jsonErr);
+            AppLogger.instance.warn("[" + placementId + StringDecoder.decode("") + responseCode + StringDecoder.decode("") + jsonErr);
         }
         final HashMap<String, Object> hashMap3 = new HashMap<String, Object>();
         if (responseCode == 200 && jsonErr == 0) {
@@ -237,7 +237,7 @@ public final class AdConfigLoader
         hashMap3.put(StringDecoder.decode(""), responseCode);
         hashMap3.put(StringDecoder.decode(""), jsonErr);
         hashMap3.put(StringDecoder.decode(""), elapsed);
-        if (AdManager2.companion.getInstance().isActive(placementId)) {
+        if (AdManager2.companion.getInstance().isAdActive(placementId)) {
             final EventTracker2 eventLogger3 = AdManager2.eventLogger;
             if (eventLogger3 != null) {
                 eventLogger3.logDetailedEvent(StringDecoder.decode(""), hashMap3);

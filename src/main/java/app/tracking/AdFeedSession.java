@@ -16,7 +16,7 @@ public final class AdFeedSession extends app.tracking.AdLoader2 {
     }
 
     @Override
-    public Ad2 createAd(AdBase adBase) {
+    public BaseAdPresenter createAd(AdBase adBase) {
         Objects.requireNonNull(adBase, StringDecoder.decode(""));
         return new NativeAdCard(getPlacement(), adBase, getTimeout(), getPosition());
     }
@@ -34,7 +34,7 @@ public final class AdFeedSession extends app.tracking.AdLoader2 {
         if (context == null) {
             return false;
         }
-        if (this.enabledFlag && (DeviceInfo3.isTablet(context) || DeviceInfo3.isPhone(context))) {
+        if (this.enabledFlag && (NetworkChecks.INSTANCE.isTablet(context) || NetworkChecks.INSTANCE.isPhone(context))) {
             return true;
         }
         return false;
@@ -47,7 +47,7 @@ public final class AdFeedSession extends app.tracking.AdLoader2 {
         String loadStats = ad.reportLoadStats();
         if (loadStats != null) {
             // Skip an ad already queued under the same key
-            for (Ad2 queued : getAdQueue()) {
+            for (BaseAdPresenter queued : getAdQueue()) {
                 if (queued == null) {
                     throw new MissingServiceException(StringDecoder.decode(""));
                 } else if (Objects.equals(loadStats, ((NativeAdCard) queued).reportLoadStats())) {
@@ -58,9 +58,9 @@ public final class AdFeedSession extends app.tracking.AdLoader2 {
         }
         ad.setLoadedAt(Time.now());
         ad.setAdId(getAdUnitId());
-        ad.setAdapter(getAdapter());
-        ad.setPageToken(getPageToken());
-        ad.setTrigger(getTrigger());
+        ad.setAdSource(getAdapter());
+        ad.setSubtitle(getPageToken());
+        ad.setAdFormat(getTrigger());
         ad.setExtras(getExtras());
         EventRecord eventRecord = getHost().getDelegate();
         if (eventRecord != null) {
@@ -75,9 +75,9 @@ public final class AdFeedSession extends app.tracking.AdLoader2 {
         }
         String adId = getSlotId();
         if (adId != null) {
-            TimingTracker tracker = AdManager2.companion.getInstance().getReporter();
+            IntervalTracker tracker = AdManager2.companion.getInstance().getStatsTimer();
             if (tracker != null) {
-                tracker.recordInterval(getPlacement().getIndex(), adId, ad.getCacheKey(), getSlotIndex(), ad.getLoadedAt());
+                tracker.recordInterval(getPlacement().getIndex(), adId, ad.getCacheKey(), getRequestStartTime(), ad.getLoadedAt());
             }
         }
         getAdQueue().add(ad);
@@ -90,7 +90,7 @@ public final class AdFeedSession extends app.tracking.AdLoader2 {
             return 0;
         }
         int loaded = 0;
-        for (Ad2 ad : getAdQueue()) {
+        for (BaseAdPresenter ad : getAdQueue()) {
             if (!ad.isLoaded()) {
                 loaded++;
             }

@@ -250,7 +250,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
     }
 
     public Looper getLooper2() {
-        return this.host.getLooper() != null ? this.host.getLooper() : HandlerThreadPool.instance.getThread(this.getAdapter()).getLooper();
+        return this.host.getLooper() != null ? this.host.getLooper() : HandlerThreadPool.INSTANCE.getThread(this.getAdapter()).getLooper();
     }
 
     public final AdSource getAdapter() {
@@ -340,7 +340,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
         this.recordFetch(this.remainingCount);
         EventRecorder.recordLog(this.host.getProviderSlot(), this.adUnitId);
         if (AdManager2.debugEnabled) {
-            TrackLogger.instance.warnEvent(this.placement, this.getDescription() + StringDecoder.decode(""));
+            AppLogger.instance.warnEvent(this.placement, this.getDescription() + StringDecoder.decode(""));
         }
 
         if (this.adUnitId != null) {
@@ -369,66 +369,66 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
             this.getMainHandlerInstance().sendDelayed(this.getAdTtl());
         }
 
-        FrequencyCapper capper = AdManager2.statsTracker;
+        AdStats capper = AdManager2.statsTracker;
         if (capper != null) {
             String unitId = this.adUnitId;
-            capper.recordEvent(EventType.Request, this.getAdapter().getPlatform().getPlatformName(), this.getAdapter().getTypeName(), this.placement.getIndex(), unitId == null ? "" : unitId);
+            capper.recordEvent(StatType.Request, this.getAdapter().getPlatform().getPlatformName(), this.getAdapter().getTypeName(), this.placement.getIndex(), unitId == null ? "" : unitId);
         }
     }
 
     // Collects platform limits, configured caps and recent event counts for the request report.
     private final Map<? extends String, Object> buildStatsMap() {
         LinkedHashMap statsMap = new LinkedHashMap();
-        FrequencyCapper capper = AdManager2.statsTracker;
+        AdStats capper = AdManager2.statsTracker;
         if (capper != null) {
-            PlatformLimits limits = (PlatformLimits) capper.getPlatformLimits().get(this.getAdapter().getPlatform().getPlatformName());
+            StatSnapshot limits = (StatSnapshot) capper.getPlatformLimits().get(this.getAdapter().getPlatform().getPlatformName());
             statsMap.put(StringDecoder.decode(""), limits == null);
             if (limits == null) {
-                limits = new PlatformLimits();
+                limits = new StatSnapshot();
             }
 
-            statsMap.put(StringDecoder.decode(""), limits.getRequestLimit());
-            statsMap.put(StringDecoder.decode(""), limits.getImpressionLimit());
-            statsMap.put(StringDecoder.decode(""), limits.getClickLimit());
-            statsMap.put(StringDecoder.decode(""), limits.getFastClickLimit());
-            statsMap.put(StringDecoder.decode(""), limits.getFillLimit());
+            statsMap.put(StringDecoder.decode(""), limits.getMaxCount());
+            statsMap.put(StringDecoder.decode(""), limits.getCount());
+            statsMap.put(StringDecoder.decode(""), limits.getPriority());
+            statsMap.put(StringDecoder.decode(""), limits.getWindowMillis());
+            statsMap.put(StringDecoder.decode(""), limits.getStartTime());
             statsMap.put(StringDecoder.decode(""), limits.getRules().toString());
             statsMap.put(StringDecoder.decode(""), this.impressionCap);
             statsMap.put(StringDecoder.decode(""), this.impressionIntervalSec);
             statsMap.put(StringDecoder.decode(""), this.dailyClickCap);
             statsMap.put(StringDecoder.decode(""), this.clickIntervalSec);
             statsMap.put(StringDecoder.decode(""),
-                    capper.countPlatformEvents(EventType.Request, this.getAdapter().getPlatform().getPlatformName(), TimeUnit.MINUTES.toMillis(30L)));
+                    capper.countPlatformEvents(StatType.Request, this.getAdapter().getPlatform().getPlatformName(), TimeUnit.MINUTES.toMillis(30L)));
             statsMap.put(StringDecoder.decode(""),
-                    capper.countPlatformEvents(EventType.Impression, this.getAdapter().getPlatform().getPlatformName(), TimeUnit.DAYS.toMillis(1L)));
+                    capper.countPlatformEvents(StatType.Impression, this.getAdapter().getPlatform().getPlatformName(), TimeUnit.DAYS.toMillis(1L)));
             statsMap.put(StringDecoder.decode(""),
-                    capper.countPlatformEvents(EventType.Click, this.getAdapter().getPlatform().getPlatformName(), TimeUnit.DAYS.toMillis(1L)));
+                    capper.countPlatformEvents(StatType.Click, this.getAdapter().getPlatform().getPlatformName(), TimeUnit.DAYS.toMillis(1L)));
             statsMap.put(StringDecoder.decode(""),
-                    capper.countPlatformEvents(EventType.FastClick, this.getAdapter().getPlatform().getPlatformName(), TimeUnit.DAYS.toMillis(1L)));
+                    capper.countPlatformEvents(StatType.FastClick, this.getAdapter().getPlatform().getPlatformName(), TimeUnit.DAYS.toMillis(1L)));
 
             String sinceRequestKey = StringDecoder.decode("");
             long requestNow = System.currentTimeMillis();
             String requestSlot = this.getSlotId();
             String emptySlot = "";
-            statsMap.put(sinceRequestKey, requestNow - capper.lastMatchingTime(EventType.Request, this.placement.getIndex(), this.getAdapter().getTypeName(), requestSlot == null ? "" : requestSlot));
+            statsMap.put(sinceRequestKey, requestNow - capper.lastMatchingTime(StatType.Request, this.placement.getIndex(), this.getAdapter().getTypeName(), requestSlot == null ? "" : requestSlot));
 
             String clickCountKey = StringDecoder.decode("");
             String clickSlot = this.getSlotId();
-            statsMap.put(clickCountKey, capper.countMatching(EventType.Click, this.placement.getIndex(), this.getAdapter().getTypeName(), clickSlot != null ? clickSlot : "", TimeUnit.DAYS.toMillis(1L)));
+            statsMap.put(clickCountKey, capper.countMatching(StatType.Click, this.placement.getIndex(), this.getAdapter().getTypeName(), clickSlot != null ? clickSlot : "", TimeUnit.DAYS.toMillis(1L)));
 
             String impressionCountKey = StringDecoder.decode("");
             String impressionSlot = this.getSlotId();
-            statsMap.put(impressionCountKey, capper.countMatching(EventType.Impression, this.placement.getIndex(), this.getAdapter().getTypeName(), impressionSlot != null ? impressionSlot : "", TimeUnit.DAYS.toMillis(1L)));
+            statsMap.put(impressionCountKey, capper.countMatching(StatType.Impression, this.placement.getIndex(), this.getAdapter().getTypeName(), impressionSlot != null ? impressionSlot : "", TimeUnit.DAYS.toMillis(1L)));
 
             String sinceImpressionKey = StringDecoder.decode("");
             long impressionNow = System.currentTimeMillis();
             String lastImpressionSlot = this.getSlotId();
-            statsMap.put(sinceImpressionKey, impressionNow - capper.lastMatchingTime(EventType.Impression, this.placement.getIndex(), this.getAdapter().getTypeName(), lastImpressionSlot == null ? "" : lastImpressionSlot));
+            statsMap.put(sinceImpressionKey, impressionNow - capper.lastMatchingTime(StatType.Impression, this.placement.getIndex(), this.getAdapter().getTypeName(), lastImpressionSlot == null ? "" : lastImpressionSlot));
 
             String sinceClickKey = StringDecoder.decode("");
             long clickNow = System.currentTimeMillis();
             String lastClickSlot = this.getSlotId();
-            statsMap.put(sinceClickKey, clickNow - capper.lastMatchingTime(EventType.Click, this.placement.getIndex(), this.getAdapter().getTypeName(), lastClickSlot != null ? lastClickSlot : emptySlot));
+            statsMap.put(sinceClickKey, clickNow - capper.lastMatchingTime(StatType.Click, this.placement.getIndex(), this.getAdapter().getTypeName(), lastClickSlot != null ? lastClickSlot : emptySlot));
         }
 
         return statsMap;
@@ -480,7 +480,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
 
         this.host.setTag(this.getCacheKey(false));
         this.host.setPlacement(this.placement.getCallback());
-        this.host.loadAd(context, count, force, AdManager2.companion.getLazyFactory().getExtras(this.placement.getIndex()));
+        this.host.loadAd(context, count, force, AdManager2.companion.getInstance().getExtras(this.placement.getIndex()));
     }
 
     public final void stopHost() {
@@ -496,7 +496,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
         NullChecks.checkParameter(trigger, StringDecoder.decode(""));
         this.removeExpired();
         this.fetching = false;
-        (new FillTask(trigger, force, extras)).executeOnExecutor(ExecutorTimes.holder.getExecutor());
+        (new FillTask(trigger, force, extras)).executeOnExecutor(ExecutorProvider.holder.getExecutor());
     }
 
     public final boolean isFetching() {
@@ -510,7 +510,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
     public final BaseAdPresenter peekAd() {
         this.removeExpired();
         if (!checkCapsWithDefaults(this, false, false, 2, (Object) null) && AdManager2.debugEnabled) {
-            TrackLogger.instance.errorEvent(this.placement, StringDecoder.decode(""));
+            AppLogger.instance.errorEvent(this.placement, StringDecoder.decode(""));
         }
 
         return (BaseAdPresenter) this.adQueue.peek();
@@ -523,7 +523,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
         this.removeExpired();
         if (!this.checkCaps(false, true)) {
             if (AdManager2.debugEnabled) {
-                TrackLogger.instance.errorEvent(this.placement, StringDecoder.decode(""));
+                AppLogger.instance.errorEvent(this.placement, StringDecoder.decode(""));
             }
 
             return (List) polled;
@@ -543,7 +543,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
 
             if (this.autoRefill && this.state != STATE_ACTIVE && !polled.isEmpty()) {
                 if (AdManager2.debugEnabled) {
-                    TrackLogger.instance.infoEvent(this.placement, this.getDescription() + StringDecoder.decode(""));
+                    AppLogger.instance.infoEvent(this.placement, this.getDescription() + StringDecoder.decode(""));
                 }
 
                 this.executeRequest(context, AdTrigger.RF, false, (Map) null);
@@ -565,13 +565,13 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
             }
         }));
         if (AdManager2.debugEnabled) {
-            TrackLogger.instance.errorEvent(this.placement, this.getDescription() + StringDecoder.decode(""));
+            AppLogger.instance.errorEvent(this.placement, this.getDescription() + StringDecoder.decode(""));
         }
 
     }
 
     private final void finishLoadInternal(boolean paused) {
-        AdLogger.instance.logRequestEnd(this.placement.getIndex(), this.getAdapter().getTypeName(), this.adUnitId == null ? "" : this.adUnitId, SystemClock.elapsedRealtime() - this.lastRequestTime);
+        AdCacheLog.instance.logRequestEnd(this.placement.getIndex(), this.getAdapter().getTypeName(), this.adUnitId == null ? "" : this.adUnitId, SystemClock.elapsedRealtime() - this.lastRequestTime);
         this.getMainHandlerInstance().removeMessages(2);
         if (paused) {
             this.state = STATE_PAUSED;
@@ -586,7 +586,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
                 }
             }));
             if (AdManager2.debugEnabled) {
-                TrackLogger.instance.warnEvent(this.placement, this.getDescription() + StringDecoder.decode(""));
+                AppLogger.instance.warnEvent(this.placement, this.getDescription() + StringDecoder.decode(""));
             }
         } else {
             this.state = STATE_IDLE;
@@ -601,7 +601,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
                 }
             }));
             if (AdManager2.debugEnabled) {
-                TrackLogger.instance.errorEvent(this.placement, this.getDescription() + StringDecoder.decode(""));
+                AppLogger.instance.errorEvent(this.placement, this.getDescription() + StringDecoder.decode(""));
             }
         }
 
@@ -646,7 +646,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
         } else {
             this.remainingCount -= ads.size();
             if (AdManager2.debugEnabled) {
-                TrackLogger.instance.infoEvent(this.placement, this.getDescription() + StringDecoder.decode("") + ads.size());
+                AppLogger.instance.infoEvent(this.placement, this.getDescription() + StringDecoder.decode("") + ads.size());
             }
 
             this.adQueue.isEmpty();
@@ -670,9 +670,9 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
             }
 
             this.filledCount += ads.size();
-            FrequencyCapper capper = AdManager2.statsTracker;
+            AdStats capper = AdManager2.statsTracker;
             if (capper != null) {
-                EventType noFillType = EventType.NoFill;
+                StatType noFillType = StatType.NoFill;
                 int placementIndex = this.placement.getIndex();
                 String typeName = this.getAdapter().getTypeName();
                 String slotId = this.getSlotId();
@@ -685,7 +685,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
 
             capper = AdManager2.statsTracker;
             if (capper != null) {
-                EventType fillType = EventType.Fill;
+                StatType fillType = StatType.Fill;
                 String platformName = this.getAdapter().getPlatform().getPlatformName();
                 String typeName = this.getAdapter().getTypeName();
                 int placementIndex = this.placement.getIndex();
@@ -722,7 +722,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
                 entries.put(StringDecoder.decode(""), unitId);
             }
 
-            entries.put(StringDecoder.decode(""), AdManager2.companion.getLazyFactory().getRequestInterval(this.placement.getIndex()));
+            entries.put(StringDecoder.decode(""), AdManager2.companion.getInstance().getRequestInterval(this.placement.getIndex()));
             entries.put(StringDecoder.decode(""), filled);
             entries.put(StringDecoder.decode(""), code);
             entries.put(StringDecoder.decode(""), System.currentTimeMillis() - this.requestStartTime);
@@ -738,7 +738,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
                 timingMap.putAll(extraEntries);
             }
 
-            AdManager2.companion.getLazyFactory().setExtras(timingMap);
+            AdManager2.companion.getInstance().setExtras(this.placement.getIndex(), timingMap);
             if (this.placement.isEnabled()) {
                 EventTracker2 tracker = AdManager2.eventLogger;
                 if (tracker != null) {
@@ -757,7 +757,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
     }
 
     private final void reportCompletion(int code, int requested, int filled, String message) {
-        EventRecorder.completeEvent(this.host.getEventRecord(), Integer.valueOf(filled), code, message);
+        EventRecorder.completeEvent(this.host.getDelegate(), Integer.valueOf(filled), code, message);
         AdMeta settings = AdManager2.adSettings;
         if (settings != null && settings.isVideo()) {
             Map completionMap = (Map) (new HashMap());
@@ -773,10 +773,10 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
             completionMap.put(StringDecoder.decode(""), requested);
             completionMap.put(StringDecoder.decode(""), filled);
             completionMap.put(StringDecoder.decode(""), code);
-            FrequencyCapper capper = AdManager2.statsTracker;
+            AdStats capper = AdManager2.statsTracker;
             if (capper != null) {
                 String unitId = this.adUnitId;
-                int fillCount = capper.countMatching(EventType.Fill, this.placement.getIndex(), this.getAdapter().getTypeName(), unitId != null ? unitId : "", 1800000L);
+                int fillCount = capper.countMatching(StatType.Fill, this.placement.getIndex(), this.getAdapter().getTypeName(), unitId != null ? unitId : "", 1800000L);
                 String lastUnitId = this.adUnitId;
                 long lastTime;
                 SettingsStore store;
@@ -837,9 +837,9 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
             slotId = "";
         }
 
-        FrequencyCapper capper;
+        AdStats capper;
         if ((capper = AdManager2.statsTracker) != null) {
-            capper.recordEvent(EventType.NoFill, this.getAdapter().getPlatform().getPlatformName(),
+            capper.recordEvent(StatType.NoFill, this.getAdapter().getPlatform().getPlatformName(),
                     this.getAdapter().getTypeName(), this.placement.getIndex(), slotId);
         }
         if (this.state != STATE_ACTIVE) {
@@ -850,9 +850,9 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
         } else {
             if (AdManager2.debugEnabled) {
                 if (TextUtils.isEmpty((CharSequence) message)) {
-                    TrackLogger.instance.infoEvent(this.placement, this.getDescription() + StringDecoder.decode("") + code);
+                    AppLogger.instance.infoEvent(this.placement, this.getDescription() + StringDecoder.decode("") + code);
                 } else {
-                    TrackLogger.instance.infoEvent(this.placement, this.getDescription() + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
+                    AppLogger.instance.infoEvent(this.placement, this.getDescription() + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
                 }
             }
 
@@ -916,12 +916,12 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
         presenter.setSubtitle(this.pageToken);
         presenter.setAdFormat(this.trigger);
         presenter.setExtras(this.extras);
-        TimeRecord record = this.host.getEventRecord();
+        EventRecord record = this.host.getDelegate();
         if (record != null) {
             presenter.setTimeInfo(record);
         }
 
-        String adSlotId = ad.getSlotId();
+        String adSlotId = ad.getAdUnitId();
         if (adSlotId != null) {
             presenter.setCacheKey(adSlotId);
         }
@@ -929,7 +929,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
         if (this.getSlotId() != null) {
             String slotId = this.getSlotId();
             if (slotId != null) {
-                IntervalRecorder reporter = AdManager2.companion.getLazyFactory().getReporter();
+                IntervalTracker reporter = AdManager2.companion.getInstance().getStatsTimer();
                 if (reporter != null) {
                     reporter.recordInterval(this.placement.getIndex(), slotId, presenter.getCacheKey(), this.requestStartTime, presenter.getLoadedAt());
                 }
@@ -951,13 +951,13 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
     }
 
     private final void recordFetch(int count) {
-        SspStatistic statistic = new SspStatistic(1, this.placement.getIndex(), this.getRetryCount(), this.getCacheKey(true), this.adUnitId, this.pageToken, null);
+        AdEvent statistic = new AdEvent(1, this.placement.getIndex(), this.getRetryCount(), this.getCacheKey(true), this.adUnitId, this.pageToken, null);
         statistic.setAdn(count);
         statistic.addInBuffer();
     }
 
     private final void recordResponse(int count) {
-        SspStatistic statistic = new SspStatistic(2, this.placement.getIndex(), this.getRetryCount(), this.getCacheKey(false), this.adUnitId, this.pageToken, null);
+        AdEvent statistic = new AdEvent(2, this.placement.getIndex(), this.getRetryCount(), this.getCacheKey(false), this.adUnitId, this.pageToken, null);
         statistic.setAdn(count);
         if (this.requestStartTime > 0L) {
             statistic.setResponseTime(Time.now() - this.requestStartTime);
@@ -1020,7 +1020,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
         }
 
         entries.put(unitKey, unitId);
-        FrequencyCapper capper = AdManager2.statsTracker;
+        AdStats capper = AdManager2.statsTracker;
         if (capper == null) {
             if (request) {
                 entries.put(StringDecoder.decode(""), true);
@@ -1065,9 +1065,9 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
                 return false;
             } else {
                 if (this.impressionCap > 0) {
-                    int impressions = capper.countMatching(EventType.Impression, this.placement.getIndex(), source.getTypeName(), slot, TimeUnit.DAYS.toMillis(1L));
+                    int impressions = capper.countMatching(StatType.Impression, this.placement.getIndex(), source.getTypeName(), slot, TimeUnit.DAYS.toMillis(1L));
                     if (request && AdManager2.debugEnabled) {
-                        TrackLogger.instance.warnEvent(this.placement, StringDecoder.decode("") + slot + StringDecoder.decode("") + impressions + "/" + this.impressionCap);
+                        AppLogger.instance.warnEvent(this.placement, StringDecoder.decode("") + slot + StringDecoder.decode("") + impressions + "/" + this.impressionCap);
                     }
 
                     entries.put(StringDecoder.decode(""), impressions);
@@ -1086,10 +1086,10 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
                 }
 
                 if (this.impressionIntervalSec > 0) {
-                    long lastImpression = capper.lastMatchingTime(EventType.Impression, this.placement.getIndex(), source.getTypeName(), slot);
+                    long lastImpression = capper.lastMatchingTime(StatType.Impression, this.placement.getIndex(), source.getTypeName(), slot);
                     long elapsed = now - lastImpression;
                     if (request && AdManager2.debugEnabled && lastImpression > 0L) {
-                        TrackLogger.instance.warnEvent(this.placement, StringDecoder.decode("") + slot + StringDecoder.decode("") + " " + elapsed + "/" + this.impressionIntervalSec * 1000L);
+                        AppLogger.instance.warnEvent(this.placement, StringDecoder.decode("") + slot + StringDecoder.decode("") + " " + elapsed + "/" + this.impressionIntervalSec * 1000L);
                     }
 
                     entries.put(StringDecoder.decode(""), elapsed);
@@ -1108,9 +1108,9 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
                 }
 
                 if (this.dailyClickCap > 0) {
-                    int clicks = capper.countMatching(EventType.Click, this.placement.getIndex(), source.getTypeName(), slot, TimeUnit.DAYS.toMillis(1L));
+                    int clicks = capper.countMatching(StatType.Click, this.placement.getIndex(), source.getTypeName(), slot, TimeUnit.DAYS.toMillis(1L));
                     if (request && AdManager2.debugEnabled) {
-                        TrackLogger.instance.warnEvent(this.placement, StringDecoder.decode("") + slot + StringDecoder.decode("") + clicks + "/" + this.dailyClickCap);
+                        AppLogger.instance.warnEvent(this.placement, StringDecoder.decode("") + slot + StringDecoder.decode("") + clicks + "/" + this.dailyClickCap);
                     }
 
                     entries.put(StringDecoder.decode(""), clicks);
@@ -1129,10 +1129,10 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
                 }
 
                 if (this.clickIntervalSec > 0) {
-                    long lastClick = capper.lastMatchingTime(EventType.Click, this.placement.getIndex(), source.getTypeName(), slot);
+                    long lastClick = capper.lastMatchingTime(StatType.Click, this.placement.getIndex(), source.getTypeName(), slot);
                     long elapsed = now - lastClick;
                     if (request && AdManager2.debugEnabled && lastClick > 0L) {
-                        TrackLogger.instance.warnEvent(this.placement, StringDecoder.decode("") + slot + StringDecoder.decode("") + " " + elapsed + "/" + this.clickIntervalSec * 1000L);
+                        AppLogger.instance.warnEvent(this.placement, StringDecoder.decode("") + slot + StringDecoder.decode("") + " " + elapsed + "/" + this.clickIntervalSec * 1000L);
                     }
 
                     entries.put(StringDecoder.decode(""), elapsed);
@@ -1170,12 +1170,12 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
 
     private final boolean isNoFillCapped() {
         if (this.noFillCap > 0 || this.cappedHours > 0) {
-            FrequencyCapper capper = AdManager2.statsTracker;
+            AdStats capper = AdManager2.statsTracker;
             int cap = this.noFillCap;
             long window = TimeUnit.HOURS.toMillis((long) this.cappedHours);
             boolean capped = false;
             if (capper != null) {
-                EventType noFillType = EventType.NoFill;
+                StatType noFillType = StatType.NoFill;
                 int placementIndex = this.placement.getIndex();
                 String typeName = this.getAdapter().getTypeName();
                 String slotId = this.getSlotId();
@@ -1200,7 +1200,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
     }
 
     public final void clearQueue() {
-        this.host.release();
+        this.host.destroy();
         Iterator iterator = this.adQueue.iterator();
 
         while (iterator.hasNext()) {
@@ -1242,7 +1242,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
             this.pendingPrice = price;
             this.loadPending = false;
             if (AdManager2.debugEnabled) {
-                TrackLogger.instance.infoEvent(this.placement, this.getDescription() + StringDecoder.decode("") + price);
+                AppLogger.instance.infoEvent(this.placement, this.getDescription() + StringDecoder.decode("") + price);
             }
 
             this.getMainHandlerInstance().post((Runnable) (new Runnable() {
@@ -1267,7 +1267,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
             this.pendingPrice = this.fallbackPrice;
             this.loadPending = false;
             if (AdManager2.debugEnabled) {
-                TrackLogger.instance.infoEvent(this.placement, this.getDescription() + StringDecoder.decode(""));
+                AppLogger.instance.infoEvent(this.placement, this.getDescription() + StringDecoder.decode(""));
             }
 
             this.getMainHandlerInstance().post((Runnable) (new Runnable() {
@@ -1346,7 +1346,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
             AdLoader2.this.setFetching(!allowed);
             boolean success = platform.isInitialized() && allowed;
             if (success) {
-                ValuePair info = NetworkChecks.instance.getPlatformInfo(platform.getPlatformName());
+                Pair<Integer, String> info = NetworkChecks.instance.getPlatformInfo(platform.getPlatformName());
                 Map payload = (Map) (new HashMap());
                 payload.put(StringDecoder.decode(""), platform.getPlatformName());
                 payload.put(StringDecoder.decode(""), info.getFirst());
@@ -1371,9 +1371,9 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
             if (NullChecks.areEqual(granted, Boolean.valueOf(false))) {
                 if (AdManager2.debugEnabled) {
                     if (AdLoader2.this.getHost().getAdType().getPlatform().isInitialized()) {
-                        TrackLogger.instance.errorEvent(AdLoader2.this.getPlacement(), StringDecoder.decode(""));
+                        AppLogger.instance.errorEvent(AdLoader2.this.getPlacement(), StringDecoder.decode(""));
                     } else {
-                        TrackLogger.instance.errorEvent(AdLoader2.this.getPlacement(), StringDecoder.decode("") + AdLoader2.this.getHost().getAdType().getPlatform().getPlatformName() + StringDecoder.decode(""));
+                        AppLogger.instance.errorEvent(AdLoader2.this.getPlacement(), StringDecoder.decode("") + AdLoader2.this.getHost().getAdType().getPlatform().getPlatformName() + StringDecoder.decode(""));
                     }
                 }
 
@@ -1394,8 +1394,8 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
                         AdLoader2.this.setExtras(this.extras);
                         AdLoader2.this.setRequestStartTimeValue(System.currentTimeMillis());
                         AdLoader2.setLastRequestTime(AdLoader2.this, SystemClock.elapsedRealtime());
-                        AdLogger.instance.logRequestStart(AdLoader2.this.getPlacement().getIndex(), AdLoader2.this.getAdapter().getTypeName(), AdLoader2.this.getAdUnitId() == null ? "" : AdLoader2.this.getAdUnitId());
-                        TimeRecord record = EventRecorder.createEvent(AdLoader2.this.getHost().getAdType().getPlatform().getVersion(), AdLoader2.this.getPlacement().getIndex(), AdLoader2.this.getHost().getProviderSlot(), AdLoader2.this.getAdUnitId(), AdLoader2.this.getAdapter().getTypeName(), deficit);
+                        AdCacheLog.instance.logRequestStart(AdLoader2.this.getPlacement().getIndex(), AdLoader2.this.getAdapter().getTypeName(), AdLoader2.this.getAdUnitId() == null ? "" : AdLoader2.this.getAdUnitId());
+                        EventRecord record = EventRecorder.createEvent(AdLoader2.this.getHost().getAdType().getPlatform().getVersion(), AdLoader2.this.getPlacement().getIndex(), AdLoader2.this.getHost().getProviderSlot(), AdLoader2.this.getAdUnitId(), AdLoader2.this.getAdapter().getTypeName(), deficit);
                         AdProvider provider = AdLoader2.this.getHost();
                         NullChecks.checkValue(record, StringDecoder.decode(""));
                         provider.setDelegate(record);

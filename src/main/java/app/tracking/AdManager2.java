@@ -286,7 +286,7 @@ public final class AdManager2 implements AdManager {
 
    private final void initAdStats() {
       if (appContext instanceof Application) {
-         SessionTracker2 tracker = SessionTracker2.companion.getInstance();
+         SessionTracker2 tracker = SessionTracker2.instance.getInstance();
          Context context = appContext;
          if (context == null) {
             throw new IllegalArgumentException(StringDecoder.decode(""));
@@ -923,6 +923,15 @@ public final class AdManager2 implements AdManager {
 
    public final Map<String, String> getExtras(int source) {
       return this.extras.get(source);
+   }
+
+   // The last request's timing for a slot, sent along with its next request.
+   public final void setExtras(int source, Map<String, Object> timing) {
+      Map<String, String> values = new HashMap<>();
+      for (Map.Entry<String, Object> entry : timing.entrySet()) {
+         values.put(entry.getKey(), String.valueOf(entry.getValue()));
+      }
+      this.extras.put(source, values);
    }
 
    public final void notifyListenerLoaded(int source) {

@@ -72,7 +72,7 @@ public final class AdRefreshManager {
     private final BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override public void onReceive(Context c, Intent i) {
             final String action = i.getAction();
-            if (AdManager2.traceEnabled) Logger.INSTANCE.infoWithTag(TAG, StringDecoder.decode("") + action);
+            if (AdManager2.traceEnabled) AppLogger.instance.infoWithTag(TAG, StringDecoder.decode("") + action);
             currentAction = action;
             if (action == null) {
                 return;
@@ -119,7 +119,7 @@ public final class AdRefreshManager {
         if (pendingIds.isEmpty()) {
             var cache = adRepository.getEntryCache();
             if (AdManager2.traceEnabled) {
-                Logger.INSTANCE.infoWithTag(TAG, StringDecoder.decode("") + cache);
+                AppLogger.instance.infoWithTag(TAG, StringDecoder.decode("") + cache);
             }
             if (cache.isEmpty()) {
                 return;
@@ -134,13 +134,13 @@ public final class AdRefreshManager {
 
         if (System.currentTimeMillis() - lastRefreshTime < refreshIntervalMs) {
             if (AdManager2.traceEnabled)
-                Logger.INSTANCE.infoWithTag(TAG, StringDecoder.decode(""));
+                AppLogger.instance.infoWithTag(TAG, StringDecoder.decode(""));
             return;
         }
 
         if (pendingIds.isEmpty()) {
             if (AdManager2.traceEnabled)
-                Logger.INSTANCE.infoWithTag(TAG, StringDecoder.decode(""));
+                AppLogger.instance.infoWithTag(TAG, StringDecoder.decode(""));
             return;
         }
 
@@ -165,8 +165,8 @@ public final class AdRefreshManager {
         if (!tempList.isEmpty()) tempList.forEach(pendingIds::remove);
         currentBatch = batchArr;
         if (AdManager2.traceEnabled) {
-            Logger.INSTANCE.infoWithTag(TAG, StringDecoder.decode("") + Arrays.toString(currentBatch));
-            Logger.INSTANCE.infoWithTag(TAG, StringDecoder.decode("") + pendingIds);
+            AppLogger.instance.infoWithTag(TAG, StringDecoder.decode("") + Arrays.toString(currentBatch));
+            AppLogger.instance.infoWithTag(TAG, StringDecoder.decode("") + pendingIds);
         }
 
         boolean anyNull = false;

@@ -33,7 +33,7 @@ public final class AdRequestTracker {
     private final Runnable timeoutTask = new Runnable() {
         @Override
         public final void run() {
-            CachedAd cachedAd = getCachedAd();
+            AdLoader cachedAd = getCachedAd();
             if (cachedAd != null) {
                 cachedAd.onRequestChanged(AdRequestTracker.this);
             }
@@ -80,7 +80,7 @@ public final class AdRequestTracker {
         this.pending = pending;
     }
 
-    public final CachedAd getCachedAd() {
+    public final AdLoader getCachedAd() {
         return AdManager2.Companion.getInstance().findAd(this.slotId);
     }
 
@@ -89,7 +89,7 @@ public final class AdRequestTracker {
         this.startTime = Time.now();
 
         if (AdManager2.traceEnabled && timeoutMs > 0) {
-            TraceLogger.INSTANCE.warnEvent(new PlacementParams(slotId),
+            AppLogger.instance.warnEvent(new PlacementParams(slotId),
                     StringDecoder.decode("") + timeoutMs + StringDecoder.decode(""));
         }
     }
@@ -102,7 +102,7 @@ public final class AdRequestTracker {
             long offset = timeoutMs - (Time.now() - startTime);
             if (offset > 0) {
                 if (AdManager2.traceEnabled) {
-                    TraceLogger.INSTANCE.warnEvent(new PlacementParams(slotId),
+                    AppLogger.instance.warnEvent(new PlacementParams(slotId),
                             StringDecoder.decode("") + offset + StringDecoder.decode(""));
                 }
 
@@ -128,7 +128,7 @@ public final class AdRequestTracker {
     public final void reportFinished(boolean flag, boolean secondFlag, int firstValue, int secondValue, int thirdValue, String label) {
         len.wwa(label, StringDecoder.decode(""));
         if (AdManager2.traceEnabled) {
-            TraceLogger.INSTANCE.warnEvent(new PlacementParams(slotId), StringDecoder.decode(""));
+            AppLogger.instance.warnEvent(new PlacementParams(slotId), StringDecoder.decode(""));
         }
 
         putSessionData(StringDecoder.decode(""), flag);
@@ -185,7 +185,7 @@ public final class AdRequestTracker {
 
         this.enabled = false;
         if (AdManager2.traceEnabled) {
-            TraceLogger.INSTANCE.errorEvent(new PlacementParams(slotId), StringDecoder.decode(""));
+            AppLogger.instance.errorEvent(new PlacementParams(slotId), StringDecoder.decode(""));
         }
 
         putSessionData(StringDecoder.decode(""), System.currentTimeMillis() - startTime);
@@ -209,7 +209,7 @@ public final class AdRequestTracker {
 
     public final void notifyShown() {
         if (AdManager2.traceEnabled) {
-            TraceLogger.INSTANCE.errorEvent(new PlacementParams(slotId), StringDecoder.decode(""));
+            AppLogger.instance.errorEvent(new PlacementParams(slotId), StringDecoder.decode(""));
         }
         this.handler.post(new Runnable() {
             @Override
@@ -248,12 +248,12 @@ public final class AdRequestTracker {
 
         Context context = AdManager2.appContext;
         if (context != null) {
-            putSessionData(StringDecoder.decode(""), DeviceInfo3.NetworkChecks.isNetworkConnected(context));
-            putSessionData(StringDecoder.decode(""), DeviceInfo3.NetworkChecks.isWifiConnected(context));
+            putSessionData(StringDecoder.decode(""), NetworkChecks.isNetworkAvailable(context));
+            putSessionData(StringDecoder.decode(""), NetworkUtils.INSTANCE.isWifi(context));
         }
 
         reported = true;
-        if (AdManager2.Companion.getInstance().isActive(this.slotId)) {
+        if (AdManager2.Companion.getInstance().isAdActive(this.slotId)) {
             EventTracker2 tracker = AdManager2.eventLogger;
             if (tracker != null) {
                 tracker.logDetailedEvent(StringDecoder.decode(""), new HashMap(sessionData));

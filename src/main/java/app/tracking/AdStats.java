@@ -45,6 +45,12 @@ public final class AdStats {
         return limits;
     }
 
+    /** How soon after showing a click on this platform's ad counts as a fast click. */
+    public long getWindowMillis(String platform) {
+        StatSnapshot limit = limits.get(platform);
+        return limit != null ? limit.getWindowMillis() : 0L;
+    }
+
     public void recordEvent(StatType type, String platform, String typeName, int index, String slot) {
         events.add(new Event(type, platform, typeName, index, slot));
     }

@@ -65,7 +65,7 @@ public final class AppAdPresenter extends BaseAdPresenter implements AdLoadListe
             hashMap.put(decode, adId);
             EventTracker2 eventTracker = AdManager2.eventLogger;
             if (eventTracker != null) {
-                eventTracker.track(StringDecoder.decode(""), hashMap);
+                eventTracker.logEvent(StringDecoder.decode(""), hashMap);
             }
         }
         startObserving();
@@ -85,7 +85,7 @@ public final class AppAdPresenter extends BaseAdPresenter implements AdLoadListe
     @Override
     public void onLoaded() {
         if (AdManager2.traceEnabled) {
-            Logger.instance.infoEvent(getAdModel(), StringDecoder.decode(""));
+            AppLogger.instance.infoEvent(getAdModel(), StringDecoder.decode(""));
         }
         this.loaded = true;
         ResultListener resultListener = this.callback;
@@ -98,7 +98,7 @@ public final class AppAdPresenter extends BaseAdPresenter implements AdLoadListe
     public void onFailed(String str) {
         len.wwa(str, StringDecoder.decode(""));
         if (AdManager2.traceEnabled) {
-            Logger.instance.infoEvent(getAdModel(), StringDecoder.decode("") + str);
+            AppLogger.instance.infoEvent(getAdModel(), StringDecoder.decode("") + str);
         }
         this.loaded = false;
         ResultListener resultListener = this.callback;
@@ -127,7 +127,7 @@ public final class AppAdPresenter extends BaseAdPresenter implements AdLoadListe
         if (activityState.getRevision() != 0 && activityState.getRevision() == getPageCount()) {
             BaseAdPresenter.StatObserver observer = getObserver();
             if (observer != null) {
-                observer.getStatTracker().markSaved(true);
+                observer.getStatTracker().setClosed(true);
                 TaskDatabase.holder.getInstance().save(observer.getStatTracker());
             }
         }

@@ -27,6 +27,10 @@ public final class AppLogger {
         Log.d(tag, message);
     }
 
+    public void debugWithTag(PlacementParams placement, String message) {
+        Log.d(TAG, placement.getIndex() + " " + message);
+    }
+
     public void infoEvent(PlacementParams placement, String message) {
         Log.i(TAG, placement.getIndex() + " " + message);
     }

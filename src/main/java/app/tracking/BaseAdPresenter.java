@@ -106,7 +106,7 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
         if (!this.loggedOpen) {
             String currentAdId = this.adId;
             if (currentAdId != null) {
-                IntervalRecorder sdkHelper = AdManager2.companion.getInstance().getSdkHelper();
+                IntervalTracker sdkHelper = AdManager2.companion.getInstance().getStatsTimer();
                 if (sdkHelper != null) {
                     sdkHelper.finishEntry(this.getAdCount(), currentAdId, this.getCacheKey());
                 }
@@ -115,21 +115,21 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
             this.loggedOpen = true;
         }
 
-        LoadRecord loadRecord = LoadRecord.companion.forPlacement(this.adModel.getIndex());
+        AdInfo loadRecord = AdInfo.registry.findByType(this.adModel.getIndex());
         if (loadRecord != null) {
-            loadRecord.setShownAt(this.startTime);
+            loadRecord.setShowTime(this.startTime);
             ReportSettings reportSettings = AdManager2.reportSettings;
             if (reportSettings != null && reportSettings.isLoadReportEnabled()) {
                 EventTracker2 eventLogger = AdManager2.eventLogger;
                 if (eventLogger != null) {
-                    eventLogger.logEvent(loadRecord.getEventName(), (Map) loadRecord.getParams());
+                    eventLogger.logEvent(loadRecord.getTitle(), (Map) loadRecord.toMap());
                 }
             }
         }
 
         final long lastShownAt = TimestampTracker.INSTANCE_HOLDER_COMPANION.getInstance().latestShown(this.adModel.getIndex());
         final long shownAt = TimestampTracker.INSTANCE_HOLDER_COMPANION.getInstance().shownAt(this.adModel.getIndex(), this.getRetryCount());
-        final boolean networkAvailable = AdManager2.appContext != null ? DeviceInfo3.isAvailable(AdManager2.appContext) : false;
+        final boolean networkAvailable = AdManager2.appContext != null ? NetworkChecks.isAvailable(AdManager2.appContext) : false;
         if (immediate) {
             this.showRequested = true;
             this.onLoaded();
@@ -190,8 +190,8 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
             props.put(StringDecoder.decode(""), this.shownCount);
             props.put(StringDecoder.decode(""), this.pageIndex);
             props.put(StringDecoder.decode(""), this.placement);
-            props.put(StringDecoder.decode(""), SessionTracker.companion.getSessionId());
-            props.put(StringDecoder.decode(""), SessionTracker.companion.getSequence());
+            props.put(StringDecoder.decode(""), SessionTracker.instance.getSessionId());
+            props.put(StringDecoder.decode(""), SessionTracker.instance.getSequence());
             props.put(StringDecoder.decode(""), this.getCacheKey());
             props.put(StringDecoder.decode(""), this.startTime);
             if (lastShownAt > 0L) {
@@ -380,8 +380,8 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
                 clickData.put(StringDecoder.decode(""), currentAdId);
             }
 
-            clickData.put(StringDecoder.decode(""), SessionTracker.companion.getSessionId());
-            clickData.put(StringDecoder.decode(""), SessionTracker.companion.getSequence());
+            clickData.put(StringDecoder.decode(""), SessionTracker.instance.getSessionId());
+            clickData.put(StringDecoder.decode(""), SessionTracker.instance.getSequence());
             clickData.put(StringDecoder.decode(""), this.getCacheKey());
             clickData.put(StringDecoder.decode(""), Time.now());
             if (this.startTime > 0L) {
@@ -394,7 +394,7 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
                         String fastClickAdId = this.adId;
                         stats.recordEvent(StatType.FastClick, source.getPlatform().getPlatformName(), source.getTypeName(), this.adModel.getIndex(), fastClickAdId != null ? fastClickAdId : "");
                         if (AdManager2.debugEnabled) {
-                            TrackLogger.instance.errorEvent(this.adModel, StringDecoder.decode(""));
+                            AppLogger.instance.errorEvent(this.adModel, StringDecoder.decode(""));
                         }
                     }
                 }
@@ -412,7 +412,7 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
             }
 
             if (AdManager2.appContext != null) {
-                clickData.put(StringDecoder.decode(""), DeviceInfo3.isAvailable(AdManager2.appContext));
+                clickData.put(StringDecoder.decode(""), NetworkChecks.isAvailable(AdManager2.appContext));
             }
 
             clickData.put(StringDecoder.decode(""), this.adFormat.getTypeName());
@@ -434,7 +434,7 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
                 }
             }
 
-            AdWebView2 callback = AdManager2.companion.getCallback();
+            StringCallback callback = AdManager2.companion.getCallback();
             if (callback != null) {
                 callback.onEvent(StringDecoder.decode(""));
             }
@@ -538,7 +538,7 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
         if (!this.loggedOpen) {
             String currentAdId = this.adId;
             if (currentAdId != null) {
-                IntervalRecorder sdkHelper = AdManager2.companion.getInstance().getSdkHelper();
+                IntervalTracker sdkHelper = AdManager2.companion.getInstance().getStatsTimer();
                 if (sdkHelper != null) {
                     sdkHelper.cancelEntry(this.getAdCount(), currentAdId, this.getCacheKey());
                 }
@@ -558,7 +558,7 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
             AdSession2.SessionUpdater.INSTANCE.applyResult(statObserver.getStatTracker(), ActivityTracker9.accessor.getInstance().getState(), this.getPageCount());
             TaskDatabase.holder.getInstance().save(statObserver.getStatTracker());
             if (ActivityTracker9.accessor.isDebugEnabled()) {
-                TrackLogger logger = TrackLogger.instance;
+                AppLogger logger = AppLogger.instance;
                 String tag = ActivityTracker9.accessor.getTag();
                 Checks.checkNotNullValue(tag, StringDecoder.decode(""));
                 logger.debugWithTag(tag, StringDecoder.decode("") + this.getPageCount() + StringDecoder.decode("") + statObserver.getStatTracker().toString());
@@ -688,7 +688,7 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
 
     public final String getCacheKey() {
         if (this.cacheKey == null) {
-            this.cacheKey = DeviceInfo3.NetworkChecks.buildCacheKey(this.adModel.getIndex());
+            this.cacheKey = NetworkChecks.INSTANCE.buildCacheKey(this.adModel.getIndex());
         }
 
         String key = this.cacheKey;
@@ -788,7 +788,7 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
             ActivityTracker9.ActivityState state = (ActivityTracker9.ActivityState) value;
             AdSession2.SessionUpdater.INSTANCE.applyResult(this.statTracker, state, BaseAdPresenter.this.getPageCount());
             if (ActivityTracker9.accessor.isDebugEnabled()) {
-                TrackLogger logger = TrackLogger.instance;
+                AppLogger logger = AppLogger.instance;
                 String tag = ActivityTracker9.accessor.getTag();
                 Checks.checkNotNullValue(tag, StringDecoder.decode(""));
                 logger.debugWithTag(tag, StringDecoder.decode("") + state.toString() + StringDecoder.decode("") + this.statTracker.toString());
@@ -797,7 +797,7 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
             TaskDatabase.holder.getInstance().save(this.statTracker);
             if (BaseAdPresenter.this.shouldHandleEvent(state)) {
                 if (ActivityTracker9.accessor.isDebugEnabled()) {
-                    TrackLogger logger = TrackLogger.instance;
+                    AppLogger logger = AppLogger.instance;
                     String tag = ActivityTracker9.accessor.getTag();
                     Checks.checkNotNullValue(tag, StringDecoder.decode(""));
                     logger.debugWithTag(tag, StringDecoder.decode("") + this.statTracker.toString());
@@ -821,7 +821,7 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
             AdSession2.SessionUpdater.INSTANCE.copyRequest(this.statTracker, BaseAdPresenter.this.createSspEvent(3));
             AdSession2.SessionUpdater.INSTANCE.applyLoad(this.statTracker, ActivityTracker9.accessor.getInstance().getCurrentActivityName(), ActivityTracker9.accessor.getInstance().getCurrentActivityCount(), ActivityTracker9.accessor.getInstance().getCurrentActivityTime());
             if (ActivityTracker9.accessor.isDebugEnabled()) {
-                TrackLogger logger = TrackLogger.instance;
+                AppLogger logger = AppLogger.instance;
                 String tag = ActivityTracker9.accessor.getTag();
                 Checks.checkNotNullValue(tag, StringDecoder.decode(""));
                 logger.debugWithTag(tag, StringDecoder.decode("") + state.toString() + StringDecoder.decode("") + this.statTracker.toString());

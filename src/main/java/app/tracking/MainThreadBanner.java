@@ -23,9 +23,9 @@ public final class MainThreadBanner extends AdLoader2 {
     }
 
     @Override
-    public Ad2 createAd(AdBase ad) {
+    public BaseAdPresenter createAd(AdBase ad) {
         Objects.requireNonNull(ad, StringDecoder.decode(""));
-        return new BannerAd(getPlacement(), ad, getTimeout(), getPosition());
+        return new AppAdPresenter(getPlacement(), ad, getTimeout(), getPosition());
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class MainThreadBanner extends AdLoader2 {
     @Override
     public int getPreloadCount() {
         int loaded = 0;
-        for (Ad2 ad : getAdQueue()) {
+        for (BaseAdPresenter ad : getAdQueue()) {
             if (!ad.isLoaded()) {
                 loaded++;
             }

@@ -15,9 +15,9 @@ public final class MainThreadSession extends app.tracking.AdLoader2 {
     }
 
     @Override
-    public Ad2 createAd(AdBase adBase) {
+    public BaseAdPresenter createAd(AdBase adBase) {
         Objects.requireNonNull(adBase, StringDecoder.decode(""));
-        return new InterstitialAd(getPlacement(), adBase, getTimeout(), getPosition());
+        return new ActivityBoundAd(getPlacement(), adBase, getTimeout(), getPosition());
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class MainThreadSession extends app.tracking.AdLoader2 {
     @Override
     public int getPreloadCount() {
         int count = 0;
-        for (Ad2 ad : getAdQueue()) {
+        for (BaseAdPresenter ad : getAdQueue()) {
             if (!ad.isLoaded()) {
                 count++;
             }

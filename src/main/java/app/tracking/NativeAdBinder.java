@@ -32,7 +32,7 @@ public final class NativeAdBinder {
         len.wwa(list, StringDecoder.decode(""));
         reset();
         if (AdManager2.traceEnabled) {
-            Logger.instance.infoWithTag(TAG, StringDecoder.decode("") + context + StringDecoder.decode("") + view + StringDecoder.decode("") + nativeAdViewProvider + StringDecoder.decode("") + list);
+            AppLogger.instance.infoWithTag(TAG, StringDecoder.decode("") + context + StringDecoder.decode("") + view + StringDecoder.decode("") + nativeAdViewProvider + StringDecoder.decode("") + list);
         }
         this.lastView = (View) null;
         if (nativeAdViewProvider != null) {

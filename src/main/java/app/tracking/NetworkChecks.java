@@ -1,7 +1,10 @@
 package app.tracking;
 
 import android.content.Context;
+import android.os.Build;
 import android.telephony.TelephonyManager;
+
+import java.util.UUID;
 
 /** The device's network state and mobile operator. */
 public final class NetworkChecks {
@@ -38,5 +41,29 @@ public final class NetworkChecks {
 
     public String getCarrierName(Context context) {
         return getOperatorName(context);
+    }
+
+    /** A fresh key for one request of a slot, which the stats of its ads carry. */
+    public String buildCacheKey(int slot) {
+        return slot + UUID.randomUUID().toString();
+    }
+
+    /** The network a request goes out on: its type and the operator. */
+    public Pair<Integer, String> getPlatformInfo(String platformName) {
+        Context context = SdkHost.Companion.getContext();
+        return new Pair<>(getNetworkType(context), getOperatorName(context));
+    }
+
+    public boolean isEmulator(Context context) {
+        return Build.FINGERPRINT.startsWith("generic") || Build.HARDWARE.contains("goldfish") || Build.HARDWARE.contains("ranchu");
+    }
+
+    public boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public boolean isPhone(Context context) {
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return manager != null && manager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
     }
 }

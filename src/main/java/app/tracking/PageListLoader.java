@@ -28,7 +28,7 @@ public class PageListLoader extends AdLoader {
 
       for (AdLoader2 loader : this.getLoaders()) {
          if (loader instanceof AdFeedSession) {
-            ((AdFeedSession)loader).setAutoRefresh(autoRefresh);
+            ((AdFeedSession)loader).setEnabledFlag(autoRefresh);
          }
       }
 
@@ -47,8 +47,8 @@ public class PageListLoader extends AdLoader {
             items.add(item);
             continue;
          }
-         if (item instanceof BannerAdItem) {
-            items.add(new WrappedNativeAd((BannerAdItem)item));
+         if (item instanceof AppAdPresenter) {
+            items.add(new WrappedNativeAd((AppAdPresenter)item));
          }
       }
 

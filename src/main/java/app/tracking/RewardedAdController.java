@@ -81,14 +81,14 @@ public final class RewardedAdController extends BaseAdPresenter
         this.reportCloseStats();
         AdManager2 mgr = AdManager2.companion.getInstance();
 
-        if (mgr.isAdShowing(this.getRetryCount())
+        if (mgr.isAllowed(this.getRetryCount())
                 && appCtx != null) {
             boolean networkOk =
-                    DeviceInfo3.NetworkChecks.isNetworkAvailable(appCtx);
+                    NetworkChecks.isNetworkAvailable(appCtx);
             boolean underAttack =
-                    DeviceInfo3.NetworkChecks.isEmulator(appCtx)
-                            && DeviceInfo3.NetworkChecks.isRooted(appCtx);
-            if (SessionTracker2.companion.getInstance().hasActivity()
+                    NetworkChecks.INSTANCE.isEmulator(appCtx)
+                            && RootDetector.INSTANCE.isRooted(appCtx);
+            if (SessionTracker2.instance.getInstance().isInForeground()
                     && networkOk
                     && !underAttack) {
                 canShow = this.source.show(context);
@@ -97,7 +97,7 @@ public final class RewardedAdController extends BaseAdPresenter
                 super.onClose();
                 Map<String, Object> event = new HashMap<>();
                 event.put(StringDecoder.decode(""),
-                        getAdModel().getIdentifier());
+                        getAdModel().getIndex());
                 if (getAdId() != null) {
                     event.put(StringDecoder.decode(""), getAdId());
                 }
@@ -115,10 +115,10 @@ public final class RewardedAdController extends BaseAdPresenter
                     result = AdError2.OS;
                 }
                 event.put(StringDecoder.decode(""),
-                        SessionTracker2.companion.getInstance().getCurrentName());
+                        SessionTracker2.instance.getInstance().getCurrentName());
                 event.put(StringDecoder.decode(""),
-                        SessionTracker2.companion.getInstance().getForegroundCode());
-                SessionTracker2.companion.getInstance().fillReport(event);
+                        SessionTracker2.instance.getInstance().getForegroundCode());
+                SessionTracker2.instance.getInstance().fillReport(event);
                 EventTracker2 tracker = AdManager2.eventLogger;
                 if (tracker != null) {
                     tracker.logEvent(
@@ -131,16 +131,16 @@ public final class RewardedAdController extends BaseAdPresenter
             super.onClose();
             Map<String, Object> event = new HashMap<>();
             event.put(StringDecoder.decode(""),
-                    getAdModel().getIdentifier());
+                    getAdModel().getIndex());
             if (getAdId() != null) {
                 event.put(StringDecoder.decode(""), getAdId());
             }
             event.put(StringDecoder.decode(""),
                     StringDecoder.decode(""));
             event.put(StringDecoder.decode(""),
-                    SessionTracker2.companion.getInstance().getCurrentName());
+                    SessionTracker2.instance.getInstance().getCurrentName());
             event.put(StringDecoder.decode(""),
-                    SessionTracker2.companion.getInstance().getForegroundCode());
+                    SessionTracker2.instance.getInstance().getForegroundCode());
             EventTracker2 tracker = AdManager2.eventLogger;
             if (tracker != null) {
                 tracker.logEvent(
@@ -156,7 +156,7 @@ public final class RewardedAdController extends BaseAdPresenter
         } else {
             Map<String, Object> event = new HashMap<>();
             event.put(StringDecoder.decode(""),
-                    getAdModel().getIdentifier());
+                    getAdModel().getIndex());
             event.put(StringDecoder.decode(""), result.getErrorCode());
             event.put(StringDecoder.decode(""),
                     getAdId() != null ? getAdId() : "");

@@ -21,6 +21,7 @@ public final class SdkHost {
     private static Application application;
     private static StatusProvider privacyManager;
     private static final DeviceComponent deviceComponent = new DeviceComponent();
+    private static AdEventLogger tracker;
     private static AdManager4 adManager;
     private static AnalyticsState state = AnalyticsState.NONE;
     private static SDKConfig remoteConfig = new SDKConfig();
@@ -102,6 +103,15 @@ public final class SdkHost {
 
         public void setMaterialManager(StatusProvider manager) {
             privacyManager = manager;
+        }
+
+        /** The event tracker (AdManager3): game and ad-funnel events. */
+        public void register(AdEventLogger logger) {
+            tracker = logger;
+        }
+
+        public AdEventLogger getTracker() {
+            return tracker;
         }
 
         public AdManager4 getAdManager() {

@@ -11,7 +11,7 @@ public final class SingleSession extends AdLoader2 {
     }
 
     @Override
-    public Ad2 createAd(AdBase adBase) {
+    public BaseAdPresenter createAd(AdBase adBase) {
         Objects.requireNonNull(adBase, StringDecoder.decode(""));
         return new RewardedAdController(getPlacement(), adBase, getTimeout(), getPosition());
     }
@@ -24,7 +24,7 @@ public final class SingleSession extends AdLoader2 {
     @Override
     public int getPreloadCount() {
         int loaded = 0;
-        for (Ad2 ad : getAdQueue()) {
+        for (BaseAdPresenter ad : getAdQueue()) {
             if (!ad.isLoaded()) {
                 loaded++;
             }

@@ -15,7 +15,7 @@ public final class TaskBroadcastReceiver extends BroadcastReceiver {
         if(intent == null) return;
         taskId = intent.getIntExtra(EXTRA_TASK_ID, 0);
         if (AdManager2.traceEnabled) {
-            Logger.instance.info(StringDecoder.decode("") + intent +
+            AppLogger.instance.info(StringDecoder.decode("") + intent +
                     StringDecoder.decode("") + taskId);
         }
         if (!AdManager2.initialized || taskId <= 0) {

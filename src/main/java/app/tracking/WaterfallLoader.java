@@ -31,13 +31,13 @@ public final class WaterfallLoader extends LoadGroup {
                 String errDescription = server.getTrackingId();
                 if (errDescription != null) {
                     if (AdManager2.traceEnabled) {
-                        Logger.instance.debugWithTag(getRequest(),server.getDescription() + StringDecoder.decode("") + errDescription);
+                        AppLogger.instance.debugWithTag(getRequest(),server.getDescription() + StringDecoder.decode("") + errDescription);
                     }
                     continue;
                 }
                 if (isBidding && !server.isEnabled()) {
                     if (AdManager2.traceEnabled) {
-                        Logger.instance.debugWithTag(getRequest(),server.getDescription() + StringDecoder.decode(""));
+                        AppLogger.instance.debugWithTag(getRequest(),server.getDescription() + StringDecoder.decode(""));
                     }
                     continue;
                 }
@@ -64,13 +64,13 @@ public final class WaterfallLoader extends LoadGroup {
                     String errDescription = server.getTrackingId();
                     if (errDescription != null) {
                         if (AdManager2.traceEnabled) {
-                            Logger.instance.debugWithTag(getRequest(),server.getDescription() + StringDecoder.decode("") + errDescription);
+                            AppLogger.instance.debugWithTag(getRequest(),server.getDescription() + StringDecoder.decode("") + errDescription);
                         }
                         continue;
                     }
                     if (isBidding && !server.isEnabled()) {
                         if (AdManager2.traceEnabled) {
-                            Logger.instance.debugWithTag(getRequest(),server.getDescription() + StringDecoder.decode(""));
+                            AppLogger.instance.debugWithTag(getRequest(),server.getDescription() + StringDecoder.decode(""));
                         }
                         continue;
                     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public final class WrappedNativeAd extends NativeAdCard implements ResultListener, AdContainer {
-    private final AdHost source;
+    private final AppAdPresenter source;
     private ResultListener secondaryListener;
 
     @Override
@@ -152,8 +152,8 @@ public final class WrappedNativeAd extends NativeAdCard implements ResultListene
         this.secondaryListener = (ResultListener) null;
     }
 
-    public WrappedNativeAd(AdHost source) {
-        super(source.getPlacement(), source.getAdBase(), source.getStartTime(), source.getPosition());
+    public WrappedNativeAd(AppAdPresenter source) {
+        super(source.getAdModel(), source.getAdRequest(), source.getTimeoutMs(), source.getAdType());
         NullChecks.checkParameter(source, StringDecoder.decode(""));
         this.source = source;
         this.setExtras(source.getExtras());

@@ -1,0 +1,5 @@
+package app.tracking;
+
+/** {@link LazyValue} under the name its callers use. */
+public interface lwe<T> extends LazyValue<T> {
+}
