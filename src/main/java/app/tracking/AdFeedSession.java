@@ -44,13 +44,13 @@ public final class AdFeedSession extends app.tracking.AdLoader2 {
     public boolean addAd(AdBase adBase) {
         Objects.requireNonNull(adBase, StringDecoder.decode(""));
         NativeAdCard ad = new NativeAdCard(getPlacement(), adBase, getTimeout(), getPosition());
-        String loadStats = ad.reportLoadStats();
+        String loadStats = ad.getTitle();
         if (loadStats != null) {
             // Skip an ad already queued under the same key
             for (BaseAdPresenter queued : getAdQueue()) {
                 if (queued == null) {
                     throw new MissingServiceException(StringDecoder.decode(""));
-                } else if (Objects.equals(loadStats, ((NativeAdCard) queued).reportLoadStats())) {
+                } else if (Objects.equals(loadStats, ((NativeAdCard) queued).getTitle())) {
                     adBase.load();
                     return false;
                 }

@@ -682,6 +682,10 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
         this.adFormat = adFormat;
     }
 
+    public final Map<String, ?> getExtras() {
+        return this.extras;
+    }
+
     public final void setExtras(Map<String, ?> extras) {
         this.extras = extras;
     }

@@ -40,7 +40,7 @@ public abstract class LocalPathLoader {
         Checks.checkNotNull(callback, StringDecoder.decode(""));
 
         boolean isLocalFile;
-        String localPath = source.get(url);
+        String localPath = source.getString(url, null);
         if (TextUtils.isEmpty(localPath)) {
             isLocalFile = false;
         } else {
@@ -90,7 +90,7 @@ public abstract class LocalPathLoader {
             String downloaded = downloadPath(url);
 
             if (downloaded != null && !TextUtils.isEmpty(downloaded)) {
-                source.put(url, downloaded);
+                source.putString(url, downloaded);
             }
 
             return downloaded;

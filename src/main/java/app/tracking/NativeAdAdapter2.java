@@ -51,28 +51,28 @@ public final class NativeAdAdapter2 extends ActivityBoundAd implements NativeAdD
     }
 
     @Override
-    public String getText() {
-        return this.source.getText();
+    public String getTitle() {
+        return this.source.getTitle();
     }
 
     @Override
-    public String reportResumeStats() {
-        return this.source.reportResumeStats();
+    public String getCallToAction() {
+        return this.source.getCallToAction();
     }
 
     @Override
-    public String buildBaseParams() {
-        return this.source.buildBaseParams();
+    public String getImageUrl() {
+        return this.source.getImageUrl();
     }
 
     @Override
-    public String reportLoadStats() {
-        return this.source.reportLoadStats();
+    public String getDescription() {
+        return this.source.getDescription();
     }
 
     @Override
-    public boolean buildMinimalParams() {
-        return this.source.buildMinimalParams();
+    public boolean isVideo() {
+        return this.source.isVideo();
     }
 
     @Override
@@ -119,9 +119,9 @@ public final class NativeAdAdapter2 extends ActivityBoundAd implements NativeAdD
     }
 
     @Override
-    public void bindIcon(ImageView imageView) {
+    public void loadImage(ImageView imageView) {
         len.wwa(imageView, StringDecoder.decode(""));
-        this.source.bindIcon(imageView);
+        this.source.loadImage(imageView);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class NativeAdCard extends BaseAdPresenter implements NativeAdData {
     }
 
     public final void preloadImages() {
-        String mainUrl = onLoaded();
+        String mainUrl = getImageUrl();
         if (!TextUtils.isEmpty(mainUrl)) {
             ImageLoader imageLoader = getImageLoader();
             if (mainUrl == null) {
@@ -56,23 +56,23 @@ public class NativeAdCard extends BaseAdPresenter implements NativeAdData {
     }
 
     @Override
-    public String buildMinimalParams() {
+    public String getDescription() {
         NativeAdRenderer nativeAdRenderer = this.nativeAd;
-        return nativeAdRenderer != null ? nativeAdRenderer.getDescription() : null;
+        return nativeAdRenderer != null ? nativeAdRenderer.getBody() : null;
     }
 
     public String getIconUrl() {
         NativeAdRenderer nativeAdRenderer = this.nativeAd;
-        return nativeAdRenderer != null ? nativeAdRenderer.getCallToAction() : null;
+        return nativeAdRenderer != null ? nativeAdRenderer.getIconUrl() : null;
     }
 
     @Override
-    public boolean buildBaseParams() {
+    public boolean isVideo() {
         return !TextUtils.isEmpty(getIconUrl());
     }
 
     @Override
-    public void loadIcon(ImageView imageView) {
+    public void loadImage(ImageView imageView) {
         NullChecks.checkParameter(imageView, StringDecoder.decode(""));
         String iconPath = getIconUrl();
         if (TextUtils.isEmpty(iconPath) || iconPath == null) {
@@ -84,16 +84,16 @@ public class NativeAdCard extends BaseAdPresenter implements NativeAdData {
 
     public void loadMainImage(ImageView imageView) {
         NullChecks.checkParameter(imageView, StringDecoder.decode(""));
-        String imagePath = onLoaded();
+        String imagePath = getImageUrl();
         if (imagePath != null && !TextUtils.isEmpty(imagePath)) {
             ImageRequestManager.instance.load(this, imageView, imagePath, DisplayOptions.MAIN_IMAGE);
         }
     }
 
     @Override
-    public String onLoaded() {
+    public String getImageUrl() {
         NativeAdRenderer nativeAdRenderer = this.nativeAd;
-        return nativeAdRenderer != null ? nativeAdRenderer.getTitle() : null;
+        return nativeAdRenderer != null ? nativeAdRenderer.getImageUrl() : null;
     }
 
     private final boolean isBannerStyle() {
@@ -101,20 +101,20 @@ public class NativeAdCard extends BaseAdPresenter implements NativeAdData {
     }
 
     @Override
-    public String reportLoadStats() {
+    public String getTitle() {
         NativeAdRenderer nativeAdRenderer = this.nativeAd;
-        return nativeAdRenderer != null ? nativeAdRenderer.getBody() : null;
+        return nativeAdRenderer != null ? nativeAdRenderer.getTitle() : null;
     }
 
     @Override
-    public String reportResumeStats() {
+    public String getCallToAction() {
         NativeAdRenderer nativeAdRenderer = this.nativeAd;
-        return nativeAdRenderer != null ? nativeAdRenderer.getImageUrl() : null;
+        return nativeAdRenderer != null ? nativeAdRenderer.getCallToAction() : null;
     }
 
     @Override
     public String getLastError() {
-        return AdTextFormatter.instance.format(reportLoadStats(), onLoaded());
+        return AdTextFormatter.instance.format(getTitle(), getImageUrl());
     }
 
     public void bindView(Context context, View adView, NativeAdViewProvider adViewProvider) {
@@ -193,7 +193,7 @@ public class NativeAdCard extends BaseAdPresenter implements NativeAdData {
 
         int revision = state.getRevision();
         if (revision != 0 && state.getRevision() == getPageCount() && observer != null) {
-            observer.getStatTracker().markReported(true);
+            observer.getStatTracker().setClosed(true);
             TaskDatabase.holder.getInstance().save(observer.getStatTracker());
         }
         return state.getResumeCount() != 0 && state.getResumeCount() == getPageCount();
@@ -211,7 +211,7 @@ public class NativeAdCard extends BaseAdPresenter implements NativeAdData {
 
         if (adChoiceView == null) {
             Map<String, Object> eventParams = new HashMap();
-            eventParams.put(StringDecoder.decode(""), getAdModel().getId());
+            eventParams.put(StringDecoder.decode(""), getAdModel().getIndex());
             eventParams.put(StringDecoder.decode(""), AdError2.IT.getErrorCode());
             eventParams.put(StringDecoder.decode(""), StringDecoder.decode(""));
             eventParams.put(StringDecoder.decode(""), getAdId() != null ? getAdId() : "");
@@ -234,7 +234,7 @@ public class NativeAdCard extends BaseAdPresenter implements NativeAdData {
         ImageView optIcon = adViewProvider.getOptIconView(adView);
         if (optIcon == null) {
             Map<String, Object> eventParams = new HashMap();
-            eventParams.put(StringDecoder.decode(""), getAdModel().getId());
+            eventParams.put(StringDecoder.decode(""), getAdModel().getIndex());
             eventParams.put(StringDecoder.decode(""), AdError2.IT.getErrorCode());
             eventParams.put(StringDecoder.decode(""), StringDecoder.decode(""));
             eventParams.put(StringDecoder.decode(""), getAdId() != null ? getAdId() : "");
@@ -257,7 +257,7 @@ public class NativeAdCard extends BaseAdPresenter implements NativeAdData {
             ImageView flurryBrandLogo = adViewProvider.getFlurryBrandLogo(adView);
             if (flurryBrandLogo == null) {
                 Map<String, Object> eventParams = new HashMap();
-                eventParams.put(StringDecoder.decode(""), getAdModel().getId());
+                eventParams.put(StringDecoder.decode(""), getAdModel().getIndex());
                 eventParams.put(StringDecoder.decode(""), AdError2.IT.getErrorCode());
                 eventParams.put(StringDecoder.decode(""), StringDecoder.decode(""));
                 eventParams.put(StringDecoder.decode(""), getAdId() != null ? getAdId() : "");
@@ -356,12 +356,12 @@ public class NativeAdCard extends BaseAdPresenter implements NativeAdData {
         this.bindView(context, adView, (NativeAdViewProvider) adViewBinder);
         TextView titleView = adViewBinder.getTitleView(adView);
         if (titleView != null) {
-            if (!TextUtils.isEmpty(this.reportLoadStats())) {
+            if (!TextUtils.isEmpty(this.getTitle())) {
 
                 try {
-                    titleView.setText(Html.fromHtml(this.reportLoadStats()));
+                    titleView.setText(Html.fromHtml(this.getTitle()));
                 } catch (Exception  error) {
-                    titleView.setText(this.reportLoadStats());
+                    titleView.setText(this.getTitle());
                 }
             } else {
 
@@ -371,13 +371,13 @@ public class NativeAdCard extends BaseAdPresenter implements NativeAdData {
 
         ImageView iconView = adViewBinder.getIconView(adView);
         if (iconView != null) {
-            this.loadIcon(iconView);
+            this.loadImage(iconView);
         }
 
         View adTag = adView.findViewById(ResourceIds.id.keyboard_banner_ad_tag);
         if (adTag != null) {
 
-            if (this.buildBaseParams()) {
+            if (this.isVideo()) {
                 adTag.setVisibility(View.VISIBLE);
             } else {
 
@@ -386,7 +386,7 @@ public class NativeAdCard extends BaseAdPresenter implements NativeAdData {
         }
 
         TextView descriptionView = adViewBinder.getDescriptionView(adView);
-        String description = this.buildMinimalParams();
+        String description = this.getDescription();
 
         if (descriptionView != null) {
             if (TextUtils.isEmpty(description)) {
@@ -399,7 +399,7 @@ public class NativeAdCard extends BaseAdPresenter implements NativeAdData {
         TextView callToActionView = adViewBinder.getCTAView(adView);
         TextView realCallToActionView = adViewBinder.getCTATextView(adView);
 
-        String callToAction = this.reportResumeStats();
+        String callToAction = this.getCallToAction();
         if (!TextUtils.isEmpty(callToAction)) {
 
             if (callToAction == null) {
@@ -425,11 +425,11 @@ public class NativeAdCard extends BaseAdPresenter implements NativeAdData {
     }
 
     @Override
-    protected SspStatistic createSspEvent(int code) {
-        SspStatistic event = super.createSspEvent(code);
+    protected AdEvent createSspEvent(int code) {
+        AdEvent event = super.createSspEvent(code);
         if (getRetryCount() != IntCodes.INSTANCE.getCode1()) {
-            event.setTitle(this.reportLoadStats());
-            event.setDescription(this.buildMinimalParams());
+            event.setTitle(this.getTitle());
+            event.setDescription(this.getDescription());
         }
 
         return event;
@@ -441,7 +441,7 @@ public class NativeAdCard extends BaseAdPresenter implements NativeAdData {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ImageRequestManager.instance.cancel(NativeAdCard.this);
+                ImageRequestManager.instance.cancelByOwner(NativeAdCard.this);
             }
         });
         mediaHelper = null;

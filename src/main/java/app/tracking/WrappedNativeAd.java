@@ -15,17 +15,17 @@ public final class WrappedNativeAd extends NativeAdCard implements ResultListene
     }
 
     @Override
-    public String reportResumeStats() {
+    public String getCallToAction() {
         return null;
     }
 
     @Override
-    public String onLoaded() {
+    public String getImageUrl() {
         return null;
     }
 
     @Override
-    public String buildMinimalParams() {
+    public String getDescription() {
         return null;
     }
 
@@ -35,7 +35,7 @@ public final class WrappedNativeAd extends NativeAdCard implements ResultListene
     }
 
     @Override
-    public String reportLoadStats() {
+    public String getTitle() {
         return null;
     }
 
@@ -53,8 +53,8 @@ public final class WrappedNativeAd extends NativeAdCard implements ResultListene
     }
 
     @Override
-    public String getTitle() {
-        return source.getTitle();
+    public String getAdTitle() {
+        return source.getAdTitle();
     }
 
     @Override
