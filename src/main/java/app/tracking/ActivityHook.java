@@ -54,7 +54,7 @@ public final class ActivityHook {
         public void onActivityResumed(Activity activity) {
             len.wwa(activity, StringDecoder.decode(""));
             this.activityName = activity.getClass().getCanonicalName();
-            StringWhitelist whitelist = StringWhitelist.HOLDER.getInstance();
+            StringWhitelist whitelist = StringWhitelist.holder.getInstance();
             String className = activity.getClass().getCanonicalName();
             len.www(className, StringDecoder.decode(""));
             if (whitelist.isListed(className)) {
@@ -78,7 +78,7 @@ public final class ActivityHook {
         @Override
         public void onActivityStopped(Activity activity) {
             len.wwa(activity, StringDecoder.decode(""));
-            StringWhitelist whitelist = StringWhitelist.HOLDER.getInstance();
+            StringWhitelist whitelist = StringWhitelist.holder.getInstance();
             String value = activity.getClass().getCanonicalName();
             len.www(value, StringDecoder.decode(""));
             if (whitelist.isListed(value)) {
@@ -99,7 +99,7 @@ public final class ActivityHook {
 
                     EventTracker2 tracker = AdManager2.eventLogger;
                     if (tracker != null) {
-                        tracker.logStats(StringDecoder.decode(""), params);
+                        tracker.logDetailedEvent(StringDecoder.decode(""), params);
                     }
 
                     BaseAdPresenter presenter = (BaseAdPresenter) this.holders.remove(Integer.valueOf(activity.hashCode()));

@@ -94,9 +94,9 @@ public class ActivityTracker9 extends Observable {
     public final void register(Application application) {
         Checks.requireNotNull(application, StringDecoder.decode(""));
         this.state = new ActivityState();
-        this.state.setStateCode(DeviceInfo3.isInteractive(application) ? stateIdle : stateNormal);
-        this.state.setStartCount(DeviceInfo3.NetworkChecks.isWifiConnected(application) ? stateSuspended : stateActive);
-        this.state.setDestroyCount(DeviceInfo3.NetworkChecks.isNetworkAvailable(application) && DeviceInfo3.NetworkChecks.isMobileConnected(application) ? stateForeground : stateResumed);
+        this.state.setStateCode(DeviceInfo2.isInteractive(application) ? stateIdle : stateNormal);
+        this.state.setStartCount(NetworkChecks.isWifiConnected(application) ? stateSuspended : stateActive);
+        this.state.setDestroyCount(NetworkChecks.isNetworkAvailable(application) && NetworkChecks.isMobileConnected(application) ? stateForeground : stateResumed);
         this.lifecycleCallbacks = new LifecycleCallbacks();
         application.registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
         this.appStateReceiver = new AppStateReceiver();
@@ -522,7 +522,7 @@ public class ActivityTracker9 extends Observable {
                             if (accessor.isDebugEnabled())
                                 Log.d(accessor.getTag(), StringDecoder.decode(""));
                             dispatchStartCount(ActivityTracker9.this, accessor.getStateActive());
-                            if (DeviceInfo3.NetworkChecks.isMobileConnected(context))
+                            if (NetworkChecks.isMobileConnected(context))
                                 dispatchDestroyCount(ActivityTracker9.this, accessor.getStateForeground());
                         }
                         break;

@@ -55,7 +55,7 @@ public final class AdConfigLoader
         }
         this.configStore.setLastFetchTime(placementId, now);
         final ConfigResponse freshEntry = new ConfigResponse();
-        freshEntry.setName(cachedEntry.getName());
+        freshEntry.setRequestId(cachedEntry.getName());
         freshEntry.setConfigJson(cachedEntry.getConfigJson());
         freshEntry.setFallbackUrl(cachedEntry.getFallbackUrl());
         freshEntry.setErrorCode(cachedEntry.getErrorCode());
@@ -268,7 +268,7 @@ public final class AdConfigLoader
         hashMap.put(StringDecoder.decode(""), true);
         final String url = AdPlacement.FUN_CONF.getUrl();
         if (url != null) {
-            return HttpClient2.instance.getClientLazy().getSync(url, hashMap);
+            return HttpClient2.holder.getInstance().getSync(url, hashMap);
         }
         return null;
     }

@@ -48,14 +48,14 @@ public final class AdEvent implements Serializable {
             e.printStackTrace();
          }
          Map callback = event.getParams();
-         if (AdManager2.traceEnabled) TraceLog.INSTANCE.log(new PlacementParams(event.getSourceId()), StringDecoder.decode("") + callback);
+         if (AdManager2.traceEnabled) AppLogger.instance.infoEvent(new PlacementParams(event.getSourceId()), StringDecoder.decode("") + callback);
          String url = AdPlacement.GG_STAT.getUrl();
          if (url == null) return null;
          // Up to three attempts, pausing between unsuccessful ones
          int ret = 0;
          for (int i = 0; i <= 2; ++i) {
             try {
-               HttpClient2 mgr = HttpClient2.Holder.getInstance();
+               HttpClient2 mgr = HttpClient2.holder.getInstance();
                Response rt = mgr.getSync((url), callback);
                if (rt != null) ret = rt.code();
             } catch (Exception e) {
@@ -277,7 +277,7 @@ public final class AdEvent implements Serializable {
       appendParam(result, StringDecoder.decode(""), searchId);
       appendParam(result, StringDecoder.decode(""), sourceId);
       appendParam(result, StringDecoder.decode(""), sspId);
-      appendParam(result, StringDecoder.decode(""), Clock.now());
+      appendParam(result, StringDecoder.decode(""), Time.now());
       appendParam(result, StringDecoder.decode(""), StringDecoder.decode(useV2Url ? "" : ""));
       if (!TextUtils.isEmpty(placementId)) appendParam(result, StringDecoder.decode(""), placementId);
       if (expTag != null) appendParam(result, StringDecoder.decode(""), Uri.encode(expTag));

@@ -338,7 +338,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
 
     private final void sendResult(boolean force, boolean silent) {
         this.recordFetch(this.remainingCount);
-        EventRecorder.recordLog(this.host.getProviderSlot(), this.adUnitId);
+        EventLog.recordLog(this.host.getProviderSlot(), this.adUnitId);
         if (AdManager2.debugEnabled) {
             AppLogger.instance.warnEvent(this.placement, this.getDescription() + StringDecoder.decode(""));
         }
@@ -757,7 +757,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
     }
 
     private final void reportCompletion(int code, int requested, int filled, String message) {
-        EventRecorder.completeEvent(this.host.getDelegate(), Integer.valueOf(filled), code, message);
+        EventLog.completeEvent(this.host.getDelegate(), Integer.valueOf(filled), code, message);
         AdMeta settings = AdManager2.adSettings;
         if (settings != null && settings.isVideo()) {
             Map completionMap = (Map) (new HashMap());
@@ -1395,7 +1395,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
                         AdLoader2.this.setRequestStartTimeValue(System.currentTimeMillis());
                         AdLoader2.setLastRequestTime(AdLoader2.this, SystemClock.elapsedRealtime());
                         AdCacheLog.instance.logRequestStart(AdLoader2.this.getPlacement().getIndex(), AdLoader2.this.getAdapter().getTypeName(), AdLoader2.this.getAdUnitId() == null ? "" : AdLoader2.this.getAdUnitId());
-                        EventRecord record = EventRecorder.createEvent(AdLoader2.this.getHost().getAdType().getPlatform().getVersion(), AdLoader2.this.getPlacement().getIndex(), AdLoader2.this.getHost().getProviderSlot(), AdLoader2.this.getAdUnitId(), AdLoader2.this.getAdapter().getTypeName(), deficit);
+                        EventRecord record = EventLog.createEvent(AdLoader2.this.getHost().getAdType().getPlatform().getVersion(), AdLoader2.this.getPlacement().getIndex(), AdLoader2.this.getHost().getProviderSlot(), AdLoader2.this.getAdUnitId(), AdLoader2.this.getAdapter().getTypeName(), deficit);
                         AdProvider provider = AdLoader2.this.getHost();
                         NullChecks.checkValue(record, StringDecoder.decode(""));
                         provider.setDelegate(record);

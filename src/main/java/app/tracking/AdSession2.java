@@ -241,7 +241,7 @@ public final class AdSession2 {
     public static final class SessionUpdater {
         public static final SessionUpdater INSTANCE;
 
-        public final void copyRequest(AdSession2 session, SspStatistic request) {
+        public final void copyRequest(AdSession2 session, AdEvent request) {
             Checks.checkParameter(session, StringDecoder.decode(""));
             Checks.checkParameter(request, StringDecoder.decode(""));
             session.setLabel(request.getSearchId());

@@ -26,12 +26,12 @@ public final class ArmadaAdapter implements AdController2
     
     @Override
     public void initialize(final Context context, final Context context2, final List<AdPlatform> list, final EventTracker2 eventTracker, final AdMeta adMeta) {
-        AdManager2.companion.getInstance().initialize(context, context2, list, eventTracker, adMeta);
+        AdManager2.companion.getInstance().init(context, context2, list, eventTracker, adMeta);
     }
     
     @Override
     public void initializeWithConfig(final Context context, final Context context2, final List<AdPlatform> list, final SettingsStore adConfigProvider, final EventTracker2 eventTracker, final AdMeta adMeta) {
-        AdManager2.companion.getInstance().initializeWithConfig(context, context2, list, adConfigProvider, eventTracker, adMeta);
+        AdManager2.companion.getInstance().init(context, context2, list, adConfigProvider, eventTracker, adMeta);
     }
     
     @Override
@@ -95,14 +95,14 @@ public final class ArmadaAdapter implements AdController2
             }
             return null;
         }
-        INativeAdBase source = null;
-        if (nativeAdData instanceof INativeAdBase) {
-            source = (INativeAdBase)nativeAdData;
+        NativeAdCard source = null;
+        if (nativeAdData instanceof NativeAdCard) {
+            source = (NativeAdCard)nativeAdData;
         }
         else if (nativeAdData instanceof NativeAdAdapter2) {
             source = ((NativeAdAdapter2)nativeAdData).getSource();
         }
-        final View mediaView = viewLayout.getMediaView();
+        final View mediaView = viewLayout.getMediaContainer();
         if (mediaView != null) {
             mediaView.addOnLayoutChangeListener((View.OnLayoutChangeListener)new AspectRatioLayoutListener(mediaView, ratio, rootView));
         }
@@ -117,7 +117,7 @@ public final class ArmadaAdapter implements AdController2
             final View registerView = source.registerView(rootView, viewProvider);
             if (registerView != null) {
                 registerView.forceLayout();
-                source.onViewRegistered(registerView);
+                source.attachView(registerView);
             }
             return registerView;
         }
@@ -132,7 +132,7 @@ public final class ArmadaAdapter implements AdController2
             if (adConfigProvider != null) {
                 final EventTracker2 eventLogger = AdManager2.eventLogger;
                 if (eventLogger != null) {
-                    final String tracker = adSettings.getTracker();
+                    final NameProvider tracker = adSettings.getTracker();
                     final Map<String, Object> hashMap = (Map<String, Object>)new HashMap<String, Object>();
                     hashMap.put(StringDecoder.decode(""), b);
                     hashMap.put(StringDecoder.decode(""), tracker);

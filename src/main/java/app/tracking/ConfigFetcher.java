@@ -54,7 +54,7 @@ public final class ConfigFetcher {
             this.sendStats(false, 0, 0, startTime, 0L, 0L, 0L, 0L, 0L);
             this.settings.onError(0);
         } else {
-            HttpClient2.instance.getClientLazy().get(url, requestParams, new MainThreadCallback<String>() {
+            HttpClient2.holder.getInstance().get(url, requestParams, new MainThreadCallback<String>() {
 
                 @Override
                 public void onError(Exception exception) {

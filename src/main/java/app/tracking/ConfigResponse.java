@@ -101,7 +101,7 @@ public final class ConfigResponse implements AdSourceName {
                 setConfigJson(jsonRoot);
             }
             cacheDuration = jsonObject.optLong(StringDecoder.decode(""), cacheDuration);
-            int errorCode = DeviceInfo3.NetworkChecks.validate(jsonString);
+            int errorCode = NetworkChecks.validate(jsonString);
             if (errorCode != 0) {
                 setErrorCode(errorCode);
             }

@@ -89,7 +89,7 @@ public class EventLog {
         HashMap<String, Object> map = new HashMap<>();
 
         map.put(StringDecoder.decode(""), event.eventKey);
-        map.put(StringDecoder.decode(""), DeviceInfo2.getValue(ActivityTracker8.processName));
+        map.put(StringDecoder.decode(""), DeviceInfo2.getProcessInfo(ActivityTracker8.processName));
         map.put(StringDecoder.decode(""), event.uuid);
         map.put(StringDecoder.decode(""), event.itemHashes);
         map.put(StringDecoder.decode(""), event.level);

@@ -26,7 +26,7 @@ public final class ExposureTracker2 {
     private boolean visible = true;
     private boolean screenOff;
     private int visiblePercent = 100;
-    private ArrayList<ViewBounds2> regions = new ArrayList<>();
+    private ArrayList<ViewBounds> regions = new ArrayList<>();
     private int invisibleCount;
     private int screenOffCount;
     private int fullyHiddenCount;
@@ -41,7 +41,7 @@ public final class ExposureTracker2 {
             this.tag = presenter.getAdId();
         }
         this.signature = NetworkChecks.INSTANCE.sign(
-                (this.id + StringDecoder.decode("") + this.tag + " " + Time.now()).getBytes(TextCharsets.UTF_8));
+                (this.id + StringDecoder.decode("") + this.tag + " " + Time.now()).getBytes(Charsets.UTF_8));
     }
 
     public ExposureTracker2(BaseAdPresenter presenter, ConstructorMarker marker) {
@@ -111,7 +111,7 @@ public final class ExposureTracker2 {
         }
     }
 
-    public final void update(View view, boolean visibilityChanged, ArrayList<ViewBounds2> overlappingViews) {
+    public final void update(View view, boolean visibilityChanged, ArrayList<ViewBounds> overlappingViews) {
         NullChecks.checkParameter(view, StringDecoder.decode(""));
         NullChecks.checkParameter(overlappingViews, StringDecoder.decode(""));
         accumulateVisibleTime();
@@ -132,11 +132,11 @@ public final class ExposureTracker2 {
         }
     }
 
-    private final int computeVisiblePercent(View view, List<ViewBounds2> overlappingViews) {
+    private final int computeVisiblePercent(View view, List<ViewBounds> overlappingViews) {
         Rect visibleRect = new Rect();
         if (!view.getGlobalVisibleRect(visibleRect)) return 0;
         ArrayList<Rect> overlaps = new ArrayList<>();
-        for (ViewBounds2 vb : overlappingViews) {
+        for (ViewBounds vb : overlappingViews) {
             Rect vRect = new Rect(visibleRect);
             if (vRect.intersect(vb.getLeft(), vb.getTop(), vb.getLeft() + vb.getWidth(), vb.getTop() + vb.getHeight())) {
                 overlaps.add(vRect);
@@ -202,7 +202,7 @@ public final class ExposureTracker2 {
             params.put(StringDecoder.decode(""), screenOff);
             params.put(StringDecoder.decode(""), !regions.isEmpty());
             JSONArray regionsArray = new JSONArray();
-            for (ViewBounds2 vb : regions) {
+            for (ViewBounds vb : regions) {
                 regionsArray.put(vb.toJson());
             }
             String key = StringDecoder.decode("");
@@ -253,7 +253,7 @@ public final class ExposureTracker2 {
         public void run() {
             View v = viewRef.get();
             if (v != null && tracker.isTracking()) {
-                ArrayList<ViewBounds2> overlaps = NetworkChecks.INSTANCE.collectRegions(v);
+                ArrayList<ViewBounds> overlaps = ViewBounds.collectRegions(v);
                 boolean nowVisible = NetworkChecks.INSTANCE.isVisible(v);
                 tracker.update(v, nowVisible, overlaps);
                 v.postDelayed(new PollTask(v, tracker), 1000L);

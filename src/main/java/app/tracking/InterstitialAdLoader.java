@@ -7,14 +7,14 @@ import com.android.cms.ads.activity.PortraitInterstitialActivity;
 import com.android.cms.ads.view.ad.AdView;
 import com.ads.nativeview.AdPagerView;
 
-public class InterstitialAdLoader extends AdLoader3 implements InterstitialController {
+public class InterstitialAdLoader extends AdLoader3 implements InterstitialAdController {
 
     private boolean destroyed = false;
 
     private AdView adView;
     private boolean isReady;
     private Activity activity;
-    private InterstitialController.InterstitialAdListener2 listener;
+    private InterstitialAdController.InterstitialAdListener2 listener;
 
     public InterstitialAdLoader() {
         super(AppContext2.getContext());
@@ -85,7 +85,7 @@ public class InterstitialAdLoader extends AdLoader3 implements InterstitialContr
     }
 
     @Override
-    public void setListener(InterstitialController.InterstitialAdListener2 listener) {
+    public void setListener(InterstitialAdController.InterstitialAdListener2 listener) {
         this.listener = listener;
     }
 

@@ -100,7 +100,7 @@ public final class IntervalTracker {
         public void handleMessage(Message msg) {
             Checks.checkParam(msg, StringDecoder.get(""));
             if (msg.what == 5) {
-                long now = Clock.now();
+                long now = Time.now();
                 this.store.setLastFlush(now);
                 this.sendEmptyMessageDelayed(5, 60000L);
                 return;
@@ -144,7 +144,7 @@ public final class IntervalTracker {
                     if (type > 0 && name != null && value != null) {
                         item = this.findEntry(response, type, name, value);
                         if (item != null) {
-                            this.reportEntry(item, StringDecoder.get(""), Clock.now());
+                            this.reportEntry(item, StringDecoder.get(""), Time.now());
                             response.getMaterialLives().remove(item);
                         }
                     }
@@ -153,7 +153,7 @@ public final class IntervalTracker {
                     if (type > 0 && name != null && value != null) {
                         item = this.findEntry(response, type, name, value);
                         if (item != null) {
-                            this.reportEntry(item, StringDecoder.get(""), Clock.now());
+                            this.reportEntry(item, StringDecoder.get(""), Time.now());
                             response.getMaterialLives().remove(item);
                         }
                     }
@@ -210,7 +210,7 @@ public final class IntervalTracker {
                 params.put(StringDecoder.get(""), fillTime);
                 params.put(StringDecoder.get(""), time);
                 params.put(StringDecoder.get(""), status);
-                this.reporter.report(StringDecoder.get(""), params);
+                this.reporter.logEvent(StringDecoder.get(""), params);
             }
         }
     }

@@ -2,9 +2,16 @@ package app.tracking;
 
 import android.content.Context;
 import android.os.Build;
+import android.graphics.Rect;
+import android.view.View;
 import android.telephony.TelephonyManager;
 
+import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executor;
+
+import org.json.JSONObject;
 
 /** The device's network state and mobile operator. */
 public final class NetworkChecks {
@@ -65,5 +72,60 @@ public final class NetworkChecks {
     public boolean isPhone(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return manager != null && manager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        return NetworkUtils.INSTANCE.isWifi(context);
+    }
+
+    public static boolean isMobileConnected(Context context) {
+        return isNetworkAvailable(context) && !isWifiConnected(context);
+    }
+
+    /** The executor the SDK's background database work runs on. */
+    public static Executor getExecutor() {
+        return ExecutorProvider.getExecutor();
+    }
+
+    /** The error code a config response carries: 0 when it is well-formed and says so, 8002 when it is not JSON. */
+    public static int validate(String json) {
+        try {
+            return new JSONObject(json).optInt(StringDecoder.decode(""), 0);
+        } catch (Exception e) {
+            return 8002;
+        }
+    }
+
+    public String getImei(Context context) {
+        return DeviceIdProvider.getDeviceId(context);
+    }
+
+    public String getRegion(Context context) {
+        return CarrierInfo.INSTANCE.getCountryCode(context);
+    }
+
+    public String getLanguage(Context context) {
+        return Locale.getDefault().getLanguage();
+    }
+
+    /** Adds the device's and the app's description to the params of a request to the ad server. */
+    public void appendCommonParams(Context context, Map<String, Object> params) {
+        params.put(StringDecoder.decode(""), context.getPackageName());
+        params.put(StringDecoder.decode(""), ProcessUtil.INSTANCE.getVersionCode(context));
+        params.put(StringDecoder.decode(""), Build.VERSION.SDK_INT);
+        params.put(StringDecoder.decode(""), Build.MODEL);
+        params.put(StringDecoder.decode(""), getNetworkType(context));
+    }
+
+    public void fillDeviceInfo(Context context, Map<String, Object> params) {
+        appendCommonParams(context, params);
+    }
+
+    public String sign(byte[] data) {
+        return ProcessUtil.INSTANCE.md5(new String(data, Charsets.UTF_8));
+    }
+
+    public boolean isVisible(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 }

@@ -96,7 +96,7 @@ public class PageTracker2 {
         if (session == null){
             return;
         }else {
-            session.startStamps.add(SystemClock.elapsedRealtime() - session.offsetMillis + session.totalBytes);
+            session.startTimes.add(SystemClock.elapsedRealtime() - session.endTime + session.startTime);
         }
         Logger7.log(PageTracker2.logTag, StringDecoder.decode("") + sessionKey());
     }
@@ -109,7 +109,7 @@ public class PageTracker2 {
             this.session.sequence = pageId;
 
             session.level = session.hashCode();
-            session.maxHits = (SystemClock.elapsedRealtime() - session.offsetMillis) + session.totalBytes;
+            session.maxHits = (SystemClock.elapsedRealtime() - session.endTime) + session.startTime;
             if (isFlagged()) {
                 lastDuration = session.maxHits;
             }
@@ -119,7 +119,7 @@ public class PageTracker2 {
                     handler.sendEmptyMessage(1002);
                     session.dirty = DeviceInfo2.getViewState(view);
 
-                    viewMetrics = ExposureTracker.create(pageId, session.fingerprint, session.label);
+                    viewMetrics = ExposureTracker.create(pageId, session.checksum, session.label);
                     viewMetrics.start(view);
                     ViewBounds vr = ViewBounds.measureBounds(view);
                     if (vr.width == 0 && vr.height == 0) {
@@ -162,10 +162,10 @@ public class PageTracker2 {
                 } else {
                     historic = new TimingSnapshot();
                 }
-                historic.totalDuration = session.totalBytes;
+                historic.totalDuration = session.startTime;
                 historic.maxDuration = session.maxHits;
                 pageRecords.put(session.label, historic);
-                Logger7.log(PageTracker2.logTag, StringDecoder.decode("") + (session.totalBytes - baseStart));
+                Logger7.log(PageTracker2.logTag, StringDecoder.decode("") + (session.startTime - baseStart));
                 Logger7.log(PageTracker2.logTag, StringDecoder.decode("") + (session.maxHits - baseDuration));
             }
             Logger7.log(PageTracker2.logTag, StringDecoder.decode("") + sessionKey());
@@ -177,8 +177,8 @@ public class PageTracker2 {
     public void recordInteraction(){
         if (session == null) return;
         session.version ++;
-        session.history.add(SystemClock.elapsedRealtime() - session.offsetMillis + session.totalBytes);
-        session.endStamps.add(SystemClock.elapsedRealtime() - session.offsetMillis + session.totalBytes);
+        session.history.add(SystemClock.elapsedRealtime() - session.endTime + session.startTime);
+        session.endTimes.add(SystemClock.elapsedRealtime() - session.endTime + session.startTime);
         Long runCount = firstOrZero(session.history);
         if (!hasRecorded) {
             if (session.label !=null) {
@@ -221,23 +221,23 @@ public class PageTracker2 {
         if (session == null) return;
         Logger7.log(PageTracker2.logTag, StringDecoder.decode("") + pageId + StringDecoder.decode("") + isKeyMoment);
 
-        Logger7.log(PageTracker2.logTag, StringDecoder.decode("") + (session.sizeBytes - session.totalBytes));
-        Logger7.log(PageTracker2.logTag, StringDecoder.decode("") + (session.maxHits - session.sizeBytes));
+        Logger7.log(PageTracker2.logTag, StringDecoder.decode("") + (session.duration - session.startTime));
+        Logger7.log(PageTracker2.logTag, StringDecoder.decode("") + (session.maxHits - session.duration));
         Logger7.log(PageTracker2.logTag, StringDecoder.decode("") + (firstOrZero(session.history) - session.maxHits));
-        Long sentTime = firstOrZero(session.startStamps);
-        Logger7.log(PageTracker2.logTag, StringDecoder.decode("") + (sentTime - session.sizeBytes));
-        Long receiveTime = firstOrZero(session.endStamps);
+        Long sentTime = firstOrZero(session.startTimes);
+        Logger7.log(PageTracker2.logTag, StringDecoder.decode("") + (sentTime - session.duration));
+        Long receiveTime = firstOrZero(session.endTimes);
         Logger7.log(PageTracker2.logTag, StringDecoder.decode("") + (receiveTime - sentTime));
 
         if (viewMetrics != null) {
             session.priority = viewMetrics.maxScore();
             session.minHits = viewMetrics.getVisibleTime();
-            session.averageGap = viewMetrics.getHiddenTime();
+            session.avgInterval = viewMetrics.getHiddenTime();
 
             Logger7.log(PageTracker2.logTag, StringDecoder.decode("") + session.queueDepth);
             Logger7.log(PageTracker2.logTag, StringDecoder.decode("") + session.priority);
             Logger7.log(PageTracker2.logTag, StringDecoder.decode("") + session.minHits);
-            Logger7.log(PageTracker2.logTag, StringDecoder.decode("") + session.averageGap);
+            Logger7.log(PageTracker2.logTag, StringDecoder.decode("") + session.avgInterval);
         }
 
         if (isFlagged() && ActivityTracker8.resumeDurations != null &&  ActivityTracker8.resumeDurations.containsKey(session.maxHits)){
@@ -259,12 +259,12 @@ public class PageTracker2 {
         HashMap<String,Object> map = new HashMap<>();
         map.put(StringDecoder.decode(""), record.level);
         map.put(StringDecoder.decode(""), record.sequence);
-        map.put(StringDecoder.decode(""), record.fingerprint);
+        map.put(StringDecoder.decode(""), record.checksum);
         map.put(StringDecoder.decode(""), record.sourceId);
         map.put(StringDecoder.decode(""), record.label);
         map.put(StringDecoder.decode(""), record.url);
-        map.put(StringDecoder.decode(""), record.totalBytes);
-        map.put(StringDecoder.decode(""), record.sizeBytes);
+        map.put(StringDecoder.decode(""), record.startTime);
+        map.put(StringDecoder.decode(""), record.duration);
         map.put(StringDecoder.decode(""), record.maxHits);
         map.put(StringDecoder.decode(""), record.retryCount);
         map.put(StringDecoder.decode(""), record.errorCode);
@@ -272,17 +272,17 @@ public class PageTracker2 {
         map.put(StringDecoder.decode(""), record.batchSize);
         map.put(StringDecoder.decode(""), record.queueDepth);
         map.put(StringDecoder.decode(""), record.minHits);
-        map.put(StringDecoder.decode(""), record.averageGap);
+        map.put(StringDecoder.decode(""), record.avgInterval);
         map.put(StringDecoder.decode(""), record.priority);
         map.put(StringDecoder.decode(""), baseStart);
         map.put(StringDecoder.decode(""), baseDuration);
         map.put(StringDecoder.decode(""), baseCount);
         map.put(StringDecoder.decode(""), record.version);
         map.put(StringDecoder.decode(""), firstOrZero(record.history));
-        map.put(StringDecoder.decode(""), firstOrZero(record.startStamps));
-        map.put(StringDecoder.decode(""),record.startStamps == null ? 0 : record.startStamps.size());
-        map.put(StringDecoder.decode(""), DeviceInfo2.summarizeTimes(record.startStamps));
-        map.put(StringDecoder.decode(""), firstOrZero(record.endStamps));
+        map.put(StringDecoder.decode(""), firstOrZero(record.startTimes));
+        map.put(StringDecoder.decode(""),record.startTimes == null ? 0 : record.startTimes.size());
+        map.put(StringDecoder.decode(""), DeviceInfo2.summarizeTimes(record.startTimes));
+        map.put(StringDecoder.decode(""), firstOrZero(record.endTimes));
         map.put(StringDecoder.decode(""), record.dirty);
         map.put(StringDecoder.decode(""), record.pinned);
         map.put(StringDecoder.decode(""), record.locked);
@@ -307,11 +307,11 @@ public class PageTracker2 {
     }
 
     private String sessionKey(){
-        return session!=null ? session.fingerprint + StringDecoder.decode("") + session.hashCode() + StringDecoder.decode("") : null;
+        return session!=null ? session.checksum + StringDecoder.decode("") + session.hashCode() + StringDecoder.decode("") : null;
     }
 
     private boolean isFlagged() {
-        return session.fingerprint != null && session.fingerprint.contains(StringDecoder.decode(""));
+        return session.checksum != null && session.checksum.contains(StringDecoder.decode(""));
     }
 
 }

@@ -23,10 +23,10 @@ public final class RemoteConfigLoader {
         if (context == null || store == null) {
             return;
         }
-        if (!DeviceInfo2.isNetworkAvailable(context)) {
+        if (!NetworkChecks.isNetworkAvailable(context)) {
             return;
         }
-        AdSettings settings = AdManager2.adSettings;
+        AdMeta settings = AdManager2.adSettings;
         CharSequence sourceName = settings != null ? settings.getSourceName() : null;
         if (sourceName == null || sourceName.length() == 0) {
             return;
@@ -36,12 +36,12 @@ public final class RemoteConfigLoader {
         if (lastFetch > 0 && System.currentTimeMillis() - lastFetch < TimeUnit.HOURS.toMillis(3L)) {
             return;
         }
-        String url = ApiEndpoint.PLC_CONF.getUrl();
+        String url = AdPlacement.PLC_CONF.getUrl();
         if (url == null) {
             return;
         }
         Map<String, Object> params = new LinkedHashMap<>();
-        HttpClient2.Companion.getInstance().get(url, params, new ConfigCallback(store));
+        HttpClient2.holder.getInstance().get(url, params, new ConfigCallback(store));
     }
 
     public final boolean isResponseOk(String body) {

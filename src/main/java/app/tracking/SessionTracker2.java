@@ -321,7 +321,7 @@ public final class SessionTracker2 {
 			session.setActivityHash(screen.getAdCount());
 			session.setLaunchMode(screen.getRetryCount());
 			session.setClassName(screen.getAdId());
-			session.setTitle(screen.getAdModel().getName());
+			session.setTitle(screen.getAdModel().getPlacementId());
 			return session;
 		}
 
@@ -358,7 +358,7 @@ public final class SessionTracker2 {
 		 * @return 是否在名单内
 		 */
 		private boolean isTracked(Activity act) {
-			StringWhitelist whitelist = StringWhitelist.HOLDER.getInstance();
+			StringWhitelist whitelist = StringWhitelist.holder.getInstance();
 			String canonicalName = act.getClass().getCanonicalName();
 			NullChecks.checkValue(canonicalName, StringDecoder.decode(""));
 			return whitelist.isListed(canonicalName);
@@ -572,7 +572,7 @@ public final class SessionTracker2 {
 		 */
 		private void report(PageSession session) {
 			if (AdManager2.traceEnabled) {
-				Logger.INSTANCE.debug(StringDecoder.decode("") + session);
+				AppLogger.instance.info(StringDecoder.decode("") + session);
 			}
 
 			HashMap map = new HashMap();

@@ -14,7 +14,7 @@ public final class StatsReporter {
         if (update)
             params.put(StringDecoder.decode(""), Time.now() - session2.getCreatedAt());
         if (AdManager2.eventLogger != null)
-            AdManager2.eventLogger.track(StringDecoder.decode(""), params);
+            AdManager2.eventLogger.logEvent(StringDecoder.decode(""), params);
     }
 
     private final void fillReport(java.util.Map<java.lang.String, java.lang.Object> map, AdSession2 session2) {
@@ -38,14 +38,14 @@ public final class StatsReporter {
         String errorMessage = session2.getErrorMessage();
         if (errorMessage != null)
             map.put(StringDecoder.decode(""), errorMessage);
-        map.put(StringDecoder.decode(""), session2.getImpressionTimer().getValue());
-        map.put(StringDecoder.decode(""), session2.getImpressionTimer().getSamples());
-        map.put(StringDecoder.decode(""), session2.getViewTimer().getValue());
-        map.put(StringDecoder.decode(""), session2.getViewTimer().getSamples());
-        map.put(StringDecoder.decode(""), session2.getPlayTimer().getValue());
-        map.put(StringDecoder.decode(""), session2.getPlayTimer().getSamples());
-        map.put(StringDecoder.decode(""), session2.getClickTimer().getValue());
-        map.put(StringDecoder.decode(""), session2.getClickTimer().getSamples());
+        map.put(StringDecoder.decode(""), session2.getImpressionTimer().getTotalMillis());
+        map.put(StringDecoder.decode(""), session2.getImpressionTimer().getStartCount());
+        map.put(StringDecoder.decode(""), session2.getViewTimer().getTotalMillis());
+        map.put(StringDecoder.decode(""), session2.getViewTimer().getStartCount());
+        map.put(StringDecoder.decode(""), session2.getPlayTimer().getTotalMillis());
+        map.put(StringDecoder.decode(""), session2.getPlayTimer().getStartCount());
+        map.put(StringDecoder.decode(""), session2.getClickTimer().getTotalMillis());
+        map.put(StringDecoder.decode(""), session2.getClickTimer().getStartCount());
         String tag = session2.getTag();
         if (tag != null)
             map.put(StringDecoder.decode(""), tag);

@@ -47,7 +47,7 @@ public class TaskDatabase {
     public final void save(AdSession2 session) {
         Intrinsics.checkParameterIsNotNull(session, StringDecoder.decode(""));
         SaveTask saveTask = new SaveTask();
-        Executor executor = DeviceInfo2.NetworkChecks.getExecutor();
+        Executor executor = NetworkChecks.getExecutor();
         saveTask.executeOnExecutor(executor, session);
     }
 
@@ -56,7 +56,7 @@ public class TaskDatabase {
     public final void delete(AdSession2 session) {
         Intrinsics.checkParameterIsNotNull(session, StringDecoder.decode(""));
         DeleteTask deleteTask = new DeleteTask();
-        Executor executor = DeviceInfo2.NetworkChecks.getExecutor();
+        Executor executor = NetworkChecks.getExecutor();
         deleteTask.executeOnExecutor(executor, session);
     }
 
@@ -274,14 +274,14 @@ public class TaskDatabase {
         @Override
         public void onCreate(SQLiteDatabase db) {
             Intrinsics.checkParameterIsNotNull(db, StringDecoder.decode(""));
-            db.execSQL(Messages.INSTANCE.getCreateTableSql());
+            db.execSQL(Messages.HOLDER.getResolvedName());
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             Intrinsics.checkParameterIsNotNull(db, StringDecoder.decode(""));
             db.execSQL(StringDecoder.decode(""));
-            db.execSQL(Messages.INSTANCE.getCreateTableSql());
+            db.execSQL(Messages.HOLDER.getResolvedName());
         }
     }
 

@@ -1,20 +1,20 @@
 package app.tracking;
 
 public final class Time {
-    private static Clock source;
+    private static SystemTimeSource source;
     public static final Time instance = new Time();
 
     private Time() {}
 
-    private final Clock getSource() {
+    private final SystemTimeSource getSource() {
         if (source == null) {
-            source = new Clock();
+            source = new SystemTimeSource();
         }
         return source;
     }
 
     public static final long now() {
-        Clock src = instance.getSource();
-        return src != null ? src.now() : System.currentTimeMillis();
+        SystemTimeSource src = instance.getSource();
+        return src != null ? src.getTime() : System.currentTimeMillis();
     }
 }

@@ -7,12 +7,12 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public final class TimerInterstitial extends ConditionalAdapter {
-    private final InterstitialController controller;
+    private final InterstitialAdController controller;
 
-    public TimerInterstitial(final InterstitialController interstitialController) {
+    public TimerInterstitial(final InterstitialAdController interstitialController) {
         Intrinsics.checkParameter(interstitialController, StringDecoder.decode(""));
         this.controller = interstitialController;
-        interstitialController.setListener((InterstitialController.InterstitialAdListener2)new InterstitialController.InterstitialAdListener2() {
+        interstitialController.setListener((InterstitialAdController.InterstitialAdListener2)new InterstitialAdController.InterstitialAdListener2() {
             @Override
             public void onAdShown() {
                 TimerInterstitial.this.notifyHidden();
@@ -51,7 +51,7 @@ public final class TimerInterstitial extends ConditionalAdapter {
 
     @Override
     public void load() {
-        this.controller.setListener((InterstitialController.InterstitialAdListener2) null);
+        this.controller.setListener((InterstitialAdController.InterstitialAdListener2) null);
         new Handler(Looper.getMainLooper()).post((Runnable)new Runnable() {
             @Override
             public final void run() {

@@ -1,8 +1,12 @@
 package app.tracking;
 
+import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import java.util.ArrayList;
+import org.json.JSONArray;
 
 public class ViewBounds {
     public int screenX;
@@ -29,6 +33,26 @@ public class ViewBounds {
         return percent;
     }
 
+    public int getLeft() {
+        return screenX;
+    }
+
+    public int getTop() {
+        return screenY;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public JSONArray toJson() {
+        return new JSONArray().put(screenX).put(screenY).put(width).put(height);
+    }
+
     public static ViewBounds measureBounds(final View view) {
         int location[] = new int[2];
         view.getLocationOnScreen(location);
@@ -38,5 +62,27 @@ public class ViewBounds {
         viewBounds.width = view.getWidth();
         viewBounds.height = view.getHeight();
         return viewBounds;
+    }
+
+    /** The bounds of the views drawn over this one: its later siblings, and theirs up the tree, that overlap it. */
+    public static ArrayList<ViewBounds> collectRegions(View view) {
+        ArrayList<ViewBounds> regions = new ArrayList<>();
+        Rect target = new Rect();
+        if (!view.getGlobalVisibleRect(target)) {
+            return regions;
+        }
+        View child = view;
+        while (child.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                View sibling = parent.getChildAt(i);
+                Rect rect = new Rect();
+                if (sibling.isShown() && sibling.getGlobalVisibleRect(rect) && Rect.intersects(rect, target)) {
+                    regions.add(measureBounds(sibling));
+                }
+            }
+            child = parent;
+        }
+        return regions;
     }
 }
