@@ -26,8 +26,8 @@ public final class BannerInterstitial extends AdProvider {
     }
 
     public BannerInterstitial(final int n, final String s) {
-        Intrinsics.checkParameter(s, StringDecoder.decode(""));
         super(n, s);
+        Intrinsics.checkParameter(s, StringDecoder.decode(""));
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class BannerInterstitial extends AdProvider {
     public void loadAd(final Context context, int n, final boolean testMode, final Map<String, String> map) {
         Intrinsics.checkParameter(context, StringDecoder.decode(""));
         ConsentManager.INSTANCE.refresh();
-        final BannerController controller = AdFactory.newAppOpenAd();
+        final BannerController controller = AdLoaderFactory.newAppOpenAd();
         controller.setSlotId(this.getAdUnitId());
         final String build = new AdPayloadBuilder().setTestMode(testMode).putExtras(map).build();
         if (!TextUtils.isEmpty((CharSequence)build)) {
@@ -82,7 +82,7 @@ public final class BannerInterstitial extends AdProvider {
             }
 
             @Override
-            public void onAdReady(final AdView<?> adView, final Map<String, String> map) {
+            public void onAdReady(final AdView adView, final Map<String, String> map) {
                 double price = 0.0;
                 int timeoutSeconds = 0;
                 if (map != null) {
@@ -135,7 +135,7 @@ public final class BannerInterstitial extends AdProvider {
 
     @Override
     public AdSource getAdType() {
-        return (AdType) getAdType3();
+        return getAdType3();
     }
 
     public AdFormats getAdType3() {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * 广告加载器
  * 从返回的广告列表中选出 ratio 最大的一条并回调
  */
-public class BestAdLoader extends AdLoader3 implements AdLoadListener {
+public class BestAdLoader extends AdLoader3 implements NativeAdHandler {
 
     private AdLoadListener.NativeAdListener2 listener;
 

@@ -25,19 +25,19 @@ public final class InterstitialLoadAdapter extends AdProvider {
     }
 
     public static final void clearPrice(InterstitialLoadAdapter adapter) {
-        adapter.resetPrice();
+        adapter.reportComplete();
     }
 
     public static final void forwardPrice(InterstitialLoadAdapter adapter, double price) {
-        adapter.setPrice(price);
+        adapter.reportValue(price);
     }
 
     public static final void forwardError(InterstitialLoadAdapter adapter, String message) {
-        adapter.onLoadFailed(message);
+        adapter.reportMessage(message);
     }
 
-    public static final void forwardAd(InterstitialLoadAdapter adapter, LoadedAd ad) {
-        adapter.onLoaded(ad);
+    public static final void forwardAd(InterstitialLoadAdapter adapter, AdBase ad) {
+        adapter.dispatchEvent(ad);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class InterstitialLoadAdapter extends AdProvider {
     public void loadAd(Context context, int callerId, boolean IsBreakIn, Map<String, String> callback) {
         Intrinsics.checkNotNullParameter(context, StringDecoder.decode(""));
         ConsentManager.INSTANCE.refresh();
-        final NativeAdHandler controller = AdFactory.newNativeAd();
+        final NativeAdHandler controller = AdLoaderFactory.newNativeAd();
 
         controller.setSlotId(getAdUnitId());
         String token = new AdPayloadBuilder()

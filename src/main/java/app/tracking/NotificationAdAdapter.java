@@ -13,15 +13,15 @@ public final class NotificationAdAdapter extends AdProvider {
     }
 
     public static final void notifyError(NotificationAdAdapter adapter, int code, String message) {
-        adapter.onLoadError(code, message);
+        adapter.reportCodeAndMessage(code, message);
     }
 
     public static final void notifyFailure(NotificationAdAdapter adapter, String message) {
-        adapter.onLoadFailure(message);
+        adapter.reportMessage(message);
     }
 
-    public static final void notifySuccess(NotificationAdAdapter adapter, LoadedAd ad) {
-        adapter.onAdReady(ad);
+    public static final void notifySuccess(NotificationAdAdapter adapter, AdBase ad) {
+        adapter.dispatchEvent(ad);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class NotificationAdAdapter extends AdProvider {
     public void loadAd(Context context, int timeout, boolean testMode, Map<String, String> extras) {
         Checks.checkParameter(context, StringDecoder.decode(""));
         ConsentManager.INSTANCE.refresh();
-        final RewardedAdController2 adRequest = AdFactory.newRewardedAd();
+        final RewardedAdController2 adRequest = AdLoaderFactory.newRewardedAd();
         adRequest.setSlotId(getAdUnitId());
         String cmsToken = new AdPayloadBuilder().setTestMode(testMode).putExtras(extras).build();
         if (!TextUtils.isEmpty(cmsToken)) {

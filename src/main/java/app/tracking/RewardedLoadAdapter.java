@@ -43,19 +43,19 @@ public final class RewardedLoadAdapter extends AdProvider {
     }
 
     public static final void clearPrice(RewardedLoadAdapter adapter) {
-        adapter.resetPrice();
+        adapter.reportComplete();
     }
 
     public static final void forwardPrice(RewardedLoadAdapter adapter, double price) {
-        adapter.setPrice(price);
+        adapter.reportValue(price);
     }
 
     public static final void forwardError(RewardedLoadAdapter adapter, String message) {
-        adapter.onLoadFailed(message);
+        adapter.reportMessage(message);
     }
 
-    public static final void forwardAd(RewardedLoadAdapter adapter, LoadedAd ad) {
-        adapter.onLoaded(ad);
+    public static final void forwardAd(RewardedLoadAdapter adapter, AdBase ad) {
+        adapter.dispatchEvent(ad);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class RewardedLoadAdapter extends AdProvider {
     public void loadAd(Context context, int callerId, boolean IsBreakIn, Map<String, String> callback) {
         Intrinsics.checkNotNullParameter(context, StringDecoder.decode(""));
         ConsentManager.INSTANCE.refresh();
-        final InterstitialAdController controller = AdFactory.newInterstitialAd();
+        final InterstitialAdController controller = AdLoaderFactory.newInterstitialAd();
 
         controller.setSlotId(getAdUnitId());
         String token = new AdPayloadBuilder()

@@ -26,8 +26,8 @@ public final class VideoInterstitial extends AdProvider {
     }
 
     public VideoInterstitial(final int n, final String s) {
-        Intrinsics.checkParameter(s, StringDecoder.decode(""));
         super(n, s);
+        Intrinsics.checkParameter(s, StringDecoder.decode(""));
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class VideoInterstitial extends AdProvider {
     public void loadAd(final Context context, int n, final boolean testMode, final Map<String, String> map) {
         Intrinsics.checkParameter(context, StringDecoder.decode(""));
         ConsentManager.INSTANCE.refresh();
-        final AdViewHandler newBannerAd = AdFactory.newBannerAd();
+        final AdViewHandler newBannerAd = AdLoaderFactory.newBannerAd();
         newBannerAd.setSlotId(this.getAdUnitId());
         final String build = new AdPayloadBuilder().setTestMode(testMode).putExtras(map).build();
         if (!TextUtils.isEmpty((CharSequence)build)) {
@@ -78,7 +78,7 @@ public final class VideoInterstitial extends AdProvider {
             }
 
             @Override
-            public void onAdReady(final AdView<?> adView, final Map<String, String> map) {
+            public void onAdReady(final AdView adView, final Map<String, String> map) {
                 double price;
                 if (map != null) {
                     final String s = map.get(StringDecoder.decode(""));
@@ -129,7 +129,7 @@ public final class VideoInterstitial extends AdProvider {
 
     @Override
     public AdSource getAdType() {
-        return (AdType) getAdType2();
+        return getAdType2();
     }
 
     public AdFormats getAdType2() {
