@@ -75,7 +75,7 @@ public final class AdEventLogger2 {
             if (isEnabledForSdk()) {
                 String str = eventPrefix;
                 Map<String, ? extends Object> payload2 = payload;
-                Reporter.report(str, eventName, payload2);
+                Reporter.report(str, eventName, (Map) payload2);
             }
         }
     }

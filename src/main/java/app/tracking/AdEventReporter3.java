@@ -42,7 +42,7 @@ public final class AdEventReporter3 implements EventTracker2 {
             String str = StringDecoder.decode("");
             String eventName2 = StringDecoder.decode("") + eventName;
             Map<String, ? extends Object> payload2 = payload;
-            Reporter.report(str, eventName2, payload2);
+            Reporter.report(str, eventName2, (Map) payload2);
         }
         catch (Exception unused) {
         }
@@ -54,7 +54,7 @@ public final class AdEventReporter3 implements EventTracker2 {
         Checks.requireNotNull(eventName, StringDecoder.decode(""));
         Checks.requireNotNull(payload, StringDecoder.decode(""));
         try {
-            Reporter.report(eventType, eventName, payload);
+            Reporter.report(eventType, eventName, (Map) payload);
         }
         catch (Exception unused) {
         }

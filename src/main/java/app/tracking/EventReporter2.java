@@ -101,7 +101,7 @@ public final class EventReporter2 {
           if (adEventLogger == null) {
             NullChecks.throwNpe();
           }
-          adEventLogger.logEvent(eventType, str, map);
+          adEventLogger.logEventWithPrefix(eventType, str, map);
         }
       } catch (IllegalArgumentException ignored) {
       } catch (IllegalStateException ignored) {

@@ -33,7 +33,7 @@ public final class EventReporter3 implements AdEventListener5 {
     }
 
     @Override // app.tracking.AdEventListener5
-    public void report(int eventCode, Map<String, ? extends Object> params, int networkType) {
+    public void onEvent(int eventCode, Map<String, ? extends Object> params, int networkType) {
         Map copy = (Map) new HashMap(params);
         copy.put(StringDecoder.decode(""), Integer.valueOf(eventCode));
         copy.put(StringDecoder.decode(""), Integer.valueOf(networkType));

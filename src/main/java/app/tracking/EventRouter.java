@@ -22,7 +22,7 @@ public final class EventRouter implements EventCallback3 {
       if (obj == null) {
         throw new MissingServiceException(
             StringDecoder.decode(""));
-      } else if (AppBootstrap.INSTANCE.getEventFilter().accepts((Integer) obj)) {
+      } else if (AppBootstrap.INSTANCE.getStats().isAdActive((Integer) obj)) {
         reporter.reportKnown(str, map);
         return;
       }

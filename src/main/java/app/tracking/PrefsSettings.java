@@ -358,7 +358,7 @@ public final class PrefsSettings implements SettingsStore {
     // Removes every stored entry whose key starts with the title prefix.
     @Override
     public void resetVersion() {
-        Context context = ContextHolder.appContext;
+        Context context = ContextHolder.getContext();
         SharedPreferences prefs = null;
         if (context != null) {
             prefs = context.getSharedPreferences(StringCodec.decode(""), Context.MODE_PRIVATE);

@@ -401,7 +401,7 @@ public final class RootDetector {
             bufferedInputStream = new java.io.BufferedInputStream(inputStream);
 
             String commandMultilined = command + "\n";
-            bufferedOutputStream.write(commandMultilined.getBytes(TextCharsets.DEFAULT));
+            bufferedOutputStream.write(commandMultilined.getBytes(Charsets.UTF_8));
             bufferedOutputStream.flush();
             bufferedOutputStream.close();
 
@@ -441,7 +441,7 @@ public final class RootDetector {
             while (true) {
                 int count = ins.read(bytes);
                 if (count > 0) {
-                    textBuilder.append(new String(bytes, 0, count, TextCharsets.DEFAULT));
+                    textBuilder.append(new String(bytes, 0, count, Charsets.UTF_8));
                 }
 
                 if (count >= 512) {
