@@ -1,12 +1,16 @@
 package app.tracking;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 
-/** Turns objects into JSON and back, with Gson's default settings. */
+/** Turns objects into JSON and back with Gson, a field named by its {@link ran} key where it has one. */
 public final class JsonSerializer {
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().setFieldNamingStrategy(field -> {
+        ran key = field.getAnnotation(ran.class);
+        return key != null ? key.www() : field.getName();
+    }).create();
 
     public String toJson(Object src) {
         return gson.toJson(src);
