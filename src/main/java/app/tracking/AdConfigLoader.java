@@ -46,7 +46,7 @@ public final class AdConfigLoader
         // The cached entry is still within its cache duration (seconds).
         if (now - lastCheckTime < cacheDuration * 1000) {
             if (AdManager2.traceEnabled) {
-                TraceLogger.instance.logEvent(new PlacementTraceEvent(placementId), StringDecoder.decode(""));
+                AppLogger.instance.infoEvent(new PlacementParams(placementId), StringDecoder.decode(""));
             }
             return cachedEntry;
         }
@@ -55,7 +55,7 @@ public final class AdConfigLoader
         }
         this.configStore.setLastFetchTime(placementId, now);
         final ConfigResponse freshEntry = new ConfigResponse();
-        freshEntry.setName(cachedEntry.getName());
+        freshEntry.setRequestId(cachedEntry.getName());
         freshEntry.setConfigJson(cachedEntry.getConfigJson());
         freshEntry.setFallbackUrl(cachedEntry.getFallbackUrl());
         freshEntry.setErrorCode(cachedEntry.getErrorCode());
@@ -113,9 +113,9 @@ public final class AdConfigLoader
                         this.configStore.saveConfigJson(placementId, responseText);
                         this.dispatchIdChanges(freshEntry.getAdUnitId());
                         if (AdManager2.traceEnabled) {
-                            TraceLogger.instance.warn(new StringBuilder().append(StringDecoder.decode("")).append(placementId).append(StringDecoder.decode("")).append(freshEntry.getName()).toString());
-                            TraceLogger.instance.warn(StringDecoder.decode("") + placementId + StringDecoder.decode("") + freshEntry.getConfigJson());
-                            TraceLogger.instance.warn(StringDecoder.decode("") + placementId + StringDecoder.decode("") + freshEntry.getCacheDuration());
+                            AppLogger.instance.warn(new StringBuilder().append(StringDecoder.decode("")).append(placementId).append(StringDecoder.decode("")).append(freshEntry.getName()).toString());
+                            AppLogger.instance.warn(StringDecoder.decode("") + placementId + StringDecoder.decode("") + freshEntry.getConfigJson());
+                            AppLogger.instance.warn(StringDecoder.decode("") + placementId + StringDecoder.decode("") + freshEntry.getCacheDuration());
                         }
                         // Report roughly one in a hundred successful responses.
                         if (new Random().nextInt(100) == 0) {
@@ -129,14 +129,14 @@ public final class AdConfigLoader
                                 hashMap2.put(StringDecoder.decode(""), region);
                             }
                             hashMap2.put(StringDecoder.decode(""), responseText);
-                            if (AdManager2.companion.getInstance().isActive(placementId)) {
-                                final EventTracker eventLogger = AdManager2.eventLogger;
+                            if (AdManager2.companion.getInstance().isAdActive(placementId)) {
+                                final EventTracker2 eventLogger = AdManager2.eventLogger;
                                 if (eventLogger != null) {
-                                    eventLogger.logPriorityEvent(StringDecoder.decode(""), hashMap2);
+                                    eventLogger.logDetailedEvent(StringDecoder.decode(""), hashMap2);
                                 }
                             }
                             else {
-                                final EventTracker eventLogger2 = AdManager2.eventLogger;
+                                final EventTracker2 eventLogger2 = AdManager2.eventLogger;
                                 if (eventLogger2 != null) {
                                     eventLogger2.logEvent(StringDecoder.decode(""), hashMap2);
                                 }
@@ -179,7 +179,7 @@ public final class AdConfigLoader
             cachedEntry.setErrorCode(freshEntry.getErrorCode());
         }
         if (AdManager2.traceEnabled) {
-            TraceLogger.instance.warn("[" + placementId + StringDecoder.decode("") + responseCode + StringDecoder.decode("") + jsonErr);
+            AppLogger.instance.warn("[" + placementId + StringDecoder.decode("") + responseCode + StringDecoder.decode("") + jsonErr);
         }
         final HashMap<String, Object> hashMap3 = new HashMap<String, Object>();
         if (responseCode == 200 && jsonErr == 0) {
@@ -237,14 +237,14 @@ public final class AdConfigLoader
         hashMap3.put(StringDecoder.decode(""), responseCode);
         hashMap3.put(StringDecoder.decode(""), jsonErr);
         hashMap3.put(StringDecoder.decode(""), elapsed);
-        if (AdManager2.companion.getInstance().isActive(placementId)) {
-            final EventTracker eventLogger3 = AdManager2.eventLogger;
+        if (AdManager2.companion.getInstance().isAdActive(placementId)) {
+            final EventTracker2 eventLogger3 = AdManager2.eventLogger;
             if (eventLogger3 != null) {
-                eventLogger3.logPriorityEvent(StringDecoder.decode(""), hashMap3);
+                eventLogger3.logDetailedEvent(StringDecoder.decode(""), hashMap3);
             }
         }
         else {
-            final EventTracker eventLogger4 = AdManager2.eventLogger;
+            final EventTracker2 eventLogger4 = AdManager2.eventLogger;
             if (eventLogger4 != null) {
                 eventLogger4.logEvent(StringDecoder.decode(""), hashMap3);
             }
@@ -268,7 +268,7 @@ public final class AdConfigLoader
         hashMap.put(StringDecoder.decode(""), true);
         final String url = AdPlacement.FUN_CONF.getUrl();
         if (url != null) {
-            return HttpClient2.instance.getClientLazy().getSync(url, hashMap);
+            return HttpClient2.holder.getInstance().getSync(url, hashMap);
         }
         return null;
     }
@@ -280,7 +280,7 @@ public final class AdConfigLoader
         }
         final ConfigResponse configResponse2 = new ConfigResponse();
         String configJson = this.configStore.getConfigJson(placementId);
-        final String defaultConfigJson = this.configStore.getDefaultConfigJson(placementId);
+        final String defaultConfigJson = this.configStore.getBackupValue(placementId);
         configResponse2.setErrorCode(this.configStore.getLastErrorCode(placementId));
         if (TextUtils.isEmpty((CharSequence)configJson)) {
             configJson = defaultConfigJson;

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PageListLoader extends AdLoadManager {
+public class PageListLoader extends AdLoader {
    public PageListLoader(PlacementParams params) {
       super(params);
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, StringDecoder.decode(""));
@@ -19,7 +19,7 @@ public class PageListLoader extends AdLoadManager {
    @Override
    public void onConfigLoaded(AdConfig4 config) {
       boolean autoRefresh;
-      if (this.getDispatcher().isEnabled()) {
+      if (this.getDispatcher().isReady()) {
          FeatureRegistry registry = FeatureRegistry.instance;
          autoRefresh = registry.isEnabled(this.getParams().getIndex());
       } else {
@@ -28,7 +28,7 @@ public class PageListLoader extends AdLoadManager {
 
       for (AdLoader2 loader : this.getLoaders()) {
          if (loader instanceof AdFeedSession) {
-            ((AdFeedSession)loader).setAutoRefresh(autoRefresh);
+            ((AdFeedSession)loader).setEnabledFlag(autoRefresh);
          }
       }
 
@@ -37,7 +37,7 @@ public class PageListLoader extends AdLoadManager {
    public final List<NativeAdCard> loadItems(Context context, int priority) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, StringDecoder.decode(""));
       if (AdManager2.traceEnabled) {
-         Logger.instance.infoEvent(this.getParams(), StringDecoder.decode("") + priority + StringDecoder.decode(""));
+         AppLogger.instance.infoEvent(this.getParams(), StringDecoder.decode("") + priority + StringDecoder.decode(""));
       }
 
       // Native cards pass through, banner items are wrapped, anything else is dropped.
@@ -47,8 +47,8 @@ public class PageListLoader extends AdLoadManager {
             items.add(item);
             continue;
          }
-         if (item instanceof BannerAdItem) {
-            items.add(new WrappedNativeAd((BannerAdItem)item));
+         if (item instanceof AppAdPresenter) {
+            items.add(new WrappedNativeAd((AppAdPresenter)item));
          }
       }
 

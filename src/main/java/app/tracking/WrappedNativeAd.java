@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public final class WrappedNativeAd extends NativeAdCard implements ResultListener, AdContainer {
-    private final AdHost source;
+    private final AppAdPresenter source;
     private ResultListener secondaryListener;
 
     @Override
@@ -15,17 +15,17 @@ public final class WrappedNativeAd extends NativeAdCard implements ResultListene
     }
 
     @Override
-    public String reportResumeStats() {
+    public String getCallToAction() {
         return null;
     }
 
     @Override
-    public String onLoaded() {
+    public String getImageUrl() {
         return null;
     }
 
     @Override
-    public String buildMinimalParams() {
+    public String getDescription() {
         return null;
     }
 
@@ -35,7 +35,7 @@ public final class WrappedNativeAd extends NativeAdCard implements ResultListene
     }
 
     @Override
-    public String reportLoadStats() {
+    public String getTitle() {
         return null;
     }
 
@@ -53,8 +53,8 @@ public final class WrappedNativeAd extends NativeAdCard implements ResultListene
     }
 
     @Override
-    public String getTitle() {
-        return source.getTitle();
+    public String getAdTitle() {
+        return source.getAdTitle();
     }
 
     @Override
@@ -152,8 +152,8 @@ public final class WrappedNativeAd extends NativeAdCard implements ResultListene
         this.secondaryListener = (ResultListener) null;
     }
 
-    public WrappedNativeAd(AdHost source) {
-        super(source.getPlacement(), source.getAdBase(), source.getStartTime(), source.getPosition());
+    public WrappedNativeAd(AppAdPresenter source) {
+        super(source.getAdModel(), source.getAdRequest(), source.getTimeoutMs(), source.getAdType());
         NullChecks.checkParameter(source, StringDecoder.decode(""));
         this.source = source;
         this.setExtras(source.getExtras());
