@@ -102,7 +102,7 @@ public final class AdManager3 implements AdEventLogger {
 
             @Override
             public String getAppId() {
-                return HostConfig.INSTANCE.getHost2();
+                return ApiEndpoint.INSTANCE.getHost2();
             }
 
             @Override

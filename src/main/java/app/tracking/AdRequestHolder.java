@@ -29,9 +29,9 @@ class AdRequestHolder {
         }
     }
 
-    Session buildRequestWith(SessionConfig config) {
+    TaskRecord buildRequestWith(ItemList3 config) {
         if (TextUtils.isEmpty(this.params.authToken)) {
-            return (new Session(this.params.url, SystemUtil.getNetworkType(this.context))).init(-1, -1, StringDecoder.decode(""), null);
+            return (new TaskRecord(this.params.url, SystemUtil.getNetworkType(this.context))).init(-1, -1, StringDecoder.decode(""), null);
         } else {
             return this.provider.createSessionWith(this.params, config);
         }

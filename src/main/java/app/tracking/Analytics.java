@@ -238,7 +238,7 @@ public final class Analytics {
         params.put(StringDecoder.decode(""), appKey != null ? appKey : "");
         params.put(StringDecoder.decode(""), SdkHost.ServiceHub.getBuildInfo().getVersionName());
         params.put(StringDecoder.decode(""), SdkHost.ServiceHub.getBuildInfo().getSdkVersion());
-        params.put(StringDecoder.decode(""), "" + AppUtils.INSTANCE.getVersionCode(SdkHost.ServiceHub.getApplication().getApplicationContext()));
+        params.put(StringDecoder.decode(""), "" + ProcessUtil.INSTANCE.getVersionCode(SdkHost.ServiceHub.getApplication().getApplicationContext()));
         params.put(StringDecoder.decode(""), StringDecoder.decode(SdkHost.ServiceHub.isDebug() ? "" : ""));
         String appId = SdkHost.ServiceHub.getConfig().getAppId();
         params.put(StringDecoder.decode(""), appId != null ? appId : "");

@@ -132,7 +132,7 @@ public class PushController {
     public void start(String url, String token, String aid, TrustMeta secret, ArrayList<String> tokens) {
         Logger8.logWarn(TAG, StringDecoder.decode(""), url, token);
 
-        SessionConfig client = new SessionConfig(context, secret);
+        RequestFactory client = new RequestFactory(context, secret);
         apiClient = new AdRequestHolder(context, client, url, token, aid);
         loadState();
         this.tokenList = tokens;

@@ -1,11 +1,151 @@
 package app.tracking;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 public final class ReportSender implements SessionProvider {
+    private static final String QUEUE_FILE = "events";
+    private ReportConfig2 config;
+    private final List<JSONObject> pending = new ArrayList<>();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+
     ReportSender() {}
+
+    /** The Reporter's uploader: events are queued, kept in the config's cache directory and POSTed to its server. */
+    ReportSender(ReportConfig2 config) {
+        this.config = config;
+    }
+
+    void send(String appKey, String name, Map<String, Object> trace) {
+        try {
+            JSONObject event = new JSONObject().put("key", appKey).put("name", name).put("params", new JSONObject(trace));
+            synchronized (pending) {
+                pending.add(event);
+            }
+        } catch (Exception e) {
+            config.onError(e.toString(), e);
+        }
+    }
+
+    /** Uploads what is queued, unless uploading is turned off. */
+    void dispatch(boolean enabled) {
+        if (enabled) {
+            worker.execute(this::upload);
+        }
+    }
+
+    /** Keeps the queued events in the cache file until they are uploaded. */
+    void flush() {
+        worker.execute(() -> save(takePending(), true));
+    }
+
+    private JSONArray takePending() {
+        synchronized (pending) {
+            JSONArray events = new JSONArray(pending);
+            pending.clear();
+            return events;
+        }
+    }
+
+    private void upload() {
+        JSONArray events = load();
+        JSONArray fresh = takePending();
+        for (int i = 0; i < fresh.length(); i++) {
+            events.put(fresh.opt(i));
+        }
+        if (events.length() == 0) {
+            return;
+        }
+        for (int attempt = 0; attempt < config.getRetryCount(); attempt++) {
+            try {
+                int status = post(events);
+                if (status / 100 == 2) {
+                    save(new JSONArray(), false);
+                    return;
+                }
+            } catch (Exception e) {
+                config.onError(e.toString(), e);
+            }
+        }
+        save(events, false);
+    }
+
+    private int post(JSONArray events) throws Exception {
+        String address = config.getServerAddress();
+        String url = address.contains("://") ? address : "https://" + address + ":" + config.getHttpsPort() + "/";
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            if (connection instanceof HttpsURLConnection) {
+                SSLSocketFactory factory = SslHelper.createSocketFactory(config.getTrustMeta(), true);
+                if (factory != null) {
+                    ((HttpsURLConnection) connection).setSSLSocketFactory(factory);
+                }
+            }
+            connection.setConnectTimeout(config.getConnectTimeout());
+            connection.setReadTimeout(config.getReadTimeout());
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(events.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            return connection.getResponseCode();
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private File queueFile() {
+        return new File(config.getCacheDir(), QUEUE_FILE);
+    }
+
+    private JSONArray load() {
+        try {
+            File file = queueFile();
+            return file.exists() ? new JSONArray(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)) : new JSONArray();
+        } catch (Exception e) {
+            config.onError(e.toString(), e);
+            return new JSONArray();
+        }
+    }
+
+    /** Writes the events to the cache file, after those already there when {@code append}, keeping at most getMaxRecords(). */
+    private void save(JSONArray events, boolean append) {
+        try {
+            JSONArray all = append ? load() : new JSONArray();
+            for (int i = 0; i < events.length(); i++) {
+                all.put(events.opt(i));
+            }
+            int max = config.getMaxRecords();
+            JSONArray kept = new JSONArray();
+            for (int i = max > 0 ? Math.max(0, all.length() - max) : 0; i < all.length(); i++) {
+                kept.put(all.opt(i));
+            }
+            try (OutputStream out = new FileOutputStream(queueFile())) {
+                out.write(kept.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            config.onError(e.toString(), e);
+        }
+    }
 
     @Override
     public void reportEvent(String eventName, String sessionId, Map<String, String> params) {
@@ -163,7 +303,7 @@ public final class ReportSender implements SessionProvider {
             }
         }
 
-        SdkHost.INSTANCE.getReporter().report(eventName, sessionId, (Map)parameters);
+        Analytics.Companion.getInstance().trackValues(eventName, sessionId, (Map)parameters);
     }
 
     @Override

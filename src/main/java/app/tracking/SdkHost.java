@@ -21,6 +21,8 @@ public final class SdkHost {
     private static Application application;
     private static StatusProvider privacyManager;
     private static final DeviceComponent deviceComponent = new DeviceComponent();
+    private static PushApi abTestManager;
+    private static AdEventLogger tracker;
 
     private SdkHost() {
     }
@@ -48,6 +50,11 @@ public final class SdkHost {
 
     public DeviceComponent getDeviceComponent() {
         return deviceComponent;
+    }
+
+    /** The A/B test engine (PushManager), which the Unity bridge asks. */
+    public PushApi getAbTestManager() {
+        return abTestManager;
     }
 
     public void log(String tag, String msg) {
@@ -94,6 +101,23 @@ public final class SdkHost {
 
         public void setMaterialManager(StatusProvider manager) {
             privacyManager = manager;
+        }
+
+        public void setPushApi(PushApi api) {
+            abTestManager = api;
+        }
+
+        public PushApi getExperiments() {
+            return abTestManager;
+        }
+
+        /** The event tracker (AdManager3): game and ad-funnel events. */
+        public void register(AdEventLogger logger) {
+            tracker = logger;
+        }
+
+        public AdEventLogger getTracker() {
+            return tracker;
         }
 
         public void log(String msg) {

@@ -37,9 +37,9 @@ class TaskRecord extends TimedTask {
 	@Override
 	public String toString() {
 		return Strings.decode("")
-				+status
+				+httpStatus
 				+Strings.decode("")
-				+extra
+				+code
 				+Strings.decode("")
 				+message
 				+"'"

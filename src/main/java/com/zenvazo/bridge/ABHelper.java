@@ -24,7 +24,7 @@ public final class ABHelper {
 
         return SdkHost.INSTANCE
                 .getAbTestManager()
-                .belongsToExperiment(experimentId);
+                .removeTag(experimentId);
     }
 
     /**
@@ -33,7 +33,7 @@ public final class ABHelper {
     public final String getExperimentMark() {
         return SdkHost.INSTANCE
                 .getAbTestManager()
-                .getExperimentMark();
+                .getRegistrationId();
     }
 
     /**
@@ -45,7 +45,7 @@ public final class ABHelper {
 
         return SdkHost.INSTANCE
                 .getAbTestManager()
-                .getParamBoolValue(paramKey, defaultVal);
+                .getStoredBoolean(paramKey, defaultVal);
     }
 
     /**
@@ -58,7 +58,7 @@ public final class ABHelper {
 
         return SdkHost.INSTANCE
                 .getAbTestManager()
-                .getParamStringValue(paramKey, defaultVal);
+                .getStoredValue(paramKey, defaultVal);
     }
 
     /**
@@ -67,7 +67,7 @@ public final class ABHelper {
      */
     public final void triggerDiversion(final ArrayList<String> experimentIdList) {
         ParamChecks.checkNotNull(experimentIdList, StringDecoder.decode(""));
-        SdkHost.INSTANCE.getAbTestManager().triggerDiversions(experimentIdList);
+        SdkHost.INSTANCE.getAbTestManager().addTags(experimentIdList);
     }
 
     /**
@@ -76,7 +76,7 @@ public final class ABHelper {
      */
     public final void triggerDiversion(final String experimentId) {
         ParamChecks.checkNotNull(experimentId, StringDecoder.decode(""));
-        SdkHost.INSTANCE.getAbTestManager().triggerDiversion(experimentId);
+        SdkHost.INSTANCE.getAbTestManager().addTag(experimentId);
     }
 
 }

@@ -7,7 +7,7 @@ import com.ss.android.common.lib.EventUtils;
 import java.util.HashMap;
 
 import app.tracking.AdManager4;
-import app.tracking.sdk.core.HostConfig;
+import app.tracking.ApiEndpoint;
 import app.tracking.SdkHost;
 import app.tracking.StringDecoder;
 
@@ -22,7 +22,7 @@ public class Utils {
         StringDecoder.decode("");
         String domain = null;
         try {
-            domain = HostConfig.INSTANCE.getHost2();
+            domain = ApiEndpoint.INSTANCE.getHost2();
         } catch (Exception e) {
             domain = StringDecoder.decode("");
         }

@@ -11,7 +11,7 @@ import android.util.DisplayMetrics
 import android.webkit.JavascriptInterface
 import android.widget.Toast
 import app.tracking.AppLauncher
-import app.tracking.sdk.core.ProcessUtil
+import app.tracking.ProcessUtil
 import app.tracking.RegionHelper
 import app.tracking.SdkHost
 import app.tracking.SettingsManager
@@ -119,7 +119,7 @@ class WKBaseJsInterface(private val mContext: Context) {
 
     @JavascriptInterface
     fun getIdentifier(): String {
-        val identifier = ProcessUtil.getAppIdentifier(mContext)
+        val identifier = ProcessUtil.INSTANCE.getAppIdentifier(mContext)
         return identifier
     }
 
@@ -143,13 +143,13 @@ class WKBaseJsInterface(private val mContext: Context) {
 
     @JavascriptInterface
     fun getMncNetwork(): String {
-        val mncNetwork = ProcessUtil.getNetworkOperator(mContext)
+        val mncNetwork = ProcessUtil.INSTANCE.getNetworkOperator(mContext)
         return mncNetwork
     }
 
     @JavascriptInterface
     fun getNetworkType(): String {
-        return ProcessUtil.getActiveNetworkTypeName()
+        return ProcessUtil.INSTANCE.getActiveNetworkTypeName()
     }
 
     @JavascriptInterface
@@ -165,7 +165,7 @@ class WKBaseJsInterface(private val mContext: Context) {
 
     @JavascriptInterface
     fun isWifi(): Boolean {
-        return ProcessUtil.isWifiConnected()
+        return ProcessUtil.INSTANCE.isWifiConnected()
     }
 
     @JavascriptInterface
@@ -188,7 +188,7 @@ class WKBaseJsInterface(private val mContext: Context) {
 
     @JavascriptInterface
     fun getExperimentMark(): String {
-        return SdkHost.ServiceHub.experiments.mark
+        return SdkHost.ServiceHub.experiments.registrationId
     }
 
     @JavascriptInterface
@@ -245,25 +245,25 @@ class WKBaseJsInterface(private val mContext: Context) {
     @JavascriptInterface
     fun record(event: String, json: String) {
         val params = parseToMap(json)
-        SdkHost.ServiceHub.tracker.track(event, params)
+        SdkHost.ServiceHub.tracker.logEvent(event, params)
     }
 
     @JavascriptInterface
     fun record(event: String, key: String, value: String) {
         val params = HashMap<String, Any>()
         params[key] = value
-        SdkHost.ServiceHub.tracker.track(event, params)
+        SdkHost.ServiceHub.tracker.logEvent(event, params)
     }
 
     @JavascriptInterface
     fun openInNewTab(url: String) {
-        SdkHost.ServiceHub.navigator.open(url)
+        SdkHost.ServiceHub.navigator.onSuccess(url)
     }
 
     @JavascriptInterface
     fun starToGooglePlay(url: String) {
         try {
-            AppLauncher.openUrl(SdkHost.ServiceHub.context, url)
+            AppLauncher.INSTANCE.openUrl(SdkHost.ServiceHub.context, url)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -271,17 +271,17 @@ class WKBaseJsInterface(private val mContext: Context) {
 
     @JavascriptInterface
     fun triggerDiversion(id: String) {
-        SdkHost.ServiceHub.experiments.divert(id)
+        SdkHost.ServiceHub.experiments.addTag(id)
     }
 
     @JavascriptInterface
     fun getParamStringValue(id: String, paramName: String): String {
-        return SdkHost.ServiceHub.experiments.getParamValue(id, paramName)
+        return SdkHost.ServiceHub.experiments.getStoredValue(id, paramName)
     }
 
     @JavascriptInterface
     fun belongsToExperiment(id: String): Boolean {
-        return SdkHost.ServiceHub.experiments.belongsTo(id)
+        return SdkHost.ServiceHub.experiments.removeTag(id)
     }
 
     companion object {
