@@ -737,14 +737,14 @@ public final class AdManager2 implements PermissionChecker {
    public void sendSspEvent(int requestId, int errorCode, String typeName, String adId) {
       Checks.checkNotNullParameter(typeName, StringDecoder.decode(""));
       Checks.checkNotNullParameter(adId, StringDecoder.decode(""));
-      new SspStatistic(3, errorCode, requestId, typeName, adId, null, null).sendSSP();
+      new AdEvent(3, errorCode, requestId, typeName, adId, null, null).sendSSP();
    }
 
    @Override
    public void reportSspEvent(int requestId, int errorCode, String typeName, String adId) {
       Checks.checkNotNullParameter(typeName, StringDecoder.decode(""));
       Checks.checkNotNullParameter(adId, StringDecoder.decode(""));
-      new SspStatistic(4, errorCode, requestId, typeName, adId, null, null).sendSSP();
+      new AdEvent(4, errorCode, requestId, typeName, adId, null, null).sendSSP();
    }
 
    public final void fillReport(HashMap<String, Object> bundle) {

@@ -9,6 +9,6 @@ public final class AppContextProvider implements ContextProvider {
 
   @Override
   public Context getContext() {
-    return (Context) Analytics.serviceHub.getApplication();
+    return (Context) SdkHost.serviceHub.getApplication();
   }
 }

@@ -29,7 +29,7 @@ public final class ClickTracker {
         Checks.checkParameter(view, StringDecoder.decode(""));
         if (TrackerConfig.isInitialized()) {
             String key = ViewPath.getViewPath(view);
-            Logger10.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + key);
+            Logger9.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + key);
             Checks.checkExpressionValueIsNotNull(key, StringDecoder.decode(""));
             String label = getViewName(view.getClass());
             String id = "";
@@ -78,8 +78,8 @@ public final class ClickTracker {
             this.lastKey = key;
             this.lastTarget = clickName;
             this.lastClickTime = name;
-            Logger10.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + clickName);
-            EventSink.EventSinkDefaults.logEventDefaults$default(this.tracker, clickName, key, (Map)null, 4, (Object)null);
+            Logger9.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + clickName);
+            EventSink.EventSinkDefaults.logEventDefaults(this.tracker, clickName, key, (String)null, 4, (Object)null);
         }
     }
 
@@ -96,7 +96,7 @@ public final class ClickTracker {
             this.lastKey = key;
             this.lastTarget = label;
             this.lastClickTime = name;
-            EventSink.EventSinkDefaults.logEventDefaults$default(this.tracker, label, key, (Map)null, 4, (Object)null);
+            EventSink.EventSinkDefaults.logEventDefaults(this.tracker, label, key, (String)null, 4, (Object)null);
         }
     }
 

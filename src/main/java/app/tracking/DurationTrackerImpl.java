@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DurationTrackerImpl implements PanelListener {
 
-    public static final Holder holder = new Holder();
+    public static final Holder Companion = new Holder();
     private static String sessionId = "";
 
     @Override
     public void onShow() {
-        SessionRecord.Factory factory = SessionRecord.factory;
+        SessionRecord.SessionFactory factory = SessionRecord.factory;
         String key = StringDecoder.decode("");
         SessionRecord record = factory.create(sessionId);
         EventLogger2.log(key, record.toMap());

@@ -6,14 +6,14 @@ import app.tracking.TrackingTypes.TrackingType;
 
 public final class EventFactory {
 
-    public static EventRecord3 createPageEventWithDefault(PageEvent pageEvent, PageTransition pageTransition, int defaultFlag, Object obj) {
+    public static TrackingRecord createPageEventWithDefault(PageEvent pageEvent, TransitionType pageTransition, int defaultFlag, Object obj) {
         if ((defaultFlag & 1) != 0) {
-            pageTransition = PageTransition.PAGE_TRANSFOR;  // 未传入时使用默认值
+            pageTransition = TransitionType.PAGE_TRANSFOR;  // 未传入时使用默认值
         }
         return createPageEvent(pageEvent, pageTransition);
     }
 
-    public static final EventRecord3 createPageEvent(PageEvent pageEvent, PageTransition pageTransition) {
+    public static final TrackingRecord createPageEvent(PageEvent pageEvent, TransitionType pageTransition) {
         Checks.checkParameter(pageEvent, StringDecoder.decode(""));
         Checks.checkParameter(pageTransition, StringDecoder.decode(""));
         EventNode parent = pageEvent.getParent();
@@ -30,7 +30,7 @@ public final class EventFactory {
         String label = pageEvent.getLabel();
         TrackingTypes source = TrackingTypes.PAGE;
         TrackingType pageType = TrackingType.ACTIVITY;
-        TrackingScope pageScope = pageEvent.getScope();
+        LaunchType pageScope = pageEvent.getScope();
         if (pageScope == null) {
             pageScope = TrackerConfig.getInstance().getLaunchType();
             Checks.checkNotNull(pageScope, StringDecoder.decode(""));
@@ -41,13 +41,13 @@ public final class EventFactory {
         long duration = pageEvent.getTimestamp();
         String sessionId = DurationTrackerImpl.Companion.getSessionId();
         long start = pageEvent.getStartTime();
-        long end = pageEvent.getEndTime();
+        long end = pageEvent.getCreatedTime();
         long tsPrev = pageEvent.getElapsedStart() - pageEvent.getDuration();
         String transition = pageTransition.name();
         String pageLabel = parent != null ? parent.getLabel() : null;
         String pageScreen = pageEvent.getScreen();
         String pageTitle = pageEvent.getTitle();
-        return new EventRecord3(label, source, pageType, pageScope, referrer, pageName, key, duration, sessionId, start, end, tsPrev, transition, pageLabel, pageScreen, pageTitle);
+        return new TrackingRecord(label, source, pageType, pageScope, referrer, pageName, key, duration, sessionId, start, end, tsPrev, transition, pageLabel, pageScreen, pageTitle);
     }
 
     public static final EventSummary createLeaveEvent(EventMessage eventMessage) {
@@ -66,7 +66,7 @@ public final class EventFactory {
         }
         String label = eventMessage.getLabel();
         TrackingAction action = eventMessage.getType();
-        TrackingScope source = eventMessage.getScope();
+        LaunchType source = eventMessage.getScope();
         if (source == null) {
             source = TrackerConfig.getInstance().getLaunchType();
             Checks.checkNotNull(source, StringDecoder.decode(""));
@@ -85,7 +85,7 @@ public final class EventFactory {
     public static final EventPayload2 createClickEvent(ClickEvent clickEvent) {
         Checks.checkParameter(clickEvent, StringDecoder.decode(""));
         String label = clickEvent.getLabel();
-        TrackingScope source = clickEvent.getScope();
+        LaunchType source = clickEvent.getScope();
         if (source == null) {
             source = TrackerConfig.getInstance().getLaunchType();
             Checks.checkNotNull(source, StringDecoder.decode(""));
@@ -104,7 +104,7 @@ public final class EventFactory {
         Checks.checkParameter(exposeEvent, StringDecoder.decode(""));
         String label = exposeEvent.getLabel();
         TrackingAction type = exposeEvent.getAction();
-        TrackingScope source = exposeEvent.getScope();
+        LaunchType source = exposeEvent.getScope();
         String targetName = source != null ? source.name() : null;
         if (targetName == null) {
             targetName = TrackerConfig.getInstance().getLaunchType().name();
@@ -134,7 +134,7 @@ public final class EventFactory {
         Checks.checkParameter(pageEntry, StringDecoder.decode(""));
         String label = pageEntry.getLabel();
         TrackingKey type = pageEntry.getType();
-        TrackingScope source = pageEntry.getScope();
+        LaunchType source = pageEntry.getScope();
         if (source == null) {
             source = TrackerConfig.getInstance().getLaunchType();
             Checks.checkNotNull(source, StringDecoder.decode(""));

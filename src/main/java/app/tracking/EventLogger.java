@@ -1,7 +1,7 @@
 package app.tracking;
 
 import android.os.Looper;
-import app.tracking.Tracking.TrackingKey;
+import app.tracking.TrackingTypes.TrackingKey;
 
 /**
  * Static facade for event logging

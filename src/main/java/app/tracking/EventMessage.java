@@ -2,31 +2,31 @@ package app.tracking;
 
 public final class EventMessage extends EventNode {
 	
-	private TrackingTypes.Kind kind;
+	private TrackingTypes.TrackingAction kind;
 	private String name;
 	private String description;
 	private String payload;
 	
 	public EventMessage(){
-		setEventType(TrackingTypes.EVENT);
-		final TrackerProvider provider = TrackerConfig.getProvider();
+		setType(TrackingTypes.EVENT);
+		final SessionProvider provider = TrackerConfig.getProvider();
 		Checks.checkNotNull(provider, StringDecoder.decode(""));
-		setType(provider.getTimeout());
+		setTimestamp(provider.getTimeout());
 	}
 
-	public final TrackingTypes.Kind getType() {
+	public final TrackingTypes.TrackingAction getType() {
 		return kind;
 	}
 
-	public final void setType(TrackingTypes.Kind kind) {
+	public final void setType(TrackingTypes.TrackingAction kind) {
 		this.kind = kind;
 	}
 
-	public final String getName() {
+	public final String getName2() {
 		return name;
 	}
 
-	public final void setName(String name) {
+	public final void setName2(String name) {
 		this.name = name;
 	}
 
@@ -40,6 +40,10 @@ public final class EventMessage extends EventNode {
 
 	public final void setDescription(String description) {
 		this.description = description;
+	}
+
+	public final String getExtra() {
+		return description;
 	}
 
 }

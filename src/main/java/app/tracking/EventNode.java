@@ -5,7 +5,7 @@ public class EventNode {
     private String label;
     private long timestamp;
     private TrackingTypes type;
-    private EventScope scope;
+    private LaunchType scope;
     private EventNode next;
     private EventNode parent;
 
@@ -37,11 +37,11 @@ public class EventNode {
         this.type = type;
     }
 
-    public final EventScope getScope() {
+    public final LaunchType getScope() {
         return this.scope;
     }
 
-    public final void setScope(final EventScope scope) {
+    public final void setScope(final LaunchType scope) {
         this.scope = scope;
     }
 

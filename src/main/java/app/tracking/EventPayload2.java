@@ -5,8 +5,8 @@ import java.util.Map;
 public final class EventPayload2 {
    private final String name;
    private final TrackingTypes type;
-   private final TrackingTypes.Action action;
-   private final EventSource source;
+   private final TrackingTypes.TrackingAction action;
+   private final LaunchType source;
    private final String label;
    private final String value;
    private final long timestamp;
@@ -15,7 +15,7 @@ public final class EventPayload2 {
    private final String extra;
    private final String extraTwo;
 
-   public EventPayload2(String name, TrackingTypes type, TrackingTypes.Action action, EventSource source, String label, String value, long timestamp, long duration, String screen, String extra, String extraTwo) {
+   public EventPayload2(String name, TrackingTypes type, TrackingTypes.TrackingAction action, LaunchType source, String label, String value, long timestamp, long duration, String screen, String extra, String extraTwo) {
       Intrinsics.checkNotNullParameter(type, StringDecoder.decode(""));
       Intrinsics.checkNotNullParameter(action, StringDecoder.decode(""));
       Intrinsics.checkNotNullParameter(source, StringDecoder.decode(""));
@@ -34,8 +34,8 @@ public final class EventPayload2 {
    }
 
    // Bits 2 and 4 of defaultsMask select the default type and action.
-   public EventPayload2(String name, TrackingTypes type, TrackingTypes.Action action, EventSource source, String label, String value, long timestamp, long duration, String screen, String extra, String extraTwo, int defaultsMask, ConstructorMarker marker) {
-      this(name, (defaultsMask & 2) != 0 ? TrackingTypes.EVENT : type, (defaultsMask & 4) != 0 ? TrackingTypes.Action.CLICK : action, source, label, value, timestamp, duration, screen, extra, extraTwo);
+   public EventPayload2(String name, TrackingTypes type, TrackingTypes.TrackingAction action, LaunchType source, String label, String value, long timestamp, long duration, String screen, String extra, String extraTwo, int defaultsMask, ConstructorMarker marker) {
+      this(name, (defaultsMask & 2) != 0 ? TrackingTypes.EVENT : type, (defaultsMask & 4) != 0 ? TrackingTypes.TrackingAction.CLICK : action, source, label, value, timestamp, duration, screen, extra, extraTwo);
    }
 
    public final Map<String, String> toMap() {
@@ -88,7 +88,7 @@ public final class EventPayload2 {
       }
 
       result = (result + typeHash) * 31;
-      TrackingTypes.Action actionRef = this.action;
+      TrackingTypes.TrackingAction actionRef = this.action;
       int actionPart;
       if (actionRef != null) {
          actionPart = actionRef.hashCode();
@@ -97,7 +97,7 @@ public final class EventPayload2 {
       }
 
       actionPart = (result + actionPart) * 31;
-      EventSource sourceRef = this.source;
+      LaunchType sourceRef = this.source;
       int sourcePart;
       if (sourceRef != null) {
          sourcePart = sourceRef.hashCode();

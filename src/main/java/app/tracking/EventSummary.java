@@ -7,8 +7,8 @@ import java.util.Objects;
 public final class EventSummary {
 	
 	private String appKey;
-	private TrackingTypes.Kind kind;
-	private EventLevel level;
+	private TrackingTypes.TrackingAction kind;
+	private LaunchType level;
 	private String source;
 	private String message;
 	private long startTime;
@@ -19,7 +19,7 @@ public final class EventSummary {
 	private String region;
 	private TrackingTypes eventType;
 
-	public EventSummary(String appKey, TrackingTypes.Kind kind, EventLevel level, String source, String message, long startTime, long endTime, String detail, String networkType, String carrier, String region){
+	public EventSummary(String appKey, TrackingTypes.TrackingAction kind, LaunchType level, String source, String message, long startTime, long endTime, String detail, String networkType, String carrier, String region){
 
 		Checks.checkParameterNotNull(level, StringDecoder.decode(""));
 		Checks.checkParameterNotNull(detail, StringDecoder.decode(""));

@@ -7,8 +7,8 @@ public class IdGenerator {
 
     // 读取上次保存的序号，加一后写回
     public static long nextId() {
-        final long id = TrackerPrefs.getInstance().getLong(StringDecoder.decode(""), -1L) + 1L;
-        TrackerPrefs.getInstance().putLong(StringDecoder.decode(""), id, true);
+        final long id = PrefStore3.getDefault().getLong(StringDecoder.decode(""), -1L) + 1L;
+        PrefStore3.getDefault().putLong(StringDecoder.decode(""), id, true);
         return id;
     }
 

@@ -22,7 +22,7 @@ public final class LogWidget extends AdViewController<List<? extends String>> {
         private Provider() {
         }
 
-        public final LogWidget get() {
+        public final LogWidget getProvider() {
             return LogWidget.InstanceHolder.INSTANCE.getInstance();
         }
 
@@ -67,7 +67,7 @@ public final class LogWidget extends AdViewController<List<? extends String>> {
         }
     }
 
-    public static final Provider provider = new Provider(null);
+    public static final Provider Companion = new Provider(null);
 
     public LogWidget(DefaultConstructorMarker marker) {
         this();
@@ -129,7 +129,7 @@ public final class LogWidget extends AdViewController<List<? extends String>> {
         }
     }
 
-    static final class LogRecorder extends AdViewBinder3 {
+    static final class LogRecorder extends AdViewSource {
         private int capacity;
         private final Handler handler;
         private final List<String> lines;

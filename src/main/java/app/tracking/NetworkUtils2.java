@@ -7,12 +7,12 @@ import android.telephony.TelephonyManager;
 
 public class NetworkUtils2 {
    private static final String OPERATOR_CACHE_KEY = StringDecoder.decode("");
-   private static ConnectivityManager connectivityManager = AppContextProvider.isAvailable()
-         ? (ConnectivityManager)AppContextProvider.getContext().getSystemService(StringDecoder.decode("")) : null;
+   private static ConnectivityManager connectivityManager = ContextHolder.isAvailable()
+         ? (ConnectivityManager)ContextHolder.getContext().getSystemService(StringDecoder.decode("")) : null;
 
    private static NetworkInfo getActiveNetworkInfo() {
-      if(connectivityManager == null && AppContextProvider.isAvailable()) {
-         Context context = AppContextProvider.getContext();
+      if(connectivityManager == null && ContextHolder.isAvailable()) {
+         Context context = ContextHolder.getContext();
          String serviceName = StringDecoder.decode("");
          connectivityManager = (ConnectivityManager)context.getSystemService(serviceName);
       }
@@ -113,7 +113,7 @@ public class NetworkUtils2 {
    // Returns the cached operator if present, otherwise reads and caches it.
    public static String getOperatorName() {
       String fallback = StringDecoder.decode("");
-      if(!AppContextProvider.isAvailable()) {
+      if(!ContextHolder.isAvailable()) {
          return fallback;
       }
 
@@ -122,7 +122,7 @@ public class NetworkUtils2 {
          return cached;
       }
 
-      Context context = AppContextProvider.getContext();
+      Context context = ContextHolder.getContext();
       String serviceName = StringDecoder.decode("");
       TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(serviceName);
       if(telephonyManager != null) {

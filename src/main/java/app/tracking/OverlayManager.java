@@ -104,7 +104,7 @@ public final class OverlayManager {
                 if (prefStore3.getBoolean(StringDecoder.decode(""), false)) {
                     return;
                 }
-                prefStore3.putBoolean4(StringDecoder.decode(""), true);
+                prefStore3.putBoolean(StringDecoder.decode(""), true);
             }
             Intent intent = new Intent(StringDecoder.decode(""), Uri.parse(StringDecoder.decode("") + this.context.getPackageName()));
             intent.setFlags(268435456);

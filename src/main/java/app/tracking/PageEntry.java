@@ -8,10 +8,10 @@ public final class PageEntry extends EventNode {
     private TrackingTypes.TrackingKey type;
 
     public PageEntry() {
-        setSource(TrackingTypes.AD);
+        setType(TrackingTypes.AD);
         SessionProvider provider = TrackerConfig.getProvider();
         Checks.checkNotNull(provider, StringDecoder.decode(""));
-        setTitle(provider.getTimeout());
+        setTimestamp(provider.getTimeout());
     }
 
     public final TrackingTypes.TrackingKey getType() {

@@ -85,7 +85,7 @@ public final class PageStack {
             }
         }
 
-        public final String dispatchSessionEvent(TrackingTypes.SessionEvent type) {
+        public final String dispatchSessionEvent(TrackingTypes.TrackingAction type) {
             Checks.checkParameter(type, StringDecoder.decode(""));
             TransitionType transition = PageStack.switchOnType(type);
             refreshPages();
@@ -119,7 +119,7 @@ public final class PageStack {
                 if (head instanceof PageEvent) {
                     EventNode current = getHead();
                     if (current != null) {
-                        EventRecord3 record = EventFactory.createPageEventWithDefault$default((PageEvent) current, null, 1, null);
+                        TrackingRecord record = EventFactory.createPageEventWithDefault((PageEvent) current, null, 1, null);
                         if (record != null) {
                             String message = record.getMessage();
                             setCurrentUrl(record.getMessage());
@@ -146,7 +146,7 @@ public final class PageStack {
                 } else if (head instanceof ExposeEvent) {
                     EventNode current = getHead();
                     if (current != null) {
-                        EventLogger2.log(StringDecoder.decode(""), EventFactory.createExposeEvent((ExposeEvent) current).toMap());
+                        EventLogger2.log(StringDecoder.decode(""), EventFactory.createExposeEvent((ExposeEvent) current).toParams());
                     } else {
                         throw new MissingServiceException(StringDecoder.decode(""));
                     }
@@ -160,7 +160,7 @@ public final class PageStack {
                 } else if (head instanceof PageEntry) {
                     EventNode current = getHead();
                     if (current != null) {
-                        EventLogger2.log(StringDecoder.decode(""), EventFactory.createActionEvent((PageEntry) current).toMap());
+                        EventLogger2.log(StringDecoder.decode(""), EventFactory.createActionEvent((PageEntry) current).toParams());
                     } else {
                         throw new MissingServiceException(StringDecoder.decode(""));
                     }
@@ -188,7 +188,7 @@ public final class PageStack {
         }
     }
 
-    private static final TransitionType switchOnType(TrackingTypes.SessionEvent type) {
+    private static final TransitionType switchOnType(TrackingTypes.TrackingAction type) {
         switch (type) {
             case SESSION_PAUSE:
                 return TransitionType.PAUSE;

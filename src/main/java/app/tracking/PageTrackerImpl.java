@@ -1,6 +1,6 @@
 package app.tracking;
 
-import app.tracking.Tracking.TrackingType;
+import app.tracking.TrackingTypes.TrackingType;
 
 /**
  * Core tracking implementation for logging page navigation events.

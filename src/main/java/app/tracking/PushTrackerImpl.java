@@ -1,7 +1,7 @@
 package app.tracking;
 
-import app.tracking.Tracking.EventType;
-import app.tracking.Tracking.TrackingKey;
+import app.tracking.TrackingTypes.TrackingAction;
+import app.tracking.TrackingTypes.TrackingKey;
 
 /**
  * Implementation of push notification and report tracking.
@@ -14,7 +14,7 @@ public final class PushTrackerImpl implements ReportListener3 {
         SessionEntry entry = new SessionEntry();
         entry.setLabel(IdGenerator.newId());
         entry.setName(label);
-        entry.setType(EventType.PUSH_CLICK);
+        entry.setType(TrackingAction.PUSH_CLICK);
 
         PageStack.Companion.addPage(entry);
     }

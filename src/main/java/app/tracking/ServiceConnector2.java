@@ -34,13 +34,6 @@ class ServiceConnector2 implements PushController.Callback2 {
         controller.updateTokens(tags, changed);
     }
 
-    /** The periodic sync, on the alarm. */
-    void sync() {
-        if (controller != null && controller.isReady()) {
-            controller.scheduleSync();
-        }
-    }
-
     @Override
     public void onChanged() {
         engine.sync();

@@ -2,20 +2,20 @@ package app.tracking;
 
 public final class SessionEntry extends EventNode {
 	
-	private TrackingTypes.Kind kind;
+	private TrackingTypes.TrackingAction kind;
 	private String title;
 	
 	public SessionEntry(){
-		final TrackerProvider provider = TrackerConfig.getProvider();
+		final SessionProvider provider = TrackerConfig.getProvider();
 		Checks.checkNotNull(provider, StringDecoder.decode(""));
-		setType(provider.getTimeout());
+		setTimestamp(provider.getTimeout());
 	}
 
-	public final TrackingTypes.Kind getType() {
+	public final TrackingTypes.TrackingAction getType() {
 		return kind;
 	}
 
-	public final void setType(TrackingTypes.Kind kind) {
+	public final void setType(TrackingTypes.TrackingAction kind) {
 		this.kind = kind;
 	}
 

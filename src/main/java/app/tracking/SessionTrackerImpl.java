@@ -1,6 +1,6 @@
 package app.tracking;
 
-import app.tracking.Tracking.EventType;
+import app.tracking.TrackingTypes.TrackingAction;
 
 /**
  * Implementation of session tracking for page lifecycle events.
@@ -12,7 +12,7 @@ public final class SessionTrackerImpl implements EventSink {
     public void onPageEnter(String paramName) {
         ExposeEvent entry = new ExposeEvent();
         entry.setLabel(IdGenerator.newId());
-        entry.setAction(EventType.SESSION_START);
+        entry.setAction(TrackingAction.SESSION_START);
         PageStack.Companion.addPage(entry);
         entry.setPageName(findLastPageName(entry));
     }
@@ -21,7 +21,7 @@ public final class SessionTrackerImpl implements EventSink {
     public void logEvent(String description) {
         ExposeEvent entry = new ExposeEvent();
         entry.setLabel(IdGenerator.newId());
-        entry.setAction(EventType.SESSION_RESTART);
+        entry.setAction(TrackingAction.SESSION_RESTART);
         PageStack.Companion.addPage(entry);
         entry.setPageName(findLastPageName(entry));
     }
@@ -30,7 +30,7 @@ public final class SessionTrackerImpl implements EventSink {
     public void onPageLeave(String deviceId) {
         // Report session pause event
         EventRecord2.Builder builder = EventRecord2.BUILDER;
-        EventRecord2 eventInfo = builder.build(EventType.SESSION_PAUSE, deviceId);
+        EventRecord2 eventInfo = builder.build(TrackingAction.SESSION_PAUSE, deviceId);
         EventLogger2.log(StringDecoder.decode(""), eventInfo.toParams());
     }
 
@@ -38,13 +38,13 @@ public final class SessionTrackerImpl implements EventSink {
     public void onPageRefresh(String sessionId) {
         // Report session end event
         EventLogger2.log(StringDecoder.decode(""), EventRecord2.BUILDER.build(
-                EventType.SESSION_END, sessionId).toParams());
+                TrackingAction.SESSION_END, sessionId).toParams());
     }
 
     @Override
     public void onPageEnterDetailed(String parent, String xpath, String method, String elementId) {
         EventMessage view = new EventMessage();
-        view.setType(EventType.PAGE_SHOW);
+        view.setType(TrackingAction.PAGE_SHOW);
         view.setLabel(IdGenerator.newId());
         view.setName(parent);
         view.setPayload(xpath);
@@ -58,7 +58,7 @@ public final class SessionTrackerImpl implements EventSink {
     public void logEventWithExtras(String eventName, String builderName, String containerName,
                                    String type) {
         EventMessage view = new EventMessage();
-        view.setType(EventType.PAGE_HIDE);
+        view.setType(TrackingAction.PAGE_HIDE);
         view.setLabel(IdGenerator.newId());
         view.setName(eventName);
         view.setPayload(builderName);

@@ -1,9 +1,9 @@
 package app.tracking;
 
 import java.util.HashMap;
-import app.tracking.Tracking.EventType;
-import app.tracking.Tracking.TrackingKey;
-import app.tracking.Tracking.TrackingType;
+import app.tracking.TrackingTypes.TrackingAction;
+import app.tracking.TrackingTypes.TrackingKey;
+import app.tracking.TrackingTypes.TrackingType;
 
 /**
  * Main tracker class implementing multiple interfaces for different tracking needs.
@@ -32,7 +32,7 @@ public final class Tracker3 implements PanelListener, EventSink, PageSessionFact
     public EventNode createSession(String pageName, long startTime, long endTime, String viewId,
                                    TrackingType viewType) {
         currentPage = pageTracker.createSession(pageName, startTime, endTime, pageIds.get(pageName), viewType);
-        PageStack.Companion.dispatchSessionEvent(EventType.PAGE_HIDE);
+        PageStack.Companion.dispatchSessionEvent(TrackingAction.PAGE_HIDE);
         return currentPage;
     }
 
@@ -48,13 +48,13 @@ public final class Tracker3 implements PanelListener, EventSink, PageSessionFact
 
     @Override
     public void onPageLeave(String deviceId) {
-        String sessionId = PageStack.Companion.dispatchSessionEvent(EventType.SESSION_PAUSE);
+        String sessionId = PageStack.Companion.dispatchSessionEvent(TrackingAction.SESSION_PAUSE);
         sessionTracker.onPageLeave(sessionId);
     }
 
     @Override
     public void onPageRefresh(String sessionId) {
-        String phase = PageStack.Companion.dispatchSessionEvent(EventType.SESSION_END);
+        String phase = PageStack.Companion.dispatchSessionEvent(TrackingAction.SESSION_END);
         sessionTracker.onPageRefresh(phase);
     }
 

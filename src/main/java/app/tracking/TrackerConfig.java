@@ -110,11 +110,11 @@ public class TrackerConfig {
     }
 
     private void initTracking() {
-        TrackerManager.instance.flush()
+        TrackerManager.instance.getInstance()
                 .setConfig(new TrackerManager.TrackerBuilder(context)
                         .addItem(LogWidget.Companion.getProvider()));
         if (debugEnabled) {
-            TrackerManager.instance.flush().flush();
+            TrackerManager.instance.getInstance().flush();
         }
     }
 

@@ -9,7 +9,7 @@ public final class TrackingRecord {
 	private String appKey;
 	private TrackingTypes type;
 	private TrackingTypes.TrackingType trackingType;
-	private EventLevel level;
+	private LaunchType level;
 	private String source;
 	private String message;
 	private long startTime;
@@ -23,7 +23,7 @@ public final class TrackingRecord {
 	private String region;
 	private String appVersion;
 
-	public TrackingRecord(String appKey, TrackingTypes type, TrackingTypes.TrackingType trackingType, EventLevel level, String source, String message, long startTime, long endTime, String detail, long duration, long size, long count, String networkType, String carrier, String region, String appVersion) {
+	public TrackingRecord(String appKey, TrackingTypes type, TrackingTypes.TrackingType trackingType, LaunchType level, String source, String message, long startTime, long endTime, String detail, long duration, long size, long count, String networkType, String carrier, String region, String appVersion) {
 
 		Checks.checkParameterNotNull(type, StringDecoder.decode(""));
 		Checks.checkParameterNotNull(trackingType, StringDecoder.decode(""));

@@ -24,7 +24,7 @@ public class ViewPagerReflector {
 
     }
 
-    public static ViewPagerReflector instance(){
+    public static ViewPagerReflector getInstance(){
         return Holder.INSTANCE;
     }
 

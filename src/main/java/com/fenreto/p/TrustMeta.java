@@ -3,7 +3,7 @@ package com.fenreto.p;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Where the certificate the SDK trusts is kept (asset, files, external, path), its file and password. */
+/** Where the certificate file to trust is (path type, path) and its password. */
 public class TrustMeta implements Parcelable {
     private final String pathType;
     private final String filePath;
@@ -13,6 +13,10 @@ public class TrustMeta implements Parcelable {
         this.pathType = pathType;
         this.filePath = filePath;
         this.password = password;
+    }
+
+    protected TrustMeta(Parcel in) {
+        this(in.readString(), in.readString(), in.readString());
     }
 
     public String getPathType() {
@@ -28,21 +32,26 @@ public class TrustMeta implements Parcelable {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(pathType);
         dest.writeString(filePath);
         dest.writeString(password);
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return pathType + ':' + filePath + ':' + password;
+    }
+
     public static final Creator<TrustMeta> CREATOR = new Creator<TrustMeta>() {
         @Override
         public TrustMeta createFromParcel(Parcel in) {
-            return new TrustMeta(in.readString(), in.readString(), in.readString());
+            return new TrustMeta(in);
         }
 
         @Override
@@ -50,10 +59,4 @@ public class TrustMeta implements Parcelable {
             return new TrustMeta[size];
         }
     };
-
-    /** Also the key under which the socket factory made from it is cached. */
-    @Override
-    public String toString() {
-        return pathType + ":" + filePath + ":" + password;
-    }
 }

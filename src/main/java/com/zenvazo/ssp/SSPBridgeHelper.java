@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.security.MessageDigest;
 
+import app.tracking.AdManager2;
 import app.tracking.SdkHost;
 import app.tracking.StringDecoder;
 
@@ -38,7 +39,7 @@ public class SSPBridgeHelper {
      * @param name
      */
     public void SendSSPClick(int creativeNo,int advertiseId,String searchId,String name) {
-        SdkHost.ServiceHub.getAdManager().getReporter().reportClick(creativeNo,advertiseId,searchId, name);
+        AdManager2.getInstance().reportSspEvent(creativeNo,advertiseId,searchId, name);
 
     }
 
@@ -50,7 +51,7 @@ public class SSPBridgeHelper {
      * @param name
      */
     public void SendSSPShow(int creativeNo,int advertiseId,String searchId,String name) {
-        SdkHost.ServiceHub.getAdManager().getReporter().reportShow(creativeNo,advertiseId,searchId, name);
+        AdManager2.getInstance().sendSspEvent(creativeNo,advertiseId,searchId, name);
 
 
     }
