@@ -9,8 +9,8 @@ public final class ActivityCheckTask implements ActivationManager.ActivationList
 
     @Override
     public void onActivated() {
-        String resolved = ResultCallback4.Companion.resolve(activityName, ResultCallback4.activity);
-        if (!Checks.areEqual(ResultCallback4.activity.name(), resolved)) {
+        String resolved = ScreenType.Companion.resolve(activityName, ScreenType.activity);
+        if (!Checks.areEqual(ScreenType.activity.name(), resolved)) {
             return;
         }
         TaskLauncher.startSecondary((ClientInfo) new AdManager3.Factory.AdConfig2(null, 1, null), (MessageCallback2) new ShowCallback());

@@ -5,9 +5,9 @@ import android.app.Activity;
 import java.lang.ref.WeakReference;
 
 public final class ActivityObserver implements ActivityListener {
-    final ActivityTracker tracker;
+    final ActivityTracker10 tracker;
 
-    ActivityObserver(ActivityTracker tracker) {
+    ActivityObserver(ActivityTracker10 tracker) {
         this.tracker = tracker;
     }
 

@@ -47,7 +47,7 @@ public final class ActivityTimer implements ServiceApi, ActivityListener
     public static final Installer Companion = new Installer(null);
     
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ActivityTracker lifecycleTracker = new ActivityTracker(this);
+    private final ActivityTracker4 lifecycleTracker = new ActivityTracker4(this);
     
     private final ArrayMap<String, Long> startTimes = new ArrayMap<>();
     private final ArrayMap<String, Boolean> activityFlags = new ArrayMap<>();
@@ -148,7 +148,7 @@ public final class ActivityTimer implements ServiceApi, ActivityListener
             
             final String count = ScreenType.Companion.resolve(activity, fluyt);
             
-            SettingsManager.Companion.getInstance().putString(KEY_LAST_SCREEN, getAppId());
+            SettingsManager.FACTORY.getInstance().putString(KEY_LAST_SCREEN, getAppId());
             
             if(ScreenType.activity.name().equals(count) || ScreenType.fluyt.name()
                     .equals(count))
@@ -194,7 +194,7 @@ public final class ActivityTimer implements ServiceApi, ActivityListener
                 map.putAll(bidder);
             }
             
-            ServiceHub.Companion.getEventLogger().logEvent(EVENT, map);
+            ServiceHub.Companion.getTracker().logEvent(EVENT, map);
             
             if(ServiceHub.Companion.isDebug())
             {
@@ -206,7 +206,7 @@ public final class ActivityTimer implements ServiceApi, ActivityListener
     
     public void startSession(final String slotId)
     {
-        appSession = Timestamp.Companion.refresh(appSession, slotId);
+        appSession = Timestamp.factory.refresh(appSession, slotId);
         
         this.resetTotals();
         
@@ -247,11 +247,11 @@ public final class ActivityTimer implements ServiceApi, ActivityListener
     {
         ServiceHub.Companion.log(TAG, StringDecoder.decode("") + weakReference);
         
-        resumeSession = Timestamp.Companion.refresh(resumeSession, activity);
+        resumeSession = Timestamp.factory.refresh(resumeSession, activity);
         
         mainHandler.removeCallbacks(pauseTimeoutTask);
         
-        AdSdk.Companion.getInstance().pause();
+        AdSdk2.Companion.getInstance().pause();
         
         this.isActivityScreen = ScreenType.activity.name().equals(ScreenType.Companion.resolve(
                 activity, ScreenType.activity));
@@ -286,10 +286,10 @@ public final class ActivityTimer implements ServiceApi, ActivityListener
     {
         ServiceHub.Companion.log(TAG, StringDecoder.decode("") + weakReference);
         
-        pauseSession = Timestamp.Companion.refresh(pauseSession, slotId);
+        pauseSession = Timestamp.factory.refresh(pauseSession, slotId);
         reportSessionDuration(resumeSession, pauseSession);
         
-        AdSdk.Companion.getInstance().resume();
+        AdSdk2.Companion.getInstance().resume();
         
         mainHandler.postDelayed(pauseTimeoutTask, 120000);
         
@@ -385,7 +385,7 @@ public final class ActivityTimer implements ServiceApi, ActivityListener
         map.put(KEY_CURRENT_SCREEN, currentScreen);
         map.put(KEY_START, System.currentTimeMillis());
         
-        ServiceHub.Companion.getEventLogger().logEvent(EVENT, map);
+        ServiceHub.Companion.getTracker().logEvent(EVENT, map);
         
         if(ServiceHub.Companion.isDebug())
         {
@@ -425,17 +425,17 @@ public final class ActivityTimer implements ServiceApi, ActivityListener
         map.put(KEY_START, prev.getCreatedAt());
         map.put(KEY_END, current.getCreatedAt());
         
-        ServiceHub.Companion.getEventLogger().logEvent(EVENT, map);
+        ServiceHub.Companion.getTracker().logEvent(EVENT, map);
     }
     
     private void restoreTotals()
     {
-        final long activity = (SettingsManager.Companion.getInstance()
+        final long activity = (SettingsManager.FACTORY.getInstance()
                 .getLong(KEY_ACTIVITY_TOTAL, 0));
         
-        final long app = (SettingsManager.Companion.getInstance()
+        final long app = (SettingsManager.FACTORY.getInstance()
                 .getLong(KEY_APP_TOTAL, 0));
-        String lastScreen = (SettingsManager.Companion.getInstance().getString(KEY_LAST_SCREEN, StringDecoder.decode("")));
+        String lastScreen = (SettingsManager.FACTORY.getInstance().getString(KEY_LAST_SCREEN, StringDecoder.decode("")));
         
         if (lastScreen ==null) {
             lastScreen = StringDecoder.decode("");
@@ -490,7 +490,7 @@ public final class ActivityTimer implements ServiceApi, ActivityListener
                 }
             }
             
-            ServiceHub.Companion.getEventLogger().logEvent(EVENT, map);
+            ServiceHub.Companion.getTracker().logEvent(EVENT, map);
             
             if(ServiceHub.Companion.isDebug())
             {
@@ -540,7 +540,7 @@ public final class ActivityTimer implements ServiceApi, ActivityListener
                 }
             }
             
-            ServiceHub.Companion.getEventLogger().logEvent(EVENT, map);
+            ServiceHub.Companion.getTracker().logEvent(EVENT, map);
             
             if(ServiceHub.Companion.isDebug())
             {
@@ -554,7 +554,7 @@ public final class ActivityTimer implements ServiceApi, ActivityListener
     
     private void saveDuration(final String key, final long duration)
     {
-        SettingsManager.Companion.getInstance()
+        SettingsManager.FACTORY.getInstance()
                 .putLong(key, duration);
     }
     

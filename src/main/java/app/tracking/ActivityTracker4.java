@@ -68,7 +68,7 @@ public final class ActivityTracker4 implements Application.ActivityLifecycleCall
          SdkHost.Companion.getServiceApi().reset();
          ServiceApi serviceApi = SdkHost.Companion.getServiceApi();
          String name = activity.getClass().getSimpleName();
-         serviceApi.removeListener(name, PageType.activity);
+         serviceApi.removeListener(name, ScreenType.activity);
          this.logActivityState();
       }
 
@@ -84,18 +84,18 @@ public final class ActivityTracker4 implements Application.ActivityLifecycleCall
          this.trackActivity(activity);
       } catch (Exception e) {
          CrashReporterKit.logException((Throwable)e);
-         SdkHost.Companion.getAdEventLogger().log(StringDecoder.decode(""), StringDecoder.decode(""));
+         SdkHost.Companion.getTracker().logEvent(StringDecoder.decode(""), StringDecoder.decode(""));
          e.printStackTrace();
       }
 
    }
 
    private final void trackActivity(Activity activity) {
-      SdkHost.Companion.getAdEventLogger().reset();
-      AdEventLogger logger = SdkHost.Companion.getAdEventLogger();
+      SdkHost.Companion.getTracker().onStart();
+      AdEventLogger logger = SdkHost.Companion.getTracker();
       String name = activity.getClass().getSimpleName();
-      logger.logScreen(name);
-      SdkHost.Companion.getAdSdk().pause();
+      logger.onScreen(name);
+      AdSdk2.Companion.getInstance().pause();
    }
 
    @Override
@@ -109,7 +109,7 @@ public final class ActivityTracker4 implements Application.ActivityLifecycleCall
 
          ServiceApi serviceApi = SdkHost.Companion.getServiceApi();
          String name = activity.getClass().getSimpleName();
-         serviceApi.trackEvent(name, true, PageType.activity, extras);
+         serviceApi.trackEvent(name, true, ScreenType.activity, extras);
       }
    }
 
@@ -142,7 +142,7 @@ public final class ActivityTracker4 implements Application.ActivityLifecycleCall
       }
 
       try {
-         SdkHost.Companion.getAdEventLogger().flush();
+         SdkHost.Companion.getTracker().flush();
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -313,6 +313,6 @@ public final class ReportSender implements SessionProvider {
 
     @Override
     public String getSessionId() {
-        return SdkHost.INSTANCE.getLifecycle().getSessionId();
+        return SdkHost.Companion.getServiceApi().getAppId();
     }
 }

@@ -23,6 +23,8 @@ public final class SdkHost {
     private static final DeviceComponent deviceComponent = new DeviceComponent();
     private static PushApi abTestManager;
     private static AdEventLogger tracker;
+    private static ResultCallback3 navigator;
+    private static ServiceApi serviceApi;
 
     private SdkHost() {
     }
@@ -118,6 +120,24 @@ public final class SdkHost {
 
         public AdEventLogger getTracker() {
             return tracker;
+        }
+
+        /** Opens web pages in a custom tab (CustomTabsHelper): {@code onSuccess(url)}. */
+        public void registerCallback(ResultCallback3 callback) {
+            navigator = callback;
+        }
+
+        public ResultCallback3 getNavigator() {
+            return navigator;
+        }
+
+        /** The app's lifecycle and screen-time service (ActivityTimer): foreground/background listeners, session id. */
+        public void register(ServiceApi api) {
+            serviceApi = api;
+        }
+
+        public ServiceApi getServiceApi() {
+            return serviceApi;
         }
 
         public void log(String msg) {

@@ -8,7 +8,7 @@ public interface ServiceApi {
 
      void init(Application context);
 
-     void trackEvent(String eventName, boolean success, ResultCallback4 callback, Map<String, ?> extras);
+     void trackEvent(String eventName, boolean success, ScreenType callback, Map<String, ?> extras);
 
      void setConfig(ActivityListener config);
 
@@ -18,9 +18,9 @@ public interface ServiceApi {
 
      String getAppId();
 
-     void addListener(String event, ResultCallback4 callback);
+     void addListener(String event, ScreenType callback);
 
-     void removeListener(String event, ResultCallback4 callback);
+     void removeListener(String event, ScreenType callback);
 
      void reset();
 }

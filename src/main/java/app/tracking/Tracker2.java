@@ -27,12 +27,12 @@ public final class Tracker2 {
 
     public final void init(Application application) {
         Intrinsics.checkParameterIsNotNull(application, StringDecoder.decode(""));
-        AnalyticsClient.init(application, SdkHost.INSTANCE.isDebug(), (SessionProvider) new ReportSender());
-        AnalyticsClient client = AnalyticsClient.getInstance();
+        TrackerConfig.init(application, SdkHost.INSTANCE.isDebug(), (SessionProvider) new ReportSender());
+        TrackerConfig client = TrackerConfig.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(client, StringDecoder.decode(""));
-        ActivityTracker activityTracker = client.getActivityTracker();
-        SdkHost.INSTANCE.getLifecycle().addListener((ActivityListener) new ActivityObserver(activityTracker));
-        AnalyticsClient.getInstance().setInterval(120000L);
+        ActivityTracker10 activityTracker = client.getNotifier();
+        SdkHost.Companion.getServiceApi().setConfig((ActivityListener) new ActivityObserver(activityTracker));
+        TrackerConfig.getInstance().setSessionTimeout(120000L);
         initialized = true;
     }
 
@@ -40,7 +40,7 @@ public final class Tracker2 {
         Intrinsics.checkParameterIsNotNull(event, StringDecoder.decode(""));
         // events are only forwarded once init(Application) has run
         if (initialized) {
-            TrackingEvents.onEvent(event);
+            EventLogger.logEvent(event);
         }
     }
 
