@@ -12,8 +12,8 @@ public enum ScreenType {
 
         /** The type the screen was registered with (ServiceApi.addListener), else the given one, by name. */
         public String resolve(String screen, ScreenType fallback) {
-            ActivityTimer timer = ActivityTimer.getInstance();
-            ScreenType type = timer == null ? null : timer.getScreenTypes().get(screen);
+            ServiceApi api = SdkHost.Companion.getServiceApi();
+            ScreenType type = api == null ? null : api.getScreenTypes().get(screen);
             return (type != null ? type : fallback).name();
         }
     }

@@ -2,6 +2,8 @@ package app.tracking;
 
 import android.app.Application;
 
+import androidx.collection.ArrayMap;
+
 import java.util.Map;
 
 public interface ServiceApi {
@@ -23,4 +25,6 @@ public interface ServiceApi {
      void removeListener(String event, ScreenType callback);
 
      void reset();
+
+     ArrayMap<String, ScreenType> getScreenTypes();
 }
