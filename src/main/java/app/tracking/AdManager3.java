@@ -509,7 +509,7 @@ public final class AdManager3 implements AdEventLogger {
         if (Math.abs(System.currentTimeMillis() - instance.getLong(initKey, 0L)) < minInterval) {
             return;
         }
-        SdkHost.serviceHub.getSession().stop();
+        SdkHost.serviceHub.getSession().onStop();
         slotRefreshed = true;
         ActivationManager2.Companion companion = ActivationManager2.Companion;
         Context applicationContext = SdkHost.serviceHub.getContext().getApplicationContext();

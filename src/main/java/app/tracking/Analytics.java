@@ -229,15 +229,15 @@ public final class Analytics {
     }
 
     private void addCommonParams(Map<String, Object> params) {
-        String referrer = SdkHost.ServiceHub.getSession().getReferrer();
+        String referrer = SdkHost.ServiceHub.getSession().getName();
         if (referrer != null && referrer.length() > 0) {
             params.put(StringDecoder.decode(""), referrer);
         }
 
         String appKey = SdkHost.ServiceHub.getAppKey();
         params.put(StringDecoder.decode(""), appKey != null ? appKey : "");
-        params.put(StringDecoder.decode(""), SdkHost.ServiceHub.getBuildInfo().getVersionName());
-        params.put(StringDecoder.decode(""), SdkHost.ServiceHub.getBuildInfo().getSdkVersion());
+        params.put(StringDecoder.decode(""), ProcessUtil.INSTANCE.getVersionName(SdkHost.ServiceHub.getApplication()));
+        params.put(StringDecoder.decode(""), AdSdk.instance.getSdkVersion());
         params.put(StringDecoder.decode(""), "" + ProcessUtil.INSTANCE.getVersionCode(SdkHost.ServiceHub.getApplication().getApplicationContext()));
         params.put(StringDecoder.decode(""), StringDecoder.decode(SdkHost.ServiceHub.isDebug() ? "" : ""));
         String appId = SdkHost.ServiceHub.getConfig().getAppId();

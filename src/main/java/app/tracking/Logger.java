@@ -31,6 +31,16 @@ public class Logger {
             return Build.VERSION.SDK_INT >= 26;
         }
 
+        public final boolean isDebug() {
+            return Logger.isDebug();
+        }
+
+        public final void log(String message) {
+            if (Logger.isDebug()) {
+                Log.d(Logger.getTag(), message);
+            }
+        }
+
         public final void info(String message) {
             Checks.checkParameterNotNull(message, StringDecoder.decode(""));
             if (Logger.isDebug()) {

@@ -32,6 +32,13 @@ public abstract class RelayService extends BaseService {
         return service.getLogTag();
     }
 
+    protected String getLogTag() {
+        return getClassName();
+    }
+
+    /** Handles an intent relayed to this service. */
+    protected abstract void handleIntent(Intent intent);
+
     public static final class Companion {
 
         private Companion() {

@@ -299,7 +299,7 @@ public final class ReportSender implements SessionProvider {
                 String extraName = StringDecoder.decode("");
                 String summary = builder.toString();
                 Intrinsics.checkExpressionValueIsNotNull(summary, StringDecoder.decode(""));
-                sdkHost.setExtra(extraName, summary);
+                CrashReporterKit.log(extraName, summary);
             }
         }
 

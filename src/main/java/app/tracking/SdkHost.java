@@ -21,10 +21,12 @@ public final class SdkHost {
     private static Application application;
     private static StatusProvider privacyManager;
     private static final DeviceComponent deviceComponent = new DeviceComponent();
+    private static SDKConfig remoteConfig = new SDKConfig();
     private static PushApi abTestManager;
     private static AdEventLogger tracker;
     private static ResultCallback3 navigator;
     private static ServiceApi serviceApi;
+    private static TimerObserver session;
 
     private SdkHost() {
     }
@@ -52,6 +54,10 @@ public final class SdkHost {
 
     public DeviceComponent getDeviceComponent() {
         return deviceComponent;
+    }
+
+    public SDKConfig getRemoteConfig() {
+        return remoteConfig;
     }
 
     /** The A/B test engine (PushManager), which the Unity bridge asks. */
@@ -105,6 +111,27 @@ public final class SdkHost {
             privacyManager = manager;
         }
 
+        /** The remote config (RemoteConfigStore loads it); each name the code reads it by. */
+        public SDKConfig getRemoteConfig() {
+            return remoteConfig;
+        }
+
+        public SDKConfig getRemote() {
+            return remoteConfig;
+        }
+
+        public SDKConfig getConfig() {
+            return remoteConfig;
+        }
+
+        public SDKConfig getFeatureConfig() {
+            return remoteConfig;
+        }
+
+        public void setRemoteConfig(SDKConfig config) {
+            remoteConfig = config;
+        }
+
         public void setPushApi(PushApi api) {
             abTestManager = api;
         }
@@ -138,6 +165,20 @@ public final class SdkHost {
 
         public ServiceApi getServiceApi() {
             return serviceApi;
+        }
+
+        /** The session timer (SessionTracker4): Analytics reads its name as the referrer, AdManager3 stops it on return. */
+        public void registerObserver(TimerObserver observer) {
+            session = observer;
+        }
+
+        public TimerObserver getSession() {
+            return session;
+        }
+
+        /** The SDK's app key: the remote config's app id. */
+        public String getAppKey() {
+            return remoteConfig.getAppId();
         }
 
         public void log(String msg) {

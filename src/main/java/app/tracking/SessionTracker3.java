@@ -46,7 +46,7 @@ public final class SessionTracker3 extends ReportConfig2 {
 
     @Override
     public void onError(String error, Throwable ex) {
-        CrashReporter.logException(ex);
+        CrashReporterKit.logException(ex);
     }
 
     @Override
