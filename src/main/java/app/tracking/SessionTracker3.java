@@ -31,12 +31,12 @@ public final class SessionTracker3 extends ReportConfig2 {
 
     @Override
     protected int getHttpPort() {
-        return HostResolver.INSTANCE.getPort(false);
+        return ApiEndpoint.INSTANCE.getPort(false);
     }
 
     @Override
     protected int getHttpsPort() {
-        return HostResolver.INSTANCE.getPort(true);
+        return ApiEndpoint.INSTANCE.getPort(true);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class SessionTracker3 extends ReportConfig2 {
 
     private boolean isSessionExpired() {
         long now = System.currentTimeMillis();
-        long last = Preferences.FACTORY.create().getLong(StringDecoder.decode(""), 0);
+        long last = SettingsManager.FACTORY.getInstance().getLong(StringDecoder.decode(""), 0);
         long diff = now - last;
 
         if (SdkHost.ServiceHub.isDebug()) {
