@@ -299,11 +299,11 @@ public final class ReportSender implements SessionProvider {
                 String extraName = StringDecoder.decode("");
                 String summary = builder.toString();
                 Intrinsics.checkExpressionValueIsNotNull(summary, StringDecoder.decode(""));
-                CrashReporterKit.log(extraName, summary);
+                sdkHost.log(extraName, summary);
             }
         }
 
-        Analytics.Companion.getInstance().trackValues(eventName, sessionId, (Map)parameters);
+        SdkHost.INSTANCE.getReporter().report(eventName, sessionId, (Map)parameters);
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
+import java.util.Map;
+
 /**
  * The service hub: the application and the SDK's services, which register themselves here when the
  * application starts them. {@code INSTANCE} answers the app's side, {@code Companion} (also spelled
@@ -58,6 +60,17 @@ public final class SdkHost {
 
     public SDKConfig getRemoteConfig() {
         return remoteConfig;
+    }
+
+    /** The page tracker's events, handed to the event tracker once one is registered. */
+    public SdkHost getReporter() {
+        return this;
+    }
+
+    public void report(String event, String category, Map<String, Object> params) {
+        if (tracker != null) {
+            tracker.logEvent(event, category, params);
+        }
     }
 
     /** The A/B test engine (PushManager), which the Unity bridge asks. */
