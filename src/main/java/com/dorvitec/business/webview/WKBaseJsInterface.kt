@@ -193,12 +193,12 @@ class WKBaseJsInterface(private val mContext: Context) {
 
     @JavascriptInterface
     fun getKey(string: String): String {
-        return SettingsManager.getInstance().getString(string, "") ?: ""
+        return SettingsManager.FACTORY.getInstance().getString(string, "") ?: ""
     }
 
     @JavascriptInterface
     fun setKey(key: String, value: String) {
-        SettingsManager.getInstance().putString(key, value)
+        SettingsManager.FACTORY.getInstance().putString(key, value)
     }
 
     @JvmOverloads
