@@ -21,7 +21,7 @@ public final class AdManager3 implements AdEventLogger {
             AdManager3.setSlotRefreshed(false);
             if (event == 0) {
                 SdkHost.serviceHub.log(StringDecoder.decode(""));
-                SettingsManager.FACTORY.getInstance().putLong3(AdManager3.Companion.getInitKey(), System.currentTimeMillis());
+                SettingsManager.FACTORY.getInstance().putLong(AdManager3.Companion.getInitKey(), System.currentTimeMillis());
             } else if (event == 1) {
                 ActivationManager2.Companion companion = ActivationManager2.Companion;
                 Context context = SdkHost.serviceHub.getContext().getApplicationContext();
@@ -336,7 +336,7 @@ public final class AdManager3 implements AdEventLogger {
         Checks.checkNotNullParameter(data, StringDecoder.decode(""));
         data.put(StringDecoder.decode(""), 713);
         data.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        AdEventListener5 listener = AdManager5.INSTANCE.getNetRequests();
+        AdEventListener5 listener = AppBootstrap.INSTANCE.getNetRequests();
         if (listener != null) {
             listener.onAdEvent(event, data, placement);
         }
