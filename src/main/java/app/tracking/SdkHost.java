@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
+import java.util.Map;
+
 /**
  * The service hub: the application and the SDK's services, which register themselves here when the
  * application starts them. {@code INSTANCE} answers the app's side, {@code Companion} (also spelled
@@ -28,6 +30,10 @@ public final class SdkHost {
     private static AdManager4 adManager;
     private static AnalyticsState state = AnalyticsState.NONE;
     private static SDKConfig remoteConfig = new SDKConfig();
+    private static PushApi abTestManager;
+    private static ResultCallback3 navigator;
+    private static ServiceApi serviceApi;
+    private static TimerObserver session;
 
     private SdkHost() {
     }
@@ -60,6 +66,26 @@ public final class SdkHost {
     /** The ad material manager (AdCacheManager), which the Unity bridge drives. */
     public AdManager4 getMaterialManager() {
         return adManager;
+    }
+
+    public SDKConfig getRemoteConfig() {
+        return remoteConfig;
+    }
+
+    /** The page tracker's events, handed to the event tracker once one is registered. */
+    public SdkHost getReporter() {
+        return this;
+    }
+
+    public void report(String event, String category, Map<String, Object> params) {
+        if (tracker != null) {
+            tracker.logEvent(event, category, params);
+        }
+    }
+
+    /** The A/B test engine (PushManager), which the Unity bridge asks. */
+    public PushApi getAbTestManager() {
+        return abTestManager;
     }
 
     public void log(String tag, String msg) {
@@ -113,6 +139,35 @@ public final class SdkHost {
             return application != null && PrivacyManager.Companion.getInstance(application).isDpCollectEnabled();
         }
 
+        /** The remote config (RemoteConfigStore loads it); each name the code reads it by. */
+        public SDKConfig getRemoteConfig() {
+            return remoteConfig;
+        }
+
+        public SDKConfig getRemote() {
+            return remoteConfig;
+        }
+
+        public SDKConfig getConfig() {
+            return remoteConfig;
+        }
+
+        public SDKConfig getFeatureConfig() {
+            return remoteConfig;
+        }
+
+        public void setRemoteConfig(SDKConfig config) {
+            remoteConfig = config;
+        }
+
+        public void setPushApi(PushApi api) {
+            abTestManager = api;
+        }
+
+        public PushApi getExperiments() {
+            return abTestManager;
+        }
+
         /** The event tracker (AdManager3): game and ad-funnel events. */
         public void register(AdEventLogger logger) {
             tracker = logger;
@@ -131,10 +186,6 @@ public final class SdkHost {
             return adManager;
         }
 
-        public SDKConfig getRemoteConfig() {
-            return remoteConfig;
-        }
-
         public String getSessionId() {
             return SessionTracker.instance.getSessionId();
         }
@@ -147,6 +198,38 @@ public final class SdkHost {
         public void setState(AnalyticsState value) {
             state = value;
             ServiceLocatorInitializer.hub.notifyListeners();
+        }
+
+        /** Opens web pages in a custom tab (CustomTabsHelper): {@code onSuccess(url)}. */
+        public void registerCallback(ResultCallback3 callback) {
+            navigator = callback;
+        }
+
+        public ResultCallback3 getNavigator() {
+            return navigator;
+        }
+
+        /** The app's lifecycle and screen-time service (ActivityTimer): foreground/background listeners, session id. */
+        public void register(ServiceApi api) {
+            serviceApi = api;
+        }
+
+        public ServiceApi getServiceApi() {
+            return serviceApi;
+        }
+
+        /** The session timer (SessionTracker4): Analytics reads its name as the referrer, AdManager3 stops it on return. */
+        public void registerObserver(TimerObserver observer) {
+            session = observer;
+        }
+
+        public TimerObserver getSession() {
+            return session;
+        }
+
+        /** The SDK's app key: the remote config's app id. */
+        public String getAppKey() {
+            return remoteConfig.getAppId();
         }
 
         public void log(String msg) {

@@ -2,13 +2,15 @@ package app.tracking;
 
 import android.app.Application;
 
+import androidx.collection.ArrayMap;
+
 import java.util.Map;
 
 public interface ServiceApi {
 
      void init(Application context);
 
-     void trackEvent(String eventName, boolean success, ResultCallback4 callback, Map<String, ?> extras);
+     void trackEvent(String eventName, boolean success, ScreenType callback, Map<String, ?> extras);
 
      void setConfig(ActivityListener config);
 
@@ -18,9 +20,11 @@ public interface ServiceApi {
 
      String getAppId();
 
-     void addListener(String event, ResultCallback4 callback);
+     void addListener(String event, ScreenType callback);
 
-     void removeListener(String event, ResultCallback4 callback);
+     void removeListener(String event, ScreenType callback);
 
      void reset();
+
+     ArrayMap<String, ScreenType> getScreenTypes();
 }
