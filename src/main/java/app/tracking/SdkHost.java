@@ -21,6 +21,7 @@ public final class SdkHost {
     private static Application application;
     private static StatusProvider privacyManager;
     private static final DeviceComponent deviceComponent = new DeviceComponent();
+    private static SDKConfig remoteConfig = new SDKConfig();
 
     private SdkHost() {
     }
@@ -48,6 +49,10 @@ public final class SdkHost {
 
     public DeviceComponent getDeviceComponent() {
         return deviceComponent;
+    }
+
+    public SDKConfig getRemoteConfig() {
+        return remoteConfig;
     }
 
     public void log(String tag, String msg) {
@@ -94,6 +99,27 @@ public final class SdkHost {
 
         public void setMaterialManager(StatusProvider manager) {
             privacyManager = manager;
+        }
+
+        /** The remote config (RemoteConfigStore loads it); each name the code reads it by. */
+        public SDKConfig getRemoteConfig() {
+            return remoteConfig;
+        }
+
+        public SDKConfig getRemote() {
+            return remoteConfig;
+        }
+
+        public SDKConfig getConfig() {
+            return remoteConfig;
+        }
+
+        public SDKConfig getFeatureConfig() {
+            return remoteConfig;
+        }
+
+        public void setRemoteConfig(SDKConfig config) {
+            remoteConfig = config;
         }
 
         public void log(String msg) {

@@ -50,7 +50,7 @@ public class SslHelper {
          }
       }
 
-      Context context = AppContextProvider.getContext();
+      Context context = ContextHolder.getContext();
       if (context == null) {
          throw new SslSetupException(StringDecoder.decode(""));
       }

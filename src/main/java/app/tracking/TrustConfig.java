@@ -11,4 +11,12 @@ public interface TrustConfig {
 	InputStream openKeyStore();
 
 	long getPinExpiryMillis();
+
+	String getPathType();
+
+	String getFilePath();
+
+	String getPassword();
+
+	boolean getDisableForDebug();
 }
