@@ -9,7 +9,7 @@ public final class ActivationManager {
    public static final ActivationManager INSTANCE = new ActivationManager();
    private static ActivationTokenSource tokenProvider;
    private static CopyOnWriteArrayList<ActivationListener> listeners;
-   private static ActivationStateManager.TokenListener receiver;
+   private static ActivationManager2.ActivationListener receiver;
 
    private ActivationManager() {
    }
@@ -18,7 +18,7 @@ public final class ActivationManager {
       return listeners;
    }
 
-   public static final void setReceiver(ActivationManager manager, ActivationStateManager.TokenListener tokenReceiver) {
+   public static final void setReceiver(ActivationManager manager, ActivationManager2.ActivationListener tokenReceiver) {
       receiver = tokenReceiver;
    }
 
@@ -44,7 +44,7 @@ public final class ActivationManager {
          return true;
       }
 
-      ActivationStateManager.companion.getInstance(context).start();
+      ActivationManager2.companion.getInstance(context).start();
       return false;
    }
 
@@ -70,7 +70,7 @@ public final class ActivationManager {
       }
 
       Context applicationContext = SdkHost.INSTANCE.getApplication().getApplicationContext();
-      ActivationStateManager manager = ActivationStateManager.companion.getInstance(applicationContext);
+      ActivationManager2 manager = ActivationManager2.companion.getInstance(applicationContext);
       manager.addListener(receiver);
       if (INSTANCE.isActivated((Context) SdkHost.INSTANCE.getApplication())) {
          manager.removeListener(receiver);

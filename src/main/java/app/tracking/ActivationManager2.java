@@ -65,7 +65,7 @@ public final class ActivationManager2 {
         this.context = appContext;
 
         if (ActivationManager.INSTANCE.needsReactivation(this.context)) {
-            String currentToken = trimToken(SdkHost.serviceHub.getActivationInfo().getToken());
+            String currentToken = trimToken(ActivationManager.INSTANCE.getToken(this.context));
             if (!TextUtils.isEmpty(currentToken)) {
                 SettingsManager.FACTORY.reloadPrefs(this.context).putStringFor(PrefKey.ACTIVATE_OLD_TOKEN, currentToken);
             } else {
@@ -230,12 +230,12 @@ public final class ActivationManager2 {
         }
 
         SdkHost.serviceHub.getEventReporter().reportParams(AdEventSettings.Companion.activateNewTokenEvent(), payload);
-        int currentVersion = AppUtils.INSTANCE.getVersionCode(context);
+        int currentVersion = ProcessUtil.INSTANCE.getVersionCode(context);
         SdkHost.serviceHub.logValue(StringDecoder.decode(""), StringDecoder.decode("") + currentVersion);
         SettingsManager.FACTORY.reloadPrefs(context).putIntFor(PrefKey.LAST_ACTIVATE_VERSION, currentVersion);
         SettingsManager.FACTORY.reloadPrefs(context).putStringFor(PrefKey.ACTIVATE_TOKEN, trimmedToken);
         SettingsManager.FACTORY.reloadPrefs(context).putStringFor(PrefKey.ACTIVATE_OLD_TOKEN, trimmedToken);
-        SettingsManager.FACTORY.reloadPrefs(context).putLong3(StringDecoder.decode(""), System.currentTimeMillis());
+        SettingsManager.FACTORY.reloadPrefs(context).putLong(StringDecoder.decode(""), System.currentTimeMillis());
         
         notifyListeners(trimmedToken);
     }

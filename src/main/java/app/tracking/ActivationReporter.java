@@ -131,7 +131,7 @@ public final class ActivationReporter {
    }
 
    private final int postActivation(String token) {
-      String url = String.format(Locale.US, endpointFormat, HostResolver.INSTANCE.getApiHost());
+      String url = String.format(Locale.US, endpointFormat, ApiEndpoint.INSTANCE.getHost2());
       Map<String, Object> params = new HashMap<>();
       params.put(StructDecoder.decode(""), token);
       RequestBody body = RequestBody.create(MediaType.parse(StructDecoder.decode("")), JsonHelper.INSTANCE.getGson().toJson(params));

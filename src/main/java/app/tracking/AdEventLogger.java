@@ -3,96 +3,96 @@ package app.tracking;
 import java.util.Map;
 
 public interface AdEventLogger {
-    void logEventAndFlush();
+    void start();
 
-    void logEventAndFlush(int code, String name);
+    void logEvent(String event);
 
-    void logEventAndFlush(int code, String name, String value);
+    void logEvent(String event, boolean value);
 
-    void logEventAndFlush(int code, Map<String, Object> params, String name);
+    void logEvent(String event, Map<String, Object> data);
 
-    void logEventAndFlush(int code, Map<String, Object> params, String name, String value);
+    void logEvent(String event, int value);
 
-    void logEventAndFlush(String name);
+    void logEvent(String event, long value);
 
-    void logEventAndFlush(String name, int value);
+    void logEvent(String event, float value);
 
-    void logEventAndFlush(String name, String value);
+    void logEvent(String event, double value);
 
-    void logEventAndFlush(String name, Map<String, Object> params);
+    void logEvent(String event, String value);
 
-    void logEventAndFlush(String name, boolean flag);
+    void logEvent(String event, String category, boolean enabled);
 
-    void logEventTagged(int code, String name, String value);
+    void logEvent(String event, String category, Map<String, Object> data);
 
-    void logEventTagged(int code, Map<String, Object> params, String name, String value);
+    void logEvent(String event, String category, int value);
 
-    void logEventTagged(String name, Map<String, Object> params);
+    void logEvent(String event, String category, long value);
 
-    void logEventNamed();
+    void logEvent(String event, String category, float value);
 
-    void logEventNamed(int code, String name);
+    void logEvent(String event, String category, double value);
 
-    void logEventNamed(int code, String name, String value);
+    void logEvent(String event, String category, String value);
 
-    void logEventNamed(int code, Map<String, Object> params, String name);
+    void logLocal(String key, boolean value);
 
-    void logEventNamed(int code, Map<String, Object> params, String name, String value);
+    void logLocal(String key, Map<String, Object> data);
 
-    void logEventNamed(String name, String value);
+    void logLocal(String key, int value);
 
-    void logEventNamed(String name, Map<String, Object> params);
+    void logLocal(String key, String value);
 
-    void logEvent();
+    void logRemote(String key, Map<String, Object> data);
 
-    void logEvent(int code);
+    void logAction(String event, String action);
 
-    void logEvent(int code, int value);
+    void logCustom(String event, Map<String, Object> data);
 
-    void logEvent(int code, String name);
+    void reportAd(int event, int placement);
 
-    void logEvent(int code, String name, String value);
+    void reportAd(int event, Map<String, Object> data, int placement);
 
-    void logEvent(int code, Map<String, Object> params);
+    void reportShouldShow(int placement);
 
-    void logEvent(int code, Map<String, Object> params, int value);
+    void reportShouldShow(int placement, Map<String, Object> data);
 
-    void logEvent(int code, Map<String, Object> params, String name);
+    void reportShouldShow(int placement, String key);
 
-    void logEvent(int code, Map<String, Object> params, String name, String value);
+    void reportShouldShow(int placement, Map<String, Object> data, String key);
 
-    void logEvent(String name);
+    void reportShouldShowChecked(int placement, String key);
 
-    void logEvent(String name, double value);
+    void reportShouldShowChecked(int placement, Map<String, Object> data, String key);
 
-    void logEvent(String name, float value);
+    void reportShown(int placement, String category, String value);
 
-    void logEvent(String name, int value);
+    void reportShown(int placement, Map<String, Object> data, String category, String value);
 
-    void logEvent(String name, long value);
+    void reportShownChecked(int placement, String category, String value);
 
-    void logEvent(String name, String value);
+    void reportShownChecked(int placement, Map<String, Object> data, String category, String value);
 
-    void logEvent(String name, String key, double value);
+    void reportLoadFail(int placement, String key);
 
-    void logEvent(String name, String key, float value);
+    void reportLoadFail(int placement, Map<String, Object> data, String key);
 
-    void logEvent(String name, String key, int value);
+    void reportClick(int placement, String category, String value);
 
-    void logEvent(String name, String key, long value);
+    void reportClick(int placement, Map<String, Object> data, String category, String value);
 
-    void logEvent(String name, String key, String value);
+    void reportClose(int placement, String category, String value);
 
-    void logEvent(String name, String key, Map<String, Object> params);
+    void reportClose(int placement, Map<String, Object> data, String category, String value);
 
-    void logEvent(String name, String key, boolean flag);
+    void flush();
 
-    void logEvent(String name, Map<String, Object> params);
+    void onStart();
 
-    void logEvent(String name, boolean flag);
+    void onScreen(String screen);
 
     public static final class EventLoggerDefaults {
-        public static void logEvent(AdEventLogger obj, int code, String name, String value, int flags, Object defaultValue) {
+        public static void logShow(AdEventLogger obj, int code, String name, String value, int flags, Object defaultValue) {
             String str;
             if (defaultValue != null) {
                 throw new UnsupportedOperationException(StringDecoder.decode(""));
@@ -102,10 +102,10 @@ public interface AdEventLogger {
             } else {
                 str = value;
             }
-            obj.logEvent(code, name, str);
+            obj.reportShown(code, name, str);
         }
 
-        public static void logEvent(AdEventLogger obj, int code, Map params, String name, String value, int flags, Object defaultValue) {
+        public static void logShow(AdEventLogger obj, int code, Map params, String name, String value, int flags, Object defaultValue) {
             String str;
             if (defaultValue != null) {
                 throw new UnsupportedOperationException(StringDecoder.decode(""));
@@ -115,10 +115,10 @@ public interface AdEventLogger {
             } else {
                 str = value;
             }
-            obj.logEvent(code, params, name, str);
+            obj.reportShown(code, params, name, str);
         }
 
-        public static void logEventAndFlush(AdEventLogger obj, int code, String name, String value, int flags, Object defaultValue) {
+        public static void logClick(AdEventLogger obj, int code, String name, String value, int flags, Object defaultValue) {
             String str;
             if (defaultValue != null) {
                 throw new UnsupportedOperationException(StringDecoder.decode(""));
@@ -128,10 +128,10 @@ public interface AdEventLogger {
             } else {
                 str = value;
             }
-            obj.logEventNamed(code, name, str);
+            obj.reportClick(code, name, str);
         }
 
-        public static void logEventAndFlush(AdEventLogger obj, int code, Map params, String name, String value, int flags, Object defaultValue) {
+        public static void logClick(AdEventLogger obj, int code, Map params, String name, String value, int flags, Object defaultValue) {
             String str;
             if (defaultValue != null) {
                 throw new UnsupportedOperationException(StringDecoder.decode(""));
@@ -141,10 +141,10 @@ public interface AdEventLogger {
             } else {
                 str = value;
             }
-            obj.logEventNamed(code, params, name, str);
+            obj.reportClick(code, params, name, str);
         }
 
-        public static void logEventNamed(AdEventLogger obj, int code, String name, String value, int flags, Object defaultValue) {
+        public static void logClose(AdEventLogger obj, int code, String name, String value, int flags, Object defaultValue) {
             String str;
             if (defaultValue != null) {
                 throw new UnsupportedOperationException(StringDecoder.decode(""));
@@ -154,10 +154,10 @@ public interface AdEventLogger {
             } else {
                 str = value;
             }
-            obj.logEventTagged(code, name, str);
+            obj.reportClose(code, name, str);
         }
 
-        public static void logEventNamed(AdEventLogger obj, int code, Map params, String name, String value, int flags, Object defaultValue) {
+        public static void logClose(AdEventLogger obj, int code, Map params, String name, String value, int flags, Object defaultValue) {
             String str;
             if (defaultValue != null) {
                 throw new UnsupportedOperationException(StringDecoder.decode(""));
@@ -167,7 +167,7 @@ public interface AdEventLogger {
             } else {
                 str = value;
             }
-            obj.logEventTagged(code, params, name, str);
+            obj.reportClose(code, params, name, str);
         }
     }
 }

@@ -536,4 +536,33 @@ public final class AdEventSettings {
     public final String getPrefix() {
         return prefix;
     }
+
+    /** The event names the activation and referrer parts report under (hidden). */
+    public static final Companion Companion = new Companion();
+    public static final Companion companion = Companion;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final String activateStartEvent() {
+            return StringDecoder.decode("");
+        }
+
+        public final String activateSameTokenEvent() {
+            return StringDecoder.decode("");
+        }
+
+        public final String activateNewTokenEvent() {
+            return StringDecoder.decode("");
+        }
+
+        public final String getKeyPrefix() {
+            return StringDecoder.decode("");
+        }
+
+        public final String getKeySuffix() {
+            return StringDecoder.decode("");
+        }
+    }
 }

@@ -21,7 +21,7 @@ public final class AdManager3 implements AdEventLogger {
             AdManager3.setSlotRefreshed(false);
             if (event == 0) {
                 SdkHost.serviceHub.log(StringDecoder.decode(""));
-                SettingsManager.FACTORY.getInstance().putLong3(AdManager3.Companion.getInitKey(), System.currentTimeMillis());
+                SettingsManager.FACTORY.getInstance().putLong(AdManager3.Companion.getInitKey(), System.currentTimeMillis());
             } else if (event == 1) {
                 ActivationManager2.Companion companion = ActivationManager2.Companion;
                 Context context = SdkHost.serviceHub.getContext().getApplicationContext();
@@ -102,7 +102,7 @@ public final class AdManager3 implements AdEventLogger {
 
             @Override
             public String getAppId() {
-                return HostConfig.INSTANCE.getHost2();
+                return ApiEndpoint.INSTANCE.getHost2();
             }
 
             @Override

@@ -115,7 +115,7 @@ public final class ApiEndpoint {
             host = RegionHelper.getCountryCode();
         } catch (IllegalArgumentException illegalArgumentException) {
             // Not configured yet: install a provider and read again
-            RegionHelper.setConfig((AbstractProvider) new AppContextProvider(null, 1, null));
+            RegionHelper.setConfig((AbstractProvider) new AppContextProvider());
             host = RegionHelper.getCountryCode();
         }
         return host;

@@ -41,7 +41,7 @@ public final class AppInfoProvider extends AppConfig2 {
 
     @Override
     protected String getUserAgent() {
-        return AppUtils.INSTANCE.getAppIdentifier(context);
+        return ProcessUtil.INSTANCE.getAppIdentifier(context);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class AppInfoProvider extends AppConfig2 {
 
     @Override
     protected String getBaseUrl() {
-        return HostResolver.INSTANCE.getHost2();
+        return ApiEndpoint.INSTANCE.getHost2();
     }
 
     @Override
@@ -73,10 +73,10 @@ public final class AppInfoProvider extends AppConfig2 {
         list.add(nameValue);
         NamedValue2 nameValue2 = new NamedValue2();
         nameValue2.setName(StringDecoder.decode(""));
-        AppVersion.Companion companion = AppVersion.Companion;
+        ProcessUtil companion = ProcessUtil.INSTANCE;
         Context applicationContext = SdkHost.ServiceHub.getApplication().getApplicationContext();
         Checks.checkNotNullExpressionValue(applicationContext, StringDecoder.decode(""));
-        nameValue2.setValue(companion.getVersion(applicationContext));
+        nameValue2.setValue(companion.getVersionName(applicationContext));
         list.add(nameValue2);
         String adId = ActivationReporter.INSTANCE.getAdId();
         NamedValue2 nameValue3 = new NamedValue2();

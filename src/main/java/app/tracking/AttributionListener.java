@@ -24,7 +24,7 @@ public final class AttributionListener implements AppsFlyerConversionListener {
             int currentBuild = ProcessUtil.INSTANCE.getVersionCode(SdkHost.ServiceHub.getContext().getApplicationContext());
             // Report the conversion data once per app version
             if (lastBuild != currentBuild) {
-                SettingsManager.FACTORY.getInstance().putInt3(StringDecoder.decode(""), currentBuild);
+                SettingsManager.FACTORY.getInstance().putInt(StringDecoder.decode(""), currentBuild);
                 Map<String, Object> keys = new HashMap<>();
 
                 for (Map.Entry<String, Object> entry : conversionData.entrySet()) {

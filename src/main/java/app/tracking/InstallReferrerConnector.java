@@ -45,16 +45,16 @@ public class InstallReferrerConnector extends InstallReferrerClient {
     @Override
     public void startConnection(InstallReferrerStateListener listener) {
         if (this.isReady()) {
-            ReferrerLogger.logInfo(logTag, StringDecoder.decode(""));
+            Logger9.logInfo(logTag, StringDecoder.decode(""));
             listener.onInstallReferrerSetupFinished(0);
         } else if (this.state == 1) {
-            ReferrerLogger.logError(logTag, StringDecoder.decode(""));
+            Logger9.logError(logTag, StringDecoder.decode(""));
             listener.onInstallReferrerSetupFinished(3);
         } else if (this.state == 3) {
-            ReferrerLogger.logError(logTag, StringDecoder.decode(""));
+            Logger9.logError(logTag, StringDecoder.decode(""));
             listener.onInstallReferrerSetupFinished(3);
         } else {
-            ReferrerLogger.logInfo(logTag, StringDecoder.decode(""));
+            Logger9.logInfo(logTag, StringDecoder.decode(""));
             this.connection = new InstallReferrerServiceConnection(listener);
             Intent serviceIntent = new Intent(serviceAction);
             serviceIntent.setComponent(new ComponentName(servicePackage, serviceClass));
@@ -68,14 +68,14 @@ public class InstallReferrerConnector extends InstallReferrerClient {
                         serviceIntent = new Intent(serviceIntent);
                         boolean connectServiceResult = this.context.bindService(serviceIntent, this.connection, Context.BIND_AUTO_CREATE);
                         if (connectServiceResult) {
-                            ReferrerLogger.logInfo(logTag, StringDecoder.decode(""));
+                            Logger9.logInfo(logTag, StringDecoder.decode(""));
                         } else {
-                            ReferrerLogger.logError(logTag, StringDecoder.decode(""));
+                            Logger9.logError(logTag, StringDecoder.decode(""));
                             this.state = 0;
                             listener.onInstallReferrerSetupFinished(1);
                         }
                     } else {
-                        ReferrerLogger.logError(logTag, StringDecoder.decode(""));
+                        Logger9.logError(logTag, StringDecoder.decode(""));
                         this.state = 0;
                         listener.onInstallReferrerSetupFinished(2);
                     }
@@ -83,7 +83,7 @@ public class InstallReferrerConnector extends InstallReferrerClient {
                 }
             }
             this.state = 0;
-            ReferrerLogger.logInfo(logTag, StringDecoder.decode(""));
+            Logger9.logInfo(logTag, StringDecoder.decode(""));
             listener.onInstallReferrerSetupFinished(2);
         }
     }
@@ -92,7 +92,7 @@ public class InstallReferrerConnector extends InstallReferrerClient {
     public void endConnection() {
         this.state = 3;
         if (this.connection != null) {
-            ReferrerLogger.logInfo(logTag, StringDecoder.decode(""));
+            Logger9.logInfo(logTag, StringDecoder.decode(""));
             this.context.unbindService(this.connection);
             this.connection = null;
         }
@@ -111,7 +111,7 @@ public class InstallReferrerConnector extends InstallReferrerClient {
             try {
                 return new ReferrerDetails(this.service.getInstallReferrer(bundle));
             } catch (RemoteException e) {
-                ReferrerLogger.logError(logTag, StringDecoder.decode(""));
+                Logger9.logError(logTag, StringDecoder.decode(""));
                 this.state = 0;
                 throw e;
             }
@@ -144,7 +144,7 @@ public class InstallReferrerConnector extends InstallReferrerClient {
 
       @Override
       public void onServiceConnected(ComponentName name, IBinder service) {
-          ReferrerLogger.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
+          Logger9.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
           InstallReferrerConnector.this.service = InstallReferrerService.Stub.asInterface(service);
           InstallReferrerConnector.this.state = 2;
           this.listener.onInstallReferrerSetupFinished(0);
@@ -152,7 +152,7 @@ public class InstallReferrerConnector extends InstallReferrerClient {
 
       @Override
       public void onServiceDisconnected(ComponentName name) {
-          ReferrerLogger.logError(StringDecoder.decode(""), StringDecoder.decode(""));
+          Logger9.logError(StringDecoder.decode(""), StringDecoder.decode(""));
           InstallReferrerConnector.this.service = null;
           InstallReferrerConnector.this.state = 0;
           this.listener.onInstallReferrerServiceDisconnected();

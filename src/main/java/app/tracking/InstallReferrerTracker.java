@@ -24,8 +24,8 @@ public final class InstallReferrerTracker implements InstallReferrerStateListene
     public final void start(Context context) {
         Checks.checkNotNullParameter(context, StringDecoder.decode(""));
 
-        int versionCode = AppUtils.INSTANCE.getVersionCode(context);
-        int storedVersion = Preferences.FACTORY.create(context).getInt(TAG, 0);
+        int versionCode = ProcessUtil.INSTANCE.getVersionCode(context);
+        int storedVersion = SettingsManager.FACTORY.getInstance(context).getInt(TAG, 0);
 
         if (versionCode == storedVersion) {
             SdkHost.ServiceHub.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -64,7 +64,7 @@ public final class InstallReferrerTracker implements InstallReferrerStateListene
                         params.put(StringDecoder.decode(""), referrer);
                         params.put(StringDecoder.decode(""), beginTime);
                         params.put(StringDecoder.decode(""), clickTime);
-                        SdkHost.ServiceHub.getTracker().track(EventNames.INSTANCE.getPrefix() + EventNames.INSTANCE.getSuffix(), params);
+                        SdkHost.ServiceHub.getTracker().logEvent(EventNames.INSTANCE.getPrefix() + EventNames.INSTANCE.getSuffix(), params);
                         InstallReferrerClient client = referrerClient;
                         if (client != null) {
                             client.wwa();

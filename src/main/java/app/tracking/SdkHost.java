@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
+import java.util.Map;
+
 /**
  * The service hub: the application and the SDK's services, which register themselves here when the
  * application starts them. {@code INSTANCE} answers the app's side, {@code Companion} (also spelled
@@ -22,6 +24,9 @@ public final class SdkHost {
     private static StatusProvider privacyManager;
     private static final DeviceComponent deviceComponent = new DeviceComponent();
     private static SDKConfig remoteConfig = new SDKConfig();
+    private static AdEventLogger tracker;
+    private static AnalyticsState state = AnalyticsState.NONE;
+    private static HttpSender httpSender;
 
     private SdkHost() {
     }
@@ -53,6 +58,27 @@ public final class SdkHost {
 
     public SDKConfig getRemoteConfig() {
         return remoteConfig;
+    }
+
+    public HttpSender getHttpClient() {
+        return httpSender;
+    }
+
+    /** The app side's tracker calls, handed to the event tracker once one is registered. */
+    public SdkHost getTracker() {
+        return this;
+    }
+
+    public void setProperty(String key, String value) {
+        if (tracker != null) {
+            tracker.logLocal(key, value);
+        }
+    }
+
+    public void record(String event, Map<String, Object> data) {
+        if (tracker != null) {
+            tracker.logLocal(event, data);
+        }
     }
 
     public void log(String tag, String msg) {
@@ -122,6 +148,64 @@ public final class SdkHost {
             remoteConfig = config;
         }
 
+        /** The event tracker (AdManager3): game and ad-funnel events. */
+        public void register(AdEventLogger logger) {
+            tracker = logger;
+        }
+
+        public AdEventLogger getTracker() {
+            return tracker;
+        }
+
+        /** Activation's events go to the tracker, once one is registered. */
+        public Companion getEventReporter() {
+            return this;
+        }
+
+        public void report(String event, String value) {
+            if (tracker != null) {
+                tracker.logEvent(event, value);
+            }
+        }
+
+        public void reportParams(String event, Map<String, Object> params) {
+            if (tracker != null) {
+                tracker.logEvent(event, params);
+            }
+        }
+
+        public AnalyticsState getState() {
+            return state;
+        }
+
+        /** Set once activation has answered. */
+        public void setState(AnalyticsState value) {
+            state = value;
+        }
+
+        /** The application's context, which ActivationManager reads the activation token with. */
+        public Context getHubName() {
+            return application;
+        }
+
+        /** The app's channel: a setting, else the resource named after its key (SettingsManager). */
+        public String getChannel() {
+            return SettingsManager.FACTORY.getInstance().readString(SettingsManager.channelKey, "");
+        }
+
+        public String getDeviceId() {
+            return DeviceIdProvider.getDeviceId(application);
+        }
+
+        /** The SDK's HTTP client (ApiClient2), which registers itself. */
+        public void setHttpSender(HttpSender sender) {
+            httpSender = sender;
+        }
+
+        public HttpSender getHttpSender() {
+            return httpSender;
+        }
+
         public void log(String msg) {
             SdkHost.INSTANCE.log(TAG, msg);
         }
@@ -157,5 +241,9 @@ public final class SdkHost {
         public void logWarning(String tag, String msg) {
             Log.w(tag, msg);
         }
+    }
+
+    public enum AnalyticsState {
+        NONE, COMPLETE
     }
 }

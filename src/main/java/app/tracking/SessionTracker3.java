@@ -31,12 +31,12 @@ public final class SessionTracker3 extends ReportConfig2 {
 
     @Override
     protected int getHttpPort() {
-        return HostResolver.INSTANCE.getPort(false);
+        return ApiEndpoint.INSTANCE.getPort(false);
     }
 
     @Override
     protected int getHttpsPort() {
-        return HostResolver.INSTANCE.getPort(true);
+        return ApiEndpoint.INSTANCE.getPort(true);
     }
 
     @Override

@@ -442,6 +442,13 @@ public final class SettingsManager {
             return FACTORY.getInstance(SdkHost.serviceHub.getContext());
         }
 
+        /** The settings, read again from their file (another process may have written them). */
+        public final SettingsManager reloadPrefs(Context context) {
+            SettingsManager settings = getInstance(context);
+            settings.reloadPrefs(context);
+            return settings;
+        }
+
         public final SettingsManager getInstance(Context context) {
             Checks.checkParameterNotNull(context, StringDecoder.decode(""));
             SettingsManager it = SettingsManager.getInstance();

@@ -10,13 +10,13 @@ public final class ShowCallback implements MessageCallback2 {
     public void onMessage(int event, String message) {
         AdManager3.setMainActivityWasShown(false);
         if (event == 0) {
-            SettingsManager.FACTORY.getInstance().putLong3(AdManager3.Companion.getSplashKey(), System.currentTimeMillis());
+            SettingsManager.FACTORY.getInstance().putLong(AdManager3.Companion.getSplashKey(), System.currentTimeMillis());
         } else if (event == 1) {
-            ActivationManager2.Companion companion = ActivationManager2.Companion;
+            ActivationManager2.Companion companion = ActivationManager2.companion;
             Context context = SdkHost.serviceHub.getContext().getApplicationContext();
             Checks.checkNotNull(context, StringDecoder.decode(""));
             if (!companion.getInstance(context).isStarted()) {
-                ActivationManager.ActivationListener.isActivated((Context) SdkHost.serviceHub.getContext());
+                ActivationManager.INSTANCE.isActivated((Context) SdkHost.serviceHub.getContext());
             }
         }
     }

@@ -2,7 +2,7 @@ package app.tracking;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class TokenReceiver implements ActivationStateManager.TokenListener {
+public final class TokenReceiver implements ActivationManager2.ActivationListener {
    TokenReceiver() {
    }
 

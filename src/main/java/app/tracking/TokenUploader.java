@@ -9,7 +9,7 @@ import java.util.Map;
 public final class TokenUploader {
    private static String token;
    public static final TokenUploader INSTANCE = new TokenUploader();
-   private static ActivationStateManager.TokenListener tokenListener;
+   private static ActivationManager2.ActivationListener tokenListener;
 
    private TokenUploader() {
    }
@@ -23,7 +23,7 @@ public final class TokenUploader {
          TokenUploader.token = token;
          SdkHost.INSTANCE.getTracker().setProperty(AdEventSettings.companion.getKeyPrefix() + AdEventSettings.companion.getKeySuffix(), token);
          Context applicationContext = SdkHost.INSTANCE.getApplication().getApplicationContext();
-         ActivationStateManager manager = ActivationStateManager.companion.getInstance(applicationContext);
+         ActivationManager2 manager = ActivationManager2.companion.getInstance(applicationContext);
          manager.addListener(tokenListener);
          if (ActivationManager.INSTANCE.isActivated((Context) SdkHost.INSTANCE.getApplication())) {
             manager.removeListener(tokenListener);
@@ -39,11 +39,11 @@ public final class TokenUploader {
       String key = StructDecoder.decode("");
       String value = token;
       params.put(key, value == null ? "" : value);
-      SdkHost.INSTANCE.getHttpClient().post(StructDecoder.decode(""), params, new TokenUploadCallback());
+      SdkHost.INSTANCE.getHttpClient().send(StructDecoder.decode(""), params, new TokenUploadCallback());
    }
 
    static {
-      tokenListener = new ActivationStateManager.TokenListener() {
+      tokenListener = new ActivationManager2.ActivationListener() {
          @Override
          public void onToken(String token) {
             TokenUploader.uploadToken(TokenUploader.INSTANCE);

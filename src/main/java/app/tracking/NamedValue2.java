@@ -3,7 +3,7 @@ package app.tracking;
 /**
  * Holds a name and a value.
  */
-public class NamedValue {
+public class NamedValue2 {
 
     private String value;
 
