@@ -136,7 +136,7 @@ public final class ActivationReporter {
       params.put(StructDecoder.decode(""), token);
       RequestBody body = RequestBody.create(MediaType.parse(StructDecoder.decode("")), JsonHelper.INSTANCE.getGson().toJson(params));
       Request request = (new Request.Builder()).url(url).addHeader(StructDecoder.decode(""), StructDecoder.decode("") + SdkHost.INSTANCE.getSdkVersion()).put(body).build();
-      OkHttpClient client = HttpClientProvider.getClient$default(HttpClientProvider.INSTANCE, false, 1, null);
+      OkHttpClient client = HttpClient3.getClient$default(HttpClient3.INSTANCE, false, 1, null);
       if (client == null) {
          SdkHost.INSTANCE.logError(StructDecoder.decode(""), StructDecoder.decode(""));
          return -5;

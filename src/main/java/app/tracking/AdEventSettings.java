@@ -537,7 +537,7 @@ public final class AdEventSettings {
         return prefix;
     }
 
-    /** The event names the activation and referrer parts report under (hidden). */
+    /** The event names the activation, referrer and deep link parts report under (hidden). */
     public static final Companion Companion = new Companion();
     public static final Companion companion = Companion;
 
@@ -562,6 +562,22 @@ public final class AdEventSettings {
         }
 
         public final String getKeySuffix() {
+            return StringDecoder.decode("");
+        }
+
+        public final String getEventKey() {
+            return StringDecoder.decode("");
+        }
+
+        public final String getStatusKey() {
+            return StringDecoder.decode("");
+        }
+
+        public final String getSuccessEvent() {
+            return StringDecoder.decode("");
+        }
+
+        public final String getFailureEvent() {
             return StringDecoder.decode("");
         }
     }

@@ -1,6 +1,7 @@
 package app.tracking;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -55,6 +56,18 @@ public final class DeferredLinkFetcher implements DeferredLinkListener {
 
          }
       }));
+   }
+
+   /** Routes the link the app was opened on; without one, the deferred link once it has come. */
+   public void handle(Intent intent) {
+      Uri uri = intent != null ? intent.getData() : null;
+      if (uri == null && !this.done && this.targetUri != null) {
+         uri = this.targetUri;
+         this.done = true;
+      }
+      if (uri != null) {
+         new DeepLinkRouter().handleUri((Context)SdkHost.Companion.getAppContext(), uri);
+      }
    }
 
    public void reset() {

@@ -28,11 +28,11 @@ public final class PackageVerifier {
   }
 
   private final boolean hasPackageList() {
-    return Analytics.serviceHub.getConfig().getPackageList() != null;
+    return SdkHost.serviceHub.getConfig().getPackageList() != null;
   }
 
   private final ArrayList<String> getPackageList() {
-    return Analytics.serviceHub.getConfig().getPackageList();
+    return SdkHost.serviceHub.getConfig().getPackageList();
   }
 
   public final void checkSignature(Context context) {
@@ -72,8 +72,8 @@ public final class PackageVerifier {
         NullChecks.checkNotNull(expected, Strings.decode(""));
         equals = TextUtils.equals((CharSequence) signatureUtils.extractSignatureKey(context, expected), (CharSequence) expected);
       } catch (Exception e) {
-        CrashReporter.log(Strings.decode(""), expected);
-        CrashReporter.logException((Throwable) e);
+        CrashReporterKit.log(Strings.decode(""), expected);
+        CrashReporterKit.logException((Throwable) e);
         return true;
       }
       if (equals) {
@@ -87,7 +87,7 @@ public final class PackageVerifier {
     String empty = "";
     if (NullChecks.areEqual((Object) expectedHash, (Object) processUtil.md5(company != null ? company : ""))) {
       if (!SettingsManager.FACTORY.getInstance().getBoolean(Strings.decode(""), false)) {
-        SettingsManager.FACTORY.getInstance().putBoolean(Strings.decode(""), true);
+        SettingsManager.FACTORY.getInstance().putBoolean3(Strings.decode(""), true);
         SignatureUtils signatureUtils = SignatureUtils.INSTANCE;
         Signature[] signatures = SignatureUtils.INSTANCE.getSignatures(context);
         byte[] publicKeyBytes = null;
@@ -102,7 +102,7 @@ public final class PackageVerifier {
         Map<String, Object> publicKey = new HashMap<>();
         publicKey.put(Strings.decode(""), company == null ? "" : company);
         publicKey.put(Strings.decode(""), publicKeyString != null ? publicKeyString : empty);
-        Analytics.serviceHub.getEventTracker().trackEvent(Strings.decode(""), publicKey);
+        SdkHost.serviceHub.getEventTracker().trackEvent(Strings.decode(""), publicKey);
       }
       return true;
     }
@@ -123,8 +123,8 @@ public final class PackageVerifier {
 
     String publicKeyString = signatureUtils.getPublicKeyString(publicKeyBytes);
 
-    CrashReporter.log(Strings.decode(""), company);
-    CrashReporter.log(Strings.decode(""), publicKeyString);
+    CrashReporterKit.log(Strings.decode(""), company);
+    CrashReporterKit.log(Strings.decode(""), publicKeyString);
 
     Map map = (new HashMap());
     String bundleId = Strings.decode("");
@@ -141,8 +141,8 @@ public final class PackageVerifier {
     map.put(bundleId, publicKeyString);
 
     String event = Strings.decode("");
-    Analytics.serviceHub.getEventTracker().trackEvent(event, map);
-    Analytics.serviceHub.getEventTracker().flush();
+    SdkHost.serviceHub.getEventTracker().trackEvent(event, map);
+    SdkHost.serviceHub.getEventTracker().flush();
   }
 
   // Throws any Throwable without declaring it.

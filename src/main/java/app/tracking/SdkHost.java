@@ -27,6 +27,9 @@ public final class SdkHost {
     private static AdEventLogger tracker;
     private static AnalyticsState state = AnalyticsState.NONE;
     private static HttpSender httpSender;
+    private static DeferredLinkFetcher deepLink;
+    private static TargetsListener routeListener;
+    private static String lastRequestTag;
 
     private SdkHost() {
     }
@@ -78,6 +81,32 @@ public final class SdkHost {
     public void record(String event, Map<String, Object> data) {
         if (tracker != null) {
             tracker.logLocal(event, data);
+        }
+    }
+
+    public void track(String event, Map<String, Object> data) {
+        if (tracker != null) {
+            tracker.logEvent(event, data);
+        }
+    }
+
+    /** The tracker sends each event as it is logged: nothing is held here. */
+    public void flush() {
+    }
+
+    /** The SDK's version (hidden). */
+    public String getSdkVersion() {
+        return StringDecoder.decode("");
+    }
+
+    /** The deep link router's events, handed to the event tracker. */
+    public SdkHost getEventCallback() {
+        return this;
+    }
+
+    public void onEvent(String event, Map<String, Object> params) {
+        if (tracker != null) {
+            tracker.logEvent(event, params);
         }
     }
 
@@ -197,6 +226,15 @@ public final class SdkHost {
             return DeviceIdProvider.getDeviceId(application);
         }
 
+        /** The deep link handler (DeferredLinkFetcher), which registers itself. */
+        public void setDeferredLinkFetcher(DeferredLinkFetcher fetcher) {
+            deepLink = fetcher;
+        }
+
+        public DeferredLinkFetcher getDeepLink() {
+            return deepLink;
+        }
+
         /** The SDK's HTTP client (ApiClient2), which registers itself. */
         public void setHttpSender(HttpSender sender) {
             httpSender = sender;
@@ -204,6 +242,17 @@ public final class SdkHost {
 
         public HttpSender getHttpSender() {
             return httpSender;
+        }
+
+        /** What ApiClient2 sends last (for the log). */
+        public void setLastRequestTag(String tag) {
+            lastRequestTag = tag;
+            log(tag);
+        }
+
+        /** The value of ApiClient2's authorization header: the activation token. */
+        public String getDefaultEndpoint() {
+            return SettingsManager.FACTORY.getInstance().getStringFor(PrefKey.ACTIVATE_TOKEN);
         }
 
         public void log(String msg) {
@@ -245,5 +294,17 @@ public final class SdkHost {
 
     public enum AnalyticsState {
         NONE, COMPLETE
+    }
+
+    /** Where the deep link routes (AdSettings) register. */
+    public static final class Registry {
+        public static final Registry INSTANCE = new Registry();
+
+        private Registry() {
+        }
+
+        public void register(TargetsListener listener) {
+            routeListener = listener;
+        }
     }
 }
