@@ -11,5 +11,13 @@ public abstract class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         SdkHost.INSTANCE.init(this);
+        ContextHolder.getInstance().setProvider(new AppContextProvider());
+        // remote config and deep links (the deferred link is fetched in the main process)
+        RemoteConfigStore.INSTANCE.load(this);
+        AdSettings.Companion.ensureInitialized();
+        DeferredLinkFetcher.builder.init();
+        if (ProcessUtils.isMainProcess(this)) {
+            DeferredLinkFetcher.getInstance().onDeferredLinkFetched();
+        }
     }
 }
