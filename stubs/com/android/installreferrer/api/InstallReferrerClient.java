@@ -2,6 +2,8 @@
 package com.android.installreferrer.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 
 public abstract class InstallReferrerClient {
@@ -42,10 +44,16 @@ public abstract class InstallReferrerClient {
                     return connected;
                 }
 
+                /** Answers on the main thread once connected, as the store's service binding does. */
                 @Override
-                public void startConnection(InstallReferrerStateListener listener) {
+                public void startConnection(final InstallReferrerStateListener listener) {
                     connected = served != null;
-                    listener.onInstallReferrerSetupFinished(connected ? 0 : 2);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onInstallReferrerSetupFinished(connected ? 0 : 2);
+                        }
+                    });
                 }
 
                 @Override
