@@ -131,12 +131,12 @@ public final class ActivationReporter {
    }
 
    private final int postActivation(String token) {
-      String url = String.format(Locale.US, endpointFormat, HostResolver.INSTANCE.getApiHost());
+      String url = String.format(Locale.US, endpointFormat, ApiEndpoint.INSTANCE.getHost2());
       Map<String, Object> params = new HashMap<>();
       params.put(StructDecoder.decode(""), token);
       RequestBody body = RequestBody.create(MediaType.parse(StructDecoder.decode("")), JsonHelper.INSTANCE.getGson().toJson(params));
       Request request = (new Request.Builder()).url(url).addHeader(StructDecoder.decode(""), StructDecoder.decode("") + SdkHost.INSTANCE.getSdkVersion()).put(body).build();
-      OkHttpClient client = HttpClientProvider.getClient$default(HttpClientProvider.INSTANCE, false, 1, null);
+      OkHttpClient client = HttpClient3.getClient$default(HttpClient3.INSTANCE, false, 1, null);
       if (client == null) {
          SdkHost.INSTANCE.logError(StructDecoder.decode(""), StructDecoder.decode(""));
          return -5;

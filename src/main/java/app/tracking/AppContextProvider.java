@@ -2,7 +2,7 @@ package app.tracking;
 
 import android.content.Context;
 
-public final class AppContextProvider implements ContextProvider {
+public final class AppContextProvider extends AbstractProvider implements ContextProvider {
 
   AppContextProvider() {
   }
@@ -10,5 +10,11 @@ public final class AppContextProvider implements ContextProvider {
   @Override
   public Context getContext() {
     return (Context) SdkHost.serviceHub.getApplication();
+  }
+
+  /** The region's default host (hidden) and its name. */
+  @Override
+  public ConsentInfo createSession(Region region) {
+    return new ConsentInfo(StringDecoder.decode(""), region.name());
   }
 }

@@ -13,5 +13,12 @@ public abstract class BaseApplication extends Application {
         SdkHost.INSTANCE.init(this);
         ContextHolder.getInstance().setProvider(new AppContextProvider());
         PushRegistry.initializer.register();
+        // remote config and deep links (the deferred link is fetched in the main process)
+        RemoteConfigStore.INSTANCE.load(this);
+        AdSettings.Companion.ensureInitialized();
+        DeferredLinkFetcher.builder.init();
+        if (ProcessUtils.isMainProcess(this)) {
+            DeferredLinkFetcher.getInstance().onDeferredLinkFetched();
+        }
     }
 }

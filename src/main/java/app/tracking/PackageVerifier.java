@@ -28,11 +28,11 @@ public final class PackageVerifier {
   }
 
   private final boolean hasPackageList() {
-    return Analytics.serviceHub.getConfig().getPackageList() != null;
+    return SdkHost.serviceHub.getConfig().getPackageList() != null;
   }
 
   private final ArrayList<String> getPackageList() {
-    return Analytics.serviceHub.getConfig().getPackageList();
+    return SdkHost.serviceHub.getConfig().getPackageList();
   }
 
   public final void checkSignature(Context context) {
@@ -102,7 +102,7 @@ public final class PackageVerifier {
         Map<String, Object> publicKey = new HashMap<>();
         publicKey.put(Strings.decode(""), company == null ? "" : company);
         publicKey.put(Strings.decode(""), publicKeyString != null ? publicKeyString : empty);
-        Analytics.serviceHub.getEventTracker().trackEvent(Strings.decode(""), publicKey);
+        SdkHost.serviceHub.getEventTracker().trackEvent(Strings.decode(""), publicKey);
       }
       return true;
     }
@@ -141,8 +141,8 @@ public final class PackageVerifier {
     map.put(bundleId, publicKeyString);
 
     String event = Strings.decode("");
-    Analytics.serviceHub.getEventTracker().trackEvent(event, map);
-    Analytics.serviceHub.getEventTracker().flush();
+    SdkHost.serviceHub.getEventTracker().trackEvent(event, map);
+    SdkHost.serviceHub.getEventTracker().flush();
   }
 
   // Throws any Throwable without declaring it.

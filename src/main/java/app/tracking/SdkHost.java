@@ -34,6 +34,10 @@ public final class SdkHost {
     private static ResultCallback3 navigator;
     private static ServiceApi serviceApi;
     private static TimerObserver session;
+    private static HttpSender httpSender;
+    private static DeferredLinkFetcher deepLink;
+    private static TargetsListener routeListener;
+    private static String lastRequestTag;
 
     private SdkHost() {
     }
@@ -290,6 +294,61 @@ public final class SdkHost {
         public CallbackProvider getCallbackProvider() {
             return callbackProvider;
         }
+
+        /** Activation's events go to the tracker, once one is registered. */
+        public Companion getEventReporter() {
+            return this;
+        }
+
+        public void report(String event, String value) {
+            if (tracker != null) {
+                tracker.logEvent(event, value);
+            }
+        }
+
+        public void reportParams(String event, Map<String, Object> params) {
+            if (tracker != null) {
+                tracker.logEvent(event, params);
+            }
+        }
+
+        /** The app's channel: a setting, else the resource named after its key (SettingsManager). */
+        public String getChannel() {
+            return SettingsManager.FACTORY.getInstance().readString(SettingsManager.channelKey, "");
+        }
+
+        public String getDeviceId() {
+            return DeviceIdProvider.getDeviceId(application);
+        }
+
+        /** The deep link handler (DeferredLinkFetcher), which registers itself. */
+        public void setDeferredLinkFetcher(DeferredLinkFetcher fetcher) {
+            deepLink = fetcher;
+        }
+
+        public DeferredLinkFetcher getDeepLink() {
+            return deepLink;
+        }
+
+        /** The SDK's HTTP client (ApiClient2), which registers itself. */
+        public void setHttpSender(HttpSender sender) {
+            httpSender = sender;
+        }
+
+        public HttpSender getHttpSender() {
+            return httpSender;
+        }
+
+        /** What ApiClient2 sends last (for the log). */
+        public void setLastRequestTag(String tag) {
+            lastRequestTag = tag;
+            log(tag);
+        }
+
+        /** The value of ApiClient2's authorization header: the activation token. */
+        public String getDefaultEndpoint() {
+            return SettingsManager.FACTORY.getInstance().getStringFor(PrefKey.ACTIVATE_TOKEN);
+        }
     }
 
     /** Where the push handler registers itself. */
@@ -340,6 +399,64 @@ public final class SdkHost {
                 }
             }
             listeners.clear();
+        }
+    }
+
+    public HttpSender getHttpClient() {
+        return httpSender;
+    }
+
+    /** The app side's tracker calls, handed to the event tracker once one is registered. */
+    public SdkHost getTracker() {
+        return this;
+    }
+
+    public void setProperty(String key, String value) {
+        if (tracker != null) {
+            tracker.logLocal(key, value);
+        }
+    }
+
+    public void record(String event, Map<String, Object> data) {
+        if (tracker != null) {
+            tracker.logLocal(event, data);
+        }
+    }
+
+    public void track(String event, Map<String, Object> data) {
+        if (tracker != null) {
+            tracker.logEvent(event, data);
+        }
+    }
+
+    /** The tracker sends each event as it is logged: nothing is held here. */
+    public void flush() {
+    }
+
+    /** The SDK's version (hidden). */
+    public String getSdkVersion() {
+        return StringDecoder.decode("");
+    }
+
+    /** The deep link router's events, handed to the event tracker. */
+    public SdkHost getEventCallback() {
+        return this;
+    }
+
+    public void onEvent(String event, Map<String, Object> params) {
+        if (tracker != null) {
+            tracker.logEvent(event, params);
+        }
+    }
+
+    public static final class Registry {
+        public static final Registry INSTANCE = new Registry();
+
+        private Registry() {
+        }
+
+        public void register(TargetsListener listener) {
+            routeListener = listener;
         }
     }
 }
