@@ -550,6 +550,10 @@ public final class AdEventSettings {
         private Companion() {
         }
 
+        public final String getPrefix() {
+            return prefix;
+        }
+
         public final String activateStartEvent() {
             return StringDecoder.decode("");
         }

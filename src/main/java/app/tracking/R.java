@@ -33,6 +33,9 @@ public final class R {
         public static final int hint_privacy_dialog_positive_text = watermelon.studio.melon.hero.idle.arena.gp.R.string.hint_privacy_dialog_positive_text;
         public static final int optpage_erase_privacy_data_summary = watermelon.studio.melon.hero.idle.arena.gp.R.string.optpage_erase_privacy_data_summary;
         public static final int optpage_help_improve = watermelon.studio.melon.hero.idle.arena.gp.R.string.optpage_help_improve;
+        public static final int privacy_policy_url = watermelon.studio.melon.hero.idle.arena.gp.R.string.privacy_policy_url;
+        public static final int support_url = watermelon.studio.melon.hero.idle.arena.gp.R.string.support_url;
+        public static final int user_agreement_url = watermelon.studio.melon.hero.idle.arena.gp.R.string.user_agreement_url;
     }
 
     public static final class color {

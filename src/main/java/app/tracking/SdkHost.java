@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -20,6 +21,7 @@ public final class SdkHost {
     public static final Companion serviceHub = Companion;
 
     private static final String TAG = "SdkHost";
+    private static final String PERSONALIZED = "personalized_ads";
     private static Application application;
     private static StatusProvider privacyManager;
     private static final DeviceComponent deviceComponent = new DeviceComponent();
@@ -90,6 +92,69 @@ public final class SdkHost {
     /** The A/B test engine (PushManager), which the Unity bridge asks. */
     public PushApi getAbTestManager() {
         return abTestManager;
+    }
+
+    /** The app side's events (the privacy listener's, the push side's), handed to the event tracker. */
+    public SdkHost getEventTracker() {
+        return this;
+    }
+
+    public void trackEvent(String event, Map<String, ?> params) {
+        if (tracker != null) {
+            tracker.logEvent(event, new HashMap<String, Object>(params));
+        }
+    }
+
+    public void trackEvent(String event, String category, String value) {
+        if (tracker != null) {
+            tracker.logEvent(event, category, value);
+        }
+    }
+
+    public void trackEvent(String event, String category, Map<String, ?> params) {
+        if (tracker != null) {
+            tracker.logEvent(event, category, new HashMap<String, Object>(params));
+        }
+    }
+
+    /** What the privacy manager's listener (AnalyticsBridge2) reads and sets on the app's analytics side. */
+    public SdkHost getAnalytics() {
+        return this;
+    }
+
+    /** Whether ads may be personalised, recorded with the user's properties. */
+    public void setPersonalized(boolean value) {
+        if (tracker != null) {
+            tracker.logLocal(PERSONALIZED, value);
+        }
+    }
+
+    public String getUserId() {
+        return DeviceIdProvider.getDeviceId(application);
+    }
+
+    /** The terms, privacy policy and support addresses (res/values/strings.xml); one set serves every region. */
+    public LocaleUrls getPrimaryConfig() {
+        return new LocaleUrls() {
+            @Override
+            public String getPrivacyPolicyUrl() {
+                return application.getString(R.string.privacy_policy_url);
+            }
+
+            @Override
+            public String getUserAgreementUrl() {
+                return application.getString(R.string.user_agreement_url);
+            }
+
+            @Override
+            public String getSupportUrl() {
+                return application.getString(R.string.support_url);
+            }
+        };
+    }
+
+    public LocaleUrls getSecondaryConfig() {
+        return getPrimaryConfig();
     }
 
     public void log(String tag, String msg) {
