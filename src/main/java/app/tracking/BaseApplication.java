@@ -11,7 +11,9 @@ public abstract class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         SdkHost.INSTANCE.init(this);
-        ContextHolder.getInstance().setProvider(new AppContextProvider());
+        AppContextProvider provider = new AppContextProvider();
+        ContextHolder.getInstance().setProvider(provider);
+        RegionHelper.setConfig(provider);
         PushRegistry.initializer.register();
         // remote config and deep links (the deferred link is fetched in the main process)
         RemoteConfigStore.INSTANCE.load(this);

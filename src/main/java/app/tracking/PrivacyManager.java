@@ -67,6 +67,11 @@ public final class PrivacyManager {
         }
     }
 
+    /** The name of the user's data region, whose privacy rules the erase entry follows. */
+    public String getListenerRegion() {
+        return Region2.RegionNames.INSTANCE.getName();
+    }
+
     public void openUserAgreement() {
         if (listener != null) {
             open(listener.getPrimaryConfig().getUserAgreementUrl());
