@@ -1,38 +1,38 @@
 package app.tracking;
 
 public class AdAction {
-	public final String host;
-	public final int connectTimeout;
-	public final int readTimeout;
+	public final String name;
+	public final int flushIntervalSeconds;
+	public final int fileSizeLimit;
 	public final int writeTimeout;
-	public final int maxRetries;
-	public final boolean verbose;
-	public final boolean compressed;
-	public final boolean followRedirects;
-	public final boolean cacheEnabled;
-	public final int threadCount;
-	public final boolean secure;
+	public final int fileCountLimit;
+	public final boolean loggingEnabled;
+	public final boolean verboseLogging;
+	public final boolean customEventsEnabled;
+	public final boolean predefinedEventsEnabled;
+	public final int sampleModulus;
+	public final boolean debounceEnabled;
 
-    public AdAction(String host, int connectTimeout,
-            int readTimeout,
+    public AdAction(String name, int flushIntervalSeconds,
+            int fileSizeLimit,
             int writeTimeout,
-            int maxRetries,
-            boolean verbose,
-            boolean compressed,
-            boolean followRedirects,
-            boolean cacheEnabled,
-            int threadCount,
-            boolean secure) {
-        this.host = host;
-        this.connectTimeout = connectTimeout;
-        this.readTimeout = readTimeout;
+            int fileCountLimit,
+            boolean loggingEnabled,
+            boolean verboseLogging,
+            boolean customEventsEnabled,
+            boolean predefinedEventsEnabled,
+            int sampleModulus,
+            boolean debounceEnabled) {
+        this.name = name;
+        this.flushIntervalSeconds = flushIntervalSeconds;
+        this.fileSizeLimit = fileSizeLimit;
         this.writeTimeout = writeTimeout;
-        this.maxRetries = maxRetries;
-        this.verbose = verbose;
-        this.compressed = compressed;
-        this.followRedirects = followRedirects;
-        this.cacheEnabled = cacheEnabled;
-        this.threadCount = threadCount;
-        this.secure = secure;
+        this.fileCountLimit = fileCountLimit;
+        this.loggingEnabled = loggingEnabled;
+        this.verboseLogging = verboseLogging;
+        this.customEventsEnabled = customEventsEnabled;
+        this.predefinedEventsEnabled = predefinedEventsEnabled;
+        this.sampleModulus = sampleModulus;
+        this.debounceEnabled = debounceEnabled;
     }
 }

@@ -3,7 +3,7 @@ package app.tracking;
 import java.util.Map;
 
 public interface AdEventSink {
-	void configure(TrustConfig config);
+	void setListener(TrustConfig config);
 
-	RequestBuilder execute(RequestSpec request, String method, Map<String, String> headers);
+	HttpRequest createRequest(HttpMethod request, String method, Map<String, String> headers);
 }

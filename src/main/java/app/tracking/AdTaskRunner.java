@@ -163,7 +163,7 @@ class AdTaskRunner implements LifecycleListener2 {
       @Override
       public void run() {
         try {
-          strategy.flush();
+          strategy.upload();
         } catch (Exception e) {
           KitRegistry.getLogger().logError(StringDecoder.decode(""), StringDecoder.decode(""), e);
 
@@ -189,7 +189,7 @@ class AdTaskRunner implements LifecycleListener2 {
         try {
           strategy.handleEvent(callback);
           if (load) {
-            strategy.flush();
+            strategy.upload();
           }
         } catch (Exception e) {
           KitRegistry.getLogger().logError(StringDecoder.decode(""), StringDecoder.decode(""), e);

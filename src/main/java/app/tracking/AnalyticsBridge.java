@@ -36,7 +36,7 @@ class AnalyticsBridge {
             return;
         }
 
-        EventPayload eventBundle = eventMapper.buildBundle(ad);
+        EventPayload eventBundle = eventMapper.buildEvent(ad);
         if (eventBundle == null) {
             Logger2.getLogger().log(StringDecoder.decode(""),
                            StringDecoder.decode("") + ad);
@@ -44,7 +44,7 @@ class AnalyticsBridge {
         }
 
         logger.logEvent(eventBundle.getName(), eventBundle.getParams());
-        if (StringDecoder.decode("").equals(ad.destination)) {
+        if (StringDecoder.decode("").equals(ad.action)) {
             logger.logEvent(StringDecoder.decode(""), eventBundle.getParams());
         }
     }

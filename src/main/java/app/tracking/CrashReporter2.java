@@ -187,13 +187,13 @@ public class CrashReporter2 extends AppContext {
         this.session.prepare();
         try {
             this.session.begin();
-            ConfigResult fetch = RemoteConfig.getInstance().fetch();
+            ConfigResult fetch = KitSettings.getInstance().fetch();
             if (fetch == null) {
                 Logger2.getInstance().warn(TAG, StringDecoder.decode(""));
                 return null;
             }
             this.session.applyConfig(fetch);
-            if (!fetch.settings.enabled) {
+            if (!fetch.features.enabled) {
                 Logger2.getInstance().info(TAG, StringDecoder.decode(""));
                 return null;
             } else if (ConnectivityUtil.get(getContext()).isOnline()) {

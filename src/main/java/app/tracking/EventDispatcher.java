@@ -148,7 +148,7 @@ class EventDispatcher implements SessionHandler {
 
         boolean isUserEvent = AdCallbacks.EventType.CUSTOM.equals(ad.eventType)
                 || AdCallbacks.EventType.PREDEFINED.equals(ad.eventType);
-        boolean isMarkedDestination = StringDecoder.decode("").equals(ad.destination);
+        boolean isMarkedDestination = StringDecoder.decode("").equals(ad.action);
 
         // forward user events to the external logger if enabled
         if (loggingEnabled && isUserEvent) {

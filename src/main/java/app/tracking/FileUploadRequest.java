@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Uploads event files in a single multipart request.
  */
-class FileUploadRequest extends HttpRequest implements Uploader {
+class FileUploadRequest extends BaseUpdateClient implements Uploader {
 
     static final String PART_NAME_PREFIX = StringDecoder.decode("");
 
@@ -29,7 +29,7 @@ class FileUploadRequest extends HttpRequest implements Uploader {
     @Override
     public boolean upload(List<File> files) {
         boolean success = false;
-        MultipartBuilder requestBuilder = createBuilder()
+        HttpRequest requestBuilder = createBuilder()
                 .addField(StringDecoder.decode(""), StringDecoder.decode(""))
                 .addField(StringDecoder.decode(""), SdkVersion.get())
                 .addField(StringDecoder.decode(""), clientId);

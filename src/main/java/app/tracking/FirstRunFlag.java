@@ -25,7 +25,7 @@ class FirstRunFlag {
      * Sets the flag.
      */
     public void setFlag() {
-        preferences.apply(preferences.edit().putBoolean(flagKey, true));
+        preferences.applyEditor(preferences.getEditor().putBoolean(flagKey, true));
     }
 
     /**

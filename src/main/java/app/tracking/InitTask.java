@@ -67,13 +67,13 @@ public class InitTask extends AppContext {
             return result;
         }
         try {
-            ConfigResult config = RemoteConfig.getInstance().getConfig();
+            ConfigResult config = KitSettings.getInstance().getConfig();
             if (config == null) {
                 Logger2.getLogger().error(TAG, StringDecoder.decode(""));
                 return result;
             } else if (config.features.enabled) {
                 Logger2.getLogger().debug(TAG, StringDecoder.decode(""));
-                tracker.configure(config.settings, getDeviceId());
+                tracker.applyConfig(config.settings, getDeviceId());
                 return true;
             } else {
                 Logger2.getLogger().debug(TAG, StringDecoder.decode(""));

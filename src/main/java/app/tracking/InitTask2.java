@@ -4,9 +4,9 @@ import android.content.Context;
 
 public class InitTask2 implements Runnable {
     private final Context context;
-    private final Task task;
+    private final SessionHandler task;
 
-    public InitTask2(Context context, Task task) {
+    public InitTask2(Context context, SessionHandler task) {
         this.context = context;
         this.task = task;
     }
@@ -15,8 +15,8 @@ public class InitTask2 implements Runnable {
     public void run() {
         try {
             DeviceUtils2.log(context, StringDecoder.decode(""));
-            if (!task.isDone()) {
-                task.run();
+            if (task.hasStoredEvents()) {
+                task.upload();
             }
         } catch (Exception e) {
             DeviceUtils2.logError(context, StringDecoder.decode(""), e);

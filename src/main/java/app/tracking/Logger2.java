@@ -1,12 +1,8 @@
 package app.tracking;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
-/** The crash and analytics kits' shared logger (info and up), and the kits that have been registered. */
+/** The crash and analytics kits' shared logger (info and up); registered kits are KitRegistry's. */
 public final class Logger2 extends LevelLogger {
     private static final Logger2 instance = new Logger2();
-    private static final Map<Class<?>, Object> kits = new ConcurrentHashMap<>();
 
     private Logger2() {
     }
@@ -19,8 +15,8 @@ public final class Logger2 extends LevelLogger {
         return instance;
     }
 
-    public static <T> T getRegistered(Class<T> type) {
-        return type.cast(kits.get(type));
+    public static <T extends AppContext> T getRegistered(Class<T> type) {
+        return KitRegistry.getKit(type);
     }
 
     public void log(String tag, String msg) {

@@ -26,7 +26,7 @@ public class NullTask extends AppContext implements TaskSpec {
     }
 
     @Override
-    public Map<TaskParams.Key, String> getParams() {
+    public Map<AppInfo2.Key, String> getParams() {
         return Collections.emptyMap();
     }
 

@@ -60,9 +60,9 @@ class ReportJsonSerializer implements ByteSerializer<AdCallbacks>
 
             nativeLogObject.put(jsonKey10, advertisingPayload.extras);
 
-            nativeLogObject.put(jsonKey11, advertisingLogEvent.sessionId);
+            nativeLogObject.put(jsonKey11, advertisingLogEvent.customName);
 
-            nativeLogObject.put(jsonKey12, advertisingLogEvent.type.toString());
+            nativeLogObject.put(jsonKey12, advertisingLogEvent.eventType.toString());
 
             if (advertisingLogEvent.extras != null) {
                 nativeLogObject.put(jsonKey13, new JSONObject(advertisingLogEvent.extras));
@@ -74,10 +74,10 @@ class ReportJsonSerializer implements ByteSerializer<AdCallbacks>
                 nativeLogObject.put(jsonKey15, new JSONObject(advertisingLogEvent.metadata));
             }
 
-            nativeLogObject.put(jsonKey16, advertisingLogEvent.version);
+            nativeLogObject.put(jsonKey16, advertisingLogEvent.action);
 
-            if (advertisingLogEvent.custom != null) {
-                nativeLogObject.put(jsonKey17, new JSONObject(advertisingLogEvent.custom));
+            if (advertisingLogEvent.params != null) {
+                nativeLogObject.put(jsonKey17, new JSONObject(advertisingLogEvent.params));
             }
             return nativeLogObject;
         } catch (final JSONException jsonException) {

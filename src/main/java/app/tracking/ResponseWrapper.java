@@ -2,11 +2,11 @@ package app.tracking;
 
 import java.io.InputStream;
 
-class ResponseWrapper implements ResponseSource {
+class ResponseWrapper implements TrustConfig {
     private final RawResponse response;
 
     @Override
-    public long getContentLength() {
+    public long getPinExpiryMillis() {
         return -1L;
     }
 
@@ -15,18 +15,38 @@ class ResponseWrapper implements ResponseSource {
     }
 
     @Override
-    public InputStream getStream() {
+    public InputStream openKeyStore() {
         InputStream openStream = this.response.openStream();
         return openStream;
     }
 
     @Override
-    public String getMimeType() {
+    public String getKeyStorePassword() {
         return this.response.getName();
     }
 
     @Override
-    public String[] getHeaders() {
+    public String[] getPinHashes() {
         return this.response.getTags();
+    }
+
+    @Override
+    public String getPathType() {
+        return null;
+    }
+
+    @Override
+    public String getFilePath() {
+        return null;
+    }
+
+    @Override
+    public String getPassword() {
+        return getKeyStorePassword();
+    }
+
+    @Override
+    public boolean getDisableForDebug() {
+        return false;
     }
 }

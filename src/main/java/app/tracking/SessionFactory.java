@@ -22,6 +22,6 @@ class SessionFactory {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException(StringDecoder.decode(""));
         }
-        return new EventQueue(this.context, new ReportJsonSerializer(), new TimeProvider(), new FileStore(this.context, this.source.getFile(), STORE_FILE_NAME, STORE_DIR_NAME));
+        return new EventQueue(this.context, new ReportJsonSerializer(), new TimeProvider(), new Storage(this.context, this.source.getFile(), STORE_FILE_NAME, STORE_DIR_NAME));
     }
 }

@@ -10,7 +10,7 @@ public class SslHttpStack implements AdEventSink {
     private static final String HTTPS_PREFIX = StringDecoder.decode("");
 
     private final Logger3 logger;
-    private ResponseSource listener;
+    private TrustConfig listener;
     private SSLSocketFactory sslFactory;
     private boolean sslFailed;
 
@@ -23,7 +23,7 @@ public class SslHttpStack implements AdEventSink {
     }
 
     @Override
-    public void setListener(ResponseSource listener) {
+    public void setListener(TrustConfig listener) {
         if (this.listener != listener) {
             this.listener = listener;
             reset();
@@ -78,7 +78,7 @@ public class SslHttpStack implements AdEventSink {
     private synchronized SSLSocketFactory createSslFactory() {
         sslFailed = true;
         try {
-            SSLSocketFactory factory = SslFactoryBuilder.build(listener);
+            SSLSocketFactory factory = SslFactories.createSocketFactory(listener);
             logger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""));
             return factory;
         } catch (Exception e) {

@@ -1,0 +1,6 @@
+package app.tracking;
+
+/** The HTTP methods the kits' requests use. */
+public enum HttpMethod {
+    GET, POST, PUT, DELETE
+}
