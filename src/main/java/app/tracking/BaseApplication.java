@@ -13,5 +13,6 @@ public abstract class BaseApplication extends Application {
         SdkHost.INSTANCE.init(this);
         ContextHolder.getInstance().setProvider(new AppContextProvider());
         PushRegistry.initializer.register();
+        KitRegistry.with(this, new CrashReporterKit());
     }
 }
