@@ -32,8 +32,8 @@ class FileNames {
     private final ExternalLogger eventLogger;
     private final LinkedList<String> logLines = new LinkedList<>();
     private final List<File> extraFiles = new ArrayList<>();
-    private Map<String, String> attributes = Collections.emptyMap();
-    private String sessionId = UUID.randomUUID().toString();
+    private volatile Map<String, String> attributes = Collections.emptyMap();
+    private volatile String sessionId = UUID.randomUUID().toString();
 
     FileNames(CrashReporter2 kit, SafeExecutor executor, AdEventSink requestFactory, AppInfo2 appInfo, FlagStore flags,
               FileSupplier directory, ReportEnvironment environment, LazyStringSource uploadUrl, JsBridgeInvoker bridge,

@@ -20,7 +20,8 @@ import java.util.concurrent.TimeUnit;
 public class CrashReporterKitTest {
 
     // Started as BaseApplication starts it, the kit reports a logged exception and an uncaught one as custom events
-    // of its event tracker (InitTask), with the stack trace; the uncaught one then goes on to the previous handler.
+    // of its event tracker (InitTask), with the stack trace and the logged values; the uncaught one then goes on to
+    // the previous handler.
     // The tracker's own queue can't open its files (their names are hidden), so the events are taken where the
     // tracker hands them on.
     @Test
@@ -43,6 +44,7 @@ public class CrashReporterKitTest {
                 }
             };
 
+            CrashReporterKit.log("screen", "Main");
             CrashReporterKit.logException(new IllegalStateException("bad state"));
             RuntimeException crash = new RuntimeException("crashed");
             Thread thread = new Thread(() -> {
@@ -61,7 +63,7 @@ public class CrashReporterKitTest {
             }
             String logged = (String) events.get(0).extras.get(AdCallbacks.KEY_VALUE);
             String uncaught = (String) events.get(1).extras.get(AdCallbacks.KEY_VALUE);
-            assertTrue(logged, logged.contains("IllegalStateException: bad state"));
+            assertTrue(logged, logged.contains("IllegalStateException: bad state") && logged.contains("screen=Main"));
             assertTrue(uncaught, uncaught.contains("RuntimeException: crashed"));
             assertSame(crash, passedOn.get(0));
         } finally {
