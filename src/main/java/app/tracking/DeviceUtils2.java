@@ -11,7 +11,6 @@ import android.text.TextUtils;
 /** The crash and analytics kits' device and app helpers: manifest meta-data, debug flags, the kits' log. */
 final class DeviceUtils2 {
     private static final String TAG = StringDecoder.decode("");
-    private static final String LAUNCH_PREFS = StringDecoder.decode("");
     private static final String LAUNCHED_KEY = StringDecoder.decode("");
 
     private DeviceUtils2() {
@@ -46,9 +45,9 @@ final class DeviceUtils2 {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    /** True on the first call after the app's install. */
+    /** True on the first call after the app's install (the flag is kept in preferences named after this class). */
     static boolean isFirstLaunch(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(LAUNCH_PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(DeviceUtils2.class.getName(), 0);
         boolean first = !prefs.getBoolean(LAUNCHED_KEY, false);
         if (first) {
             prefs.edit().putBoolean(LAUNCHED_KEY, true).apply();
