@@ -11,6 +11,7 @@ public abstract class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         SdkHost.INSTANCE.init(this);
+        KitRegistry.with(this, new CrashReporterKit());
         AppContextProvider provider = new AppContextProvider();
         ContextHolder.getInstance().setProvider(provider);
         RegionHelper.setConfig(provider);
