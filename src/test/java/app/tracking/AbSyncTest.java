@@ -78,10 +78,10 @@ public class AbSyncTest {
         assertEquals("exp1", new JSONObject(requests.get(1)).getJSONArray("items").getJSONObject(0).getString("key"));
         assertEquals("exp1", incremental.items.get(0).message);
         assertEquals(0, incremental.items.get(0).code);
+            aFailedSyncIsNoResult();
     }
 
-    @Test
-    public void aFailedSyncIsNoResult() throws Exception {
+    private void aFailedSyncIsNoResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApiRequest request = serve(503, "busy");
 

@@ -36,11 +36,11 @@ public class ActivationTest {
         settings.putStringFor(PrefKey.ACTIVATE_TOKEN, "");
         assertFalse(ActivationManager.INSTANCE.isActivated(app));
         assertTrue(ActivationManager2.companion.getInstance(app).isStarted());
+            updateForcesReactivation();
     }
 
     /** After an app update the token no longer counts: it becomes the old token that the next activation sends. */
-    @Test
-    public void updateForcesReactivation() {
+    private void updateForcesReactivation() {
         settings.putStringFor(PrefKey.ACTIVATE_TOKEN, "tok-1");
         settings.putIntFor(PrefKey.LAST_ACTIVATE_VERSION, ProcessUtil.INSTANCE.getVersionCode(app) + 1);
         assertTrue(ActivationManager.INSTANCE.needsReactivation(app));

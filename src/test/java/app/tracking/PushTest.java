@@ -98,11 +98,12 @@ public class PushTest {
         long expected = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(10);
         assertTrue(Math.abs(retryAt - expected) < TimeUnit.SECONDS.toMillis(30));
         assertTrue(received.isEmpty());
+            tokenBindFailsInTheClient();
+        targetIncludesAndExcludesByTheServersKeys();
     }
 
     /** Binding the FCM token is built and sent, and fails in the client for the same hidden header name. */
-    @Test
-    public void tokenBindFailsInTheClient() throws Exception {
+    private void tokenBindFailsInTheClient() throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
         final Throwable[] failure = new Throwable[1];
         EventReporter4.sendReport(PushChannel.FCM, FirebaseInstanceId.getInstance().wwe(), new Callback<StatusHolder>() {
@@ -124,8 +125,7 @@ public class PushTest {
     }
 
     /** A message's target, read under the server's keys, takes or drops the device by its include and exclude lists. */
-    @Test
-    public void targetIncludesAndExcludesByTheServersKeys() {
+    private void targetIncludesAndExcludesByTheServersKeys() {
         PushDispatcher.getInstance().init(RuntimeEnvironment.getApplication());
         JsonConverter converter = new JsonConverter();
         String language = java.util.Locale.getDefault().getLanguage();

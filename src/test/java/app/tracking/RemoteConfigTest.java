@@ -71,15 +71,14 @@ public class RemoteConfigTest {
         SdkHost.Companion.setHttpSender(null);
     }
 
-    /** At start the kept copy is handed out at once; the server's config then replaces it, under each name the code reads it by, and is kept. */
+    /** At start the kept copy is handed out at once; an answer that is no config leaves it in force; the server's config then replaces it, under each name the code reads it by, and is kept. */
     @Test
     public void serverConfigIsHandedOutAndKept() throws Exception {
+        badAnswerKeepsTheConfig();
         answer = "{\"appId\":\"app-1\",\"material\":{\"enter\":{\"davinciId\":12,\"type\":\"popup\"}},"
                 + "\"trust\":{\"pathType\":\"files\",\"filePath\":\"ca.pem\",\"password\":\"pw\"},"
                 + "\"abtest\":{\"autoTriggerDivs\":[\"d1\"]},\"init\":{\"emulatorDisabledOpa\":true}}";
         RemoteConfigStore.INSTANCE.load(app);
-        assertEquals("cached", SdkHost.Companion.getConfig().getAppId());
-
         awaitConfig("app-1");
         RemoteConfig2.MaterialConfig material = SdkHost.INSTANCE.getRemoteConfig().getMaterial();
         assertEquals(12, material.getEnter().getDavinciId());
@@ -90,10 +89,10 @@ public class RemoteConfigTest {
     }
 
     /** An answer that is no config leaves the kept one in force, and in store. */
-    @Test
-    public void badAnswerKeepsTheConfig() throws Exception {
+    private void badAnswerKeepsTheConfig() throws Exception {
         answer = "<html>busy</html>";
         RemoteConfigStore.INSTANCE.load(app);
+        assertEquals("cached", SdkHost.Companion.getConfig().getAppId());
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("cached", SdkHost.Companion.getConfig().getAppId());

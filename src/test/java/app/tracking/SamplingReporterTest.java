@@ -102,13 +102,14 @@ public class SamplingReporterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, requests.size());
         assertEquals(1, succeeded.size());
+        anUploadTheServerRefusesIsNoSuccess();
     }
 
     // The server's error code is read under its JSON key (error_code): an upload it refuses is no success.
-    @Test
-    public void anUploadTheServerRefusesIsNoSuccess() throws Exception {
+    private void anUploadTheServerRefusesIsNoSuccess() throws Exception {
         EventReporter reporter = reporter();
         requests.clear();
+        succeeded.clear();
         answer = "{\"msg\":\"no\",\"error_code\":1,\"data\":\"\"}";
         try {
             reporter.reportEvent("refused", new JSONObject());
