@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 abstract class AbstractAdLoader
         implements AppLovinNativeAdLoadListener, AdLoadListener2 {
-    protected final SdkContext sdk;
+    protected final SdkController sdk;
     protected final SdkLogger logger;
 
 
@@ -24,7 +24,7 @@ abstract class AbstractAdLoader
     private final Map<AdSpec, Object> listeners;
     private final Set<AdSpec> loadedZones;
 
-    AbstractAdLoader(SdkContext sdk) {
+    AbstractAdLoader(SdkController sdk) {
         this.sdk = sdk;
         this.logger = sdk.getLogTrace();
         this.lock = new Object();

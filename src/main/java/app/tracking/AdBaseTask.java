@@ -9,16 +9,16 @@ public abstract class AdBaseTask implements Runnable {
 
     private final Context context;
     private final String      taskName;
-    protected final SdkContext sdk;
+    protected final SdkController sdk;
     private final   SdkLogger logger;
 
     private final boolean retryOnFailure;
 
-    public AdBaseTask(String name, SdkContext sdk) {
+    public AdBaseTask(String name, SdkController sdk) {
         this(name, sdk, false);
     }
 
-    public AdBaseTask(String name, SdkContext sdk, boolean retryOnFailure) {
+    public AdBaseTask(String name, SdkController sdk, boolean retryOnFailure) {
         this.taskName = name;
         this.sdk = sdk;
         this.logger = sdk.getLogTrace();
@@ -30,7 +30,7 @@ public abstract class AdBaseTask implements Runnable {
         logger.printInfo(taskName, m);
     }
 
-    protected SdkContext getSdk() {
+    protected SdkController getSdk() {
         return sdk;
     }
 

@@ -11,7 +11,7 @@ class AdCacheTask extends ResourceCacheTask {
 
     private final AdResponse5 ad3;
 
-    public AdCacheTask(AdResponse5 ad, SdkContext sdk, AppLovinAdLoadListener listener) {
+    public AdCacheTask(AdResponse5 ad, SdkController sdk, AppLovinAdLoadListener listener) {
         super(StringDecoder.decode(""), ad, sdk, listener);
         this.ad3 = ad;
     }

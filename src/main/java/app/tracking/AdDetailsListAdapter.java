@@ -152,7 +152,7 @@ public class AdDetailsListAdapter extends ItemListAdapter
 
     public ListItem createInfoItem(final AdDetails adDetails)
     {
-        final boolean isReady = isStatusReady( adDetails.getStatus() );
+        final boolean isReady = isStatusReady( adDetails.getInitStatusCode() );
         return TextItem.builder()
             .setSubtitle( StringDecoder.decode( "" ) )
             .setIconRes( getStatusIcon( isReady ) )

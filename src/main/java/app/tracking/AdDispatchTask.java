@@ -49,7 +49,7 @@ public class AdDispatchTask extends AdBaseTask {
 
             if (activity == null) {
                 SdkLogger.logError(decode(""), decode(""));
-                sdk.getAdMonitor().track(EventCategory.type16, 1L);
+                sdk.getAdMonitor().addCount(EventCategory.type16, 1L);
                 return;
             }
 
@@ -58,7 +58,7 @@ public class AdDispatchTask extends AdBaseTask {
                     @Override
                     public void run() {
                         logDebug(decode("") + config);
-                        sdk.getPostbackHelper().collect(config, activity);
+                        sdk.getPostbackHelper().showAdapterAd(config, activity);
                     }
                 });
             }

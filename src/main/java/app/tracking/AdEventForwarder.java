@@ -14,7 +14,7 @@ public class AdEventForwarder
     private final DebuggerActivityTracker hideTimer;
     private final AdExpiryTimer expiryTimer;
 
-    public AdEventForwarder(final SdkContext sdk, final MaxAdListener adListener)
+    public AdEventForwarder(final SdkController sdk, final MaxAdListener adListener)
     {
         this.adListener = adListener;
 

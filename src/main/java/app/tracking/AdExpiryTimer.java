@@ -5,7 +5,7 @@ package app.tracking;
  */
 public class AdExpiryTimer
 {
-    private final SdkContext sdk;
+    private final SdkController sdk;
     private final SdkLogger logger;
     private final ExpiryListener listener;
 
@@ -21,7 +21,7 @@ public class AdExpiryTimer
         void onExpired(final MutableSignals signals);
     }
 
-    AdExpiryTimer(final SdkContext sdk, final ExpiryListener listener)
+    AdExpiryTimer(final SdkController sdk, final ExpiryListener listener)
     {
         this.sdk = sdk;
         this.logger = sdk.getLogTrace();

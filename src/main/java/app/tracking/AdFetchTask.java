@@ -15,7 +15,7 @@ public class AdFetchTask extends AdBaseTask implements AppLovinAdLoadListener {
     private final AppLovinAdLoadListener adLoadListener;
 
     public AdFetchTask(JSONObject adsJson, AdSpec adSpec, AdConfigSource configSource,
-                       AppLovinAdLoadListener adLoadListener, app.tracking.SdkContext sdk) {
+                       AppLovinAdLoadListener adLoadListener, app.tracking.SdkController sdk) {
         super(StringDecoder.decode(""), sdk);
 
         if (adsJson == null) {
@@ -44,7 +44,7 @@ public class AdFetchTask extends AdBaseTask implements AppLovinAdLoadListener {
             sdk.getTaskQueue().submit(new AdResponseTask(response, adsJson, configSource, this, sdk));
         } else if (StringDecoder.decode("").equalsIgnoreCase(adType)) {
             logDebug(StringDecoder.decode(""));
-            sdk.getTaskQueue().submit(AlternateAdResponseTask.createFromJson(response, adsJson, configSource, this, sdk));
+            sdk.getTaskQueue().submit(AdLoadTask2.createFromJson(response, adsJson, configSource, this, sdk));
         } else {
             logInfo(StringDecoder.decode("") + adType);
             failedToReceiveAd(-800);

@@ -3,14 +3,14 @@ package app.tracking;
 public class AdFetchTask2 extends app.tracking.AdBaseTask {
     private final app.tracking.AdFetchTask2.Callback2 completionCallback;
 
-    public AdFetchTask2(app.tracking.SdkContext sdk, app.tracking.AdFetchTask2.Callback2 callback) {
+    public AdFetchTask2(app.tracking.SdkController sdk, app.tracking.AdFetchTask2.Callback2 callback) {
         super(StringDecoder.decode(""), sdk);
         this.completionCallback = callback;
     }
 
     @Override
     public void run() {
-        app.tracking.SessionTracker tracker = sdk.getSessionTracker();
+        app.tracking.DeviceSignals tracker = sdk.getSessionTracker();
         DeviceSignals.AdInfo info = tracker.getAdInfo();
         completionCallback.onComplete(info);
     }

@@ -16,7 +16,7 @@ public class AdInfoReportTask extends AdBaseTask {
 
     private final Callback callback;
 
-    public AdInfoReportTask(SdkContext sdk, Callback callback) {
+    public AdInfoReportTask(SdkController sdk, Callback callback) {
         super(StringDecoder.decode(""), sdk);
         this.callback = callback;
     }
@@ -58,9 +58,9 @@ public class AdInfoReportTask extends AdBaseTask {
         params.put(StringDecoder.decode(""), appInfo.appKey);
         params.put(StringDecoder.decode(""), String.valueOf(deviceInfo.freeDiskSpace));
         params.put(StringDecoder.decode(""), String.valueOf(deviceInfo.totalDiskSpace));
-        params.put(StringDecoder.decode(""), String.valueOf(deviceInfo.memoryState.availableBytes));
+        params.put(StringDecoder.decode(""), String.valueOf(deviceInfo.memoryState.availMem));
         params.put(StringDecoder.decode(""), String.valueOf(deviceInfo.memoryState.threshold));
-        params.put(StringDecoder.decode(""), String.valueOf(deviceInfo.memoryState.totalBytes));
+        params.put(StringDecoder.decode(""), String.valueOf(deviceInfo.memoryState.totalMem));
         params.put(StringDecoder.decode(""), String.valueOf(deviceInfo.memoryState.lowMemory));
         params.put(StringDecoder.decode(""), String.valueOf(deviceInfo.density));
         params.put(StringDecoder.decode(""), String.valueOf(deviceInfo.densityDpi));
@@ -147,7 +147,7 @@ public class AdInfoReportTask extends AdBaseTask {
     @Override
     public void run() {
         Map<String, String> headers = buildParams();
-        RequestConfig<JSONObject> config = RequestConfig
+        AdConfig8<JSONObject> config = AdConfig8
                 .builder(sdk)
                 .setEndpoint(RequestUtils.getReportUrl(sdk))
                 .setTag(RequestUtils.getLogUrl(sdk))

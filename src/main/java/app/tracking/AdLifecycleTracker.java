@@ -8,9 +8,9 @@ public class AdLifecycleTracker
     private final Map<String, Thread> threads = new HashMap<>();
     private final Object lock = new Object();
 
-    private final app.tracking.SdkContext sdk;
+    private final app.tracking.SdkController sdk;
 
-    public AdLifecycleTracker(final app.tracking.SdkContext sdk)
+    public AdLifecycleTracker(final app.tracking.SdkController sdk)
     {
         this.sdk = sdk;
 
@@ -26,14 +26,14 @@ public class AdLifecycleTracker
         if (ad instanceof MaxAdBase)
         {
             MaxAdBase adBase = (MaxAdBase) ad;
-            return adBase.getFormat().getLabel() + "-" + adBase.getIdentifier() + "-" + adBase.getStoredMap();
+            return adBase.getFormat().getLabel() + "-" + adBase.getAdUnitId() + "-" + adBase.getStoredMap();
         }
-        else if (ad instanceof SdkAd)
+        else if (ad instanceof Ad2)
         {
-            SdkAd sdkAd = (SdkAd) ad;
+            Ad2 sdkAd = (Ad2) ad;
             int hashCode = System.identityHashCode(sdkAd);
-            String type = (ad instanceof SdkAdVariant) ? StringDecoder.decode("") : "";
-            return StringDecoder.decode("") + sdkAd.getAdZone().getType().getLabel() + StringDecoder.decode("") + sdkAd.getAdIdNumber() + StringDecoder.decode("") + hashCode + type;
+            String type = (ad instanceof AdResponse5) ? StringDecoder.decode("") : "";
+            return StringDecoder.decode("") + sdkAd.getAdZone().getAdType().getLabel() + StringDecoder.decode("") + sdkAd.getAdIdNumber() + StringDecoder.decode("") + hashCode + type;
         }
         else
         {

@@ -65,15 +65,15 @@ class AdListProcessingTask extends AdBaseTask {
             }
         }
         AdResponse5 response = AdResponse5.builder().setSdk(sdk).setAdObject(this.adTask.getAdObject()).setMetadata(this.adTask.getMetadata()).setAdZone(this.adTask.getAdZone()).setCreatedAt(this.adTask.getCreatedAt()).setText(vastText).setSecondaryText(vastId).setResource(resource).setMediaGroup(mediaGroup).setMediaAsset(mediaAsset).setTrackers(trackers).setOtherTrackers(vastTrackers).build();
-        AdFormat2 error = VastUtils.resolveFormat(response);
+        AdFormat2 error = VastUtils.getFormatOrNull(response);
         if (error == null) {
             AdCacheTask adCacheTask = new AdCacheTask(response, sdk, this.loadListener);
-            TaskQueue.PostbackCallback priority = TaskQueue.PostbackCallback.DEFAULT;
+            AdZoneType.PostbackCallback priority = AdZoneType.PostbackCallback.DEFAULT;
             if (sdk.getSetting(ConfigKey.prefFlag073).booleanValue()) {
                 if (response.getType() == AppLovinAdType.REGULAR) {
-                    priority = TaskQueue.PostbackCallback.REGULAR;
+                    priority = AdZoneType.PostbackCallback.REGULAR;
                 } else if (response.getType() == AppLovinAdType.INCENTIVIZED) {
-                    priority = TaskQueue.PostbackCallback.INCENTIVIZED;
+                    priority = AdZoneType.PostbackCallback.INCENTIVIZED;
                 }
             }
             sdk.getTaskQueue().enqueue(adCacheTask, priority);

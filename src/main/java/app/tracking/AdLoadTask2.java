@@ -108,7 +108,7 @@ abstract class AdLoadTask2 extends AdBaseTask {
             int adCount = this.sdk.getSetting(ConfigKey.prefCount250).intValue();
             if (tokenCount < adCount) {
                 logDebug(StringCipher.decode(""));
-                this.sdk.getTaskQueue().enqueue(new AdFetchTask3(this.batch, this.loadListener, this.sdk));
+                this.sdk.getTaskQueue().enqueue(new VastFetchTask(this.batch, this.loadListener, this.sdk));
                 return;
             }
             logVerbose(StringCipher.decode("") + adCount);

@@ -42,7 +42,7 @@ public class AdLoadTask4 extends AdBaseTask {
      * @param adListener 广告事件监听器
      */
     public AdLoadTask4(String adUnitId, MaxAdFormat adFormat, AdRequestParams adUnit,
-                       JSONArray extraParams, Activity activity, SdkContext sdk, MaxAdListener adListener) {
+                       JSONArray extraParams, Activity activity, SdkController sdk, MaxAdListener adListener) {
         super(StringDecoder.decode("") + adUnitId, sdk);
         this.adUnitId = adUnitId;
         this.adFormat = adFormat;
@@ -142,8 +142,8 @@ public class AdLoadTask4 extends AdBaseTask {
         device.put(StringDecoder.decode(""), data.powerSaveMode);
         device.put(StringDecoder.decode(""), data.freeDiskSpace);
         device.put(StringDecoder.decode(""), data.totalDiskSpace);
-        device.put(StringDecoder.decode(""), data.memoryState.totalMemory);
-        device.put(StringDecoder.decode(""), data.memoryState.availableMemory);
+        device.put(StringDecoder.decode(""), data.memoryState.totalMem);
+        device.put(StringDecoder.decode(""), data.memoryState.availMem);
         device.put(StringDecoder.decode(""), data.memoryState.threshold);
         device.put(StringDecoder.decode(""), data.memoryState.lowMemory);
         device.put(StringDecoder.decode(""), StringUtils.toInt(data.audioFlag));

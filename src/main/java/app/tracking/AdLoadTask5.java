@@ -18,13 +18,13 @@ public class AdLoadTask5 extends
     private final AppLovinAdLoadListener loadListener;
     private boolean forceRefresh = false;
 
-    AdLoadTask5(app.tracking.AdSpec zone, AppLovinAdLoadListener listener, String eventTag, app.tracking.SdkContext sdk) {
+    AdLoadTask5(app.tracking.AdSpec zone, AppLovinAdLoadListener listener, String eventTag, app.tracking.SdkController sdk) {
         super(eventTag, sdk);
         this.adZone = zone;
         this.loadListener = listener;
     }
 
-    public AdLoadTask5(app.tracking.AdSpec zone, AppLovinAdLoadListener listener, app.tracking.SdkContext sdk) {
+    public AdLoadTask5(app.tracking.AdSpec zone, AppLovinAdLoadListener listener, app.tracking.SdkController sdk) {
         this(zone, listener, StringDecoder.decode(""), sdk);
     }
 
@@ -38,8 +38,8 @@ public class AdLoadTask5 extends
         }
 
         boolean isRewarded = isRewardedRequest();
-        app.tracking.RequestQueue requestQueue = sdk.getRequestQueue();
-        requestQueue.recordFailure(adZone, isRewarded, errorCode);
+        app.tracking.AdManager7 requestQueue = sdk.getRequestQueue();
+        requestQueue.onAdLoaded(adZone, isRewarded, errorCode);
 
         try {
             notifyFailed(errorCode);
@@ -88,9 +88,9 @@ public class AdLoadTask5 extends
         }
 
         try {
-            app.tracking.SessionTracker sessionTracker = sdk.getSessionTracker();
+            app.tracking.DeviceSignals sessionTracker = sdk.getSessionTracker();
             Map<String, String> queryParams = buildQueryParams();
-            Map<String, String> resolvedParams = sessionTracker.buildRequestParams(queryParams, forceRefresh, false);
+            Map<String, String> resolvedParams = sessionTracker.buildParams(queryParams, forceRefresh, false);
 
             Map<String, String> formattedParams = sdk.getSetting(ConfigKey.prefFlag164)
                     ? c.wwa(sdk.getSetting(ConfigKey.prefNumber232))
@@ -119,8 +119,8 @@ public class AdLoadTask5 extends
                 @Override
                 public void onSuccess(JSONObject responseJson, int statusCode) {
                     if (statusCode == 200) {
-                        app.tracking.JsonReader.putObject(responseJson, StringDecoder.decode(""), retryPolicy.getPrimaryValue(), sdk);
-                        app.tracking.JsonReader.putObject(responseJson, StringDecoder.decode(""), retryPolicy.getBackupValue(), sdk);
+                        app.tracking.JsonReader.putObject(responseJson, StringDecoder.decode(""), config.getEndpoint(), sdk);
+                        app.tracking.JsonReader.putObject(responseJson, StringDecoder.decode(""), config.getBackupEndpoint(), sdk);
                         handleResponse(responseJson);
                     } else {
                         handleFailure(statusCode);
@@ -165,7 +165,7 @@ public class AdLoadTask5 extends
         }
 
         if (sdk.getSetting(ConfigKey.prefFlag012)) {
-            Integer zoneAdCount = sdk.getAdEventCache().getCount(adZone.getKey());
+            Integer zoneAdCount = sdk.getAdEventCache().incrementAndGet(adZone.getKey());
             params.put(StringDecoder.decode(""), String.valueOf(zoneAdCount));
         }
 

@@ -69,7 +69,7 @@ public class AdManager6 {
 
         private void loadAd2(boolean z) {
             // While the SDK is paused, remember the request and replay it on resume
-            if(sdk.isPaused().get()) {
+            if(sdk.getEventBus().isInBackground()) {
                 this.showOnLoad = z;
                 this.pendingLoad.set( true );
                 return;
@@ -79,7 +79,7 @@ public class AdManager6 {
             if(StringUtils.isNotEmpty( unitId )) {
                 AdRequestParams params = new AdRequestParams.Builder().putValue( StringDecoder.decode( "" ), String.valueOf( true ) )
                         .putValue( StringDecoder.decode( "" ), String.valueOf( z ) ).build();
-                this.sdk.getMediationService().loadAd( unitId, this.adFormat, params, true, this.sdk.getTopActivity(), this );
+                this.sdk.getMediationService().loadAd( unitId, this.adFormat, params, true, this.sdk.findActivity(), this );
             }
         }
 

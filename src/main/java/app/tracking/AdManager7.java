@@ -40,22 +40,22 @@ public class AdManager7 {
     }
 
     private boolean isEnabled() {
-        return sdk.getBooleanSetting(ConfigKey.prefFlag279) && started.get();
+        return sdk.getSetting(ConfigKey.prefFlag279) && started.get();
     }
 
     private void saveAds(final JSONArray ads) {
-        final boolean shouldPersistAds = sdk.getBooleanSetting(ConfigKey.prefFlag198);
+        final boolean shouldPersistAds = sdk.getSetting(ConfigKey.prefFlag198);
         if (!shouldPersistAds) return;
 
         logger.printDebug(decode(""), decode(""));
-        sdk.setStringSetting(SettingKey.KEY_STRING_13, ads.toString());
+        sdk.setSetting(SettingKey.KEY_STRING_13, ads.toString());
     }
 
     private LinkedHashSet<AdSpec> restoreSavedAds() {
         LinkedHashSet<AdSpec> ads = new LinkedHashSet<>();
 
         try {
-            final String encodedAds = sdk.getStringSetting(SettingKey.KEY_STRING_13);
+            final String encodedAds = sdk.getSetting(SettingKey.KEY_STRING_13);
             if (StringUtils.isNotEmpty(encodedAds)) {
                 final JSONArray adsJson = new JSONArray(encodedAds);
                 if (adsJson.length() > 0) {
@@ -122,7 +122,7 @@ public class AdManager7 {
     }
 
     public void distributeAds(final JSONArray adsJson) {
-        if (!sdk.getBooleanSetting(ConfigKey.prefFlag279)) return; // we're disabled
+        if (!sdk.getSetting(ConfigKey.prefFlag279)) return; // we're disabled
         if (started.compareAndSet(false, true)) {
             final List<AdSpec> bannerAds = new ArrayList<>();
             final List<AdSpec> leaderAds = new ArrayList<>();

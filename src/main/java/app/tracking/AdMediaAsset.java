@@ -18,7 +18,7 @@ public class AdMediaAsset {
     // Constructors
     private AdMediaAsset() {}
 
-    public static AdMediaAsset build(XmlElement root, AdMediaAsset container, AdTask task, SdkContext sdk) {
+    public static AdMediaAsset build(XmlElement root, AdMediaAsset container, AdTask task, SdkController sdk) {
         if (root == null) {
             throw new IllegalArgumentException(StringDecoder.decode(""));
         } else if (sdk == null) {

@@ -55,7 +55,7 @@ public class AdPresenter extends FullscreenAdController {
         this.renderHelper.attachAdView(this.skipButton, this.adView);
         checkErrors(false);
         this.adView.renderAd(this.ad);
-        trackEvent(StringDecoder.decode(""), this.ad.getAdZone());
+        trackEvent(StringDecoder.decode(""));
         if (this.skipButton != null) {
             if (this.ad.getSkipDelay() >= 0) {
                 animateOut(this.skipButton, this.ad.getSkipDelay(), new Runnable() {
@@ -69,7 +69,7 @@ public class AdPresenter extends FullscreenAdController {
             }
         }
         setupView();
-        super.showAd(isMuted2());
+        super.showAd(isMuted());
     }
 
     @Override

@@ -19,7 +19,7 @@ public class AdRecord {
     private boolean active;
     private int count;
 
-    AdRecord(JSONObject ad, SdkContext sdk) throws Exception {
+    AdRecord(JSONObject ad, SdkController sdk) throws Exception {
         String id = JsonReader.optString(ad, StringDecoder.decode(""), UUID.randomUUID().toString(), sdk);
 
         String url = ad.getString(StringDecoder.decode(""));

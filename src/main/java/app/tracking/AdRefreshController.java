@@ -21,14 +21,14 @@ public class AdRefreshController
     private final AtomicBoolean inBackground = new AtomicBoolean();
     private Date lastRefreshTime;
     private Date lastResumeTime;
-    final SdkContext sdk;
+    final SdkController sdk;
 
-    AdRefreshController(SdkContext sdk)
+    AdRefreshController(SdkController sdk)
     {
         this.sdk = sdk;
 
         Application appContext = (Application) sdk.getAppContext();
-        appContext.registerActivityLifecycleCallbacks(new LifecycleListener()
+        appContext.registerActivityLifecycleCallbacks(new ActivityCallback()
         {
             @Override
             public void onActivityResumed(Activity activity)
@@ -125,7 +125,7 @@ public class AdRefreshController
             lastRefreshTime = new Date();
         }
 
-        sdk.getAdMonitor().track(EventCategory.APP_RESUMED);
+        sdk.getAdMonitor().increment(EventCategory.APP_RESUMED);
     }
 
     private void scheduleRefresh()

@@ -12,7 +12,7 @@ public class AdRenderTask extends ResourceCacheTask {
     private boolean isCached;
     private boolean loadFirst;
 
-    public AdRenderTask(NativeAdInfo ad, SdkContext sdkContext, AppLovinAdLoadListener adListener) {
+    public AdRenderTask(NativeAdInfo ad, SdkController sdkContext, AppLovinAdLoadListener adListener) {
         super(StringDecoder.decode(""), ad, sdkContext, adListener);
         this.adInfo = ad;
     }

@@ -17,7 +17,7 @@ public class AdReportTask extends AdBaseTask {
 
   public AdReportTask(AdFormatManager.Format adInfo, AdFormatManager.Format networkInfo, JSONArray extras,
       MaxAdFormat adFormat,
-      SdkContext sdkContext) {
+      SdkController sdkContext) {
     super(StringDecoder.decode(""), sdkContext);
 
     this.adInfo = adInfo;

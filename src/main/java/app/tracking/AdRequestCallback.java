@@ -5,7 +5,7 @@ import org.json.JSONObject;
 public class AdRequestCallback extends ResultRequestTask {
     private final MutableSignals signals;
 
-    public AdRequestCallback(MutableSignals signals, SdkContext sdk) {
+    public AdRequestCallback(MutableSignals signals, SdkController sdk) {
         super(StringDecoder.decode(""), sdk);
         this.signals = signals;
     }

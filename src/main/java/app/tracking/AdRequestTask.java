@@ -6,7 +6,7 @@ public class AdRequestTask extends BaseRequest {
 
   private final Ad2 adSource;
 
-  public AdRequestTask(Ad2 adSource, SdkContext sdkContext) {
+  public AdRequestTask(Ad2 adSource, SdkController sdkContext) {
     super(StringDecoder.decode(""), sdkContext);
     this.adSource = adSource;
   }
@@ -45,7 +45,7 @@ public class AdRequestTask extends BaseRequest {
   @Override
   protected void fillPayload(JSONObject payload) {
     JsonUtils2.putString(payload, StringDecoder.decode(""),
-        adSource.getAdZone().getId(), sdk);
+        adSource.getAdZone().getKey(), sdk);
 
     JsonUtils2.putString(payload, StringDecoder.decode(""),
         adSource.getSourceId(), sdk);

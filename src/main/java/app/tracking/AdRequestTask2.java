@@ -7,7 +7,7 @@ public abstract class AdRequestTask2 extends
 
         app.tracking.AdBaseTask {
 
-    protected AdRequestTask2(String pathSuffix, app.tracking.SdkContext sdk) {
+    protected AdRequestTask2(String pathSuffix, app.tracking.SdkController sdk) {
         super(pathSuffix, sdk);
     }
 

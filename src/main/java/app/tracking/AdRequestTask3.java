@@ -16,7 +16,7 @@ public class AdRequestTask3 extends AdBaseTask {
     private static int requestCount;
     private final AtomicBoolean sent = new AtomicBoolean();
 
-    public AdRequestTask3(SdkContext sdk) {
+    public AdRequestTask3(SdkController sdk) {
         super(StringDecoder.decode(""), sdk, true);
     }
 
@@ -156,7 +156,7 @@ public class AdRequestTask3 extends AdBaseTask {
         logWarning(StringDecoder.decode(""));
         // Check the consent flag
         final boolean consent = JsonUtils2.optBoolean(response, StringDecoder.decode(""), false, sdk);
-        sdk.getConsentService().setConsent(consent);
+        sdk.getConsentService().setRefreshNeeded(consent);
         // Check the variables flag
         RequestUtils.applyVariables(response, sdk);
         // Apply the ad list
@@ -171,7 +171,7 @@ public class AdRequestTask3 extends AdBaseTask {
     }
 
     class TimeoutTask extends AdBaseTask {
-        public TimeoutTask(SdkContext sdk) {
+        public TimeoutTask(SdkController sdk) {
             super(StringDecoder.decode(""), sdk, true);
         }
 

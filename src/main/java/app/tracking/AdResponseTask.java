@@ -29,12 +29,12 @@ class AdResponseTask extends AdBaseTask {
         AdRenderTask renderTask = new AdRenderTask(nativeAd, sdk, loadListener);
         renderTask.setLoadFirst(loadFirst);
         renderTask.setCached(cached);
-        TaskQueue.PostbackCallback qProp = TaskQueue.PostbackCallback.DEFAULT;
+        AdZoneType.PostbackCallback qProp = AdZoneType.PostbackCallback.DEFAULT;
         if (sdk.getSetting(ConfigKey.prefFlag073).booleanValue()) {
             if (nativeAd.getSize() == AppLovinAdSize.INTERSTITIAL && nativeAd.getType() == AppLovinAdType.REGULAR) {
-                qProp = TaskQueue.PostbackCallback.REGULAR;
+                qProp = AdZoneType.PostbackCallback.REGULAR;
             } else if (nativeAd.getSize() == AppLovinAdSize.INTERSTITIAL && nativeAd.getType() == AppLovinAdType.INCENTIVIZED) {
-                qProp = TaskQueue.PostbackCallback.INCENTIVIZED;
+                qProp = AdZoneType.PostbackCallback.INCENTIVIZED;
             }
         }
         sdk.getTaskQueue().enqueue(renderTask, qProp);

@@ -15,8 +15,8 @@ public class AdSettings3 {
     private final float scaleFactor;
     private final float ratio;
 
-    public AdSettings3(JSONObject settingsJson, SdkContext sdkContext) {
-        SdkLog logger = sdkContext.getLogTrace();
+    public AdSettings3(JSONObject settingsJson, SdkController sdkContext) {
+        SdkLogger logger = sdkContext.getLogTrace();
         logger.printInfo(
                 StringDecoder.decode(""),
                 StringDecoder.decode("") + JsonUtils2.toPrettyString(settingsJson)

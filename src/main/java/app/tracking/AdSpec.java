@@ -23,11 +23,11 @@ public final class AdSpec {
     private AppLovinAdSize adSize;
     private AppLovinAdType adType;
     private JSONObject jsonSpec;
-    private SdkContext settings;
+    private SdkController settings;
     private SdkLogger adSettings;
     private String adUnitId;
 
-    private AdSpec(final AppLovinAdSize size, final AppLovinAdType type, final String id, final SdkContext sdk) {
+    private AdSpec(final AppLovinAdSize size, final AppLovinAdType type, final String id, final SdkController sdk) {
         if (TextUtils.isEmpty(id) && (type == null || size == null)) {
             throw new IllegalArgumentException(StringDecoder.decode(""));
         }
@@ -43,41 +43,41 @@ public final class AdSpec {
         }
     }
 
-    public static Collection<AdSpec> getDefaults(final SdkContext sdk) {
+    public static Collection<AdSpec> getDefaults(final SdkController sdk) {
         final Set<AdSpec> defaults = new LinkedHashSet<>(8);
         Collections.addAll(defaults, banner(sdk), mrec(sdk), leader(sdk), interstitial(sdk), incentivizedInterstitial(sdk), nativeAd(sdk));
         return Collections.unmodifiableSet(defaults);
     }
 
-    public static AdSpec forUnitId(final String id, final SdkContext sdk) {
+    public static AdSpec forUnitId(final String id, final SdkController sdk) {
         return getOrCreateWithId(AppLovinAdSize.INTERSTITIAL, AppLovinAdType.INCENTIVIZED, id, sdk);
     }
 
-    public static AdSpec mrec(final SdkContext sdk) {
+    public static AdSpec mrec(final SdkController sdk) {
         return getOrCreate(AppLovinAdSize.MREC, AppLovinAdType.REGULAR, sdk);
     }
 
-    public static AdSpec incentivizedInterstitial(final SdkContext sdk) {
+    public static AdSpec incentivizedInterstitial(final SdkController sdk) {
         return getOrCreate(AppLovinAdSize.INTERSTITIAL, AppLovinAdType.INCENTIVIZED, sdk);
     }
 
-    public static AdSpec interstitial(final SdkContext sdk) {
+    public static AdSpec interstitial(final SdkController sdk) {
         return getOrCreate(AppLovinAdSize.INTERSTITIAL, AppLovinAdType.REGULAR, sdk);
     }
 
-    public static AdSpec nativeAd(final SdkContext sdk) {
+    public static AdSpec nativeAd(final SdkController sdk) {
         return getOrCreate(AppLovinAdSize.NATIVE, AppLovinAdType.NATIVE, sdk);
     }
 
-    public static AdSpec leader(final SdkContext sdk) {
+    public static AdSpec leader(final SdkController sdk) {
         return getOrCreate(AppLovinAdSize.LEADER, AppLovinAdType.REGULAR, sdk);
     }
 
-    public static AdSpec banner(final SdkContext sdk) {
+    public static AdSpec banner(final SdkController sdk) {
         return getOrCreate(AppLovinAdSize.BANNER, AppLovinAdType.REGULAR, sdk);
     }
 
-    public static AdSpec getOrCreateWithId(final AppLovinAdSize size, final AppLovinAdType type, final String adUnitId, final SdkContext sdk) {
+    public static AdSpec getOrCreateWithId(final AppLovinAdSize size, final AppLovinAdType type, final String adUnitId, final SdkController sdk) {
         final AdSpec given = new AdSpec(size, type, adUnitId, sdk);
         synchronized (AdSpec.lock) {
             final String key = given.key;
@@ -89,26 +89,26 @@ public final class AdSpec {
         }
     }
 
-    public static AdSpec getOrCreate(final AppLovinAdSize size, final AppLovinAdType type, final SdkContext sdk) {
+    public static AdSpec getOrCreate(final AppLovinAdSize size, final AppLovinAdType type, final SdkController sdk) {
         return getOrCreateWithId(size, type, null, sdk);
     }
 
-    public static AdSpec fromJson(final String id, final JSONObject spec, final SdkContext sdk) {
+    public static AdSpec fromJson(final String id, final JSONObject spec, final SdkController sdk) {
         final AdSpec existing = getByName(id, sdk);
         existing.jsonSpec = spec;
         return existing;
     }
 
-    public static AdSpec getByName(final String adUnitId, final SdkContext sdk) {
+    public static AdSpec getByName(final String adUnitId, final SdkController sdk) {
         return getOrCreateWithId(null, null, adUnitId, sdk);
     }
 
     private <ST> ConfigKey<ST> getSetting(final String prefix, final ConfigKey<ST> suffixPlcmnt) {
         final String fullName = prefix + this.key;
-        return this.settings.get(fullName, suffixPlcmnt);
+        return this.settings.findKey(fullName, suffixPlcmnt);
     }
 
-    public static void updateFromJson(final JSONObject json, final SdkContext sdk) {
+    public static void updateFromJson(final JSONObject json, final SdkController sdk) {
         if (json != null && json.has(StringDecoder.decode(""))) {
             if (json.has(StringDecoder.decode(""))) {
                 synchronized (AdSpec.lock) {
@@ -240,7 +240,7 @@ public final class AdSpec {
                     && !formats.contains(AppLovinAdSize.BANNER.getLabel())
                     && !formats.contains(AppLovinAdSize.MREC.getLabel())
                     && !formats.contains(AppLovinAdSize.LEADER.getLabel())) {
-                return this.settings.getRequestQueue().accepts(this)
+                return this.settings.getRequestQueue().containsAd(this)
                         && this.getPriority() > 0
                         && this.settings.get(ConfigKey.prefFlag197);
             }
@@ -276,7 +276,7 @@ public final class AdSpec {
         return this.key;
     }
 
-    void setSettings(final SdkContext sdk) {
+    void setSettings(final SdkController sdk) {
         this.settings = sdk;
         this.adSettings = sdk.getLogTrace();
     }

@@ -13,13 +13,13 @@ import org.json.JSONObject;
 
 public class AdStatsStore {
 
-    private final SdkContext sdk;
+    private final SdkController sdk;
     private final SdkLogger logger;
     private final Object lock = new Object();
 
     private final EntryCache entryCache = new EntryCache();
 
-    public AdStatsStore(SdkContext sdk) {
+    public AdStatsStore(SdkController sdk) {
         if (sdk == null) {
             throw new IllegalArgumentException(StringDecoder.decode(""));
         }
@@ -174,7 +174,7 @@ public class AdStatsStore {
         }
         @SuppressWarnings("unchecked")
         Set<String> pending = sdk.getSetting(SettingKey.SET_KEY_3, new HashSet(0));
-        sdk.clearSetting(SettingKey.SET_KEY_3);
+        sdk.removeSetting(SettingKey.SET_KEY_3);
 
         if (pending == null || pending.isEmpty()) {
             logger.printDebug(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -206,9 +206,9 @@ public class AdStatsStore {
 
     static class StatsEntry {
         private final JSONObject json = new JSONObject();
-        private final SdkContext sdk;
+        private final SdkController sdk;
 
-        private StatsEntry(String key, String sec1, String sec2, SdkContext sdk) {
+        private StatsEntry(String key, String sec1, String sec2, SdkController sdk) {
             this.sdk = sdk;
 
             JsonUtils2.putString(json, StringDecoder.decode(""), key, sdk);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class AdTask {
     private static final List<String> defaults = Arrays.asList(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""));
 
-    private final SdkContext sdk;
+    private final SdkController sdk;
     private final JSONObject adObject;
     private final JSONObject metadata;
     private final AdConfigSource adZone;
@@ -20,7 +20,7 @@ public class AdTask {
     private final long createdAt;
 
     //Constructor
-    public AdTask(JSONObject adObject, JSONObject metadata, AdConfigSource adZone, SdkContext context) {
+    public AdTask(JSONObject adObject, JSONObject metadata, AdConfigSource adZone, SdkController context) {
         this.sdk = context;
         this.adObject = adObject;
         this.metadata = metadata;
@@ -55,7 +55,7 @@ public class AdTask {
 
     // Falls back to the default list when the ad object lists none.
     public List<String> getAllowedFormats() {
-        String ortbCheck = JsonUtils2.optString(adObject, StringDecoder.decode(""), (String) null, (SdkContext) null);
+        String ortbCheck = JsonUtils2.optString(adObject, StringDecoder.decode(""), (String) null, (SdkController) null);
 
         List<String> result = CollectionUtils2.splitDefault(ortbCheck);
         return result.isEmpty() ? defaults : result;

@@ -143,7 +143,7 @@ public class AdTimingTracker
 
     public void trackAdPlayed()
     {
-        this.builder.withString( TokenPair.option25 )
+        this.builder.withZone( TokenPair.option25 )
                 .commit();
     }
 
@@ -203,8 +203,8 @@ public class AdTimingTracker
                 long creationTimeElapsed = this.displayedSinceBoot - this.createdSinceBoot;
                 long connected = RequestUtils.isNetworkConnected( this.sdk.getAppContext() ) ? 1 : 0;
 
-                TopActivityTracker activityTracker = this.sdk.getTopActivityTracker();
-                Activity activity = activityTracker.getTopActivity();
+                ActivityTracker11 activityTracker = this.sdk.getTopActivityTracker();
+                Activity activity = activityTracker.getLastActivity();
                 long inMultiWindowMode = ( ( DeviceUtils3.isNougatOrLater() ) && ( activity != null ) && ( activity.isInMultiWindowMode() ) ) ? 1 : 0;
 
                 this.builder.withLong( TokenPair.option08, applicationStartTimeElapsed )

@@ -8,10 +8,10 @@ import java.util.Map;
 /**
  * Fetches an ad using the given client parameters.
  */
-public class AdTokenTask extends AdRequestTask {
+public class AdTokenTask extends AdLoadTask5 {
     private final ClientParams request;
 
-    public AdTokenTask(ClientParams request, AppLovinAdLoadListener listener, SdkContext sdk) {
+    public AdTokenTask(ClientParams request, AppLovinAdLoadListener listener, SdkController sdk) {
         super(AdSpec.forUnitId(StringDecoder.decode(""), sdk), listener, StringDecoder.decode(""), sdk);
         this.request = request;
     }

@@ -230,7 +230,7 @@ public abstract class AdUtils {
         try {
             ActivityManager.getMyMemoryState(state);
         } catch (Throwable th) {
-            SdkLogger.printErrorWithCause(StringDecoder.decode(""), StringDecoder.decode(""), th);
+            SdkLogger.logErrorWithCause(StringDecoder.decode(""), StringDecoder.decode(""), th);
         }
         return (state.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) || (state.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE);
     }
@@ -259,7 +259,7 @@ public abstract class AdUtils {
     }
 
     public static int getPercent(JSONObject params) {
-        int percent = JsonHelper.optInt(params, StringDecoder.decode(""), -1, null);
+        int percent = JsonUtils2.optInt(params, StringDecoder.decode(""), -1, null);
         if ((percent < 0) || (percent > 100)) {
             percent = 95;
         }
@@ -319,7 +319,7 @@ public abstract class AdUtils {
             try {
                 classList.add(Class.forName(className));
             } catch (ClassNotFoundException e) {
-                sdk.getLogTrace().logWarning(StringDecoder.decode(""), StringDecoder.decode("") + className);
+                sdk.getLogTrace().printWarning(StringDecoder.decode(""), StringDecoder.decode("") + className, null);
             }
         }
         return classList;
@@ -475,7 +475,7 @@ public abstract class AdUtils {
                 }
             }
         } catch (Throwable th) {
-            SdkLogger.printErrorWithCause(StringDecoder.decode(""), StringDecoder.decode(""), th);
+            SdkLogger.logErrorWithCause(StringDecoder.decode(""), StringDecoder.decode(""), th);
         }
 
         return false;
@@ -491,7 +491,7 @@ public abstract class AdUtils {
                 }
             }
         } catch (Throwable th) {
-            SdkLogger.printErrorWithCause(StringDecoder.decode(""), StringDecoder.decode(""), th);
+            SdkLogger.logErrorWithCause(StringDecoder.decode(""), StringDecoder.decode(""), th);
         }
 
         return "";
@@ -554,7 +554,7 @@ public abstract class AdUtils {
         if (!expectedSdkKey.equals(actualSdkKey)) {
             SdkLogger.logError(StringDecoder.decode(""), StringDecoder.decode("") + actualSdkKey + StringDecoder.decode("") + expectedSdkKey);
 
-            sdk.getAdMonitor().track(EventCategory.sdkKeyMismatch);
+            sdk.getAdMonitor().increment(EventCategory.sdkKeyMismatch);
         }
     }
 
@@ -576,7 +576,7 @@ public abstract class AdUtils {
             if (sdk.getConfigValue(ConfigKey.pinSchemePackage).booleanValue() && StringDecoder.decode("").equals(intent.getScheme())) {
                 intent.setPackage(StringDecoder.decode(""));
             }
-            sdk.getActivityLaunchTracker().onLaunchStarted();
+            sdk.getEventBus().suspendRefresh();
             context.startActivity(intent);
             opened = true;
         } catch (Throwable th) {
@@ -584,7 +584,7 @@ public abstract class AdUtils {
             opened = false;
         }
         if (!opened) {
-            sdk.getActivityLaunchTracker().onLaunchFailed();
+            sdk.getEventBus().resumeRefresh();
         }
         return opened;
     }
@@ -598,7 +598,7 @@ public abstract class AdUtils {
     }
 
     public static String getSettingOrEmpty(SettingKey<String> key, SdkController sdk) {
-        return sdk.getSettingOrDefault(key, "");
+        return sdk.getSetting(key, "");
     }
 
     public static String replaceFlagPlaceholder(boolean enabled, String input) {
@@ -620,7 +620,7 @@ public abstract class AdUtils {
     }
 
     public static List<NamedValue> parseTrackingUrlList(String sdkTrackingUrlsKey, JSONObject ad, Map<String, String> customTrackingUrlReplacements, String baseTrackingUrl, Map<String, String> macroValues, SdkController sdk) {
-        JSONObject sdkTrackingUrlsObj = JsonHelper.optJsonObject(ad, sdkTrackingUrlsKey, new JSONObject(), sdk);
+        JSONObject sdkTrackingUrlsObj = JsonUtils2.optJsonObject(ad, sdkTrackingUrlsKey, new JSONObject(), sdk);
         List<NamedValue> sdkTrackingUrls = new ArrayList<>(sdkTrackingUrlsObj.length() + 1);
 
         if (StringUtils.isNotEmpty(baseTrackingUrl)) {
@@ -647,7 +647,7 @@ public abstract class AdUtils {
         return sdkTrackingUrls;
     }
 
-    public static List<Uri> getUnavailableUris(boolean includeHtml, CacheableAd ad, SdkController sdk, Context context) {
+    public static List<Uri> getUnavailableUris(boolean includeHtml, Ad2 ad, SdkController sdk, Context context) {
         if ((ad instanceof UncachedAd)) {
             return Collections.emptyList();
         }
@@ -658,7 +658,7 @@ public abstract class AdUtils {
                 StringBuilder logBuilder = new StringBuilder();
                 logBuilder.append(StringDecoder.decode(""));
                 logBuilder.append(video);
-                sdk.getLogTrace().logWarning(StringDecoder.decode(""), logBuilder.toString());
+                sdk.getLogTrace().printWarning(StringDecoder.decode(""), logBuilder.toString(), null);
                 unavailableUris.add(video);
             }
         }
@@ -669,7 +669,7 @@ public abstract class AdUtils {
                 StringBuilder logBuilder = new StringBuilder();
                 logBuilder.append(StringDecoder.decode(""));
                 logBuilder.append(htmlUri);
-                sdk.getLogTrace().logWarning(StringDecoder.decode(""), logBuilder.toString());
+                sdk.getLogTrace().printWarning(StringDecoder.decode(""), logBuilder.toString(), null);
                 unavailableUris.add(htmlUri);
             }
         }
@@ -687,9 +687,9 @@ public abstract class AdUtils {
     }
 
     public static AdSpec parseAdSpec(JSONObject ad, SdkController sdk) {
-        AppLovinAdSize adSize = AppLovinAdSize.fromString(JsonHelper.optString(ad, StringDecoder.decode(""), null, sdk));
-        AppLovinAdType adType = AppLovinAdType.fromString(JsonHelper.optString(ad, StringDecoder.decode(""), null, sdk));
-        String zoneId = JsonHelper.optString(ad, StringDecoder.decode(""), null, sdk);
+        AppLovinAdSize adSize = AppLovinAdSize.fromString(JsonUtils2.optString(ad, StringDecoder.decode(""), null, sdk));
+        AppLovinAdType adType = AppLovinAdType.fromString(JsonUtils2.optString(ad, StringDecoder.decode(""), null, sdk));
+        String zoneId = JsonUtils2.optString(ad, StringDecoder.decode(""), null, sdk);
 
         return AdSpec.getOrCreateWithId(adSize, adType, zoneId, sdk);
     }
@@ -697,8 +697,8 @@ public abstract class AdUtils {
     public static void notifyAdFailed(AppLovinAdLoadListener listener, AdSpec adSpec, int errorCode, SdkController sdk) {
         if (listener != null) {
             try {
-                if ((listener instanceof AdSpecLoadListener)) {
-                    ((AdSpecLoadListener) listener).onAdLoadFailed(adSpec, errorCode);
+                if ((listener instanceof AdLoadListener2)) {
+                    ((AdLoadListener2) listener).onAdLoadFailed(adSpec, errorCode);
                 } else {
                     listener.failedToReceiveAd(errorCode);
                 }
@@ -720,10 +720,10 @@ public abstract class AdUtils {
     }
 
     public static void ensureRandomSetting(SettingKey<String> keyToEnsure, int numValues, SdkController sdk) {
-        String setting = (String) sdk.getSettingValue(keyToEnsure);
+        String setting = sdk.getSetting(keyToEnsure);
         if (TextUtils.isEmpty(setting)) {
             String randomSetting = String.valueOf((int) (Math.random() * numValues) + 1);
-            sdk.setSettingValue(keyToEnsure, randomSetting);
+            sdk.setSetting(keyToEnsure, randomSetting);
         }
     }
 
@@ -740,7 +740,7 @@ public abstract class AdUtils {
 
     public static void logDebugParam(String paramName, JSONObject params, SdkController sdk) {
         if (params.has(StringDecoder.decode(""))) {
-            Object debugValue = JsonHelper.optObject(params, StringDecoder.decode(""), new Object(), sdk);
+            Object debugValue = JsonUtils2.optObject(params, StringDecoder.decode(""), new Object(), sdk);
             StringBuilder messageBuilder = new StringBuilder();
             messageBuilder.append(StringDecoder.decode(""));
             messageBuilder.append(paramName);

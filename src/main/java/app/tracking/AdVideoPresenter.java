@@ -16,7 +16,7 @@ import com.applovin.sdk.AppLovinSdkUtils;
 public class AdVideoPresenter extends FullscreenAdContainer {
 
     // Constructors
-    public AdVideoPresenter(Ad2 ad2, AppLovinFullscreenActivity aLactivity, SdkContext sdkContext) {
+    public AdVideoPresenter(Ad2 ad2, AppLovinFullscreenActivity aLactivity, SdkController sdkContext) {
         super(ad2, aLactivity, sdkContext);
     }
 
@@ -65,7 +65,7 @@ public class AdVideoPresenter extends FullscreenAdContainer {
 
     public void showAdView(l vidClose, View adView) {
         adView.setVisibility(View.VISIBLE);
-        ViewUtils.attach(container, adView);
+        container.bringChildToFront(adView);
 
         if (vidClose != null) {
             int gravity;

@@ -9,7 +9,7 @@ import com.applovin.impl.adview.l;
 public class AdViewPresenter extends FullscreenAdContainer {
 
     // Constructors
-    public AdViewPresenter(Ad2 ad2, AppLovinFullscreenActivity aLactivity, SdkContext sdkContext) {
+    public AdViewPresenter(Ad2 ad2, AppLovinFullscreenActivity aLactivity, SdkController sdkContext) {
         super(ad2, aLactivity, sdkContext);
     }
 

@@ -10,11 +10,11 @@ import com.applovin.sdk.AppLovinSdkUtils;
 
 public class AdViewabilityChecker
 {
-    private final SdkContext sdk;
+    private final SdkController sdk;
     private final SdkLogger logger;
     private final MaxAdView adView;
 
-    public AdViewabilityChecker(MaxAdView adView, SdkContext sdk)
+    public AdViewabilityChecker(MaxAdView adView, SdkController sdk)
     {
         this.sdk = sdk;
         this.logger = sdk.getLogTrace();
@@ -87,7 +87,7 @@ public class AdViewabilityChecker
             i |= 128L;
         }
 
-        Activity currentActivity = sdk.getTopActivityTracker().getCurrent();
+        Activity currentActivity = sdk.getTopActivityTracker().getResumedActivity();
         if (currentActivity != null)
         {
 

@@ -9,16 +9,16 @@ public class AdVisibilityTracker {
     private final AtomicBoolean shown = new AtomicBoolean();
     private final Object lock = new Object();
     private final AtomicBoolean paused = new AtomicBoolean();
-    private final SdkContext sdk;
+    private final SdkController sdk;
     private long pausedAt;
     private long shownAt;
 
-    AdVisibilityTracker(SdkContext sdk) {
+    AdVisibilityTracker(SdkController sdk) {
         this.sdk = sdk;
     }
 
     public void notifyHidden(final Object adapter) {
-        sdk.getAdLoader().notifyHidden(adapter);
+        sdk.getAdLoader().stopTracking(adapter);
         if (AdapterLoader.isAdapterReady(adapter)) return;
 
         if (shown.compareAndSet(true, false)) {
@@ -32,7 +32,7 @@ public class AdVisibilityTracker {
     }
 
     public void notifyShown(final Object adapter) {
-        sdk.getAdLoader().notifyShown(adapter);
+        sdk.getAdLoader().startTracking(adapter);
         if (AdapterLoader.isAdapterReady(adapter)) return;
 
         if (shown.compareAndSet(false, true)) {

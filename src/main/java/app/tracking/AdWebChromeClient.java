@@ -9,7 +9,7 @@ public class AdWebChromeClient extends WebChromeClient {
 
     private final SdkLogger logger;
 
-    public AdWebChromeClient(SdkContext sdk) {
+    public AdWebChromeClient(SdkController sdk) {
         this.logger = sdk.getLogTrace();
     }
 

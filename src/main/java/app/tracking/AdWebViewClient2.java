@@ -27,9 +27,9 @@ public class AdWebViewClient2 extends WebViewClient {
 
     private final AdViewControllerImpl adController;
     private final SdkLogger logger;
-    private final SdkContext sdk;
+    private final SdkController sdk;
 
-    public AdWebViewClient2(AdViewControllerImpl adController, SdkContext sdk) {
+    public AdWebViewClient2(AdViewControllerImpl adController, SdkController sdk) {
         this.sdk = sdk;
         this.logger = sdk.getLogTrace();
         this.adController = adController;
@@ -113,7 +113,7 @@ public class AdWebViewClient2 extends WebViewClient {
         adController.www(currentAd, parentView, clickUri, webView.getAndClearLastClickLocation());
     }
 
-    private void openAdAction(final AdResponse4 adResponse, final c w) {
+    private void openAdAction(final AdResponse5 adResponse, final c w) {
         final AdMediaAsset adMedia = adResponse.getMedia();
         if (adMedia != null) {
             VastUtils.fireDefaultTrackers(adMedia.getTrackers(), adController.getSdk());
@@ -152,8 +152,8 @@ public class AdWebViewClient2 extends WebViewClient {
                 } else if (StringDecoder.decode("").equals(path)) {
                     handleAdLink(url, w);
                 } else if (StringDecoder.decode("").equals(path)) {
-                    if (ad instanceof AdResponse4) {
-                        final AdResponse4 vastAd = (AdResponse4) ad;
+                    if (ad instanceof AdResponse5) {
+                        final AdResponse5 vastAd = (AdResponse5) ad;
                         openAdAction(vastAd, w);
                     } else {
                         openClickUrl(w, Uri.parse(StringDecoder.decode("")));
@@ -176,8 +176,8 @@ public class AdWebViewClient2 extends WebViewClient {
                 if ((allowedSchemes.isEmpty() || allowedSchemes.contains(scheme)) &&
                         (safelistedHosts.isEmpty() || safelistedHosts.contains(host))) {
                     // check if we must navigate via redirect urls
-                    if (ad instanceof AdResponse4) {
-                        final AdResponse4 vastAd = (AdResponse4) ad;
+                    if (ad instanceof AdResponse5) {
+                        final AdResponse5 vastAd = (AdResponse5) ad;
                         if (vastAd.requiresRedirect()) {
                             openAdAction(vastAd, w);
                         } else {
@@ -213,9 +213,9 @@ public class AdWebViewClient2 extends WebViewClient {
         Ad2 ad = adController.getCurrentAd();
 
         final String errorMessage = StringDecoder.decode("") + errorCode + StringDecoder.decode("") + description + StringDecoder.decode("") + failingUrl;
-        sdk.getConfigService().forAd(ad)
-                .addEvent(TokenPair.option26, errorMessage)
-                .send();
+        sdk.getConfigService().track(ad)
+                .withString(TokenPair.option26, errorMessage)
+                .commit();
 
         logger.printError(StringDecoder.decode(""), errorMessage + StringDecoder.decode("") + ad);
     }
@@ -230,9 +230,9 @@ public class AdWebViewClient2 extends WebViewClient {
     public void onReceivedHttpError(final WebView view, final WebResourceRequest request, final WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
         final Ad2 ad = adController.getCurrentAd();
-        sdk.getConfigService().forAd(ad)
-                .addEvent(TokenPair.option27)
-                .send();
+        sdk.getConfigService().track(ad)
+                .withZone(TokenPair.option27)
+                .commit();
         logger.printError(StringDecoder.decode(""), StringDecoder.decode("") + errorResponse + StringDecoder.decode("") + request.getUrl() + StringDecoder.decode("") + ad);
     }
 
@@ -241,9 +241,9 @@ public class AdWebViewClient2 extends WebViewClient {
         super.onReceivedSslError(view, handler, error);
         final Ad2 ad = adController.getCurrentAd();
         final String errorMessage = StringDecoder.decode("") + error;
-        sdk.getConfigService().forAd(ad)
-                .addEvent(TokenPair.option29, errorMessage)
-                .send();
+        sdk.getConfigService().track(ad)
+                .withString(TokenPair.option29, errorMessage)
+                .commit();
         logger.printError(StringDecoder.decode(""), errorMessage + StringDecoder.decode("") + ad);
     }
 
@@ -253,9 +253,9 @@ public class AdWebViewClient2 extends WebViewClient {
 
         final Ad2 ad = adController.getCurrentAd();
         if (ad != null) {
-            sdk.getConfigService().forAd(ad)
-                    .addEvent(TokenPair.option28)
-                    .send();
+            sdk.getConfigService().track(ad)
+                    .withZone(TokenPair.option28)
+                    .commit();
         }
 
         if (sdk.getSetting(ConfigKey.prefFlag271)) {

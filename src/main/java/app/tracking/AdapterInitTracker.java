@@ -13,14 +13,14 @@ import org.json.JSONObject;
 
 public class AdapterInitTracker {
 
-    private final SdkContext          sdk;
-    private final SdkLog          logger;
+    private final SdkController          sdk;
+    private final SdkLogger       logger;
     private final AtomicBoolean       started        = new AtomicBoolean();
     private final JSONArray           postbackRecords = new JSONArray();
     private final LinkedHashSet<String> initializedNames = new LinkedHashSet<>();
     private final Object              lock            = new Object();
 
-    public AdapterInitTracker(SdkContext sdk) {
+    public AdapterInitTracker(SdkController sdk) {
         this.sdk    = sdk;
         this.logger = sdk.getLogTrace();
     }
@@ -56,15 +56,15 @@ public class AdapterInitTracker {
         }
 
         if (firstTime) {
-            sdk.markInitialized(config);
+            sdk.onAdapterReady(config);
             sdk.getMediationService().maybeScheduleAdapterInitializationPostback(
                     config, elapsedMs, status, errorMsg);
-            sdk.getCommunicatorSender().sendStatus(status, config.getSignalId());
+            sdk.getCommunicatorSender().sendInitStatus(status, config.getSignalId());
         }
     }
 
     public void showAdapterAd(SignalConfig config, Activity activity) {
-        AdapterWrapper adapter = sdk.getWebReceiver().getAdapter(config);
+        AdResponse4 adapter = sdk.getWebReceiver().initializeAdapter(config);
         if (adapter != null) {
             logger.printInfo(
                     StringDecoder.decode(""),

@@ -113,7 +113,7 @@ public class AdapterLoader {
     }
 
     public static AdapterStatus getAdapterStatus(final SdkController sdk) {
-        boolean refreshVersions = sdk.getBooleanSetting(MediationConfigKey.cacheAdapterStatus);
+        boolean refreshVersions = sdk.getSetting(MediationConfigKey.cacheAdapterStatus);
         if (!refreshVersions && cachedStatus != null) return cachedStatus;
 
         if (cachedStatus != null) {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class BannerAd2
     extends MaxAdBase
 {
-    public BannerAd2(final JSONObject remoteJson, final JSONObject localJson, final SdkContext sdk)
+    public BannerAd2(final JSONObject remoteJson, final JSONObject localJson, final SdkController sdk)
     {
         super( remoteJson, localJson, null, sdk );
     }

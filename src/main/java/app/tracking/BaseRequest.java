@@ -41,7 +41,7 @@ public abstract class BaseRequest extends AdRequestTask2
         AdUnitConfig request = createRequest();
         if (request != null)
         {
-            sendRequest(buildRequestBody(request), new ResponseCallback<JSONObject>() {
+            sendRequest(buildRequestBody(request), new HttpRequester.ResponseCallback<JSONObject>() {
 
                 @Override
                 public void onError(int errorCode)

@@ -25,12 +25,12 @@ public class BooleanSettings
     }
 
     private static Boolean readFlag(final SettingKey<Boolean> key, final Context context) {
-        return SettingsStore.getValue(key, null, context);
+        return PreferenceStore5.getValue(key, null, context);
     }
 
     private static boolean writeFlag(final SettingKey<Boolean> key, final Boolean flag, final Context context) {
         final Boolean oldValue = readFlag(key, context);
-        SettingsStore.putValue(key, flag, context);
+        PreferenceStore5.putValue(key, flag, context);
         return oldValue == null || oldValue != flag;
     }
 

@@ -126,7 +126,7 @@ public class CommunicatorBridge implements AppLovinCommunicatorPublisher, AppLov
         Bundle bundle = new Bundle();
         bundle.putString(StringDecoder.decode(""), eventType);
         bundle.putString(StringDecoder.decode(""), ad.getStoredMap());
-        bundle.putString(StringDecoder.decode(""), ad.getAdType());
+        bundle.putString(StringDecoder.decode(""), ad.getNetworkName());
         bundle.putString(StringDecoder.decode(""), ad.getAdUnitId());
         bundle.putString(StringDecoder.decode(""), ad.getPlacementId());
         bundle.putString(StringDecoder.decode(""), ad.getFormat().getLabel());

@@ -12,7 +12,7 @@ import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class ConsentDialogManager implements AppLovinWebViewActivity.EventListener, RetryDialogController.Callback {
+public class ConsentDialogManager implements AppLovinWebViewActivity.EventListener, RetryDialogController.RetryCallback {
     private static WeakReference<AppLovinWebViewActivity> consentActivityRef;
     private static final AtomicBoolean consentShowing = new AtomicBoolean();
     private ActivityCallback activityStartListener;
@@ -28,7 +28,7 @@ public class ConsentDialogManager implements AppLovinWebViewActivity.EventListen
         if (sdkLocal.getCurrentActivity() != null) {
             this.activityRef = new WeakReference<>(sdkLocal.getCurrentActivity());
         }
-        sdkLocal.getTopActivityTracker().addListener(new ActivityCallback() {
+        sdkLocal.getTopActivityTracker().addCallback(new ActivityCallback() {
             @Override
             public void onActivityStarted(Activity activity) {
                 ConsentDialogManager.this.activityRef = new WeakReference<>(activity);
@@ -38,7 +38,7 @@ public class ConsentDialogManager implements AppLovinWebViewActivity.EventListen
     }
 
     private void dismissConsentDialog() {
-        this.sdk.getTopActivityTracker().removeListener(this.activityStartListener);
+        this.sdk.getTopActivityTracker().removeCallback(this.activityStartListener);
         if (isConsentDialogShowing()) {
             AppLovinWebViewActivity activity = consentActivityRef.get();
             consentActivityRef = null;
@@ -153,7 +153,7 @@ public class ConsentDialogManager implements AppLovinWebViewActivity.EventListen
                         }
                     }
                 };
-                ConsentDialogManager.this.sdk.getTopActivityTracker().addListener(ConsentDialogManager.this.activityStartListener);
+                ConsentDialogManager.this.sdk.getTopActivityTracker().addCallback(ConsentDialogManager.this.activityStartListener);
                 Intent intent = new Intent(activity, AppLovinWebViewActivity.class);
                 intent.putExtra(StringCipher.decode(""), ConsentDialogManager.this.sdk.getSdkKey());
                 intent.putExtra(StringCipher.decode(""), (Serializable) ConsentDialogManager.this.sdk.getSetting(ConfigKey.prefFlag023));

@@ -68,7 +68,7 @@ public class CounterStore
 
     public void load()
     {
-        String json = this.sdk.getSettingString( SettingKey.COUNTERS_KEY, StringDecoder.decode( "" ) );
+        String json = this.sdk.getSetting( SettingKey.COUNTERS_KEY, StringDecoder.decode( "" ) );
         try
         {
             JSONObject countJSON = new JSONObject( json );

@@ -40,8 +40,8 @@ public class DebuggerInfoRequest
                 DebuggerInfoRequest.this.callback.onSuccess(response, statusCode);
             }
         };
-        request.setTimeoutSetting(DefaultSettings.versionDefault);
-        request.setRetryCountSetting(DefaultSettings.nameDefault);
+        request.setPrimaryEndpoint(DefaultSettings.versionDefault);
+        request.setBackupEndpoint(DefaultSettings.nameDefault);
         this.sdk.getTaskQueue().addTask(request);
     }
 

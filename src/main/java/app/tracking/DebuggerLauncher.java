@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.applovin.mediation.MaxDebuggerActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -18,7 +17,7 @@ import org.json.JSONObject;
 public class DebuggerLauncher
         implements HttpRequester.ResponseCallback<JSONObject> {
     private static final AtomicBoolean activityOpening = new AtomicBoolean();
-    private static WeakReference<MaxDebuggerActivity> debuggerActivityRef;
+    private static WeakReference<MediationDebuggerActivity> debuggerActivityRef;
     private final AdUnitListAdapter adapter;
     private final SdkLogger  logger;
     private final SdkController sdk;
@@ -32,7 +31,7 @@ public class DebuggerLauncher
     }
 
     private boolean isDebuggerActivityOpen() {
-        WeakReference<MaxDebuggerActivity> activityRef = debuggerActivityRef;
+        WeakReference<MediationDebuggerActivity> activityRef = debuggerActivityRef;
         return activityRef != null && activityRef.get() != null;
     }
 
@@ -70,10 +69,10 @@ public class DebuggerLauncher
             this.sdk.getTopActivityTracker().addCallback(new ActivityCallback() {
                 @Override
                 public void onActivityStarted(Activity activity) {
-                    if (activity instanceof MaxDebuggerActivity) {
+                    if (activity instanceof MediationDebuggerActivity) {
                         SdkLogger.logDebug(Strings.decode(""), Strings.decode(""));
                         if (!DebuggerLauncher.this.isDebuggerActivityOpen() || DebuggerLauncher.debuggerActivityRef.get() != activity) {
-                            MaxDebuggerActivity debuggerActivity = (MaxDebuggerActivity) activity;
+                            MediationDebuggerActivity debuggerActivity = (MediationDebuggerActivity) activity;
                             DebuggerLauncher.debuggerActivityRef = new WeakReference<>(debuggerActivity);
                             debuggerActivity.setListAdapter(DebuggerLauncher.this.adapter, DebuggerLauncher.this.sdk.getTopActivityTracker());
                         }
@@ -83,7 +82,7 @@ public class DebuggerLauncher
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-                    if (activity instanceof MaxDebuggerActivity) {
+                    if (activity instanceof MediationDebuggerActivity) {
                         SdkLogger.logDebug(Strings.decode(""), Strings.decode(""));
                         DebuggerLauncher.this.sdk.getTopActivityTracker().removeCallback(this);
                         DebuggerLauncher.debuggerActivityRef = null;
@@ -91,7 +90,7 @@ public class DebuggerLauncher
                 }
             });
             Context context = this.sdk.getAppContext();
-            Intent intent = new Intent(context, MaxDebuggerActivity.class);
+            Intent intent = new Intent(context, MediationDebuggerActivity.class);
             intent.setFlags(268435456);
             SdkLogger.logDebug(Strings.decode(""), Strings.decode(""));
             context.startActivity(intent);

@@ -69,6 +69,29 @@ public class DefaultSettings<T> extends ConfigKey<T> {
 
     public static final ConfigKey<Boolean> trackingEnabledDefault = register(StringDecoder.decode(""), true);
 
+    public static final ConfigKey<Long> retryDelayKey = register(StringDecoder.decode(""), 10L);
+    public static final ConfigKey<String> interstitialAdUnitKey = register(StringDecoder.decode(""), "");
+    public static final ConfigKey<String> rewardedAdUnitKey = register(StringDecoder.decode(""), "");
+    public static final ConfigKey<Long> longSettingDefault = register(StringDecoder.decode(""), 0L);
+    public static final ConfigKey<Integer> ageModeDefault = register(StringDecoder.decode(""), 0);
+    public static final ConfigKey<Boolean> debugEnabledDefault = register(StringDecoder.decode(""), false);
+    public static final ConfigKey<Long> timeoutMillisDefault = register(StringDecoder.decode(""), TimeUnit.SECONDS.toMillis(30));
+    public static final ConfigKey<Long> retryDelayDefault = register(StringDecoder.decode(""), TimeUnit.SECONDS.toMillis(10));
+    public static final ConfigKey<Long> fetchDelayDefault = register(StringDecoder.decode(""), 0L);
+    public static final ConfigKey<Long> maxAgeDefault = register(StringDecoder.decode(""), TimeUnit.HOURS.toMillis(4));
+    public static final ConfigKey<Long> waitMillisDefault = register(StringDecoder.decode(""), 0L);
+    public static final ConfigKey<Boolean> refreshEnabledDefault = register(StringDecoder.decode(""), true);
+    public static final ConfigKey<Boolean> receiverKeepAliveDefault = register(StringDecoder.decode(""), false);
+    public static final ConfigKey<Boolean> refreshOnConnectivityDefault = register(StringDecoder.decode(""), true);
+    public static final ConfigKey<Long> refreshMinIntervalDefault = register(StringDecoder.decode(""), TimeUnit.SECONDS.toMillis(10));
+    public static final ConfigKey<Long> timeoutMsDefault = register(StringDecoder.decode(""), TimeUnit.SECONDS.toMillis(10));
+    public static final ConfigKey<Integer> percentDefault = register(StringDecoder.decode(""), 50);
+    public static final ConfigKey<Long> delayMsDefault = register(StringDecoder.decode(""), TimeUnit.SECONDS.toMillis(1));
+    public static final ConfigKey<String> allowedIdsDefault = register(StringDecoder.decode(""), "");
+    public static final ConfigKey<Integer> valueLimitDefault = register(StringDecoder.decode(""), 2048);
+    public static final ConfigKey<Integer> nameLimitDefault = register(StringDecoder.decode(""), 256);
+    public static final ConfigKey<Integer> dataLimitDefault = register(StringDecoder.decode(""), 32768);
+
     protected DefaultSettings() {
         super(null, null);
     }

@@ -3,7 +3,7 @@ package app.tracking;
 import org.json.JSONObject;
 
 public class DefaultSignals extends MaxAdBase {
-    public DefaultSignals(JSONObject remoteJson, JSONObject localJson, SdkContext sdk) {
+    public DefaultSignals(JSONObject remoteJson, JSONObject localJson, SdkController sdk) {
         super(remoteJson, localJson, null, sdk);
     }
 

@@ -5,11 +5,11 @@ import java.util.UUID;
 
 public final class DeviceIdentity
 {
-    private final SdkContext sdk;
+    private final SdkController sdk;
     private final String installId, userId;
     private String customId;
 
-    public DeviceIdentity(SdkContext sdk)
+    public DeviceIdentity(SdkController sdk)
     {
         this.sdk = sdk;
         customId = loadCustomId();
@@ -22,7 +22,7 @@ public final class DeviceIdentity
 
     private String loadCustomId()
     {
-        if (!sdk.getSetting(ConfigKey.persistCustomId)) sdk.clearSetting(SettingKey.CUSTOM_ID);
+        if (!sdk.getSetting(ConfigKey.persistCustomId)) sdk.removeSetting(SettingKey.CUSTOM_ID);
         String storedCustomId = sdk.getSetting(SettingKey.CUSTOM_ID);
 
         if (StringUtils.isNotEmpty(storedCustomId))

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 class DeviceInfoTask extends AdBaseTask {
 
-    DeviceInfoTask(SdkContext sdk) {
+    DeviceInfoTask(SdkController sdk) {
         super(StringDecoder.decode(""), sdk);
     }
 
@@ -52,8 +52,8 @@ class DeviceInfoTask extends AdBaseTask {
         deviceData.put(StringDecoder.decode(""), StringUtils.booleanToString(device.isDebuggable));
         deviceData.put(StringDecoder.decode(""), device.freeDiskSpace);
         deviceData.put(StringDecoder.decode(""), device.totalDiskSpace);
-        deviceData.put(StringDecoder.decode(""), String.valueOf(device.memoryState.total));
-        deviceData.put(StringDecoder.decode(""), String.valueOf(device.memoryState.available));
+        deviceData.put(StringDecoder.decode(""), String.valueOf(device.memoryState.totalMem));
+        deviceData.put(StringDecoder.decode(""), String.valueOf(device.memoryState.availMem));
         deviceData.put(StringDecoder.decode(""), String.valueOf(device.memoryState.threshold));
         deviceData.put(StringDecoder.decode(""), String.valueOf(device.memoryState.lowMemory));
         deviceData.put(StringDecoder.decode(""), String.valueOf(device.flags));
@@ -137,7 +137,7 @@ class DeviceInfoTask extends AdBaseTask {
      */
     private void addSegments(JSONObject payload) throws JSONException {
         if (sdk.getSetting(ConfigKey.SEND_NETWORK_SEGMENTS)) {
-            final JSONArray segments = sdk.getAppLifecycle().getEvents();
+            final JSONArray segments = sdk.getAppLifecycle().toJson();
             if (segments != null && segments.length() > 0) {
                 payload.put(StringDecoder.decode(""), segments);
             }
@@ -207,14 +207,14 @@ class DeviceInfoTask extends AdBaseTask {
 
     private void handleResponse(JSONObject response) {
         try {
-            sdk.getAppLifecycle().reset();
+            sdk.getAppLifecycle().clear();
             // Get the data from the response
             JSONObject data = RequestUtils.getFirstObject(response);
             // Save the token and token type
             sdk.getAnalytics().setValue(ConfigKey.ANALYTICS_AUTH_TOKEN_KEY, data.getString(StringDecoder.decode("")));
             sdk.getAnalytics().setValue(ConfigKey.ANALYTICS_AUTH_TOKEN_TYPE_KEY, data.getString(StringDecoder.decode("")));
             sdk.getAnalytics().setValue(ConfigKey.ANALYTICS_TOKEN_TTL_SECONDS_KEY, data.getLong(StringDecoder.decode("")));
-            sdk.getAnalytics().flush();
+            sdk.getAnalytics().saveToPrefs();
             RequestUtils.applyConfig(data, sdk);
             RequestUtils.preloadAds3(data, sdk);
             final String VERSION = AppLovinSdk.VERSION;

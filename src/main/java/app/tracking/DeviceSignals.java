@@ -459,7 +459,7 @@ public class DeviceSignals {
             params.putAll(map);
         }
         params.put(StringDecoder.decode(""), UUID.randomUUID().toString());
-        BackgroundTracker.ResponseInfo lastResponseInfo = this.sdk.getBackgroundTracker().getLastInfo();
+        HttpRequester.ResponseInfo lastResponseInfo = this.sdk.getBackgroundTracker().getLastInfo();
         if (lastResponseInfo != null) {
             params.put(StringDecoder.decode(""), String.valueOf(lastResponseInfo.getCreatedAt()));
             params.put(StringDecoder.decode(""), lastResponseInfo.getUrl());
@@ -482,7 +482,7 @@ public class DeviceSignals {
         }
         AudioManager audioManager = (AudioManager) this.context.getSystemService(StringDecoder.decode(""));
         if (audioManager != null) {
-            float floatValue = this.sdk.getSetting(ConfigKey.prefFlag228).floatValue();
+            float floatValue = this.sdk.getSetting(ConfigKey.prefRatio228).floatValue();
             deviceData.volume = (int) (((float) audioManager.getStreamVolume(3)) * floatValue);
         }
         try {
@@ -491,7 +491,7 @@ public class DeviceSignals {
             this.logger.printErrorWithCause(StringDecoder.decode(""), StringDecoder.decode(""), e2);
         }
         if (this.sdk.getSetting(ConfigKey.prefFlag229).booleanValue()) {
-            String sessionId = c.www(this.sdk.getSetting(ConfigKey.prefTimeoutMillis).longValue());
+            String sessionId = c.www(this.sdk.getSetting(ConfigKey.prefNumber230).longValue());
             if (StringUtils.isNotEmpty(sessionId)) {
                 deviceData.sessionId = sessionId;
             }
@@ -517,7 +517,7 @@ public class DeviceSignals {
                 deviceData.memoryState.totalMem = memoryInfo.totalMem;
             }
         }
-        String targetPkg = this.sdk.getAnalytics().getString(ConfigKey.prefText233);
+        String targetPkg = this.sdk.getSetting(ConfigKey.prefText233);
         if (!targetPkg.equalsIgnoreCase(cachedPackageName)) {
             try {
                 cachedPackageName = targetPkg;
@@ -552,12 +552,12 @@ public class DeviceSignals {
             }
         }
         if (this.sdk.getSetting(ConfigKey.prefFlag234).booleanValue() && this.sdk.getStartupHelper() != null) {
-            deviceData.sensorX = this.sdk.getStartupHelper().getSensorX();
+            deviceData.sensorX = this.sdk.getStartupHelper().getShakeIntensity();
         }
         if (this.sdk.getSetting(ConfigKey.prefFlag235).booleanValue() && this.sdk.getStartupHelper() != null) {
-            deviceData.sensorY = this.sdk.getStartupHelper().getSensorY();
+            deviceData.sensorY = this.sdk.getStartupHelper().getTiltDegrees();
         }
-        deviceData.trackingState = this.sdk.getSdkEvents().getState();
+        deviceData.trackingState = this.sdk.getSdkEvents().getRingerMode();
         return deviceData;
     }
 
@@ -669,7 +669,7 @@ public class DeviceSignals {
     }
 
     private boolean startsWithAny(String str, ConfigKey<String> configKey) {
-        for (String prefix : CollectionUtils2.trimNonEmpty(this.sdk.getSetting(configKey))) {
+        for (String prefix : CollectionUtils2.trimNonEmpty(this.sdk.getStringList(configKey))) {
             if (str.startsWith(prefix)) {
                 return true;
             }
@@ -753,7 +753,7 @@ public class DeviceSignals {
         public BatteryInfo battery;
         public int versionCode;
         public long bootTime;
-        public int trackingState = SdkEventState.DEFAULT;
+        public int trackingState = RingerModeMonitor.ringerModeUnknown;
         public float sensorX;
         public float sensorY;
 

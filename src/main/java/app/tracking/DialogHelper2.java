@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 
 public class DialogHelper2 {
 
-    final SdkContext sdk;
+    final SdkController sdk;
     final Activity activity;
 
     DialogListener listener;
@@ -16,7 +16,7 @@ public class DialogHelper2 {
         void onCancel();
     }
 
-    public DialogHelper2(Activity activity, SdkContext sdk) {
+    public DialogHelper2(Activity activity, SdkController sdk) {
         this.sdk = sdk;
         this.activity = activity;
     }

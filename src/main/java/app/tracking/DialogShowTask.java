@@ -11,7 +11,7 @@ class DialogShowTask implements Runnable {
 
     @Override
     public void run() {
-        RetryDialogController.activeDialog = new AlertDialog.Builder(retryTask.sdk.getTopActivityTracker().getTopActivity())
+        RetryDialogController.activeDialog = new AlertDialog.Builder(retryTask.sdk.getTopActivityTracker().getLastActivity())
                 .setTitle(retryTask.sdk.getConfigValue(ConfigKey.retryDialogTitle))
                 .setMessage(retryTask.sdk.getConfigValue(ConfigKey.retryDialogMessage))
                 .setCancelable(false)

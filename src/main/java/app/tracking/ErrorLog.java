@@ -70,12 +70,12 @@ public class ErrorLog
         }
     }
 
-    private final SdkContext sdk;
+    private final SdkController sdk;
     private final SdkLogger logger;
     private final List<LogEntry> entries;
     private final Object lock = new Object();
 
-    public ErrorLog(final SdkContext sdk)
+    public ErrorLog(final SdkController sdk)
     {
         this.sdk = sdk;
         this.logger = sdk.getLogTrace();
@@ -100,7 +100,7 @@ public class ErrorLog
                 }
             }
         }
-        sdk.putValue(SettingKey.ERROR_LOG_KEY, result.toString());
+        sdk.setSetting(SettingKey.ERROR_LOG_KEY, result.toString());
     }
 
     /**
@@ -108,7 +108,7 @@ public class ErrorLog
      */
     public void restore()
     {
-        final String existingLog = sdk.getValue(SettingKey.ERROR_LOG_KEY, null);
+        final String existingLog = sdk.getSetting(SettingKey.ERROR_LOG_KEY, null);
         if (existingLog != null)
         {
             synchronized (lock)
@@ -144,7 +144,7 @@ public class ErrorLog
         synchronized (lock)
         {
             entries.clear();
-            sdk.removeValue(SettingKey.ERROR_LOG_KEY);
+            sdk.removeSetting(SettingKey.ERROR_LOG_KEY);
         }
     }
 

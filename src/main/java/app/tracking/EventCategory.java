@@ -29,6 +29,11 @@ public class EventCategory
     public final static EventCategory type17 = create(StringDecoder.decode(""), true);
     public final static EventCategory type18 = create(StringDecoder.decode(""), true);
     public final static EventCategory type19 = create(StringDecoder.decode(""), true);
+    public final static EventCategory APP_RESUMED = create(StringDecoder.decode(""));
+    public final static EventCategory configFailure = create(StringDecoder.decode(""), true);
+    public final static EventCategory requestFailure = create(StringDecoder.decode(""), true);
+    public final static EventCategory shareFailure = create(StringDecoder.decode(""), true);
+    public final static EventCategory sdkKeyMismatch = create(StringDecoder.decode(""));
 
     public static Set<EventCategory> getFlaggedTypes()
     {

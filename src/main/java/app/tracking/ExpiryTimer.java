@@ -10,14 +10,14 @@ import java.util.Map;
 
 public class ExpiryTimer implements AppLovinBroadcastManager.Receiver {
 
-    private final SdkContext sdk;
+    private final SdkController sdk;
     private final ExpiryListener listener;
     private final Object lock = new Object();
 
     private long expiryTimeMillis;
     private ResumableTimer timerTask;
 
-    public ExpiryTimer(SdkContext sdk, ExpiryListener listener) {
+    public ExpiryTimer(SdkController sdk, ExpiryListener listener) {
         this.sdk = sdk;
         this.listener = listener;
     }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -27,12 +28,12 @@ public class FeatureFlags {
         return connectivityManager != null?connectivityManager.getActiveNetworkInfo():null;
     }
 
-    public static String getAdParam(String subPath, SdkContext env) {
+    public static String getAdParam(String subPath, SdkController env) {
         String urlBase = env.getSetting(ConfigKey.prefText049);
         return buildUrl(urlBase, subPath, env);
     }
 
-    public static void applyConfig(JSONObject json, SdkContext env) {
+    public static void applyConfig(JSONObject json, SdkController env) {
         if (json == null) {
             throw new IllegalArgumentException(StringDecoder.decode(""));
         } else if (env == null) {
@@ -55,12 +56,12 @@ public class FeatureFlags {
     }
 
 
-    public static String getConfigUrl(SdkContext env) {
+    public static String getConfigUrl(SdkController env) {
         String urlBase = env.getSetting(ConfigKey.prefText046);
         return buildUrl(urlBase, StringDecoder.decode(""), env);
     }
 
-    public static void applyVariables(JSONObject json, SdkContext env) {
+    public static void applyVariables(JSONObject json, SdkController env) {
         JSONObject variables = JsonUtils2.optJsonObject(json, StringDecoder.decode(""), (JSONObject)null, env);
         if(variables != null) {
             env.getVariableService().updateVariables(variables);
@@ -68,7 +69,7 @@ public class FeatureFlags {
 
     }
 
-    public static String getConnectionType(SdkContext env) {
+    public static String getConnectionType(SdkController env) {
         Context appContext = env.getAppContext();
         NetworkInfo networkInfo = getNetworkInfo(appContext);
         if(networkInfo != null) {
@@ -105,10 +106,10 @@ public class FeatureFlags {
         return false;
     }
 
-    public static void preloadAds3(JSONObject json, SdkContext env) {
+    public static void preloadAds3(JSONObject json, SdkController env) {
         JSONArray adArray = JsonUtils2.optJsonArray(json, StringDecoder.decode(""), (JSONArray)null, env);
         if(adArray != null) {
-            List adSpecs = env.getRequestQueue().parseAdSpecs(adArray);
+            List adSpecs = new ArrayList(env.getRequestQueue().updateAds(adArray));
             Iterator iterator = adSpecs.iterator();
 
             while(iterator.hasNext()) {
@@ -120,25 +121,25 @@ public class FeatureFlags {
                 }
             }
 
-            ((AbstractAdLoader)env.getResumeLoader()).cancelStaleLoads(env.getRequestQueue().getStaleLoads());
-            ((AbstractAdLoader)env.getNetworkMonitor()).cancelStaleLoads(env.getRequestQueue().getStaleLoads());
+            ((AbstractAdLoader)env.getNetworkMonitor()).cancelStaleLoads(env.getRequestQueue().getCurrentAds());
+            ((AbstractAdLoader)env.getNetworkMonitor()).cancelStaleLoads(env.getRequestQueue().getCurrentAds());
         }
 
     }
 
 
-    public static String getReportUrl(SdkContext env) {
+    public static String getReportUrl(SdkController env) {
         String urlBase = env.getSetting(ConfigKey.prefText052);
         return buildUrl(urlBase, StringDecoder.decode(""), env);
     }
 
-    public static String getClickUrl(SdkContext env) {
+    public static String getClickUrl(SdkController env) {
         String urlBase = env.getSetting(ConfigKey.prefText047);
         return buildUrl(urlBase, StringDecoder.decode(""), env);
     }
 
 
-    public static Map<String, String> buildParams(SdkContext env) {
+    public static Map<String, String> buildParams(SdkController env) {
         Map<String, String> params = new HashMap<>();
         String storedKey = env.getSetting(ConfigKey.prefText005);
         if(StringUtils.isNotEmpty(storedKey)) {
@@ -158,10 +159,10 @@ public class FeatureFlags {
         return params;
     }
 
-    public static void applyAdList(JSONObject json, SdkContext env) {
+    public static void applyAdList(JSONObject json, SdkController env) {
         JSONArray adArray = JsonUtils2.optJsonArray(json, StringDecoder.decode(""), (JSONArray)null, env);
         if(adArray != null && adArray.length() > 0) {
-            env.getRequestQueue().storeAdSpecs(adArray);
+            env.getRequestQueue().distributeAds(adArray);
         }
 
     }
@@ -184,12 +185,12 @@ public class FeatureFlags {
         return DeviceUtils3.isMarshmallowOrLater()?(DeviceUtils3.isNougatOrLater() && !TextUtils.isEmpty(hostname)?NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(hostname):NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted()):true;
     }
 
-    public static String getLogUrl(SdkContext env) {
+    public static String getLogUrl(SdkController env) {
         String urlBase = env.getSetting(ConfigKey.prefText053);
         return buildUrl(urlBase, StringDecoder.decode(""), env);
     }
 
-    public static void applyToken(JSONObject json, SdkContext env) {
+    public static void applyToken(JSONObject json, SdkController env) {
         String token = JsonUtils2.optString(json, StringDecoder.decode(""), (String)null, env);
         if(StringUtils.isNotEmpty(token)) {
             env.setSetting(SettingKey.KEY_STRING_16, token);
@@ -198,7 +199,7 @@ public class FeatureFlags {
 
     }
 
-    public static String readStream(InputStream is, SdkContext env) throws IOException {
+    public static String readStream(InputStream is, SdkController env) throws IOException {
         if(is == null) {
             return null;
         } else {
@@ -217,7 +218,7 @@ public class FeatureFlags {
     }
 
 
-    public static String buildUrl(String urlBase, String path, SdkContext env) {
+    public static String buildUrl(String urlBase, String path, SdkController env) {
         if(urlBase != null && urlBase.length() >= 4) {
             if(path == null) {
                 throw new IllegalArgumentException(StringDecoder.decode(""));
@@ -237,7 +238,7 @@ public class FeatureFlags {
 
 
 
-    public static String buildPrefixedUrl(String path, SdkContext env) {
+    public static String buildPrefixedUrl(String path, SdkController env) {
         String urlBase = env.getSetting(ConfigKey.prefText048);
         return buildUrl(urlBase, path, env);
     }
@@ -247,7 +248,7 @@ public class FeatureFlags {
         return (JSONObject)array.get(0);
     }
 
-    public static void handleErrorCode(int statusCode, SdkContext env) {
+    public static void handleErrorCode(int statusCode, SdkController env) {
         SettingsStore4 settings = env.getAnalytics();
         if(statusCode == 401) {
             settings.setValue(ConfigKey.prefText004, "");
@@ -265,7 +266,7 @@ public class FeatureFlags {
     }
 
 
-    public static void storeObject(JSONObject json, boolean flag, SdkContext env) {
-        env.getCommunicatorSender().send(json, flag);
+    public static void storeObject(JSONObject json, boolean flag, SdkController env) {
+        env.getCommunicatorSender().sendDeviceInfo(json, flag);
     }
 }

@@ -20,10 +20,10 @@ import java.util.concurrent.TimeUnit;
 public class FileCache2 {
     private final String tag;
     private final SdkLogger logger;
-    private final SdkContext sdk;
+    private final SdkController sdk;
     private final Object lock;
 
-    FileCache2(SdkContext sdk) {
+    FileCache2(SdkController sdk) {
         this.tag = StringDecoder.decode("");
         this.lock = new Object();
         this.sdk = sdk;
@@ -87,7 +87,7 @@ public class FileCache2 {
         long nowSeconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
         long deletedBytes = 0;
         synchronized (this.lock) {
-            List<String> excludedFiles = this.sdk.getSetting(ConfigKey.prefText097);
+            List<String> excludedFiles = this.sdk.getStringList(ConfigKey.prefText097);
             for (File each : listCacheFiles(context)) {
                 boolean deleted = false;
                 if (trimEnabled && !excludedFiles.contains(each.getName()) && nowSeconds - TimeUnit.MILLISECONDS.toSeconds(each.lastModified()) > timeRemaining) {
@@ -95,7 +95,7 @@ public class FileCache2 {
                     deleted = deleteFile(each);
                 }
                 if (deleted) {
-                    this.sdk.getAdMonitor().track(EventCategory.type05);
+                    this.sdk.getAdMonitor().increment(EventCategory.type05);
                 } else {
                     deletedBytes += each.length();
                 }
@@ -129,7 +129,7 @@ public class FileCache2 {
                 for (File each : listCacheFiles(context)) {
                     deleteFile(each);
                 }
-                this.sdk.getAdMonitor().track(EventCategory.type06);
+                this.sdk.getAdMonitor().increment(EventCategory.type06);
                 return;
             }
             this.logger.printDebug(this.tag, StringDecoder.decode(""));

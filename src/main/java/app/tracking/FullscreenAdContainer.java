@@ -12,13 +12,13 @@ abstract class FullscreenAdContainer
 {
     final AppLovinFullscreenActivity activity;
     final Ad2 controller;
-    final SdkContext logger;
+    final SdkController logger;
 
     final ViewGroup container;
 
     final FrameLayout.LayoutParams fullscreenParams;
 
-    FullscreenAdContainer(final Ad2 controller, final AppLovinFullscreenActivity activity, final SdkContext sdk)
+    FullscreenAdContainer(final Ad2 controller, final AppLovinFullscreenActivity activity, final SdkController sdk)
     {
         fullscreenParams = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER );
 

@@ -40,7 +40,7 @@ public abstract class FullscreenAdController implements DialogHelper2.DialogList
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    protected final SdkContext sdk;
+    protected final SdkController sdk;
 
     protected final SdkLogger logger;
 
@@ -66,7 +66,7 @@ public abstract class FullscreenAdController implements DialogHelper2.DialogList
 
     private final RingerModeMonitor.RingerModeListener ringerListener;
 
-    private final LifecycleListener activityListener;
+    private final ActivityCallback activityListener;
 
     protected final long creationTime;
 
@@ -95,7 +95,7 @@ public abstract class FullscreenAdController implements DialogHelper2.DialogList
 
     protected ResumableTimer countdownTimer;
 
-    FullscreenAdController(final Ad2 ad, final AppLovinFullscreenActivity activity, final SdkContext sdk,
+    FullscreenAdController(final Ad2 ad, final AppLovinFullscreenActivity activity, final SdkController sdk,
                            final AppLovinAdClickListener adClickListener,
                            final AppLovinAdDisplayListener adDisplayListener,
                            final AppLovinAdVideoPlaybackListener videoPlaybackListener)
@@ -198,7 +198,7 @@ public abstract class FullscreenAdController implements DialogHelper2.DialogList
         }
 
         if (sdk.getSetting(ConfigKey.prefFlag266)) {
-            this.activityListener = new LifecycleListener()
+            this.activityListener = new ActivityCallback()
             {
                 public void onActivityCreated(final Activity createdActivity, final Bundle savedInstanceState)
                 {
@@ -218,7 +218,7 @@ public abstract class FullscreenAdController implements DialogHelper2.DialogList
                     }
                 }
             };
-            sdk.getTopActivityTracker().addListener(activityListener);
+            sdk.getTopActivityTracker().addCallback(activityListener);
         } else {
             this.activityListener = null;
         }
@@ -361,7 +361,7 @@ public abstract class FullscreenAdController implements DialogHelper2.DialogList
         }
 
         if (activityListener != null) {
-            sdk.getTopActivityTracker().removeListener(activityListener);
+            sdk.getTopActivityTracker().removeCallback(activityListener);
         }
 
         activity.finish();

@@ -18,11 +18,11 @@ public class FullscreenAdDialog extends Dialog implements Dismissible {
     private final NativeAdInfo adController;
     private final Activity activity;
     private final c adView;
-    private final SdkContext adSettings;
+    private final SdkController adSettings;
     private RelativeLayout layout;
     private final SdkLogger logger;
 
-    public FullscreenAdDialog(final NativeAdInfo nativeAdInfo, final c adView, final Activity activity, final SdkContext adSettings) {
+    public FullscreenAdDialog(final NativeAdInfo nativeAdInfo, final c adView, final Activity activity, final SdkController adSettings) {
         super(activity, android.R.style.Theme_Translucent_NoTitleBar);
         if (nativeAdInfo == null) {
             throw new IllegalArgumentException(StringDecoder.decode(""));

@@ -93,7 +93,7 @@ public class HttpRequester {
 		if (clazz instanceof JSONObject) {
 			return (T) new JSONObject(data);
 		} else if (clazz instanceof XmlElement) {
-			return (T) XmlAdParser.parseXml(data, context);
+			return (T) XmlAdParser2.parseXml(data, context);
 		} else if (clazz instanceof String) {
 			return (T) data;
 		} else {
@@ -160,7 +160,7 @@ public class HttpRequester {
 					if (payload instanceof String) {
 						t = (T) response;
 					} else if (payload instanceof XmlElement) {
-						t = (T) XmlAdParser.parseXml(response, context);
+						t = (T) XmlAdParser2.parseXml(response, context);
 					} else if (payload instanceof JSONObject) {
 						t = (T) new JSONObject(response);
 					} else {
@@ -189,7 +189,7 @@ public class HttpRequester {
 
 	public ResponseInfo getLastInfo() { return lastInfo; }
 
-	public <T> void execute(RequestConfig<T> args, HttpRequester.TransferMetrics transfer, ResponseCallback<T> callback) {
+	public <T> void execute(AdConfig8<T> args, HttpRequester.TransferMetrics transfer, ResponseCallback<T> callback) {
 		HttpURLConnection connection;
 		InputStream inputStream;
 		long startTime;
@@ -325,8 +325,8 @@ public class HttpRequester {
 			logTimingError(req, url, errorCode, startTime, e);
 			callback.onError(errorCode);
 		} finally {
-			AdUtils.closeStream(inputStream, context);
-			AdUtils.closeConnection(connection, context);
+			AdUtils.closeQuietly(inputStream, context);
+			AdUtils.disconnectQuietly(connection, context);
 		}
 	}
 

@@ -13,7 +13,7 @@ public abstract class MaxAdBase extends SignalConfig implements MaxAd {
     private final AtomicBoolean shown = new AtomicBoolean();
     protected AdResponse4 adInfo;
 
-    protected MaxAdBase(JSONObject ad, JSONObject config, AdResponse4 cacheAd, SdkContext sdk) {
+    protected MaxAdBase(JSONObject ad, JSONObject config, AdResponse4 cacheAd, SdkController sdk) {
         super(ad, config, sdk);
         adInfo = cacheAd;
     }

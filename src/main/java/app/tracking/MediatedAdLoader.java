@@ -17,7 +17,7 @@ public class MediatedAdLoader extends AdBaseTask
     private final WeakReference<Activity> activityRef;
     private final MaxAdListener adListener;
 
-    MediatedAdLoader( final String adUnitId, final JSONObject adObject, final JSONObject adSettings, final SdkContext sdk, final Activity activity, final MaxAdListener adListener )
+    MediatedAdLoader( final String adUnitId, final JSONObject adObject, final JSONObject adSettings, final SdkController sdk, final Activity activity, final MaxAdListener adListener )
     {
         super( StringDecoder.decode( "" ) + adUnitId, sdk );
 
@@ -37,7 +37,7 @@ public class MediatedAdLoader extends AdBaseTask
         }
 
         // Falls back to the SDK's current top activity.
-        return this.sdk.getTopActivity();
+        return this.sdk.findActivity();
     }
 
     private MaxAdBase createAdAdapter()

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.applovin.impl.adview.a;
-import com.applovin.mediation.MaxDebuggerDetailActivity;
 
 /**
  * This is the main activity of the mediation debugger.
@@ -52,7 +51,7 @@ public class MediationDebuggerActivity
 
     private void openDebuggerDetail()
     {
-        startActivity( new Intent( this, MaxDebuggerDetailActivity.class ) );
+        startActivity( new Intent( this, NetworkDebuggerActivity.class ) );
     }
 
     @Override
@@ -86,7 +85,7 @@ public class MediationDebuggerActivity
         // Set the list view adapter
         listView.setAdapter( adapter );
 
-        if ( !adapter.initJoinPoints() )
+        if ( !adapter.isLoaded() )
         {
             showLoadingIndicator();
         }

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 public class MotionSensorTracker implements SensorEventListener, AppLovinBroadcastManager.Receiver
 {
-    private final SdkContext sdk;
+    private final SdkController sdk;
     private final SensorManager sensorManager;
     private final Sensor gravitySensor, gyroscopeSensor;
     private final int intervalMs;
@@ -24,7 +24,7 @@ public class MotionSensorTracker implements SensorEventListener, AppLovinBroadca
     private float shakeIntensity;
     private float[] gravityValues;
 
-    public MotionSensorTracker(SdkContext sdk)
+    public MotionSensorTracker(SdkController sdk)
     {
         this.sdk = sdk;
         this.sensorManager = (SensorManager) sdk.getAppContext().getSystemService(StringDecoder.decode(""));
@@ -93,12 +93,12 @@ public class MotionSensorTracker implements SensorEventListener, AppLovinBroadca
     {
         sensorManager.unregisterListener(this);
 
-        if (sdk.getAnalytics().getSetting(ConfigKey.gravitySensorEnabled))
+        if (sdk.getSetting(ConfigKey.gravitySensorEnabled))
         {
             sensorManager.registerListener(this, gravitySensor, (int) TimeUnit.MILLISECONDS.toMicros(intervalMs));
         }
 
-        if (sdk.getAnalytics().getSetting(ConfigKey.gyroscopeSensorEnabled))
+        if (sdk.getSetting(ConfigKey.gyroscopeSensorEnabled))
         {
             sensorManager.registerListener(this, gyroscopeSensor, (int) TimeUnit.MILLISECONDS.toMicros(intervalMs));
         }

@@ -15,7 +15,7 @@ public class MutableSignals extends MaxAdBase {
 
     private String signalId;
 
-    public MutableSignals(JSONObject remoteJson, JSONObject localJson, SdkContext sdk) {
+    public MutableSignals(JSONObject remoteJson, JSONObject localJson, SdkController sdk) {
         super(remoteJson, localJson, null, sdk);
         result = new AtomicReference<AdUnitConfig>();
         collected = new AtomicBoolean();

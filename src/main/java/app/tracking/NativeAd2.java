@@ -13,7 +13,7 @@ public class NativeAd2<T> extends AdConfig8 {
         clickUrl = builder.clickUrl;
     }
 
-    public static  NativeAd2.Builder builder2(SdkContext sdkContext) {
+    public static  NativeAd2.Builder builder2(SdkController sdkContext) {
         return new NativeAd2.Builder<>(sdkContext);
     }
 
@@ -25,10 +25,15 @@ public class NativeAd2<T> extends AdConfig8 {
         return clickUrl;
     }
 
+    public String getUrl() {
+        return getEndpoint();
+    }
+
     public static class Builder<T> extends AdConfig8.Builder<T> {
         private String clickUrl;
+        private Map<String, String> extras;
 
-        public Builder(SdkContext sdkInstance) {
+        public Builder(SdkController sdkInstance) {
             super(sdkInstance);
 
             cacheEnabled = false;
@@ -48,7 +53,7 @@ public class NativeAd2<T> extends AdConfig8 {
         }
 
         @Override
-        public AdConfig8 build() {
+        public NativeAd2<T> build() {
             return build2();
         }
 
@@ -81,7 +86,33 @@ public class NativeAd2<T> extends AdConfig8 {
         
 
         public NativeAd2.Builder setUrl(String url) {
-            backupEndpoint = url;
+            endpoint = url;
+            return this;
+        }
+
+        public NativeAd2.Builder setToken(String token) {
+            tag = token;
+            return this;
+        }
+
+        public NativeAd2.Builder setParams(Map<String, String> params) {
+            queryParams = params;
+            return this;
+        }
+
+        @Override
+        public NativeAd2.Builder setBody(JSONObject jsonObject) {
+            body = jsonObject;
+            return this;
+        }
+
+        public NativeAd2.Builder setActive(boolean active) {
+            enabled = active;
+            return this;
+        }
+
+        public NativeAd2.Builder setType(String type) {
+            backupEndpoint = type;
             return this;
         }
 

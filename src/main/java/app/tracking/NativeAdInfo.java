@@ -13,7 +13,7 @@ public final class NativeAdInfo extends Ad2 {
     private final String primaryUrl;
 
     public NativeAdInfo(JSONObject adJson, JSONObject responseJson, AdConfigSource sdkSettings,
-                        SdkContext sdkContext) {
+                        SdkController sdkContext) {
         super(adJson, responseJson, sdkSettings, sdkContext);
         this.titleText = getTitle();
         this.fallbackUrl = getFallbackUrlValue();

@@ -16,7 +16,7 @@ class NativeAdLoadTask extends AdBaseTask
     private final AppLovinNativeAdLoadListener listener;
     private final JSONObject adsJson;
 
-    NativeAdLoadTask(final JSONObject adsJson, final app.tracking.SdkContext sdk, final AppLovinNativeAdLoadListener listener)
+    NativeAdLoadTask(final JSONObject adsJson, final app.tracking.SdkController sdk, final AppLovinNativeAdLoadListener listener)
     {
         super(StringDecoder.decode( ""), sdk);
 

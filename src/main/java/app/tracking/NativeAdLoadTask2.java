@@ -8,7 +8,7 @@ public class NativeAdLoadTask2 extends AdLoadTask5 {
 
     private final AppLovinNativeAdLoadListener nativeListener;
 
-    public NativeAdLoadTask2(SdkContext sdk, AppLovinNativeAdLoadListener listener) {
+    public NativeAdLoadTask2(SdkController sdk, AppLovinNativeAdLoadListener listener) {
         super(AdSpec.nativeAd(sdk), null, StringDecoder.decode(""), sdk);
         this.nativeListener = listener;
     }

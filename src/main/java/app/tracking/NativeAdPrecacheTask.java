@@ -11,11 +11,11 @@ import java.util.List;
  */
 public class NativeAdPrecacheTask extends NativeCacheTask {
 
-    public NativeAdPrecacheTask(List<NativeAdImpl> ads, SdkContext sdk, AppLovinNativeAdLoadListener listener) {
+    public NativeAdPrecacheTask(List<NativeAdImpl> ads, SdkController sdk, AppLovinNativeAdLoadListener listener) {
         super(StringDecoder.decode(""), ads, sdk, listener);
     }
 
-    public NativeAdPrecacheTask(List<NativeAdImpl> ads, SdkContext sdk, AppLovinNativeAdPrecacheListener listener) {
+    public NativeAdPrecacheTask(List<NativeAdImpl> ads, SdkController sdk, AppLovinNativeAdPrecacheListener listener) {
         super(StringDecoder.decode(""), ads, sdk, listener);
     }
 

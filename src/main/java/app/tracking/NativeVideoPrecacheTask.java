@@ -8,11 +8,11 @@ import java.util.List;
 
 public class NativeVideoPrecacheTask extends NativeCacheTask {
 
-    public NativeVideoPrecacheTask(List<NativeAdImpl> adList, app.tracking.SdkContext sdk, AppLovinNativeAdLoadListener listener) {
+    public NativeVideoPrecacheTask(List<NativeAdImpl> adList, app.tracking.SdkController sdk, AppLovinNativeAdLoadListener listener) {
         super(StringDecoder.decode(""), adList, sdk, listener);
     }
 
-    public NativeVideoPrecacheTask(List<NativeAdImpl> adList, app.tracking.SdkContext sdk, AppLovinNativeAdPrecacheListener listener) {
+    public NativeVideoPrecacheTask(List<NativeAdImpl> adList, app.tracking.SdkController sdk, AppLovinNativeAdPrecacheListener listener) {
         super(StringDecoder.decode(""), adList, sdk, listener);
     }
 

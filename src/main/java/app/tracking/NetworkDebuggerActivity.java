@@ -15,7 +15,7 @@ public class NetworkDebuggerActivity extends Activity {
         this.listView = (ListView) findViewById(R.id.listView);
     }
 
-    public void setNetwork(MediatedNetwork mediatedNetwork) {
+    public void setNetwork(AdDetails mediatedNetwork) {
         setTitle(mediatedNetwork.getName());
         AdDetailsListAdapter adDetailsListAdapter = new AdDetailsListAdapter(mediatedNetwork, this);
         adDetailsListAdapter.setListener(new AdDetailsListAdapter.ItemListener() {

@@ -5,9 +5,9 @@ import org.json.JSONObject;
 public class PersistentCounter {
     private final Object lock;
     private final JSONObject counts;
-    private final SdkContext sdk;
+    private final SdkController sdk;
 
-    public PersistentCounter(SdkContext sdk) {
+    public PersistentCounter(SdkController sdk) {
         this.lock = new Object();
         this.sdk = sdk;
 

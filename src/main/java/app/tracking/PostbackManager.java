@@ -13,7 +13,7 @@ import java.util.Set;
 import org.json.JSONObject;
 
 public class PostbackManager {
-    private final SdkContext sdk;
+    private final SdkController sdk;
     private final SdkLogger logger;
     private final SharedPreferences preferences;
     private final ArrayList<AdRecord> queuedPostbacks;
@@ -21,7 +21,7 @@ public class PostbackManager {
     private final Object lock = new Object();
     private final Set<AdRecord> activePostbacks = new HashSet<>();
 
-    public PostbackManager(SdkContext sdk) {
+    public PostbackManager(SdkController sdk) {
         if (sdk == null) {
             throw new IllegalArgumentException(StringDecoder.decode(""));
         }

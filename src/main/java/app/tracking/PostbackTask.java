@@ -14,7 +14,7 @@ public class PostbackTask extends AdBaseTask {
     private final AdError3 error;
     private final SignalConfig parentAd;
     private final Map<String, String> postbackParams;
-    public PostbackTask(String name, Map<String, String> baseParams, AdError3 error, SignalConfig parent, SdkContext sdk) {
+    public PostbackTask(String name, Map<String, String> baseParams, AdError3 error, SignalConfig parent, SdkController sdk) {
         super(StringDecoder.decode(""), sdk);
         eventName = name;
         eventKey = name + StringDecoder.decode("");

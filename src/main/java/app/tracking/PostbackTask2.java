@@ -24,7 +24,7 @@ public class PostbackTask2 extends AdBaseTask {
      * @param sdk The SDK instance.
      * @param listener The listener to notify when the task is complete.
      */
-    public PostbackTask2(NativeAd2 postback, AdZoneType.PostbackCallback callbackType, SdkContext sdk, AppLovinPostbackListener listener) {
+    public PostbackTask2(NativeAd2 postback, AdZoneType.PostbackCallback callbackType, SdkController sdk, AppLovinPostbackListener listener) {
         super(StringDecoder.decode(""), sdk);
         if (postback == null) {
             throw new IllegalArgumentException(StringDecoder.decode(""));
@@ -54,7 +54,7 @@ public class PostbackTask2 extends AdBaseTask {
                 if (sdk.getSetting(ConfigKey.PROCESS_POSTBACK_RESPONSE)) {
                     if (response instanceof JSONObject) {
                         JSONObject json = (JSONObject) response;
-                        List<String> allowedUrls = sdk.getListSetting(ConfigKey.DOMAIN_URL_PREFIX_ALLOWLIST);
+                        List<String> allowedUrls = sdk.getStringList(ConfigKey.DOMAIN_URL_PREFIX_ALLOWLIST);
                         for (String allowedUrl : allowedUrls) {
                             if (postback.getUrl().startsWith(allowedUrl)) {
                                 RequestUtils.applyConfig(json, sdk);
@@ -65,7 +65,7 @@ public class PostbackTask2 extends AdBaseTask {
                     }
                 } else {
                     if (response instanceof String) {
-                        List<String> allowedUrls = sdk.getListSetting(ConfigKey.DOMAIN_URL_PREFIX_ALLOWLIST);
+                        List<String> allowedUrls = sdk.getStringList(ConfigKey.DOMAIN_URL_PREFIX_ALLOWLIST);
                         for (String allowedUrl : allowedUrls) {
                             if (postback.getUrl().startsWith(allowedUrl)) {
                                 String responseString = (String) response;
@@ -86,7 +86,7 @@ public class PostbackTask2 extends AdBaseTask {
                     listener.onPostbackSuccess(url);
                 }
                 if (postback.hasClickUrl()) {
-                    sdk.getCommunicatorSender().send(postback.getClickUrl(), postback.getUrl(), statusCode, response);
+                    sdk.getCommunicatorSender().sendEvent(postback.getClickUrl(), postback.getUrl(), statusCode, response);
                 }
             }
 
@@ -97,7 +97,7 @@ public class PostbackTask2 extends AdBaseTask {
                     listener.onPostbackFailure(url, errorCode);
                 }
                 if (postback.hasClickUrl()) {
-                    sdk.getCommunicatorSender().send(postback.getClickUrl(), postback.getUrl(), errorCode, null);
+                    sdk.getCommunicatorSender().sendEvent(postback.getClickUrl(), postback.getUrl(), errorCode, null);
                 }
             }
         };

@@ -12,7 +12,7 @@ public final class PreferenceStore5
 
     final private SharedPreferences prefs;
 
-    public PreferenceStore5(SdkContext sdk)
+    public PreferenceStore5(SdkController sdk)
     {
         String tag = StringDecoder.decode("");
         String prefsName = tag + sdk.getSdkKey();

@@ -8,9 +8,9 @@ import com.applovin.impl.adview.c;
 
 public class RenderProcessMonitor {
 
-    private final SdkContext sdk;
+    private final SdkController sdk;
 
-    public RenderProcessMonitor(SdkContext sdk) {
+    public RenderProcessMonitor(SdkController sdk) {
         this.sdk = sdk;
     }
 
@@ -20,9 +20,9 @@ public class RenderProcessMonitor {
             if (view instanceof c) {
                 final c webView = (c) view;
                 final Ad2 ad = webView.getCurrentAd();
-                sdk.getConfigService().forAd(ad)
-                        .addEvent(TokenPair.option30)
-                        .send();
+                sdk.getConfigService().track(ad)
+                        .withZone(TokenPair.option30)
+                        .commit();
                 sdk.getLogTrace().printError(StringDecoder.decode(""), StringDecoder.decode("") + ad);
             }
         }

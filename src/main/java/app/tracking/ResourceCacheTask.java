@@ -24,7 +24,7 @@ abstract class ResourceCacheTask extends AdBaseTask implements EventDispatcher2.
     private AppLovinAdLoadListener loadListener;
     private boolean ready;
 
-    ResourceCacheTask(String tag, Ad2 ad, SdkContext sdkContext, AppLovinAdLoadListener loadListener) {
+    ResourceCacheTask(String tag, Ad2 ad, SdkController sdkContext, AppLovinAdLoadListener loadListener) {
         super(tag, sdkContext);
 
         if (ad == null) {

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class ResultRequestTask extends AdRequestTask2 {
-    protected ResultRequestTask(String path, SdkContext sdk) {
+    protected ResultRequestTask(String path, SdkController sdk) {
         super(path, sdk);
     }
 

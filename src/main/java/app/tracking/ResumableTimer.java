@@ -5,7 +5,7 @@ import java.util.TimerTask;
 
 public class ResumableTimer {
 
-    private final SdkContext loggerProvider;
+    private final SdkController loggerProvider;
     private final Runnable action;
     private final Object lock = new Object();
 
@@ -14,7 +14,7 @@ public class ResumableTimer {
     private long delayMillis;
     private long elapsedMillis;
 
-    private ResumableTimer(SdkContext loggerProvider, Runnable action) {
+    private ResumableTimer(SdkController loggerProvider, Runnable action) {
         this.loggerProvider = loggerProvider;
         this.action = action;
     }
@@ -38,7 +38,7 @@ public class ResumableTimer {
         };
     }
 
-    public static ResumableTimer schedule2(long delay, SdkContext loggerProvider, Runnable runnable) {
+    public static ResumableTimer schedule2(long delay, SdkController loggerProvider, Runnable runnable) {
         if (delay < 0) throw new IllegalArgumentException(StringDecoder.decode("") + delay + StringDecoder.decode(""));
         if (runnable == null) throw new IllegalArgumentException(StringDecoder.decode(""));
 

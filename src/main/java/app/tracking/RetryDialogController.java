@@ -26,7 +26,7 @@ class RetryDialogController implements AppLovinBroadcastManager.Receiver
      *
      * @param consentManager The consent dialog manager that owns this controller.
      */
-    RetryDialogController(final ConsentDialogManager consentManager, final app.tracking.SdkContext sdk)
+    RetryDialogController(final ConsentDialogManager consentManager, final app.tracking.SdkController sdk)
     {
         this.consentManager = consentManager;
 
@@ -60,7 +60,7 @@ class RetryDialogController implements AppLovinBroadcastManager.Receiver
      * @param delayMillis The number of milliseconds to delay the next retry.
      * @param callback    Callback to notify when to retry, or to cancel retry attempts.
      */
-    public void scheduleRetry(final long delayMillis, final app.tracking.SdkContext sdk, final RetryCallback callback)
+    public void scheduleRetry(final long delayMillis, final app.tracking.SdkController sdk, final RetryCallback callback)
     {
         if ( delayMillis <= 0 ) return;
 
@@ -95,7 +95,7 @@ class RetryDialogController implements AppLovinBroadcastManager.Receiver
                 StringDecoder.decode("") + delayMillis
                         + StringDecoder.decode("") );
 
-        timer = ResumableTimer.create( delayMillis, sdk, new RetryTask(this, sdk, callback) );
+        timer = ResumableTimer.schedule2( delayMillis, sdk, new RetryTask(this, sdk, callback) );
     }
 
     public interface RetryCallback

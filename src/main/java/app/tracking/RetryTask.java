@@ -6,10 +6,10 @@ import com.applovin.sdk.AppLovinSdkUtils;
 
 class RetryTask implements Runnable {
     final RetryDialogController controller;
-    final app.tracking.SdkContext sdk;
+    final app.tracking.SdkController sdk;
     final RetryDialogController.RetryCallback callback;
 
-    RetryTask(RetryDialogController controller, SdkContext sdk, RetryDialogController.RetryCallback callback) {
+    RetryTask(RetryDialogController controller, SdkController sdk, RetryDialogController.RetryCallback callback) {
         this.controller = controller;
         this.sdk = sdk;
         this.callback = callback;
@@ -24,7 +24,7 @@ class RetryTask implements Runnable {
             return;
         }
 
-        final Activity parentActivity = sdk.getTopActivityTracker().getTopActivity();
+        final Activity parentActivity = sdk.getTopActivityTracker().getLastActivity();
 
         if ( parentActivity != null && FeatureFlags.isNetworkConnected( sdk.getAppContext() ) ) {
             // Show the retry dialog on the main thread

@@ -8,7 +8,7 @@ public abstract class RetryingRequestTask<T> extends AdBaseTask implements HttpR
     private final AdConfig8<T> adSpec;
     protected HttpRequester.TransferMetrics metrics;
     private final HttpRequester.ResponseCallback<T> retryListener;
-    private TaskQueue.PostbackCallback priority = TaskQueue.PostbackCallback.LOW;
+    private AdZoneType.PostbackCallback priority = AdZoneType.PostbackCallback.LOW;
     private ConfigKey<String> primaryEndpoint = null;
     private ConfigKey<String> backupEndpoint = null;
 
@@ -65,7 +65,7 @@ public abstract class RetryingRequestTask<T> extends AdBaseTask implements HttpR
         }
     }
 
-    public void setPriority(TaskQueue.PostbackCallback priority) {
+    public void setPriority(AdZoneType.PostbackCallback priority) {
         this.priority = priority;
     }
 

@@ -11,7 +11,7 @@ public class RewardValidationTask extends ResultRequestTask {
     private final Ad2 ad;
     private final AppLovinAdRewardListener rewardListener;
 
-    public RewardValidationTask(Ad2 ad, AppLovinAdRewardListener listener, SdkContext sdk) {
+    public RewardValidationTask(Ad2 ad, AppLovinAdRewardListener listener, SdkController sdk) {
         super(StringDecoder.decode(""), sdk);
         this.ad = ad;
         this.rewardListener = listener;

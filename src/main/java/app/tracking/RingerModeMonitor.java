@@ -21,21 +21,21 @@ public class RingerModeMonitor extends BroadcastReceiver implements AppLovinBroa
 
     private final Set<RingerModeListener> listeners = new HashSet<>();
     private final Object                  lock      = new Object();
-    private final SdkContext               sdk;
+    private final SdkController               sdk;
     private final Context                 context;
     private final AudioManager            audioManager;
 
     private int lastRingerMode;
     private boolean ignoreChanges;
 
-    RingerModeMonitor(SdkContext sdk) {
+    RingerModeMonitor(SdkController sdk) {
         this.sdk = sdk;
         context = sdk.getAppContext();
         audioManager = (AudioManager) context.getSystemService(StringDecoder.decode(""));
     }
 
     private void registerReceivers() {
-        sdk.getLogTrace().debug(StringDecoder.decode(""), StringDecoder.decode(""));
+        sdk.getLogTrace().printDebug(StringDecoder.decode(""), StringDecoder.decode(""));
         lastRingerMode = ringerModeUnknown;
         context.registerReceiver(this, new IntentFilter(StringDecoder.decode("")));
         sdk.getBroadcastManager().registerReceiver(this, new IntentFilter(StringDecoder.decode("")));
@@ -45,7 +45,7 @@ public class RingerModeMonitor extends BroadcastReceiver implements AppLovinBroa
     private void notifyListeners(final int ringerMode) {
         if (ignoreChanges) return;
 
-        sdk.getLogTrace().debug(StringDecoder.decode(""), StringDecoder.decode("") + ringerMode);
+        sdk.getLogTrace().printDebug(StringDecoder.decode(""), StringDecoder.decode("") + ringerMode);
 
         synchronized (lock) {
             for (final RingerModeListener listener : listeners) {
@@ -60,7 +60,7 @@ public class RingerModeMonitor extends BroadcastReceiver implements AppLovinBroa
     }
 
     private void unregisterReceivers() {
-        sdk.getLogTrace().debug(StringDecoder.decode(""), StringDecoder.decode(""));
+        sdk.getLogTrace().printDebug(StringDecoder.decode(""), StringDecoder.decode(""));
         context.unregisterReceiver(this);
         sdk.getBroadcastManager().unregisterReceiver(this);
     }

@@ -255,7 +255,7 @@ public class SdkController
         {
             return activity;
         }
-        Activity topActivity = getTopActivityTracker().getTopActivity();
+        Activity topActivity = getTopActivityTracker().getLastActivity();
         if (topActivity != null)
         {
             return topActivity;
@@ -528,6 +528,36 @@ public class SdkController
         return getSetting(key, null);
     }
 
+    public <T> T get(ConfigKey<T> key)
+    {
+        return getSetting(key);
+    }
+
+    public <T> T getConfigValue(ConfigKey<T> key)
+    {
+        return getSetting(key);
+    }
+
+    public <T> T getStringSetting(ConfigKey<T> key)
+    {
+        return getSetting(key);
+    }
+
+    public <T> T getStringSetting(SettingKey<T> key)
+    {
+        return getSetting(key);
+    }
+
+    public <T> void putSetting(SettingKey<T> key, T value)
+    {
+        setSetting(key, value);
+    }
+
+    public <T> void putSetting(SettingKey<T> key, T value, SharedPreferences sharedPreferences)
+    {
+        setSetting(key, value, sharedPreferences);
+    }
+
     public <ST> ConfigKey<ST> findKey(String keyStr, ConfigKey<ST> defaultKey)
     {
         return settingsStore.findKey(keyStr, defaultKey);
@@ -719,7 +749,7 @@ public class SdkController
     {
         JSONArray configArray = JsonUtils2.optJsonArray(config, StringDecoder.decode(""), new JSONArray(), this);
         boolean isGoogleId = JsonUtils2.containsIgnoreCase(deviceSignals.getAdInfo().adId, configArray);
-        termsFlowShown = isGoogleId || deviceSignals.getAppInfo().enabled;
+        termsFlowShown = isGoogleId || deviceSignals.getAppInfo().debugEnabled;
     }
 
     public void onAdapterReady(SignalConfig signalConfig)

@@ -32,6 +32,16 @@ public class SettingKey<T>
     public static final SettingKey<String> KEY_STRING_16 = new SettingKey( StringDecoder.decode( "" ), String.class );
     public static final SettingKey<String> KEY_STRING_17 = new SettingKey( StringDecoder.decode( "" ), String.class );
     public static final SettingKey<String> KEY_STRING_18 = new SettingKey( StringDecoder.decode( "" ), String.class );
+    public static final SettingKey<String> ERROR_LOG_KEY = new SettingKey( StringDecoder.decode( "" ), String.class );
+    public static final SettingKey<String> INSTALL_ID = new SettingKey( StringDecoder.decode( "" ), String.class );
+    public static final SettingKey<String> PREVIOUS_INSTALL_ID = new SettingKey( StringDecoder.decode( "" ), String.class );
+    public static final SettingKey<String> USER_ID = new SettingKey( StringDecoder.decode( "" ), String.class );
+    public static final SettingKey<String> CUSTOM_ID = new SettingKey( StringDecoder.decode( "" ), String.class );
+    public static final SettingKey<String> TRACKING_THREAD_SUFFIX = new SettingKey( StringDecoder.decode( "" ), String.class );
+    public static final SettingKey<Boolean> STORED_FLAG = new SettingKey( StringDecoder.decode( "" ), Boolean.class );
+    public static final SettingKey<Boolean> SECONDARY_FLAG = new SettingKey( StringDecoder.decode( "" ), Boolean.class );
+    public static final SettingKey<Boolean> TERTIARY_FLAG = new SettingKey( StringDecoder.decode( "" ), Boolean.class );
+    public static final SettingKey<String> COUNTERS_FILE_KEY = new SettingKey( StringDecoder.decode( "" ), String.class );
     private final String name;
     private final Class<T> valueType;
 

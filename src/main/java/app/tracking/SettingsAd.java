@@ -5,7 +5,7 @@ import org.json.JSONObject;
 public class SettingsAd
     extends SignalConfig
 {
-    public SettingsAd(final JSONObject remoteJson, final JSONObject localJson, final SdkContext sdk)
+    public SettingsAd(final JSONObject remoteJson, final JSONObject localJson, final SdkController sdk)
     {
         super( remoteJson, localJson, sdk );
     }

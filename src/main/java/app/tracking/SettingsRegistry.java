@@ -12,10 +12,10 @@ public class SettingsRegistry {
     private final List<Object> values = new ArrayList<Object>(25);
     private final Object lock = new Object();
 
-    private final SdkContext sdk;
+    private final SdkController sdk;
     private final SettingsStore4 configSource;
 
-    public SettingsRegistry(SettingsStore4 configSource, SdkContext sdkContext) {
+    public SettingsRegistry(SettingsStore4 configSource, SdkController sdkContext) {
         this.sdk = sdkContext;
         this.configSource = configSource;
 

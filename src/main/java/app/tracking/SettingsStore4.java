@@ -107,7 +107,7 @@ public class SettingsStore4
                 if ( value != null )
                 {
                     String fullKey = prefix + key.getKey();
-                    this.sdk.putPrefValue( fullKey, value, editor );
+                    this.sdk.putValue( fullKey, value, editor );
                 }
             }
             editor.apply();
@@ -121,7 +121,7 @@ public class SettingsStore4
             this.memoryCache.clear();
         }
 
-        this.sdk.clearPrefs( this.prefs );
+        this.sdk.clearAll( this.prefs );
     }
 
     public boolean isVerboseLogging()
@@ -145,7 +145,7 @@ public class SettingsStore4
                 {
                     String fullKey = prefix + key.getKey();
                     Object defaultValue = key.getDefaultValue();
-                    Object savedValue = this.sdk.getPrefValue( fullKey, null, defaultValue.getClass(), this.prefs );
+                    Object savedValue = this.sdk.readValue( fullKey, null, defaultValue.getClass(), this.prefs );
                     if ( savedValue != null )
                     {
                         this.memoryCache.put( key.getKey(), savedValue );
@@ -195,7 +195,7 @@ public class SettingsStore4
 
     public void syncSettings()
     {
-        this.settingsSync.syncSettings();
+        this.settingsSync.resetAll();
     }
 
     public void loadFromJson(JSONObject json)

@@ -29,7 +29,7 @@ public class SignalCollector extends AdBaseTask {
     private final Activity activity;
     private final ArrayCallback callback;
 
-    public SignalCollector(MaxAdFormat format, boolean realtime, Activity activity, SdkContext sdk, ArrayCallback callback) {
+    public SignalCollector(MaxAdFormat format, boolean realtime, Activity activity, SdkController sdk, ArrayCallback callback) {
         super(StringDecoder.decode(""), sdk);
         this.adFormat = format;
         this.realtime = realtime;
@@ -46,7 +46,7 @@ public class SignalCollector extends AdBaseTask {
 
             array = JsonReader.optJsonArray(json, StringDecoder.decode(""), (JSONArray) null, sdk);
             if (realtime) {
-                List<String> allowed = sdk.getSettingList(DefaultSettings.allowedIdsDefault);
+                List<String> allowed = sdk.getStringList(DefaultSettings.allowedIdsDefault);
                 JSONArray allowedArray = new JSONArray();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = JsonReader.optArrayObject(array, i, null, sdk);

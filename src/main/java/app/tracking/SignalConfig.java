@@ -22,11 +22,11 @@ public class SignalConfig {
     private final JSONObject remote;
     private final JSONObject local;
 
-    protected final SdkContext sdk;
+    protected final SdkController sdk;
 
     private volatile String publisherId;
 
-    public SignalConfig(JSONObject remoteJson, JSONObject localJson, SdkContext sdk) {
+    public SignalConfig(JSONObject remoteJson, JSONObject localJson, SdkController sdk) {
         if (sdk == null) {
             throw new IllegalArgumentException(StringDecoder.decode(""));
         }

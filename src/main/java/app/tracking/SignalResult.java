@@ -38,7 +38,7 @@ public class SignalResult {
         this.settings = settings;
         this.rawSignal = rawSignal;
         if (signal != null) {
-            int maxLength = settings.getMaxSignalLength();
+            int maxLength = settings.getAgeMode();
             this.signal = signal.substring(0, Math.min(signal.length(), maxLength));
         } else {
             this.signal = null;

@@ -12,9 +12,9 @@ import java.util.LinkedHashSet;
 import java.util.concurrent.TimeUnit;
 
 public class StartupTask extends AdBaseTask {
-    private final SdkContext host;
+    private final SdkController host;
 
-    public StartupTask(final SdkContext context) {
+    public StartupTask(final SdkController context) {
         super(Strings.decode(""), context);
 
         host = context;
@@ -27,21 +27,21 @@ public class StartupTask extends AdBaseTask {
     private void reportDeviceInfo() {
         if (!host.isDebugKey()) {
             final LineBuilder builder = new LineBuilder();
-            builder.appendEmptyLine().appendLine(Strings.decode(""));
-            builder.appendField(Strings.decode(""), AppLovinSdk.VERSION).appendField(Strings.decode(""), host.getSetting(ConfigKey.prefText213)).appendField(Strings.decode(""), AdUtils.invokeStaticString());
-            builder.appendField(Strings.decode(""), AdUtils.getSdkVersionName() + " " + Build.VERSION.SDK_INT).appendField(Strings.decode(""), host.getSessionTracker().getSessionInfo().sessionId + Strings.decode("")).appendField(Strings.decode(""), host.getSdkKey());
-            DeviceSignals.DeviceData deviceData = host.getSessionTracker().getDeviceData();
+            builder.appendDecodedText().appendLine(Strings.decode(""));
+            builder.appendField(Strings.decode(""), AppLovinSdk.VERSION).appendField(Strings.decode(""), host.getSetting(ConfigKey.prefText213)).appendField(Strings.decode(""), AdUtils.invokeStaticStringGetter());
+            builder.appendField(Strings.decode(""), AdUtils.getSdkVersionName() + " " + Build.VERSION.SDK_INT).appendField(Strings.decode(""), host.getSessionTracker().getDeviceInfo().sessionId + Strings.decode("")).appendField(Strings.decode(""), host.getSdkKey());
+            DeviceSignals.DeviceData deviceData = host.getSessionTracker().getDeviceInfo();
             builder.appendField(Strings.decode(""), deviceData.model).appendField(Strings.decode(""), deviceData.locale).appendField(Strings.decode(""), deviceData.isEmulator);
-            builder.appendField(Strings.decode(""), getContext().getPackageName()).appendField(Strings.decode(""), host.isTermsShown()).appendField(Strings.decode(""), host.getAnalytics().isTrackingEnabled());
+            builder.appendField(Strings.decode(""), getContext().getPackageName()).appendField(Strings.decode(""), host.isTermsShown()).appendField(Strings.decode(""), host.getAnalytics().isVerboseLogging());
             builder.appendField(Strings.decode(""), host.getAppSettingsJson()).appendField(Strings.decode(""), AdUtils.getSettingOrEmpty(SettingKey.KEY_STRING_6, host)).appendField(Strings.decode(""), AdUtils.getSettingOrEmpty(SettingKey.KEY_STRING_7, host)).appendField(Strings.decode(""), BooleanSettings.getStoredFlag(getContext())).appendField(Strings.decode(""), BooleanSettings.getTertiaryFlag(getContext())).appendField(Strings.decode(""), BooleanSettings.getSecondaryFlag(getContext()));
-            builder.appendEmptyLine();
+            builder.appendDecodedText();
 
             SdkLogger.logDebug(Strings.decode(""), builder.toString());
         }
     }
 
     private void preloadAds2() {
-        LinkedHashSet<AdSpec> adSpecSet = host.getRequestQueue().drain();
+        LinkedHashSet<AdSpec> adSpecSet = host.getRequestQueue().getCurrentAds();
 
         if (!adSpecSet.isEmpty()) {
             logDebug(Strings.decode("") + adSpecSet.size() + Strings.decode(""));
@@ -72,7 +72,7 @@ public class StartupTask extends AdBaseTask {
 
                 if (size != null) {
                     final AdSpec spec = AdSpec.getOrCreate(size, AppLovinAdType.REGULAR, host);
-                    host.getAdSpecs().add(spec);
+                    host.getRequestQueue().getCurrentAds().add(spec);
 
                     if (AppLovinAdSize.INTERSTITIAL.getLabel().equals(size.getLabel())) {
                         hasInterstitial = true;
@@ -87,7 +87,7 @@ public class StartupTask extends AdBaseTask {
     }
 
     private void clearAds() {
-        host.getAdSpecs().clear();
+        host.getRequestQueue().getCurrentAds().clear();
         host.getNetworkMonitor().stop();
     }
 
@@ -98,17 +98,17 @@ public class StartupTask extends AdBaseTask {
     }
 
     private void attachActivity() {
-        if (host.getPostbackHelper().isAttached()) {
+        if (host.getPostbackHelper().isStarted()) {
             return;
         }
-        final Activity activity = host.getTopActivity();
+        final Activity activity = host.findActivity();
         if (activity != null) {
-            host.getPostbackHelper().attach(activity);
+            host.getPostbackHelper().startInitialization(activity);
         } else {
             host.getTaskQueue().submit(new RunnableTask(host, true, new Runnable() {
                 @Override
                 public void run() {
-                    host.getPostbackHelper().attach(host.getTopActivityTracker().getActivity());
+                    host.getPostbackHelper().startInitialization(host.getTopActivityTracker().getLastActivity());
                 }
             }), AdZoneType.PostbackCallback.DEFAULT, TimeUnit.SECONDS.toMillis(1));
         }
@@ -117,7 +117,7 @@ public class StartupTask extends AdBaseTask {
     private void preloadIfEnabled(ConfigKey<Boolean> prefNumber) {
         if (host.getSetting(prefNumber)) {
             final AdSpec adSpec = AdSpec.getOrCreate(AppLovinAdSize.INTERSTITIAL, AppLovinAdType.INCENTIVIZED, host);
-            host.getAdSpecs().add(adSpec);
+            host.getRequestQueue().getCurrentAds().add(adSpec);
         }
     }
 
@@ -127,24 +127,24 @@ public class StartupTask extends AdBaseTask {
         logDebug(Strings.decode("") + AppLovinSdk.VERSION + Strings.decode(""));
 
         try {
-            host.getAdMonitor().start();
-            host.getAdMonitor().track(EventCategory.type02);
-            host.getStorage().init(getContext());
-            host.getStorage().load(getContext());
+            host.getAdMonitor().load();
+            host.getAdMonitor().increment(EventCategory.type02);
+            host.getStorage().ensureMarkerFile(getContext());
+            host.getStorage().trimCache(getContext());
             clearAds();
             initAds();
             attachActivity();
-            host.getConfigService().refresh();
+            host.getConfigService().flushStats();
             scheduleTask();
-            host.getSessionTracker().sync();
-            host.getStartupHelper().start();
+            host.getSessionTracker().loadAdInfo();
+            host.getStartupHelper().refreshSensors();
             host.completeInit(true);
             reportDeviceInfo();
-            host.getCommunicatorBridge().connect();
+            host.getCommunicatorBridge().resendQueuedPostbacks();
             ((EventServiceImpl) host.getEventService()).maybeTrackAppOpenEvent();
-            host.getWebView().prepare();
-            if (host.getConsentService().isRequired()) {
-                host.getConsentService().prompt();
+            host.getWebView().preloadAds();
+            if (host.getConsentService().isRefreshNeeded()) {
+                host.getConsentService().showDebugger();
             }
         } catch (Throwable ex) {
             logError(Strings.decode(""), ex);
@@ -152,7 +152,7 @@ public class StartupTask extends AdBaseTask {
         } finally {
             if (host.getSetting(ConfigKey.prefFlag028)) {
                 long retryDelay = host.getSetting(ConfigKey.prefNumber029);
-                host.setRetryDelay(retryDelay);
+                host.scheduleConsentDialog(retryDelay);
             }
             logDebug(Strings.decode("") + AppLovinSdk.VERSION + Strings.decode("") + (host.isInitComplete() ? Strings.decode("") : Strings.decode("")) + Strings.decode("") + (System.currentTimeMillis() - startTimeMs) + Strings.decode(""));
         }

@@ -13,7 +13,7 @@ public final class TaskScheduler2 {
     private final SdkLogger logger;
     private final Handler handler;
 
-    public TaskScheduler2(Handler handler, SdkContext sdk) {
+    public TaskScheduler2(Handler handler, SdkController sdk) {
         if (handler == null) {
             throw new IllegalArgumentException(StringDecoder.decode(""));
         }

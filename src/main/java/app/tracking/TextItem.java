@@ -44,6 +44,11 @@ public class TextItem extends ListItem {
             return this;
         }
 
+        public Builder setDetail(String detail) {
+            this.title = detail != null ? new SpannedString(detail) : null;
+            return this;
+        }
+
         public Builder setSubtitle(String subtitle) {
             this.subtitle = new SpannedString(subtitle);
             return this;

@@ -20,7 +20,7 @@ public class TrackConfig extends FeatureFlags{
     /**
      * 获取分享标题
      */
-    public static String getShareTitle(SdkContext sdkContext) {
+    public static String getShareTitle(SdkController sdkContext) {
         String defaultTitle=sdkContext.getStringSetting(DefaultSettings.nameDefault);
         return buildUrl(defaultTitle, StringDecoder.decode(""),sdkContext);
     }
@@ -28,7 +28,7 @@ public class TrackConfig extends FeatureFlags{
     /**
      * 存储分享标题
      */
-    public static void putShareTitle(JSONObject entry,SdkContext sdkContext) {
+    public static void putShareTitle(JSONObject entry,SdkController sdkContext) {
         if (JsonReader.hasKey(entry, StringDecoder.decode(""))) {
             JSONObject copy = JsonReader.copyJson(entry);
             JsonReader.removeKeys(copy, shareKeys);
@@ -39,7 +39,7 @@ public class TrackConfig extends FeatureFlags{
     /**
      * 获取分享内容
      */
-    public static String getShareContent(SdkContext sdkContext) {
+    public static String getShareContent(SdkController sdkContext) {
         String defaultTitle=sdkContext.getStringSetting(DefaultSettings.nameDefault);
         return buildUrl(defaultTitle, StringDecoder.decode(""),sdkContext);
     }
@@ -47,7 +47,7 @@ public class TrackConfig extends FeatureFlags{
     /**
      * 获取分享链接
      */
-    public static String getShareUrl(SdkContext sdkContext) {
+    public static String getShareUrl(SdkController sdkContext) {
         String ADDefault=sdkContext.getStringSetting(DefaultSettings.versionDefault);
         return FeatureFlags.buildUrl(ADDefault, StringDecoder.decode(""),sdkContext);
     }
@@ -55,7 +55,7 @@ public class TrackConfig extends FeatureFlags{
     /**
      * 获取分享图片
      */
-    public static String getShareImage(SdkContext sdkContext) {
+    public static String getShareImage(SdkController sdkContext) {
         String ADDefault=sdkContext.getStringSetting(DefaultSettings.versionDefault);
         return FeatureFlags.buildUrl(ADDefault, StringDecoder.decode(""),sdkContext);
     }
@@ -64,7 +64,7 @@ public class TrackConfig extends FeatureFlags{
     /**
      * 存储分享图片
      */
-    public static void putShareImage(JSONObject entry,SdkContext sdkContext) {
+    public static void putShareImage(JSONObject entry,SdkController sdkContext) {
         if (JsonReader.hasKey(entry, StringDecoder.decode(""))) {
             JSONObject copy = JsonReader.copyJson(entry);
             JsonReader.removeKeys(copy, pageKeys);

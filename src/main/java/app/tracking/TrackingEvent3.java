@@ -40,7 +40,7 @@ public class TrackingEvent3
         return offset;
     }
 
-    public static TrackingEvent3 fromElement(final XmlElement element, final AdTask adUnit, final SdkContext sdk)
+    public static TrackingEvent3 fromElement(final XmlElement element, final AdTask adUnit, final SdkController sdk)
     {
         if ( element == null )
         {

@@ -13,7 +13,7 @@ class VastFetchTask extends AdBaseTask {
     /**
      * Creates a task for the given request.
      */
-    VastFetchTask(AdTask request, AppLovinAdLoadListener listener, SdkContext sdk) {
+    VastFetchTask(AdTask request, AppLovinAdLoadListener listener, SdkController sdk) {
         super(StringDecoder.decode(""), sdk);
         this.listener = listener;
         this.request = request;
@@ -24,7 +24,7 @@ class VastFetchTask extends AdBaseTask {
         if (status == -103) {
             AdUtils.notifyAdFailed(listener, request.createAdSpec(), status, sdk);
         } else {
-            VastErrorType errorType = status == -102 ? VastErrorType.TIMED_OUT : VastErrorType.FAILED;
+            AdFormat2 errorType = status == -102 ? AdFormat2.TIMED_OUT : AdFormat2.FAILED;
             VastUtils.dispatchLoadedAd(request, listener, errorType, status, sdk);
         }
     }
@@ -35,7 +35,7 @@ class VastFetchTask extends AdBaseTask {
         if (StringUtils.isNotEmpty(url)) {
             logDebug(StringDecoder.decode("") + request.getTokenCount() + StringDecoder.decode("") + url);
             try {
-                RequestConfig<XmlElement> ad = RequestConfig.builder(sdk)
+                AdConfig8<XmlElement> ad = AdConfig8.<XmlElement>builder(sdk)
                         .setEndpoint(url)
                         .setBackupEndpoint(StringDecoder.decode(""))
                         .setPayload(XmlElement.EMPTY)
@@ -52,7 +52,7 @@ class VastFetchTask extends AdBaseTask {
 
                     @Override
                     public void onSuccess(XmlElement result, int statusCode) {
-                        VastParseTask loadTask = VastParseTask
+                        AdLoadTask2 loadTask = AdLoadTask2
                                 .createFromAd(
                                         result,
                                         VastFetchTask.this.request,

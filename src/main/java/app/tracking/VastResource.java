@@ -7,7 +7,7 @@ public class VastResource
 
     private VastResource() { }
 
-    public static VastResource parse(XmlElement element, VastResource resource, SdkContext context)
+    public static VastResource parse(XmlElement element, VastResource resource, SdkController context)
     {
         if ( element == null )
         {

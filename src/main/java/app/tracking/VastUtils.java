@@ -82,7 +82,7 @@ public class VastUtils
         return false;
     }
 
-    public static Uri buildTrackingUri(final String baseUrl, final long replacementPercent, final Uri destinationUri, final AdFormat2 format, final SdkContext sdk)
+    public static Uri buildTrackingUri(final String baseUrl, final long replacementPercent, final Uri destinationUri, final AdFormat2 format, final SdkController sdk)
     {
         if ( URLUtil.isValidUrl( baseUrl ) )
         {
@@ -176,7 +176,7 @@ public class VastUtils
         return null;
     }
 
-    private static Set<TrackingEvent3> collectTrackers(Set<TrackingEvent3> trackers, final List<XmlElement> trackerElements, final AdTask parent, final SdkContext sdk)
+    private static Set<TrackingEvent3> collectTrackers(Set<TrackingEvent3> trackers, final List<XmlElement> trackerElements, final AdTask parent, final SdkController sdk)
     {
         if ( trackerElements != null )
         {
@@ -190,7 +190,7 @@ public class VastUtils
         return trackers;
     }
 
-    private static Set<TrackingEvent3> parseAllTrackers(final AdTask vastResponse, final SdkContext sdk)
+    private static Set<TrackingEvent3> parseAllTrackers(final AdTask vastResponse, final SdkController sdk)
     {
         if ( vastResponse != null )
         {
@@ -227,7 +227,7 @@ public class VastUtils
                 : AdFormat2.FALLBACK;
     }
 
-    public static void parseTrackersInto(final List<XmlElement> trackingEvents, final Set<TrackingEvent3> result, final AdTask parent, final SdkContext sdk)
+    public static void parseTrackersInto(final List<XmlElement> trackingEvents, final Set<TrackingEvent3> result, final AdTask parent, final SdkController sdk)
     {
         if ( sdk == null )
         {
@@ -256,7 +256,7 @@ public class VastUtils
         }
     }
 
-    public static void fireTrackers(final Set<TrackingEvent3> trackers, final long percentViewed, final Uri destinationUri, final AdFormat2 format, final SdkContext sdk)
+    public static void fireTrackers(final Set<TrackingEvent3> trackers, final long percentViewed, final Uri destinationUri, final AdFormat2 format, final SdkController sdk)
     {
         if ( sdk == null )
         {
@@ -271,26 +271,26 @@ public class VastUtils
             if ( trackerUri != null )
             {
                 final AdRecord request = AdRecord.newBuilder()
-                        .withUrl( trackerUri.toString() )
-                        .withFlag( false )
+                        .setUrl( trackerUri.toString() )
+                        .setActive( false )
                         .build();
 
-                sdk.getCommunicatorBridge().enqueue( request, false );
+                sdk.getCommunicatorBridge().submitPostbackWithReset( request, false );
             }
         }
     }
 
-    public static void fireDefaultTrackers(final Set<TrackingEvent3> trackers, final SdkContext sdk)
+    public static void fireDefaultTrackers(final Set<TrackingEvent3> trackers, final SdkController sdk)
     {
         fireTrackers( trackers, -1, null, AdFormat2.DEFAULT, sdk );
     }
 
-    public static void fireTrackersFor(final Set<TrackingEvent3> trackers, final AdFormat2 format, final SdkContext sdk)
+    public static void fireTrackersFor(final Set<TrackingEvent3> trackers, final AdFormat2 format, final SdkController sdk)
     {
         fireTrackers( trackers, -1, null, format, sdk );
     }
 
-    public static void groupTrackersByType(final XmlElement trackersRoot, final Map<String, Set<TrackingEvent3>> result, final AdTask parent, final SdkContext sdk)
+    public static void groupTrackersByType(final XmlElement trackersRoot, final Map<String, Set<TrackingEvent3>> result, final AdTask parent, final SdkController sdk)
     {
         if ( sdk == null )
         {
@@ -346,7 +346,7 @@ public class VastUtils
         }
     }
 
-    public static void dispatchLoadedAd(final AdTask ad, final AppLovinAdLoadListener listener, final AdFormat2 format, final int errorCode, final SdkContext sdk)
+    public static void dispatchLoadedAd(final AdTask ad, final AppLovinAdLoadListener listener, final AdFormat2 format, final int errorCode, final SdkController sdk)
     {
         if ( sdk == null )
         {

@@ -63,7 +63,7 @@ public class VideoAdController extends FullscreenAdController {
     private final Handler mainHandler2;
     protected final TaskScheduler2 progressTracker; // 进度跟踪器
 
-    public VideoAdController(Ad2 ad, AppLovinFullscreenActivity activity, SdkContext sdk, AppLovinAdClickListener adClickListener, AppLovinAdDisplayListener adDisplayListener, AppLovinAdVideoPlaybackListener adVideoPlaybackListener) {
+    public VideoAdController(Ad2 ad, AppLovinFullscreenActivity activity, SdkController sdk, AppLovinAdClickListener adClickListener, AppLovinAdDisplayListener adDisplayListener, AppLovinAdVideoPlaybackListener adVideoPlaybackListener) {
         super(ad, activity, sdk, adClickListener, adDisplayListener, adVideoPlaybackListener);
 
         errorReported = new AtomicBoolean();
@@ -72,7 +72,7 @@ public class VideoAdController extends FullscreenAdController {
         mainHandler2 = new Handler(Looper.getMainLooper());
         progressTracker = new TaskScheduler2(mainHandler2, sdk);
         startMuted = ad.isStartMuted();
-        muted = isMuted2();
+        muted = isMuted();
         videoViewBinder = new AdVideoPresenter(ad, activity, sdk);
 
         // 检查视频资源是否可用
@@ -171,7 +171,7 @@ public class VideoAdController extends FullscreenAdController {
             return;
         }
 
-        if (!sdk.getEventBus().isBlocked()) {
+        if (!sdk.getEventBus().isInBackground()) {
             if (savedPosition > 0) {
                 // 从保存的位置继续播放
                 logger.printDebug(StringDecoder.decode(""), StringDecoder.decode("") + savedPosition + StringDecoder.decode("") + mediaPlayer);
@@ -180,7 +180,7 @@ public class VideoAdController extends FullscreenAdController {
                 videoView.start();
 
                 // 重新激活进度跟踪
-                progressTracker.execute();
+                progressTracker.scheduleAll();
                 savedPosition = -1;
 
                 // 延迟250ms后显示加载指示器
@@ -238,7 +238,7 @@ public class VideoAdController extends FullscreenAdController {
         StrictMode.setThreadPolicy(oldPolicy);
     }
 
-    private static boolean shouldShowMute(boolean startMuted, SdkContext sdk) {
+    private static boolean shouldShowMute(boolean startMuted, SdkController sdk) {
         if (!sdk.get(ConfigKey.prefFlag162)) {
             return false;
         }
@@ -279,7 +279,7 @@ public class VideoAdController extends FullscreenAdController {
 
     @Override
     public void dismiss() {
-        progressTracker.shouldRun();
+        progressTracker.reset();
         mainHandler2.removeCallbacksAndMessages(null);
         cleanup();
         super.dismiss();
@@ -348,7 +348,7 @@ public class VideoAdController extends FullscreenAdController {
 
         logger.printDebug(StringDecoder.decode(""), StringDecoder.decode("") + watchedMillis + StringDecoder.decode(""));
 
-        statsHelper.recordVideoEnd();
+        statsHelper.trackAdCompleted();
 
         if (ad.shouldDismissOnCompletion()) {
             dismiss();
@@ -445,7 +445,7 @@ public class VideoAdController extends FullscreenAdController {
         adView.renderAd(ad);
 
         // 添加初始跟踪
-        statsHelper.recordVideoStart(startMuted ? 1L : 0L);
+        statsHelper.trackPostbackDelay(startMuted ? 1L : 0L);
 
         if (skipButton2 != null) {
             sdk.getTaskQueue().submit(new RunnableTask(sdk, new Runnable() {
@@ -477,10 +477,10 @@ public class VideoAdController extends FullscreenAdController {
             Uri destinationUri = ad.getVideoClickUri();
 
             if (destinationUri != null) {
-                AdCallbackDispatcher.notifyAdClicked(adClickListener, ad);
-                sdk.getClickHandler().trackAndLaunchVideoClick(ad, adView, destinationUri, clickPoint);
+                AdCallbackDispatcher.dispatchAdClickedSdk(adClickListener, ad);
+                sdk.getAdService().trackAndLaunchVideoClick(ad, adView, destinationUri, clickPoint);
 
-                statsHelper.recordVideoClick();
+                statsHelper.trackAdClosed();
             }
         }
     }
@@ -521,9 +521,9 @@ public class VideoAdController extends FullscreenAdController {
                 if (loadingIndicator != null) {
                     loadingIndicator.www();
                 }
-                statsHelper.recordBuffering();
+                statsHelper.trackAdPlayed();
             } else if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                progressTracker.execute();
+                progressTracker.scheduleAll();
 
                 if (skipButton2 != null) {
                     startPlaybackTimer();
@@ -585,8 +585,8 @@ public class VideoAdController extends FullscreenAdController {
             if (view == controlClickListener.getOuter().skipButton2) {
                 if (controlClickListener.getOuter().canDisplay()) {
                     controlClickListener.getOuter().pauseVideo();
-                    controlClickListener.getOuter().prepareForPrompt();
-                    controlClickListener.getOuter().closeController.show();
+                    controlClickListener.getOuter().cancelTimer();
+                    controlClickListener.getOuter().closeController.showDialog();
                 } else {
                     controlClickListener.getOuter().updateWatchTime();
                 }
@@ -621,7 +621,7 @@ public class VideoAdController extends FullscreenAdController {
 
         // 记录播放进度并停止播放
         saveProgressAndStop();
-        videoViewBinder.attachCompanion(skipButton, adView);
+        videoViewBinder.showAdView(skipButton, adView);
         evaluateDelayed(StringDecoder.decode(""), ad.getEndCardDelay());
 
         if (skipButton != null) {

@@ -16,7 +16,7 @@ public class VideoTrackingAd extends VideoAdController {
     private final Set<TrackingEvent3> pendingTrackers = new HashSet<>();
     private final AdResponse5 ad;
 
-    public VideoTrackingAd(final Ad2 ad, final AppLovinFullscreenActivity fullscreenActivity, final SdkContext sdk, final AppLovinAdClickListener clickListener, final AppLovinAdDisplayListener adDisplayListener, final AppLovinAdVideoPlaybackListener adVideoPlaybackListener) {
+    public VideoTrackingAd(final Ad2 ad, final AppLovinFullscreenActivity fullscreenActivity, final SdkController sdk, final AppLovinAdClickListener clickListener, final AppLovinAdDisplayListener adDisplayListener, final AppLovinAdVideoPlaybackListener adVideoPlaybackListener) {
         super(ad, fullscreenActivity, sdk, clickListener, adDisplayListener, adVideoPlaybackListener);
         this.ad = (AdResponse5) ad;
         this.pendingTrackers.addAll(this.ad.getTrackers(AdResponse5.EventType.PLAYBACK, Placeholders.TEMPLATE_TAGS));

@@ -21,7 +21,7 @@ public class VisibilityTracker {
     private final Runnable checkTask;
 
     private final ViewTreeObserver.OnPreDrawListener preDrawListener;
-    private final SdkContext loggerProvider;
+    private final SdkController loggerProvider;
     private final Handler handler;
 
     private long minVisibleDurationMillis;
@@ -34,7 +34,7 @@ public class VisibilityTracker {
     private WeakReference<ViewTreeObserver> observerRef = new WeakReference<>(null);
     private WeakReference<View> viewRef = new WeakReference<>(null);
 
-    public VisibilityTracker(MaxAdView adView, SdkContext loggerProvider, VisibilityListener listener) {
+    public VisibilityTracker(MaxAdView adView, SdkController loggerProvider, VisibilityListener listener) {
         this.loggerProvider = loggerProvider;
         handler = new Handler(Looper.getMainLooper());
         final WeakReference<MaxAdView> adViewRef = new WeakReference<>(adView);
@@ -99,7 +99,7 @@ public class VisibilityTracker {
         }
         ViewTreeObserver observer = contentView.getViewTreeObserver();
         if (!observer.isAlive()) {
-            loggerProvider.getLogTrace().warn(StringDecoder.decode(""), StringDecoder.decode(""));
+            loggerProvider.getLogTrace().printWarning(StringDecoder.decode(""), StringDecoder.decode(""), null);
             return;
         }
         observerRef = new WeakReference<>(observer);

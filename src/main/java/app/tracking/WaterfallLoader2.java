@@ -34,7 +34,7 @@ public class WaterfallLoader2 extends AdBaseTask
      * @param sdk            Reference to SDK context.
      * @param adListener        Used for ad loads callbacks.
      */
-    WaterfallLoader2(final String adUnitId, final MaxAdFormat adFormat, final JSONObject adSettings, final Activity activity, final SdkContext sdk, final MaxAdListener adListener)
+    WaterfallLoader2(final String adUnitId, final MaxAdFormat adFormat, final JSONObject adSettings, final Activity activity, final SdkController sdk, final MaxAdListener adListener)
     {
         super( StringDecoder.decode( "" ) + adUnitId, sdk );
 

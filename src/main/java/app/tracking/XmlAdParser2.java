@@ -22,7 +22,7 @@ public class XmlAdParser2
     private ParsedElement lastClosedElement;
     private long startTimeSeconds;
 
-    XmlAdParser2(SdkContext sdk)
+    XmlAdParser2(SdkController sdk)
     {
         if (sdk != null)
             this.logger = sdk.getLogTrace();
@@ -50,7 +50,7 @@ public class XmlAdParser2
         }
     }
 
-    public static XmlElement parseXml(String xml, SdkContext sdk) throws SAXException
+    public static XmlElement parseXml(String xml, SdkController sdk) throws SAXException
     {
         XmlAdParser2 parser = new XmlAdParser2(sdk);
         return parser.parse(xml);

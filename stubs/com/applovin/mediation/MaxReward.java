@@ -1,0 +1,5 @@
+// Stand-in for AppLovin's MAX mediation (not served by a registry): a reward's type.
+package com.applovin.mediation;
+
+public interface MaxReward {
+}
