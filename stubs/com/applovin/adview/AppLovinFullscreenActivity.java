@@ -1,4 +1,4 @@
-// Stand-in for AppLovin's SDK (not served by a registry): the full-screen ad screen; it shows the ad through the project's presenters (AdPresenter, VideoAdController).
+// Stand-in for AppLovin's SDK (not served by a registry): the full-screen ad screen; it shows the ad through the project's presenters (AdPresenter, VideoAdController, VideoTrackingAd).
 package com.applovin.adview;
 
 import android.app.Activity;
@@ -15,9 +15,11 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 
 import app.tracking.Ad2;
 import app.tracking.AdPresenter;
+import app.tracking.AdResponse5;
 import app.tracking.FullscreenAdController;
 import app.tracking.SdkController;
 import app.tracking.VideoAdController;
+import app.tracking.VideoTrackingAd;
 
 public class AppLovinFullscreenActivity extends Activity {
     private static Presentation pending;
@@ -60,7 +62,9 @@ public class AppLovinFullscreenActivity extends Activity {
             return;
         }
         Ad2 ad = presentation.ad;
-        if (ad.hasVideoUrl()) {
+        if (ad instanceof AdResponse5) {
+            presenter = new VideoTrackingAd(ad, this, presentation.sdk, presentation.clickListener, presentation.displayListener, presentation.videoListener);
+        } else if (ad.hasVideoUrl()) {
             presenter = new VideoAdController(ad, this, presentation.sdk, presentation.clickListener, presentation.displayListener, presentation.videoListener);
         } else {
             presenter = new AdPresenter(ad, this, presentation.sdk, presentation.clickListener, presentation.displayListener, presentation.videoListener);

@@ -50,7 +50,7 @@ public class AdRefreshManager2
         {
             synchronized (lock)
             {
-                if (sdk.getEventBus().isAdShowing())
+                if (sdk.getEventBus().isInBackground())
                 {
                     sdk.getLogTrace().log(StringDecoder.decode(""), StringDecoder.decode(""));
                 } else
@@ -207,7 +207,7 @@ public class AdRefreshManager2
                 sdk.getBroadcastManager().registerReceiver(this, new IntentFilter(StringDecoder.decode("")));
             }
             if (sdk.getSetting(DefaultSettings.refreshEnabledDefault).booleanValue()
-                    && (sdk.getRewardService().isAdShowing() || sdk.getEventBus().isAdShowing()))
+                    && (sdk.getRewardService().isAdShowing() || sdk.getEventBus().isInBackground()))
             {
                 refreshTimer.pause();
             }

@@ -1,6 +1,7 @@
 package app.tracking;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.applovin.impl.mediation.MaxAdapterParametersImpl;
 import com.applovin.mediation.adapter.MaxAdapter;
@@ -20,6 +21,11 @@ public class AdResponse4 {
 
     public boolean isValid() {
         return adapter != null;
+    }
+
+    /** The adapter's banner view: the stand-in networks show none. */
+    public View getView() {
+        return null;
     }
 
     public boolean isReady() {

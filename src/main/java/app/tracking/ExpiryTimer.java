@@ -82,7 +82,7 @@ public class ExpiryTimer implements AppLovinBroadcastManager.Receiver {
                     new IntentFilter(StringDecoder.decode(""))
             );
 
-            if (!sdk.getSetting(DefaultSettings.fallbackTimerDefault) && sdk.getEventBus().isReady()) {
+            if (!sdk.getSetting(DefaultSettings.fallbackTimerDefault) && sdk.getEventBus().isInBackground()) {
                 return;
             }
 

@@ -51,7 +51,7 @@ public class PostbackTask extends AdBaseTask {
         if (!urls.isEmpty()) {
             for (String url : urls) {
                 AdRecord er = buildEventRequest(url, error, postbackParams);
-                getSdk().getCommunicatorBridge().enqueue(er);
+                getSdk().getCommunicatorBridge().submitPostback(er);
             }
         }
     }
@@ -75,7 +75,7 @@ public class PostbackTask extends AdBaseTask {
         String url = fillErrorPlaceholders(rawUrl, error);
         return NativeAd2.builder2(getSdk())
             .setUrl(url)
-            .setFlag(false)
+            .setActive(false)
             .setParams(params)
             .build();
     }

@@ -40,7 +40,7 @@ public class SignalCollector extends AdBaseTask {
     @Override
     public void run() {
         try {
-            String signals = sdk.getStoredSetting(SettingKey.KEY_STRING_14, SIGNAL_JSON);
+            String signals = sdk.getSetting(SettingKey.KEY_STRING_14, SIGNAL_JSON);
             JSONObject json = new JSONObject(signals);
             JSONArray array;
 

@@ -97,7 +97,7 @@ public class WaterfallLoader2 extends AdBaseTask
 
             AdUtils.logDebugParam( this.adUnitId, this.adSettings, this.sdk );
 
-            final JSONObject adObject = JsonUtils2.optObject( this.adSettings, StringDecoder.decode( "" ), new JSONObject(), this.sdk );
+            final JSONObject adObject = JsonUtils2.optJsonObject( this.adSettings, StringDecoder.decode( "" ), new JSONObject(), this.sdk );
             final long timeoutSeconds = JsonUtils2.optLong( adObject, StringDecoder.decode( "" ), 0L, this.sdk );
             if ( timeoutSeconds > 0 )
             {
