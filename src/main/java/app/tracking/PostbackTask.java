@@ -14,7 +14,7 @@ public class PostbackTask extends AdBaseTask {
     private final AdError3 error;
     private final SignalConfig parentAd;
     private final Map<String, String> postbackParams;
-    public PostbackTask(String name, Map<String, String> baseParams, AdError3 error, SignalConfig parent, SdkContext sdk) {
+    public PostbackTask(String name, Map<String, String> baseParams, AdError3 error, SignalConfig parent, SdkController sdk) {
         super(StringDecoder.decode(""), sdk);
         eventName = name;
         eventKey = name + StringDecoder.decode("");
@@ -51,7 +51,7 @@ public class PostbackTask extends AdBaseTask {
         if (!urls.isEmpty()) {
             for (String url : urls) {
                 AdRecord er = buildEventRequest(url, error, postbackParams);
-                getSdk().getCommunicatorBridge().enqueue(er);
+                getSdk().getCommunicatorBridge().submitPostback(er);
             }
         }
     }
@@ -75,7 +75,7 @@ public class PostbackTask extends AdBaseTask {
         String url = fillErrorPlaceholders(rawUrl, error);
         return NativeAd2.builder2(getSdk())
             .setUrl(url)
-            .setFlag(false)
+            .setActive(false)
             .setParams(params)
             .build();
     }

@@ -29,7 +29,7 @@ public class SignalCollector extends AdBaseTask {
     private final Activity activity;
     private final ArrayCallback callback;
 
-    public SignalCollector(MaxAdFormat format, boolean realtime, Activity activity, SdkContext sdk, ArrayCallback callback) {
+    public SignalCollector(MaxAdFormat format, boolean realtime, Activity activity, SdkController sdk, ArrayCallback callback) {
         super(StringDecoder.decode(""), sdk);
         this.adFormat = format;
         this.realtime = realtime;
@@ -40,13 +40,13 @@ public class SignalCollector extends AdBaseTask {
     @Override
     public void run() {
         try {
-            String signals = sdk.getStoredSetting(SettingKey.KEY_STRING_14, SIGNAL_JSON);
+            String signals = sdk.getSetting(SettingKey.KEY_STRING_14, SIGNAL_JSON);
             JSONObject json = new JSONObject(signals);
             JSONArray array;
 
             array = JsonReader.optJsonArray(json, StringDecoder.decode(""), (JSONArray) null, sdk);
             if (realtime) {
-                List<String> allowed = sdk.getSettingList(DefaultSettings.allowedIdsDefault);
+                List<String> allowed = sdk.getStringList(DefaultSettings.allowedIdsDefault);
                 JSONArray allowedArray = new JSONArray();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = JsonReader.optArrayObject(array, i, null, sdk);
