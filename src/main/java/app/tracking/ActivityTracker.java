@@ -57,7 +57,7 @@ public final class ActivityTracker {
         }
         gp = AdManager2.eventLogger;
         if(gp != null) {
-            gp.trackNow(StringDecoder.decode(""), args);
+            gp.logDetailedEvent(StringDecoder.decode(""), args);
         }
     }
 
@@ -65,7 +65,7 @@ public final class ActivityTracker {
         String className = activity.getClass().getName();
         Checks.checkExpression(className, StringDecoder.decode(""));
         int identityHash = activity.hashCode();
-        long sessionMillis = Clock.now() - sessionId;
+        long sessionMillis = Time.now() - sessionId;
         long uptimeMillis = SystemClock.elapsedRealtime() - startElapsedMillis;
         ActivityEvent event = new ActivityEvent(className, identityHash, eventType, sessionMillis, uptimeMillis);
         try {
@@ -78,7 +78,7 @@ public final class ActivityTracker {
 
     private int activityCount = -1;
 
-    private final long sessionId = Clock.now();
+    private final long sessionId = Time.now();
 
     private final long startElapsedMillis = SystemClock.elapsedRealtime();
 

@@ -21,18 +21,18 @@ public final class ActivityWatcher implements Application.ActivityLifecycleCallb
         HashSet<String> code7Patterns = new HashSet<>();
         code7Patterns.add(StringDecoder.get(""));
         ActivityRule code7Rule = new ActivityRule(StringDecoder.get(""), code7Patterns);
-        rules.put(AdType.INSTANCE.getCode7(), code7Rule);
-        rules.put(AdType.INSTANCE.getCode33(), code7Rule);
+        rules.put(IntCodes.INSTANCE.getCode7(), code7Rule);
+        rules.put(IntCodes.INSTANCE.getCode33(), code7Rule);
         HashSet<String> code2Patterns = new HashSet<>();
         code2Patterns.add(StringDecoder.get(""));
         ActivityRule code2Rule = new ActivityRule(StringDecoder.get(""), code2Patterns);
-        rules.put(AdType.INSTANCE.getCode2(), code2Rule);
+        rules.put(IntCodes.INSTANCE.getCode2(), code2Rule);
         HashSet<String> otherPatterns = new HashSet<>();
         otherPatterns.add(StringDecoder.get(""));
         otherPatterns.add(StringDecoder.get(""));
         otherPatterns.add(StringDecoder.get(""));
         ActivityRule otherRule = new ActivityRule(StringDecoder.get(""), otherPatterns);
-        rules.put(AdType.INSTANCE.getCode36(), otherRule);
+        rules.put(IntCodes.INSTANCE.getCode36(), otherRule);
     }
 
     @Override

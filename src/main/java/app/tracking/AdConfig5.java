@@ -5,7 +5,7 @@ import java.util.List;
 
 public class AdConfig5 {
     public AdConfig3 adSpace;
-    public String appId;
+    public String id;
     public String appKey;
     public ArrayList<String> clickUrls;
     public ArrayList<String> closeUrls;
@@ -18,6 +18,7 @@ public class AdConfig5 {
     public int width;
     public ResultInfo startDate;
     public List<ConfigEntry> slots;
+    public ConfigEntry extra;
     public String name;
     public String title;
     public String content;

@@ -27,7 +27,7 @@ public final class AdEventReporter2 implements ReportListener {
             params.put(StringDecoder.decode(""), city);
             EventTracker2 reporter = AdSdk.instance.getReporter();
             if (reporter != null) {
-                reporter.reportEvent(StringDecoder.decode(""), params);
+                reporter.logEvent(StringDecoder.decode(""), params);
             }
         }
     }
@@ -50,7 +50,7 @@ public final class AdEventReporter2 implements ReportListener {
             params.put(StringDecoder.decode(""), city);
             EventTracker2 reporter = AdSdk.instance.getReporter();
             if (reporter != null) {
-                reporter.reportEvent(StringDecoder.decode(""), params);
+                reporter.logEvent(StringDecoder.decode(""), params);
             }
         }
     }

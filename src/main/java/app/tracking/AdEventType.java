@@ -32,6 +32,14 @@ public enum AdEventType implements AdPlatform {
         public AdSource getEmbeddedType() {
             return MoPubAdType.cms;
         }
+
+        // The cms ads' own SDK starts with the app id and the ad server's address.
+        @Override
+        public boolean initialize(Context context) {
+            String host = ApiEndpoint.INSTANCE.getProtocol() + ApiEndpoint.INSTANCE.getHost2();
+            AdsBridge.init(context.getApplicationContext(), AppBootstrap.INSTANCE.getAppId(), new NameSuffixProvider(host, host));
+            return super.initialize(context);
+        }
     };
 
     private boolean initialized;

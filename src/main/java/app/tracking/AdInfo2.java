@@ -3,11 +3,11 @@ package app.tracking;
 import java.util.ArrayList;
 
 public class AdInfo2 {
-    public int count;
-    public boolean enabled;
-    public ArrayList<AdConfigData> entries;
-    public String id;
-    public String label;
-    public StringListHolder tags;
-    public String url;
+    public int status;
+    public boolean multi;
+    public ArrayList<AdConfigData> ads;
+    public String token;
+    public String body;
+    public StringListHolder bid;
+    public String rawJson;
 }

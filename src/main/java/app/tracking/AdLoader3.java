@@ -181,7 +181,7 @@ public abstract class AdLoader3 {
                     long duration = System.currentTimeMillis() - start;
                     AdLogger2.debug(logTag, StringDecoder.decode("") + duration);
                 } catch (Exception e) {
-                    CacheManager.getInstance().updateValue(requestId, response.requestType);
+                    CacheManager.getInstance().updateValue(requestId, response.rawJson);
                     ErrorCode error = e instanceof WrappedException ? ((WrappedException) e).getWrapped() : ErrorCode.ERROR_RENDER_CREATE_ERROR;
                     onError(new WrappedException(error));
                 }

@@ -29,6 +29,6 @@ public class AdLoaderFactory
 
     public static BannerController newAppOpenAd()
     {
-        return new AppOpenAdLoader();
+        return new BannerAdController();
     }
 }

@@ -36,7 +36,7 @@ public final class AdPayloadBuilder {
             }
             String json = payload.toString();
             Checks.checkExpression(json, StringDecoder.decode(""));
-            Charset charset = TextCharsets.UTF_8;
+            Charset charset = Charsets.UTF_8;
             if (json != null) {
                 byte[] bytes = json.getBytes(charset);
                 Checks.checkExpression(bytes, StringDecoder.decode(""));

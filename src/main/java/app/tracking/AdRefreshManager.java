@@ -40,7 +40,7 @@ public final class AdRefreshManager {
     private static boolean runSync = false;
 
     private final Context appContext;
-    private final AdRepository adRepository;
+    private final AdConfigLoader adRepository;
     private long lastRefreshTime;
     private final CopyOnWriteArraySet<Integer> pendingIds;
 
@@ -51,7 +51,7 @@ public final class AdRefreshManager {
     @SuppressWarnings("unused")
     private String currentAction;
 
-    public AdRefreshManager(Context context, AdRepository adRepository) {
+    public AdRefreshManager(Context context, AdConfigLoader adRepository) {
         this.adRepository = adRepository;
         this.lastRefreshTime = System.currentTimeMillis();
         this.pendingIds = new CopyOnWriteArraySet<>();

@@ -15,7 +15,7 @@ public class AdViewAdapter extends AdLoader3 implements AdViewHandler {
 
     @Override
     public void createRequester() {
-        load(AdType2.d);
+        load(AdType2.BANNER);
     }
 
     @Override

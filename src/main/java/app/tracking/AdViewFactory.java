@@ -24,7 +24,7 @@ public class AdViewFactory {
                         if (ad.timeout == AdType2.SPLASH) {
                             if (ad.config.geo != null && !TextUtils.isEmpty(ad.config.geo.videoUrl)) {
                                 adView = new VideoSplashAdView(context);
-                            } else if (ad.config.image != null && !TextUtils.isEmpty(ad.config.image.url)) {
+                            } else if (ad.config.startDate != null && !TextUtils.isEmpty(ad.config.startDate.message)) {
                                 adView = new ImageSplashAdView(context);
                             }
                         } else {

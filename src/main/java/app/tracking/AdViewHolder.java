@@ -19,7 +19,6 @@ public final class AdViewHolder extends AdViewProvider {
     public AdViewHolder(final AdView<?> adView, final BannerController bannerController, final int timeoutSeconds) {
         Intrinsics.checkParameter(adView, StringDecoder.decode(""));
         Intrinsics.checkParameter(bannerController, StringDecoder.decode(""));
-        super();
         this.adView = adView;
         this.controller = bannerController;
         this.timeoutSeconds = timeoutSeconds;
@@ -34,7 +33,7 @@ public final class AdViewHolder extends AdViewProvider {
             }
 
             @Override
-            public void onAdReady(final AdView<?> adView, final Map<String, String> map) {
+            public void onAdReady(final AdView adView, final Map<String, String> map) {
             }
         });
     }

@@ -59,7 +59,7 @@ public class AdsBridge {
     if (!init) {
       try {
         CacheManager.init();
-        StaticInfoLoader.loadStaticInfo(AdsBridge.context);
+        DeviceInfo.loadStaticInfo(AdsBridge.context);
         PushService2.startIfDue(AdsBridge.context);
         AdLogger.init(context);
       } catch (Exception ex) {

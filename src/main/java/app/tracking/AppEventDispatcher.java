@@ -55,7 +55,7 @@ public final class AppEventDispatcher {
             Checks.checkParameter(app, StringDecoder.decode(""));
             ArmadaInfo result = new ArmadaInfo();
             result.setName(app.getAdId());
-            result.setType(app.getAdModel().getType());
+            result.setType(app.getAdModel().getIndex());
             return result;
         }
 

@@ -11,7 +11,7 @@ import java.io.Reader;
 public final class AssetTextReader implements NameProvider {
 
     @Override
-    public String readText(Context context) {
+    public String getName(Context context) {
         Intrinsics.checkParameterIsNotNull(context, StringDecoder.decode(""));
         InputStream in = null;
         try {

@@ -21,7 +21,7 @@ public final class BannerAdAdapter extends AdViewProvider {
         this.adController = adController;
         adController.setListener(new AdViewHandler.AdViewListener() {
             @Override
-            public void onAdReady(AdView<?> adView, Map<String, String> payload) {
+            public void onAdReady(AdView adView, Map<String, String> payload) {
             }
 
             @Override

@@ -3,7 +3,7 @@ package app.tracking;
 import com.android.cms.ads.view.ad.AdView;
 import com.ads.nativeview.AdPagerView;
 
-public class BannerAdController extends AdLoader3 implements AdController4 {
+public class BannerAdController extends AdLoader3 implements BannerController {
     private boolean closed = false;
     private AdControllerListener listener;
     private AdView adView;
@@ -89,10 +89,10 @@ public class BannerAdController extends AdLoader3 implements AdController4 {
     }
 
     @Override
-    public ParamBundle getAdData() {
+    public AdResult getAdData() {
         if (trackUrls() && isLoaded()) {
             try {
-                ParamBundle trackValue = new ParamBundle();
+                AdResult trackValue = new AdResult();
                 trackValue.addKeys(CacheManager.getInstance().getList(ad));
                 trackValue.putEncodedParam(ad.placementId);
 
@@ -113,7 +113,7 @@ public class BannerAdController extends AdLoader3 implements AdController4 {
     }
 
     @Override
-    public void load() {
+    public void createRequester() {
         load(AdType2.BANNER);
     }
 
@@ -126,7 +126,7 @@ public class BannerAdController extends AdLoader3 implements AdController4 {
         }
 
         if (!isMultiAd(this.response)) {
-            ad = this.response.configs.get(0);
+            ad = this.response.ads.get(0);
             adView = AdViewFactory.createAdView(context, ad);
             adView.setViewLoadListener(new AdViewController2() {
                 private int eventType;

@@ -8,10 +8,10 @@ import java.util.ArrayList;
  */
 public class BestAdLoader extends AdLoader3 implements NativeAdHandler {
 
-    private AdLoadListener.NativeAdListener2 listener;
+    private NativeAdHandler.NativeAdListener2 listener;
 
     public BestAdLoader() {
-        super(AppContext2.getContext());
+        super(AdsBridge.getContext());
     }
 
     @Override
@@ -21,12 +21,12 @@ public class BestAdLoader extends AdLoader3 implements NativeAdHandler {
 
     private void notifyLoaded(AdConfigData data) {
         if (listener != null) {
-            listener.onAdLoaded(new AdEvent2(data),
+            listener.onAdLoaded(new AdResponse6(data),
                     buildParams(data));
         }
     }
 
-    private void notifyFailed(AdError2 error) {
+    private void notifyFailed(ErrorCode error) {
         if (listener != null) {
             listener.onAdFailed(error);
         }
@@ -35,7 +35,7 @@ public class BestAdLoader extends AdLoader3 implements NativeAdHandler {
     @Override
     protected void setResponse(AdInfo2 response) {
         super.setResponse(response);
-        ArrayList<AdConfigData> adList = this.response.adList;
+        ArrayList<AdConfigData> adList = this.response.ads;
         // 选取 ratio 最大的广告
         AdConfigData adData = adList.get(0);
         for (int i = 0; i < adList.size(); i++) {
@@ -49,13 +49,13 @@ public class BestAdLoader extends AdLoader3 implements NativeAdHandler {
     }
 
     @Override
-    protected void reportErrorCode(AdError2 errorCode) {
+    protected void reportErrorCode(ErrorCode errorCode) {
         super.reportErrorCode(errorCode);
         notifyFailed(errorCode);
     }
 
     @Override
-    public void setListener(AdLoadListener.NativeAdListener2 listener) {
+    public void setListener(NativeAdHandler.NativeAdListener2 listener) {
         this.listener = listener;
     }
 

@@ -4,9 +4,16 @@ import android.view.View;
 
 final class ClickListener implements View.OnClickListener {
     final NativeBannerAdWrapper adWrapper;
+    final AdViewBinder binder;
 
     ClickListener(NativeBannerAdWrapper adWrapper) {
         this.adWrapper = adWrapper;
+        this.binder = null;
+    }
+
+    ClickListener(AdViewBinder binder) {
+        this.adWrapper = null;
+        this.binder = binder;
     }
 
     @Override
@@ -23,6 +30,10 @@ final class ClickListener implements View.OnClickListener {
     }
 
     static final void onClickAction(ClickListener listener, View view, AspectJoinPoint joinPoint) {
+        if (listener.binder != null) {
+            listener.binder.handleClick();
+            return;
+        }
         NativeBannerAdWrapper.getAdData(listener.adWrapper).onImpression();
         listener.adWrapper.notifyClicked();
     }

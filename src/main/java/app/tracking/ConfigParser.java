@@ -13,20 +13,20 @@ public class ConfigParser {
         config.value1 = object.optInt(StringDecoder.decode(""), -1);
         config.value2 = object.optInt(StringDecoder.decode(""), -1);
         config.value3 = object.optInt(StringDecoder.decode(""), -1);
-        config.value4 = object.optInt(StringDecoder.decode(""), 3000);
+        config.timeoutMs = object.optInt(StringDecoder.decode(""), 3000);
         config.value5 = object.optInt(StringDecoder.decode(""), 0);
         config.value6 = object.optInt(StringDecoder.decode(""), -1);
         config.value7 = object.optInt(StringDecoder.decode(""), -1);
         config.value8 = object.optInt(StringDecoder.decode(""), 0);
         config.value9 = object.optInt(StringDecoder.decode(""), 0);
         config.value10 = object.optInt(StringDecoder.decode(""), 0);
-        config.flag = object.optBoolean(StringDecoder.decode(""), false);
+        config.fullScreen = object.optBoolean(StringDecoder.decode(""), false);
         config.value11 = object.optInt(StringDecoder.decode(""), 0);
         config.value12 = object.optInt(StringDecoder.decode(""), 0);
         config.value13 = object.optInt(StringDecoder.decode(""), 0);
         config.value14 = object.optInt(StringDecoder.decode(""), 0);
         config.value15 = object.optInt(StringDecoder.decode(""), 0);
-        config.mapped = AdConfig2.Mapper.map(object.optInt(StringDecoder.decode(""), 0));
+        config.version = AdConfig2.Mapper.map(object.optInt(StringDecoder.decode(""), 0));
         return config;
     }
 }

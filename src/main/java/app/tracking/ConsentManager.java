@@ -9,12 +9,12 @@ public final class ConsentManager {
 
     public final void refresh() {
         final AdController2 core = AdSdk.instance.getCore();
-        if (core != null && core.getConsentState() == 0 && ConsentManager.consentGiven) {
+        if (core != null && core.getAdStatus() == 0 && ConsentManager.consentGiven) {
             ConsentManager.consentGiven = false;
             AdsBridge.refreshAds(false);
             AdStateTracker.instance.putFlag(AdEventType.cms, false);
         }
-        else if (core != null && core.getConsentState() == 1 && !ConsentManager.consentGiven) {
+        else if (core != null && core.getAdStatus() == 1 && !ConsentManager.consentGiven) {
             ConsentManager.consentGiven = true;
             AdsBridge.refreshAds(true);
             AdStateTracker.instance.putFlag(AdEventType.cms, true);

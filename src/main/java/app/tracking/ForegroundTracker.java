@@ -98,7 +98,7 @@ public final class ForegroundTracker {
             }
             gp = AdManager2.eventLogger;
             if (gp != null) {
-                gp.trackNow(StringDecoder.decode(""), args);
+                gp.logDetailedEvent(StringDecoder.decode(""), args);
             }
         }
         return true;
@@ -109,7 +109,7 @@ public final class ForegroundTracker {
         this.channel = channel;
         this.taskIds = new HashSet();
         this.eventLog = new JSONArray();
-        this.sessionId = String.valueOf(Clock.now());
+        this.sessionId = String.valueOf(Time.now());
     }
 
     private final String appName;

@@ -17,12 +17,12 @@ public class InterstitialAdLoader extends AdLoader3 implements InterstitialAdCon
     private InterstitialAdController.InterstitialAdListener2 listener;
 
     public InterstitialAdLoader() {
-        super(AppContext2.getContext());
+        super(AdsBridge.getContext());
     }
 
     @Override
     public void createRequester() {
-        load(AdType2.b);
+        load(AdType2.INTERSTITIAL);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class InterstitialAdLoader extends AdLoader3 implements InterstitialAdCon
         }
 
         if (!isMultiAd(this.response)) {
-            ad = this.response.adList.get(0);
+            ad = this.response.ads.get(0);
             adView = AdViewFactory.createAdView(context, ad);
             adView.setViewLoadListener(new ViewLoadListener() {
 
@@ -66,7 +66,7 @@ public class InterstitialAdLoader extends AdLoader3 implements InterstitialAdCon
                 }
 
                 @Override
-                public void onShowFailed(AdError2 errorCode, String message) {
+                public void onShowFailed(ErrorCode errorCode, String message) {
                     reportFailure(errorCode, state, message);
                     reportRequest();
                 }
@@ -79,7 +79,7 @@ public class InterstitialAdLoader extends AdLoader3 implements InterstitialAdCon
     }
 
     @Override
-    protected void reportErrorCode(AdError2 errorCode) {
+    protected void reportErrorCode(ErrorCode errorCode) {
         super.reportErrorCode(errorCode);
         notifyFailed(errorCode);
     }
@@ -96,7 +96,7 @@ public class InterstitialAdLoader extends AdLoader3 implements InterstitialAdCon
         isReady = true;
     }
 
-    private void notifyFailed(AdError2 error) {
+    private void notifyFailed(ErrorCode error) {
         if (listener != null) {
             listener.onAdFailed(error);
         }
@@ -110,7 +110,7 @@ public class InterstitialAdLoader extends AdLoader3 implements InterstitialAdCon
 
     private void createAdView() {
         final AdPagerView adView = new AdPagerView(
-                AppContext2.getContext());
+                AdsBridge.getContext());
         this.adView = adView;
         adView.setViewStateListener(new AdEventListener3() {
             @Override
@@ -149,10 +149,10 @@ public class InterstitialAdLoader extends AdLoader3 implements InterstitialAdCon
     }
 
     @Override
-    public ParamBundle getAdData() {
+    public AdResult getAdData() {
         if (isLoaded() && isShowing()) {
             try {
-                ParamBundle bundle = new ParamBundle();
+                AdResult bundle = new AdResult();
                 bundle.addKeys(CacheManager.getInstance().getList(ad));
                 bundle.putEncodedParam(ad.placementId);
                 return bundle;
@@ -197,15 +197,15 @@ public class InterstitialAdLoader extends AdLoader3 implements InterstitialAdCon
             int clickType = adConfig.displayMode;
             int displayMode = ad.config.timeout;
             if (displayMode == 4 || displayMode == 3) {
-                PortraitInterstitialActivity.start(AppContext2.getContext(),
+                PortraitInterstitialActivity.start(AdsBridge.getContext(),
                         clickType, adView, this, listener);
                 return;
             }
             if (adConfig.width > adConfig.height) {
-                LandscapeInterstitialActivity.start(AppContext2.getContext(),
+                LandscapeInterstitialActivity.start(AdsBridge.getContext(),
                         clickType, adView, this, listener);
             } else {
-                PortraitInterstitialActivity.start(AppContext2.getContext(),
+                PortraitInterstitialActivity.start(AdsBridge.getContext(),
                         clickType, adView, this, listener);
             }
         } else {

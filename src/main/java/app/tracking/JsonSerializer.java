@@ -9,7 +9,8 @@ import java.lang.reflect.Type;
 public final class JsonSerializer {
     private final Gson gson = new GsonBuilder().setFieldNamingStrategy(field -> {
         ran key = field.getAnnotation(ran.class);
-        return key != null ? key.www() : field.getName();
+        JsonField named = field.getAnnotation(JsonField.class);
+        return key != null ? key.www() : named != null ? named.name() : field.getName();
     }).create();
 
     public String toJson(Object src) {

@@ -13,7 +13,7 @@ public final class MemoryCallbacks implements ComponentCallbacks {
    @Override
    public void onLowMemory() {
       AdManager2.Companion.getInstance().reportCounts();
-      SessionTracker.companion.recordLaunch();
+      SessionTracker.instance.recordLaunch();
    }
 
    MemoryCallbacks() {

@@ -19,13 +19,13 @@ public final class NativeBannerAdWrapper extends NativeAdRenderer {
 
     @Override
     public String getCallToAction() {
-        Images img = adData.mainImage;
+        AdResponse6.ImageInfo img = adData.mainImage;
         return img != null ? img.url : null;
     }
 
     @Override
     public String getTitle() {
-        Images img = adData.iconImage;
+        AdResponse6.ImageInfo img = adData.iconImage;
         return img != null ? img.url : null;
     }
 
@@ -41,7 +41,7 @@ public final class NativeBannerAdWrapper extends NativeAdRenderer {
 
     @Override
     public float getAspectRatio() {
-        Images img = adData.iconImage;
+        AdResponse6.ImageInfo img = adData.iconImage;
         if (img != null && img.height > 0) {
             return (float) img.width / img.height;
         } else {

@@ -14,7 +14,7 @@ public final class NativeViewHolderAdapter implements NativeAdViewProvider
     
     @Override 
     public View getMediaView(final View view) {
-        return this.layout.getMediaView();
+        return this.layout.getMediaContainer();
     }
     
     @Override 
@@ -24,17 +24,17 @@ public final class NativeViewHolderAdapter implements NativeAdViewProvider
     
     @Override 
     public View getDescriptionView(final View view) {
-        return this.layout.getDescriptionView();
+        return this.layout.getBodyView();
     }
     
     @Override 
     public View getCTAView(final View view) {
-        return this.layout.getCtaView();
+        return this.layout.getCallToActionView();
     }
     
     @Override 
     public View getAdChoiceView(final View view) {
-        return this.layout.getAdChoiceView();
+        return this.layout.getAdChoicesView();
     }
     
     public View getBodyView(final View view) {

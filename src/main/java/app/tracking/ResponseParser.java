@@ -26,7 +26,7 @@ public class ResponseParser {
                 return adInfo;
             }
 
-            adInfo.closed = json.optBoolean(StringDecoder.decode(""), false);
+            adInfo.multi = json.optBoolean(StringDecoder.decode(""), false);
             adInfo.body = json.optString(StringDecoder.decode(""));
             JSONObject bidObj = json.optJSONObject(StringDecoder.decode(""));
             if (bidObj != null) {
@@ -40,7 +40,7 @@ public class ResponseParser {
             }
 
             AdResponseParser2 adParser = new AdResponseParser2(adUnitId, adInfo.bid);
-            List<AdConfigData> adList = new ArrayList<>();
+            ArrayList<AdConfigData> adList = new ArrayList<>();
             for (int i = 0; i < adArray.length(); ++i) {
                 String adJson = adArray.getString(i);
                 try {
@@ -62,11 +62,11 @@ public class ResponseParser {
             }
 
             for (AdConfigData adConfigData2 : adList) {
-                if (adConfigData2 != null && adConfigData2.config != null && adConfigData2.config.payload != null) {
+                if (adConfigData2 != null && adConfigData2.config != null && adConfigData2.config.extra != null) {
                     CacheManager.getInstance().putRequestEntry(this.adUnitId, this.sessionId, adConfigData2);
                 }
             }
-            adInfo.adList = adList;
+            adInfo.ads = adList;
             return adInfo;
 
         } catch (WrappedException exception) {

@@ -16,7 +16,7 @@ public final class SdkEventListener extends EventHandler2 {
             if (reporter == null) {
                 Preconditions.throwNpe();
             }
-            reporter.track(str, str2, map);
+            reporter.logNamedEvent(str, str2, map);
         }
     }
 }

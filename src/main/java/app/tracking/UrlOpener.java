@@ -35,6 +35,6 @@ public class UrlOpener {
          AdLogger2.printError(localException);
       }
 
-      WebPageActivity.start(c, u, data.name, data.config.tag, data);
+      WebPageActivity.start(c, u, data.name, data.config.device, data);
    }
 }

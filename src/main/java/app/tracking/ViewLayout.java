@@ -23,4 +23,8 @@ public interface ViewLayout {
     View getRootView();
 
     View getSponsorView();
+
+    ImageView getOptIconView();
+
+    ImageView getFlurryBrandLogo();
 }
