@@ -171,7 +171,13 @@ public abstract class AdLoader {
                 session.setFallbackPrice(platform.getFurionEcpm());
                 sessions.add(session);
             }
-            if (!sessions.isEmpty()) {
+            if (sessions.isEmpty()) {
+                continue;
+            }
+            // A serial config tries a group's sessions one after another, else they load at once.
+            if (config.isSerialLoad()) {
+                built.add(new WaterfallLoader(params, infoGroup.isAutoRefill(), infoGroup.getTimeout(), this, sessions, getPriority()));
+            } else {
                 built.add(new AdGroup(params, config.isAutoCache(), infoGroup.isAutoRefill(), infoGroup.getTimeout(), this,
                         sessions, getPriority(), infoGroup.isFollowPriority()));
             }

@@ -55,7 +55,7 @@ class AsyncLogger {
 
     private ActionReceiver receiver = new ActionReceiver() {
         @Override
-        protected void onAction(Context context, String key) {
+        protected void onPrimaryAction(Context context, String key) {
             if (workerHandler != null) {
                 workerHandler.obtainMessage(3, key).sendToTarget();
             }

@@ -68,7 +68,7 @@ class DeviceInfoReporter {
 
         String reportUrl = UrlUtils2.buildUrl(StringDecoder.decode(""));
         if (reportUrl != null && reportUrl.length() > 0) {
-            HttpReporter.post(reportUrl + StringDecoder.decode(""), map);
+            HttpReporter.postWithParams(reportUrl + StringDecoder.decode(""), map);
         }
     }
 }

@@ -8,9 +8,9 @@ import java.util.Map;
 /**
  * Waterfall组加载管理器
  */
-public final class WaterfallLoader extends LoadGroup {
+public final class WaterfallLoader extends AdGroup {
     @Override
-    public void start(Context context, boolean isBidding, AdTrigger adType, Map<String, ? extends Object> extras) {
+    public void executeRequest(Context context, boolean isBidding, AdTrigger adType, Map<String, ? extends Object> extras) {
         AdLoader2 server;
 
         Checks.checkParameter(context, StringDecoder.decode(""));
@@ -31,13 +31,13 @@ public final class WaterfallLoader extends LoadGroup {
                 String errDescription = server.getTrackingId();
                 if (errDescription != null) {
                     if (AdManager2.traceEnabled) {
-                        AppLogger.instance.debugWithTag(getRequest(),server.getDescription() + StringDecoder.decode("") + errDescription);
+                        AppLogger.instance.warnEvent(getRequest(),server.getDescription() + StringDecoder.decode("") + errDescription);
                     }
                     continue;
                 }
                 if (isBidding && !server.isEnabled()) {
                     if (AdManager2.traceEnabled) {
-                        AppLogger.instance.debugWithTag(getRequest(),server.getDescription() + StringDecoder.decode(""));
+                        AppLogger.instance.warnEvent(getRequest(),server.getDescription() + StringDecoder.decode(""));
                     }
                     continue;
                 }
@@ -49,7 +49,7 @@ public final class WaterfallLoader extends LoadGroup {
         }
         if (currentIndex < 0) {
             setRunning(false);
-            getListener().loadItemsOf(this, false);
+            getListener().advanceOrRefresh(this, false);
         }
     }
 
@@ -64,13 +64,13 @@ public final class WaterfallLoader extends LoadGroup {
                     String errDescription = server.getTrackingId();
                     if (errDescription != null) {
                         if (AdManager2.traceEnabled) {
-                            AppLogger.instance.debugWithTag(getRequest(),server.getDescription() + StringDecoder.decode("") + errDescription);
+                            AppLogger.instance.warnEvent(getRequest(),server.getDescription() + StringDecoder.decode("") + errDescription);
                         }
                         continue;
                     }
                     if (isBidding && !server.isEnabled()) {
                         if (AdManager2.traceEnabled) {
-                            AppLogger.instance.debugWithTag(getRequest(),server.getDescription() + StringDecoder.decode(""));
+                            AppLogger.instance.warnEvent(getRequest(),server.getDescription() + StringDecoder.decode(""));
                         }
                         continue;
                     }
@@ -104,7 +104,7 @@ public final class WaterfallLoader extends LoadGroup {
     public void onLoadEnd() {
     }
 
-    public WaterfallLoader(PlacementParams params, boolean isBidding, int requestType, AdRequest request, List<? extends AdLoader2> items, int loadStartTime) {
+    public WaterfallLoader(PlacementParams params, boolean isBidding, int requestType, AdLoader request, List<? extends AdLoader2> items, int loadStartTime) {
         super(params, false, isBidding, requestType, request, items, loadStartTime, false);
         Checks.checkParameter(params, StringDecoder.decode(""));
         Checks.checkParameter(request, StringDecoder.decode(""));
