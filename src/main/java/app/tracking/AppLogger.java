@@ -2,44 +2,71 @@ package app.tracking;
 
 import android.util.Log;
 
-/** The ad SDK's trace log, written only while tracing is on. */
 public final class AppLogger {
-    public static final AppLogger instance = new AppLogger();
-    public static final AppLogger Companion = instance;
-    private static final String TAG = AppLogger.class.getSimpleName();
+    public static final AppLogger instance;
+    public static final AppLogger Companion;
+    private static String tag;
 
-    private AppLogger() {
-    }
+    private AppLogger() {}
 
-    public void info(String message) {
-        Log.i(TAG, message);
-    }
-
-    public void warn(String message) {
-        Log.w(TAG, message);
-    }
-
-    public void infoWithTag(String tag, String message) {
+    public final void info(String message) {
+        NullChecks.checkParameter(message, StringDecoder.decode(""));
         Log.i(tag, message);
     }
 
-    public void debugWithTag(String tag, String message) {
+    public final void debug(String message) {
+        NullChecks.checkParameter(message, StringDecoder.decode(""));
         Log.d(tag, message);
     }
 
-    public void debugWithTag(PlacementParams placement, String message) {
-        Log.d(TAG, placement.getIndex() + " " + message);
+    public final void warn(String message) {
+        NullChecks.checkParameter(message, StringDecoder.decode(""));
+        Log.w(tag, message);
     }
 
-    public void infoEvent(PlacementParams placement, String message) {
-        Log.i(TAG, placement.getIndex() + " " + message);
+    public final void error(String message) {
+        NullChecks.checkParameter(message, StringDecoder.decode(""));
+        Log.e(tag, message);
     }
 
-    public void warnEvent(PlacementParams placement, String message) {
-        Log.w(TAG, placement.getIndex() + " " + message);
+    public final void infoEvent(PlacementParams campaign, String event) {
+        NullChecks.checkParameter(campaign, StringDecoder.decode(""));
+        NullChecks.checkParameter(event, StringDecoder.decode(""));
+        Log.i(tag, logCampaignEvent(campaign, event));
     }
 
-    public void errorEvent(PlacementParams placement, String message) {
-        Log.e(TAG, placement.getIndex() + " " + message);
+    public final void warnEvent(PlacementParams campaign, String event) {
+        NullChecks.checkParameter(campaign, StringDecoder.decode(""));
+        NullChecks.checkParameter(event, StringDecoder.decode(""));
+        Log.w(tag, logCampaignEvent(campaign, event));
+    }
+
+    public final void errorEvent(PlacementParams campaign, String event) {
+        NullChecks.checkParameter(campaign, StringDecoder.decode(""));
+        NullChecks.checkParameter(event, StringDecoder.decode(""));
+        Log.e(tag, logCampaignEvent(campaign, event));
+    }
+
+    static {
+        tag = StringDecoder.decode("");
+        instance = new AppLogger();
+        Companion = instance;
+        tag = StringDecoder.decode("");
+    }
+
+    public final void infoWithTag(String customTag, String message) {
+        NullChecks.checkParameter(customTag, StringDecoder.decode(""));
+        NullChecks.checkParameter(message, StringDecoder.decode(""));
+        Log.i(customTag, message);
+    }
+
+    private final String logCampaignEvent(PlacementParams params, String event) {
+        return StringDecoder.decode("") + params.getIndex() + StringDecoder.decode("") + event;
+    }
+
+    public final void debugWithTag(String customTag, String message) {
+        NullChecks.checkParameter(customTag, StringDecoder.decode(""));
+        NullChecks.checkParameter(message, StringDecoder.decode(""));
+        Log.d(customTag, message);
     }
 }

@@ -39,7 +39,7 @@ public class EventLog {
     }
 
     public static void recordLog(int level, String message) {
-        FrequencyLimiter.getInstance().log(level, message);
+        FrequencyLimiter.getInstance().record(level, message);
     }
 
 

@@ -59,7 +59,7 @@ public final class HttpClient2 {
                 addSSL = true;
             } else {
                 Intrinsics.checkExpressionValueIsNotNull(builder, StringDecoder.decode(""));
-                addSSL = configureSsl(context, builder, adMeta.getSubtitle(),
+                addSSL = configureSsl(context, builder, adMeta.getTitle(),
                         adMeta.getRating(), adMeta.getDescription());
             }
         }
@@ -186,7 +186,7 @@ public final class HttpClient2 {
             if (AdManager2.traceEnabled) {
                 String err = StringDecoder.decode("")
                         + exceptionMsg + StringDecoder.decode("") + exception;
-                AdLogger.INSTANCE.error(err);
+                AppLogger.instance.error(err);
             }
             return false;
         }
@@ -207,7 +207,7 @@ public final class HttpClient2 {
                 builder1.append(StringDecoder.decode(""))
                         .append(e)
                         .append(StringDecoder.decode(""));
-                AdLogger.INSTANCE.error(
+                AppLogger.instance.error(
                         StringDecoder.decode("") + builder1.toString()
                                 + StringDecoder.decode("") + exceptionMsg);
             }
@@ -218,7 +218,7 @@ public final class HttpClient2 {
                 builder1.append(StringDecoder.decode(""))
                         .append(e)
                         .append(StringDecoder.decode(""));
-                AdLogger.INSTANCE.error(
+                AppLogger.instance.error(
                         StringDecoder.decode("") + builder1.toString()
                                 + StringDecoder.decode("") + exceptionMsg);
             }
@@ -229,7 +229,7 @@ public final class HttpClient2 {
                 builder1.append(StringDecoder.decode(""))
                         .append(e)
                         .append(StringDecoder.decode(""));
-                AdLogger.INSTANCE.error(
+                AppLogger.instance.error(
                         StringDecoder.decode("") + builder1.toString()
                                 + StringDecoder.decode("") + exceptionMsg);
             }
@@ -240,7 +240,7 @@ public final class HttpClient2 {
                 builder1.append(StringDecoder.decode(""))
                         .append(e)
                         .append(StringDecoder.decode(""));
-                AdLogger.INSTANCE.error(
+                AppLogger.instance.error(
                         StringDecoder.decode("") + builder1.toString()
                                 + StringDecoder.decode("") + exceptionMsg);
             }
