@@ -14,7 +14,7 @@ public final class NativeViewHolderAdapter implements NativeAdViewProvider
     
     @Override 
     public View getMediaView(final View view) {
-        return this.layout.getMediaContainer();
+        return this.layout.getBannerView();
     }
     
     @Override 
@@ -24,31 +24,31 @@ public final class NativeViewHolderAdapter implements NativeAdViewProvider
     
     @Override 
     public View getDescriptionView(final View view) {
-        return this.layout.getBodyView();
+        return this.layout.getDescriptionView();
     }
     
     @Override 
     public View getCTAView(final View view) {
-        return this.layout.getCallToActionView();
+        return this.layout.getCtaView();
     }
     
     @Override 
     public View getAdChoiceView(final View view) {
-        return this.layout.getAdChoicesView();
+        return this.layout.getAdChoiceView();
     }
     
     public View getBodyView(final View view) {
-        return this.layout.getBodyView();
+        return this.layout.getDescriptionView();
     }
     
     @Override 
     public ImageView getOptIconView(final View view) {
-        return this.layout.getOptIconView();
+        return this.layout.getOptOutView();
     }
     
     @Override 
     public ImageView getFlurryBrandLogo(final View view) {
-        return this.layout.getFlurryBrandLogo();
+        return this.layout.getBrandLogoView();
     }
     
     NativeViewHolderAdapter(final ViewLayout layout) {
