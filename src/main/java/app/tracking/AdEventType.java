@@ -37,7 +37,7 @@ public enum AdEventType implements AdPlatform {
         @Override
         public boolean initialize(Context context) {
             String host = ApiEndpoint.INSTANCE.getProtocol() + ApiEndpoint.INSTANCE.getHost2();
-            AdsBridge.init(context.getApplicationContext(), AppBootstrap.INSTANCE.getAppId(), new NameSuffixProvider(host, host));
+            AdsBridge.init(context.getApplicationContext(), SdkHost.ServiceHub.getAppKey(), new NameSuffixProvider(host, host));
             return super.initialize(context);
         }
     };
