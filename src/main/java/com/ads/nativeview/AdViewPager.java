@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.cms.ads.view.ad.AdView;
 
-import ads.sdk.core.base.AdLogger;
+import app.tracking.AdLogger2;
 
 public class AdViewPager extends ViewPager {
     private Point layoutPoint;
@@ -61,7 +61,7 @@ public class AdViewPager extends ViewPager {
                 }
             }
         }catch (Exception e){
-            AdLogger.printError(e);
+            AdLogger2.printError(e);
         }
         return null;
     }

@@ -18,7 +18,7 @@ import java.util.List;
 import app.tracking.AdConfigData;
 import app.tracking.AdsBridge;
 import ads.sdk.core.base.R;
-import ads.sdk.core.base.ViewFinder;
+import app.tracking.ViewFinder;
 
 public abstract class NativeAdView extends AdView<AdConfigData> {
     protected TextView titleText;

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import app.tracking.AdLogger2;
 import app.tracking.StringDecoder;
 import app.tracking.ViewFinder;
-import app.tracking.WebViewHelper;
+import app.tracking.JsDialogAutoConfirmer;
 
 public class SafeWebView extends WebView {
     private static boolean initialized;
@@ -22,7 +22,7 @@ public class SafeWebView extends WebView {
         try {
             setPluginsEnabled(false);
             disableFileAccess();
-            WebViewHelper.installDialogHandler(this);
+            JsDialogAutoConfirmer.disableJsDialogs(this);
             if (!initialized) {
                 addHiddenWebViewWorkaround(getContext());
                 initialized = true;

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import app.tracking.AdLogger2;
 import app.tracking.JsDialogAutoConfirmer;
-import ads.sdk.core.base.WebViewCleaner;
+import app.tracking.ViewFinder;
 import app.tracking.StringDecoder;
 
 public class TouchWebView extends WebView {
@@ -70,7 +70,7 @@ public class TouchWebView extends WebView {
     public void destroy() {
         try {
             destroyed = true;
-            WebViewCleaner.release(this);
+            ViewFinder.release(this);
             removeAllViews();
             super.destroy();
         } catch (Exception e) {

@@ -128,6 +128,13 @@ public class AdMediaController extends RelativeLayout implements MediaControl {
     }
 
     @Override
+    public void useFullscreenStyle() {
+        fullscreenButton.setVisibility(GONE);
+        collapseFullscreenButton.setVisibility(GONE);
+        fullscreenEnabled = false;
+    }
+
+    @Override
     public void onPlaybackComplete() {
         playbackCompleted = true;
         playButton.setVisibility(GONE);
