@@ -143,7 +143,7 @@ public class InterstitialActivity extends Activity {
       displayMode = 5;
       updateCountdown();
 
-      ((VideoAdContainer) adView).getVideoAdView().setPlayerListener(new PlayerListenerAdapter() {
+      ((VideoAdContainer) adView).getVideoAdView().addPlayerListener(new PlayerListenerAdapter() {
         @Override
         public void onLoadStart() {
           super.onLoadStart();

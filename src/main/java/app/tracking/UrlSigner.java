@@ -12,6 +12,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
+import sdk.ads.core.support.DeviceInfo;
+
 /**
  * 替换链接中的参数占位符后逐个上报
  */

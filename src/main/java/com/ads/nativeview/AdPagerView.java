@@ -20,9 +20,9 @@ import app.tracking.AdEventListener3;
 import app.tracking.AdInfo2;
 import app.tracking.AdLogger2;
 import app.tracking.AdPagerAdapter;
-import ads.sdk.core.base.AdType2;
+import app.tracking.AdType2;
 import app.tracking.AdViewController2;
-import ads.sdk.core.base.AdViewFactory;
+import app.tracking.AdViewFactory;
 import app.tracking.AdViewListener;
 import app.tracking.CacheManager;
 import app.tracking.CountdownTimer;
@@ -79,7 +79,7 @@ public class AdPagerView extends AdView<AdInfo2> {
                 });
             }
 
-            vac.getVideoAdView().setPlayerListener(new PlayerListenerAdapter() {
+            vac.getVideoAdView().addPlayerListener(new PlayerListenerAdapter() {
                 @Override
                 public void onLoadStart() {
                     super.onLoadStart();
@@ -254,7 +254,7 @@ public class AdPagerView extends AdView<AdInfo2> {
                             AdView adView = viewPager.getAdView(dragPosition);
                             if (adView instanceof VideoAdContainer) {
                                 VideoAdContainer vc = (VideoAdContainer) adView;
-                                vc.getVideoAdView().pause();
+                                vc.getVideoAdView().removePreDrawListener();
                             }
                             break;
                         default:
@@ -478,7 +478,7 @@ public class AdPagerView extends AdView<AdInfo2> {
                             (viewPager.getCurrentItem());
                     if (dragView instanceof VideoAdContainer) {
                         VideoAdContainer vc = (VideoAdContainer) dragView;
-                        vc.getVideoAdView().pause();
+                        vc.getVideoAdView().removePreDrawListener();
                     }
                 }
 

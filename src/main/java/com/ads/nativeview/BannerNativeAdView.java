@@ -22,7 +22,7 @@ public class BannerNativeAdView extends NativeAdView {
     protected void bindData() {
 
         super.bindData();
-        if (data.config.rating > 0) {
+        if (data.config.ratio > 0) {
             ratingView.setVisibility(VISIBLE);
             detailText.setVisibility(GONE);
         } else {

@@ -57,7 +57,7 @@ public abstract class NativeAdView extends AdView<AdConfigData> {
     }
 
     private void loadImage(final ImageView imgView, final String url) {
-        AdsBridge.getImageLoader().loadImage(imgView, url);
+        AdsBridge.getImageLoader().load(imgView, url);
     }
 
     @Override
@@ -80,18 +80,18 @@ public abstract class NativeAdView extends AdView<AdConfigData> {
 
         titleText.setText(data.config.title);
         if (detailText != null) {
-            detailText.setText(data.config.description);
+            detailText.setText(data.config.appKey);
         }
-        if (data.config.rating > 0) {
+        if (data.config.ratio > 0) {
             ratingView.setVisibility(VISIBLE);
-            ratingView.setRating(data.config.rating);
+            ratingView.setRating((float) data.config.ratio);
 
         } else {
             ratingView.setVisibility(GONE);
 
         }
-        loadImage(iconView, data.config.icon.url);
-        actionButton.setText(data.config.buttonText);
+        loadImage(iconView, data.config.iconUrl);
+        actionButton.setText(data.config.content);
         if (mediaView != null) {
             loadMedia(mediaView);
         }
@@ -108,20 +108,20 @@ public abstract class NativeAdView extends AdView<AdConfigData> {
             }
         },1000);
 
-        loadMedia(data.config.media);
+        loadMedia(mediaView);
 
     }
 
     public void loadMedia(MediaView mediaView) {
 
-        if (data.config.videoInfo != null) {
+        if (data.config.geo != null) {
             VideoAdContainer videoContainer = new VideoAdContainer(mediaView.getContext().getApplicationContext());
             videoContainer.setData(data);
             mediaView.setContent(videoContainer);
         } else {
             ImageAdView imageView = new ImageAdView(mediaView.getContext().getApplicationContext());
-            imageView.setSize(data.config.resultInfo.errorType, data.config.resultInfo.code);
-            AdsBridge.getImageLoader().loadImage(imageView, data.config.resultInfo.message);
+            imageView.setSize(data.config.startDate.errorType, data.config.startDate.code);
+            AdsBridge.getImageLoader().load(imageView, data.config.startDate.message);
             mediaView.setContent(imageView);
         }
 

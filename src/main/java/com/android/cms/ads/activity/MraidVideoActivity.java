@@ -27,7 +27,7 @@ public class MraidVideoActivity extends Activity {
         url = getIntent().getStringExtra(StringDecoder.decode(""));
 
         mraidView = new WebAdView(this);
-        mraidView.setListener(new PlayerListenerAdapter() {
+        mraidView.setCallback(new PlayerListenerAdapter() {
             @Override
             public void onProgress(int i) {
                 super.onProgress(i);

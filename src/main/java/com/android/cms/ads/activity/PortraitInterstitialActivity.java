@@ -7,14 +7,14 @@ import com.android.cms.ads.view.ad.AdView;
 
 import app.tracking.InterstitialAdLoader;
 import app.tracking.InterstitialActivity;
-import sdk.core.common.base.InterstitialController;
+import app.tracking.InterstitialAdController;
 import app.tracking.StringDecoder;
 
 public class PortraitInterstitialActivity extends InterstitialActivity {
 
     public static void start(Context context, int orientation, AdView ad,
                              InterstitialAdLoader callback,
-                             InterstitialController.InterstitialAdListener2 listener) {
+                             InterstitialAdController.InterstitialAdListener2 listener) {
         Intent intent = new Intent(context, PortraitInterstitialActivity.class);
         intent.putExtra(StringDecoder.decode(""), orientation);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -11,7 +11,7 @@ import com.android.cms.ads.view.ad.VideoAdContainer;
 
 import java.util.Map;
 
-import sdk.core.common.base.AdData;
+import app.tracking.AdConfigData;
 import app.tracking.AdEventCallbacks;
 import app.tracking.AdLogger2;
 import app.tracking.AdViewController2;
@@ -30,9 +30,9 @@ public class RewardedAdActivity extends Activity {
     private CountdownView countdownView;
     private VideoAdContainer videoView;
 
-    private AdData adData;
+    private AdConfigData adData;
 
-    private static AdData pendingAd;
+    private static AdConfigData pendingAd;
     private static AdEventCallbacks.AdEventListener pendingCallback;
 
     private String rewardId;
@@ -65,7 +65,7 @@ public class RewardedAdActivity extends Activity {
             videoLP.gravity = Gravity.CENTER;
             videoContainer.addView(videoView, videoLP);
 
-            countdownView.start(adData.config.geo.countdownSeconds, new RewardClickListener(this));
+            countdownView.start(adData.config.geo.adType, new RewardClickListener(this));
 
             setupVideoCallbacks();
         } else {
@@ -136,8 +136,8 @@ public class RewardedAdActivity extends Activity {
                     }
                 }
 
-                if (adData.config.geo != null && adData.config.geo.endUrls != null) {
-                    for (String i : adData.config.geo.endUrls) {
+                if (adData.config.geo != null && adData.config.geo.keywords != null) {
+                    for (String i : adData.config.geo.keywords) {
                         HttpReporter.postWithParams(i, (Map) null);
                     }
                 }
@@ -160,7 +160,7 @@ public class RewardedAdActivity extends Activity {
             @Override
             public void onAdClicked(String url) {
                 url = TextUtils.isEmpty(url) && adData.config != null && adData.config.geo != null
-                        ? adData.config.geo.clickUrl : url;
+                        ? adData.config.geo.description : url;
                 UrlOpener.openUrl(url, adData);
             }
 
@@ -178,7 +178,7 @@ public class RewardedAdActivity extends Activity {
                 adData.config.width, startTime);
 
         String url = UrlUtils2.buildUrl(StringDecoder.decode(""));
-        HttpReporter.postAsync(url, request.toParams(), new HttpReporter.Callback2() {
+        HttpReporter.postAsyncWithParams(url, request.toParams(), new HttpReporter.Callback2() {
             @Override
             public void onFailure() {
             }

@@ -30,7 +30,7 @@ public class ImageClickListener implements View.OnClickListener {
     }
 
     public static final void handleClick(ImageClickListener listener, View view, JoinPoint joinPoint) {
-        listener.imageSplashAdView.onLoadError(listener.imageSplashAdView.data.config.clickUrl);
+        listener.imageSplashAdView.onLoadError(listener.imageSplashAdView.data.config.content);
     }
 
     // 点击交由切面的环绕通知处理，最终调用 handleClick

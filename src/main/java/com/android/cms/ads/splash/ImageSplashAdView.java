@@ -27,7 +27,7 @@ public class ImageSplashAdView extends SplashAdView {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         BitmapLoader2.loadBitmapAsync(
-                data.config.adSlot.imageUrl,
+                data.config.startDate.message,
                 new BitmapLoader2.BitmapCallback() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap) {
@@ -49,7 +49,7 @@ public class ImageSplashAdView extends SplashAdView {
         addOverlayViews();
 
         imageView.setOnClickListener(new ImageClickListener(this));
-        applyCountdown(data.config.countdownSeconds);
+        applyCountdown(data.retryCount);
     }
 
 }

@@ -113,6 +113,13 @@ public class SplashAdView extends AdView<AdConfigData> {
         }
     }
 
+    /** Counts the skip button down from the seconds the ad gives, when it gives any. */
+    protected void applyCountdown(int seconds) {
+        if (seconds > 0) {
+            remainingSeconds = seconds;
+        }
+    }
+
     public void setSplashAdListener(AdEventHandler.AdEventCallback splashAdListener) {
         this.splashAdListener = splashAdListener;
     }

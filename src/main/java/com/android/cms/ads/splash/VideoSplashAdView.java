@@ -58,13 +58,13 @@ public class VideoSplashAdView extends SplashAdView {
 
     @Override
     public void loadContent() {
-        String videoPath = BitmapLoader2.getCachedPath(data.config.video.videoUrl);
+        String videoPath = BitmapLoader2.getCachedPath(data.config.geo.coverUrl);
 
         if (TextUtils.isEmpty(videoPath)) {
             notifyError(ErrorCode.ERROR_RENDER_SPLASH_VIDEO_ERROR);
             return;
         }
-        data.config.video.videoUrl = videoPath;
+        data.config.geo.coverUrl = videoPath;
 
         videoAdView.setViewLoadListener(new AdViewController2() {
             @Override
@@ -117,7 +117,7 @@ public class VideoSplashAdView extends SplashAdView {
         lp.gravity = Gravity.END | Gravity.TOP;
         addView(videoAdView, lp);
 
-        applyCountdown(data.config.countdownSeconds);
+        applyCountdown(data.config.geo.adType);
     }
 
 }

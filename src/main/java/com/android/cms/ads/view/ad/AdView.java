@@ -190,7 +190,7 @@ public abstract class AdView<T> extends FrameLayout {
             addView(adTextView, adLabelParams);
         } else {
             // Add AD label icon
-            int adWidth = ScreenUtil.dpToPx(getContext(), 15);
+            int adWidth = ScreenUtil.dpToPxInt(getContext(), 15);
             FrameLayout.LayoutParams adLabelParams = new FrameLayout.LayoutParams(adWidth, adWidth);
             adLabelParams.gravity = Gravity.END | Gravity.TOP;
             ImageView adImageView = new ImageView(getContext());
@@ -241,8 +241,8 @@ public abstract class AdView<T> extends FrameLayout {
             @Override
             public void onGlobalLayout() {
                 CountdownView countdownView = new CountdownView(context);
-                int countdownWidth = ScreenUtil.dpToPx(context, 30);
-                int margus = ScreenUtil.dpToPx(context, 3);
+                int countdownWidth = ScreenUtil.dpToPxInt(context, 30);
+                int margus = ScreenUtil.dpToPxInt(context, 3);
                 FrameLayout.LayoutParams countdownParams = new FrameLayout.LayoutParams(countdownWidth,
                         countdownWidth);
                 countdownParams.gravity = Gravity.END | Gravity.TOP;

@@ -161,7 +161,7 @@ public class HtmlAdView extends AdView<AdConfigData> {
             // Interstitial full screen
             adSize = new Point(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         } else {
-            adSize = ScreenUtil.dpSizeToPx(context, data.listener.width, data.listener.height);
+            adSize = ScreenUtil.fitSize(context, data.listener.width, data.listener.height);
         }
 
         htmlParams = new LayoutParams(adSize.x, adSize.y);
@@ -179,6 +179,6 @@ public class HtmlAdView extends AdView<AdConfigData> {
             }, 1000);
         }
 
-        bindClick(data.config.clickConfig);
+        bindClick(data.config.adSpace);
     }
 }

@@ -128,7 +128,7 @@ public class RichMediaAdView extends AdView<AdConfigData> {
                 // Interstitial full screen
                 adSize = new Point(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             } else {
-                adSize = ScreenUtil.dpSizeToPx(context, data.listener.width, data.listener.height);
+                adSize = ScreenUtil.fitSize(context, data.listener.width, data.listener.height);
             }
             richMediaParams = new LayoutParams(adSize.x, adSize.y);
             richMediaParams.gravity = Gravity.CENTER;
@@ -148,7 +148,7 @@ public class RichMediaAdView extends AdView<AdConfigData> {
             }, 1000);
         }
 
-        bindClick(data.config.clickConfig);
+        bindClick(data.config.adSpace);
     }
 
     private void reportError(int errorCode, ErrorCode communicationErrorCode) {

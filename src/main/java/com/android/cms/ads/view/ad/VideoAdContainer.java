@@ -17,17 +17,17 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import app.tracking.AdConfigData;
-import sdk.ads.core.common.AdData;
+import app.tracking.AdData;
 import app.tracking.AdEventListener2;
 import app.tracking.AdLogger2;
-import sdk.ads.core.common.AdType2;
+import app.tracking.AdType2;
 import app.tracking.ErrorCode;
 import app.tracking.HttpReporter;
 import app.tracking.PlayerListenerAdapter;
 import app.tracking.ScreenUtil;
 import app.tracking.StringDecoder;
 import app.tracking.UrlUtils2;
-import sdk.ads.core.common.ViewLoadListener;
+import app.tracking.ViewLoadListener;
 
 public class VideoAdContainer extends AdView<AdConfigData> {
 
@@ -60,7 +60,7 @@ public class VideoAdContainer extends AdView<AdConfigData> {
 
     private void applyFullscreenLayout() {
         AdConfigData data = this.data;
-        if (data.listener.fullscreen && data.timeout == AdType2.FULLSCREEN) {
+        if (data.listener.fullScreen && data.timeout == AdType2.FULLSCREEN) {
             setBackgroundColor(Color.BLACK);
             Point point = ScreenUtil.getScreenSize(getContext());
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(point.x, point.y);
@@ -263,6 +263,8 @@ public class VideoAdContainer extends AdView<AdConfigData> {
             }
         }, 300);
 
-        setupWebView(data.config.adSpace);
+        if (hasVideoAd()) {
+            setupWebView(data.config.geo.template);
+        }
     }
 }

@@ -22,7 +22,7 @@ import app.tracking.AdConfigData;
 import app.tracking.AdConfig2;
 import app.tracking.AdData2;
 import app.tracking.AdLogger2;
-import sdk.ads.core.support.AdType2;
+import app.tracking.AdType2;
 import sdk.ads.core.support.DeviceInfo;
 import app.tracking.EmptyAdView;
 import app.tracking.ErrorCode;
@@ -346,7 +346,7 @@ public class VideoAdView extends AdView<AdConfigData> {
     public void setData(AdConfigData adConfigData) {
         adData = adConfigData;
         adConfig = adData.listener;
-        adSlot = adData.config.slot;
+        adSlot = adData.config.geo;
         playerMode = adConfig.playMode;
         if(adData.timeout == AdType2.FULLSCREEN){
             playerMode = 2;
@@ -541,7 +541,7 @@ public class VideoAdView extends AdView<AdConfigData> {
             if (event == null) {
                 urls = adSlot.tags;
             } else {
-                urls = adSlot.getValues(event);
+                urls = adSlot.extras.get(event);
             }
             if (urls == null || urls.isEmpty()) {
                 return;
