@@ -16,22 +16,22 @@ public final class AdStyleDefault implements MaterialStyle {
     }
 
     @Override
-    public int getSubTextColor() {
+    public int getDescriptionTextColor() {
         return 0xB3000000;
     }
 
     @Override
-    public Drawable getIcon() {
+    public Drawable getIconBackground() {
         return null;
     }
 
     @Override
-    public Drawable getBackground() {
+    public Drawable getTitleBarBackground() {
         return null;
     }
 
     @Override
-    public Drawable getContentBackground() {
+    public Drawable getMaterialBackground() {
         return new ColorDrawable(0xFFFFFFFF);
     }
 
@@ -41,22 +41,22 @@ public final class AdStyleDefault implements MaterialStyle {
     }
 
     @Override
-    public int getBorderWidth() {
+    public int getCtaElevation() {
         return 0;
     }
 
     @Override
-    public int getBorderColor() {
+    public int getCtaTextColor() {
         return Color.WHITE;
     }
 
     @Override
-    public int getShadowColor() {
+    public int getTagTextColor() {
         return Color.WHITE;
     }
 
     @Override
-    public int getTextColor() {
+    public int getTitleTextColor() {
         return 0xFFFFFFFF;
     }
 
@@ -66,7 +66,7 @@ public final class AdStyleDefault implements MaterialStyle {
     }
 
     @Override
-    public boolean isCloseEnabled() {
+    public boolean isCtaShimmer() {
         return false;
     }
 

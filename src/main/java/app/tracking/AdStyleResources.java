@@ -15,22 +15,22 @@ public final class AdStyleResources implements MaterialStyle {
     }
 
     @Override
-    public int getTextColor() {
+    public int getTitleTextColor() {
         return this.resources.getColor(ResourceIds.color.white_ad_text_color);
     }
 
     @Override
-    public int getCtaColor() {
+    public int getCtaTextColor() {
         return this.resources.getColor(ResourceIds.color.white_ad_cta_color);
     }
 
     @Override
-    public int getDescriptionColor() {
+    public int getDescriptionTextColor() {
         return this.resources.getColor(ResourceIds.color.white_ad_description_color);
     }
 
     @Override
-    public Drawable getBackground() {
+    public Drawable getMaterialBackground() {
         return this.resources.getDrawable(ResourceIds.drawable.white_material_bg);
     }
 
@@ -40,12 +40,12 @@ public final class AdStyleResources implements MaterialStyle {
     }
 
     @Override
-    public Drawable getLogoDrawable() {
+    public Drawable getIconBackground() {
         return null;
     }
 
     @Override
-    public boolean isTagVisible() {
+    public boolean isCtaShimmer() {
         return false;
     }
 
@@ -60,12 +60,12 @@ public final class AdStyleResources implements MaterialStyle {
     }
 
     @Override
-    public int getTagPadding() {
+    public int getCtaElevation() {
         return 0;
     }
 
     @Override
-    public Drawable getPlaceholderDrawable() {
+    public Drawable getTitleBarBackground() {
         return null;
     }
 }

@@ -17,27 +17,27 @@ public final class AdStyleResources2 implements MaterialStyle {
     }
 
     @Override
-    public int getTextColor() {
+    public int getTitleTextColor() {
         return resources.getColor(R.color.full_screen_text_color);
     }
 
     @Override
-    public int getSubTextColor() {
+    public int getDescriptionTextColor() {
         return resources.getColor(R.color.full_screen_text_color);
     }
 
     @Override
-    public Drawable getIcon() {
+    public Drawable getIconBackground() {
         return null;
     }
 
     @Override
-    public Drawable getContentBackground() {
+    public Drawable getMaterialBackground() {
         return null;
     }
 
     @Override
-    public Drawable getBackground() {
+    public Drawable getTitleBarBackground() {
         return new ColorDrawable(0xFFFFFFFF);
     }
 
@@ -52,22 +52,22 @@ public final class AdStyleResources2 implements MaterialStyle {
     }
 
     @Override
-    public int getBorderWidth() {
+    public int getCtaElevation() {
         return 0;
     }
 
     @Override
-    public int getBorderColor() {
+    public int getCtaTextColor() {
         return Color.WHITE;
     }
 
     @Override
-    public int getShadowColor() {
+    public int getTagTextColor() {
         return Color.WHITE;
     }
 
     @Override
-    public boolean isCloseEnabled() {
+    public boolean isCtaShimmer() {
         return false;
     }
 

@@ -46,7 +46,7 @@ public final class AdViewFactory2 implements AdController2 {
     public View bindAdView(ViewLayout side, NativeAdData ad) {
         Checks.requireNotNull(side, StringDecoder.decode(""));
         Checks.requireNotNull(ad, StringDecoder.decode(""));
-        return side.getRootView();
+        return side.getView();
     }
 
     @Override

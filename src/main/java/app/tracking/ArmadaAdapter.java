@@ -85,7 +85,7 @@ public final class ArmadaAdapter implements AdController2
     
     @Override 
     public View bindAdViewWithRatio(final ViewLayout viewLayout, final NativeAdData nativeAdData, final float ratio) {
-        final View rootView = viewLayout.getRootView();
+        final View rootView = viewLayout.getView();
         if (nativeAdData instanceof WrappedNativeAd) {
             if (rootView instanceof ViewGroup) {
                 final ViewGroup group = (ViewGroup)rootView;
@@ -102,7 +102,7 @@ public final class ArmadaAdapter implements AdController2
         else if (nativeAdData instanceof NativeAdAdapter2) {
             source = ((NativeAdAdapter2)nativeAdData).getSource();
         }
-        final View mediaView = viewLayout.getMediaContainer();
+        final View mediaView = viewLayout.getBannerView();
         if (mediaView != null) {
             mediaView.addOnLayoutChangeListener((View.OnLayoutChangeListener)new AspectRatioLayoutListener(mediaView, ratio, rootView));
         }

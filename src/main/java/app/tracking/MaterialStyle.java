@@ -4,25 +4,25 @@ import android.graphics.drawable.Drawable;
 
 public interface MaterialStyle {
 
-    int getBorderColor();
+    int getTitleTextColor();
 
-    Drawable getIcon();
+    int getDescriptionTextColor();
 
-    Drawable getBorder();
+    int getCtaTextColor();
 
-    int getTextColor();
+    int getTagTextColor();
 
-    Drawable getBackground();
+    int getCtaElevation();
 
-    Drawable getDivider();
+    Drawable getIconBackground();
 
-    Drawable getOverlay();
+    Drawable getMaterialBackground();
 
-    boolean isShadowEnabled();
+    Drawable getCtaBackground();
 
-    int getPadding();
+    Drawable getTitleBarBackground();
 
-    int getMargin();
+    Drawable getTagBackground();
 
-    int getGravity();
+    boolean isCtaShimmer();
 }

@@ -14,4 +14,8 @@ public interface NativeAdData extends AdController {
     boolean isVideo();
 
     void loadImage(ImageView imageView);
+
+    /** Told when a material has bound the ad into its views. */
+    default void onViewBound() {
+    }
 }

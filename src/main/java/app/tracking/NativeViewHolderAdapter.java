@@ -14,7 +14,7 @@ public final class NativeViewHolderAdapter implements NativeAdViewProvider
     
     @Override 
     public View getMediaView(final View view) {
-        return this.layout.getMediaView();
+        return this.layout.getBannerView();
     }
     
     @Override 
@@ -38,17 +38,17 @@ public final class NativeViewHolderAdapter implements NativeAdViewProvider
     }
     
     public View getBodyView(final View view) {
-        return this.layout.getBodyView();
+        return this.layout.getDescriptionView();
     }
     
     @Override 
     public ImageView getOptIconView(final View view) {
-        return this.layout.getOptIconView();
+        return this.layout.getOptOutView();
     }
     
     @Override 
     public ImageView getFlurryBrandLogo(final View view) {
-        return this.layout.getFlurryBrandLogo();
+        return this.layout.getBrandLogoView();
     }
     
     NativeViewHolderAdapter(final ViewLayout layout) {

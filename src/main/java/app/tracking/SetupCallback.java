@@ -16,7 +16,7 @@ public final class SetupCallback implements ShimmerEffect.StartListener {
     }
 
     @Override
-    public void onViewReady(View view) {
+    public void onStart(View view) {
         this.runnable.run();
     }
 }

@@ -16,32 +16,32 @@ public final class ThemeAltStyle implements MaterialStyle {
     }
 
     @Override
-    public int getBorderWidth() {
+    public int getCtaElevation() {
         return 0;
     }
 
     @Override
-    public int getSeparatorColor() {
+    public int getTagTextColor() {
         return -1;
     }
 
     @Override
-    public int getBodyColor() {
+    public int getCtaTextColor() {
         return -1;
     }
 
     @Override
-    public int getTextColorLight() {
+    public int getTitleTextColor() {
         return -1;
     }
 
     @Override
-    public int getTextColorDark() {
+    public int getDescriptionTextColor() {
         return -6908266;
     }
 
     @Override
-    public Drawable getCornerDrawable() {
+    public Drawable getTitleBarBackground() {
         ColorDrawable drawable = new ColorDrawable(-14409180);
         return (Drawable) drawable;
     }
@@ -52,12 +52,12 @@ public final class ThemeAltStyle implements MaterialStyle {
     }
 
     @Override
-    public Drawable getBackground() {
+    public Drawable getMaterialBackground() {
         return null;
     }
 
     @Override
-    public boolean isShadowEnabled() {
+    public boolean isCtaShimmer() {
         return false;
     }
 
@@ -67,7 +67,7 @@ public final class ThemeAltStyle implements MaterialStyle {
     }
 
     @Override
-    public Drawable getButtonBackground() {
+    public Drawable getCtaBackground() {
         ColorDrawable drawable = new ColorDrawable(-250541);
         return (Drawable) drawable;
     }

@@ -16,32 +16,32 @@ public final class ThemeDefaultStyle implements MaterialStyle {
     }
 
     @Override
-    public int getBorderWidth() {
+    public int getCtaElevation() {
         return 0;
     }
 
     @Override
-    public int getSeparatorColor() {
+    public int getTagTextColor() {
         return -1;
     }
 
     @Override
-    public int getBodyColor() {
+    public int getCtaTextColor() {
         return -1;
     }
 
     @Override
-    public int getTextColorLight() {
+    public int getTitleTextColor() {
         return -1;
     }
 
     @Override
-    public int getTextColorDark() {
+    public int getDescriptionTextColor() {
         return -1258291201;
     }
 
     @Override
-    public Drawable getCornerDrawable() {
+    public Drawable getTitleBarBackground() {
         return null;
     }
 
@@ -51,13 +51,13 @@ public final class ThemeDefaultStyle implements MaterialStyle {
     }
 
     @Override
-    public Drawable getBackground() {
+    public Drawable getMaterialBackground() {
         ColorDrawable drawable = new ColorDrawable(-1);
         return (Drawable) drawable;
     }
 
     @Override
-    public boolean isShadowEnabled() {
+    public boolean isCtaShimmer() {
         return false;
     }
 
@@ -67,7 +67,7 @@ public final class ThemeDefaultStyle implements MaterialStyle {
     }
 
     @Override
-    public Drawable getButtonBackground() {
+    public Drawable getCtaBackground() {
         return resources.getDrawable(R.drawable.full_screen_confirm_bg);
     }
 }

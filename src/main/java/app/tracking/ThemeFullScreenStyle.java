@@ -15,32 +15,32 @@ public final class ThemeFullScreenStyle implements MaterialStyle {
     }
 
     @Override
-    public int getBorderWidth() {
+    public int getCtaElevation() {
         return 0;
     }
 
     @Override
-    public int getSeparatorColor() {
+    public int getTagTextColor() {
         return this.resources.getColor(R.color.full_screen_dark_text_color);
     }
 
     @Override
-    public int getBodyColor() {
+    public int getCtaTextColor() {
         return -1;
     }
 
     @Override
-    public int getTextColorLight() {
+    public int getTitleTextColor() {
         return this.resources.getColor(R.color.full_screen_light_text_color);
     }
 
     @Override
-    public int getTextColorDark() {
+    public int getDescriptionTextColor() {
         return this.resources.getColor(R.color.full_screen_dark_text_color);
     }
 
     @Override
-    public Drawable getCornerDrawable() {
+    public Drawable getTitleBarBackground() {
         return (Drawable) new CornerTriangleDrawable();
     }
 
@@ -50,12 +50,12 @@ public final class ThemeFullScreenStyle implements MaterialStyle {
     }
 
     @Override
-    public Drawable getBackground() {
+    public Drawable getMaterialBackground() {
         return null;
     }
 
     @Override
-    public boolean isShadowEnabled() {
+    public boolean isCtaShimmer() {
         return false;
     }
 
@@ -65,7 +65,7 @@ public final class ThemeFullScreenStyle implements MaterialStyle {
     }
 
     @Override
-    public Drawable getButtonBackground() {
+    public Drawable getCtaBackground() {
         return this.resources.getDrawable(R.drawable.full_screen_4_cta_bg);
     }
 }

@@ -4,23 +4,23 @@ import android.view.View;
 import android.widget.ImageView;
 
 public interface ViewLayout {
-    View getAdChoicesView();
-
-    View getBodyView();
-
-    View getCallToActionView();
-
-    View getMediaContainer();
-
-    ImageView getIconView();
+    View getView();
 
     View getTitleView();
 
-    ImageView getMainImageView();
+    View getIconView();
 
-    View getRatingView();
+    View getBannerView();
 
-    View getRootView();
+    View getDescriptionView();
 
-    View getSponsorView();
+    View getCtaView();
+
+    View getAdChoiceView();
+
+    View getTagView();
+
+    ImageView getOptOutView();
+
+    ImageView getBrandLogoView();
 }

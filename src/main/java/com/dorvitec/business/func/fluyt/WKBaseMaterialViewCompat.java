@@ -53,7 +53,7 @@ public final class WKBaseMaterialViewCompat extends FrameLayout {
     // Default-argument bridge: bit 4 of the mask selects the default media style.
     public static void bind(WKBaseMaterialViewCompat wkBaseMaterialViewCompat, ViewLayout layoutView, NativeAdData nativeAdData, int mediaStyle, int size, Object o) {
         if ((size & 4) != 0) {
-            mediaStyle = StatusCodes.INSTANCE.getDefault();
+            mediaStyle = StatusCodes.INSTANCE.getCode0();
         }
         wkBaseMaterialViewCompat.bind(layoutView, nativeAdData, mediaStyle);
     }
@@ -101,7 +101,7 @@ public final class WKBaseMaterialViewCompat extends FrameLayout {
             View mediaContainer = viewDelegate.getAdChoice();
             if ((mediaContainer == null) || !(mediaContainer instanceof ViewGroup)) {
 
-                 if (layoutView.getAdChoice() == null) {
+                 if (layoutView.getAdChoiceView() == null) {
                      Context context = getContext();
                      NullChecks.checkNotNullExpressionValue(context, StringDecoder.decode(""));
                      ImageView choiceImage = createAdChoiceImage(context);
@@ -140,12 +140,12 @@ public final class WKBaseMaterialViewCompat extends FrameLayout {
 
             if (viewDelegate.getIconView() != null) {
                 if (viewDelegate.getIconView() instanceof ImageView) {
-                    if (nativeAdData.hasIcon()) {
+                    if (nativeAdData.isVideo()) {
                         View iconView = viewDelegate.getIconView();
                         if (iconView == null) {
                             throw new MissingServiceException(StringDecoder.decode(""));
                         }
-                        nativeAdData.loadIcon((ImageView) iconView);
+                        nativeAdData.loadImage((ImageView) iconView);
                     } else {
                         View iconView = viewDelegate.getIconView();
                         if (iconView != null) {
@@ -171,12 +171,12 @@ public final class WKBaseMaterialViewCompat extends FrameLayout {
             }
             if (viewDelegate.getCtaView() != null) {
                 if (viewDelegate.getCtaView() instanceof TextView) {
-                    if (!TextUtils.isEmpty((CharSequence) nativeAdData.getCtaText())) {
+                    if (!TextUtils.isEmpty((CharSequence) nativeAdData.getCallToAction())) {
                         View ctaView = viewDelegate.getCtaView();
                         if (ctaView == null) {
                               throw new MissingServiceException(StringDecoder.decode(""));
                         }
-                        ((TextView) ctaView).setText((CharSequence) nativeAdData.getCtaText());
+                        ((TextView) ctaView).setText((CharSequence) nativeAdData.getCallToAction());
                     } else {
                         View ctaView = viewDelegate.getCtaView();
                         if (ctaView == null) {

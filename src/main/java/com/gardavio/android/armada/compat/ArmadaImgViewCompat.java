@@ -60,7 +60,7 @@ public final class ArmadaImgViewCompat extends FrameLayout {
     private ImageMediaView obtainDelegate(AdController2 controller) {
         ImageMediaView mediaView = delegate;
         if (mediaView == null) {
-            mediaView = controller.obtainImageMediaView();
+            mediaView = controller.createImgAdView();
             if (mediaView != null) {
                 delegate = mediaView;
                 mediaView.setCorners(cornerRadius,

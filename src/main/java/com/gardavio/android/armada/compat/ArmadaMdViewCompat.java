@@ -24,7 +24,7 @@ public final class ArmadaMdViewCompat extends FrameLayout {
     private boolean cornerOnRightBottom;
     private MediaView2 delegate;
     private int fitType = 1;
-    private int mediaStyle = StatusCodes.INSTANCE.getDefaultMediaStyle();
+    private int mediaStyle = StatusCodes.INSTANCE.getCode0();
 
     public ArmadaMdViewCompat(Context context) {
         super(context);
@@ -55,7 +55,7 @@ public final class ArmadaMdViewCompat extends FrameLayout {
         cornerOnRightBottom = ta.getBoolean(Resources2.Styleable.ArmadaMdViewCompat_fluytCornerOnRightBottom, false);
         fitType = ta.getInt(Resources2.Styleable.ArmadaMdViewCompat_fitType, 1);
         mediaStyle = ta.getInt(Resources2.Styleable.ArmadaMdViewCompat_mediaStyle,
-                StatusCodes.INSTANCE.getDefaultMediaStyle());
+                StatusCodes.INSTANCE.getCode0());
 
         ta.recycle();
     }
@@ -64,7 +64,7 @@ public final class ArmadaMdViewCompat extends FrameLayout {
     private MediaView2 obtainDelegate(AdController2 controller) {
         MediaView2 mediaView = delegate;
         if (mediaView == null) {
-            mediaView = controller.obtainMediaView();
+            mediaView = controller.createMdAdView();
             if (mediaView != null) {
                 delegate = mediaView;
                 mediaView.setFitType(fitType);

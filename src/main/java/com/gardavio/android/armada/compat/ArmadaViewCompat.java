@@ -219,7 +219,7 @@ public class ArmadaViewCompat extends FrameLayout {
                 }
             };
 
-            MaterialSlot ms = controller.obtainMaterialSlot(style);
+            MaterialSlot ms = controller.createAdView(style);
             delegate = ms;
             View v = ms != null ? ms.getView() : null;
 

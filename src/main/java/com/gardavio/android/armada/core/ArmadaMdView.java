@@ -75,8 +75,8 @@ public final class ArmadaMdView extends ViewGroup implements MediaView2 {
       this.cornerOnLeftBottom = array.getBoolean(ResourceIds.StyleIds.ArmadaMdView_fluytCornerOnLeftBottom, false);
       this.cornerOnRightBottom = array.getBoolean(ResourceIds.StyleIds.ArmadaMdView_fluytCornerOnRightBottom, false);
       this.fitType = array.getInt(ResourceIds.StyleIds.ArmadaMdView_sdkFitType, 1);
-      this.mediaStyle = array.getInt(ResourceIds.StyleIds.ArmadaMdView_sdkMediaStyle, StatusCodes.INSTANCE.defaultMediaStyle());
-      if (this.mediaStyle == StatusCodes.INSTANCE.alternateMediaStyle()) {
+      this.mediaStyle = array.getInt(ResourceIds.StyleIds.ArmadaMdView_sdkMediaStyle, StatusCodes.INSTANCE.getCode0());
+      if (this.mediaStyle == StatusCodes.INSTANCE.getCode1()) {
          this.fitType = 0;
       }
 
@@ -166,7 +166,7 @@ public final class ArmadaMdView extends ViewGroup implements MediaView2 {
             float ratio = 1 / ((NativeAdCard)material).getAspectRatio();
             this.setNativeAd((NativeAdCard)material, ratio);
          } else if(material instanceof NativeAdAdapter2) {
-            NativeAdCard nativeAd = ((NativeAdAdapter2)material).getNativeAd();
+            NativeAdCard nativeAd = ((NativeAdAdapter2)material).getSource();
             float ratio = 1 / nativeAd.getAspectRatio();
             this.setNativeAd(nativeAd, ratio);
          }
@@ -186,7 +186,7 @@ public final class ArmadaMdView extends ViewGroup implements MediaView2 {
       Context context = this.getContext();
       Preconditions.checkExpressionValueIsNotNull(context, StringDecoder.decode(""));
       AdViewHolder2 adRenderer = nativeAd.createMediaView(context, this.mediaStyle);
-      this.adContentView = adRenderer.getMediaView();
+      this.adContentView = adRenderer.getView();
       if(this.adContentView != null) {
          adRenderer.release();
       }
@@ -391,7 +391,7 @@ public final class ArmadaMdView extends ViewGroup implements MediaView2 {
       this.viewAspectRatio = 1.9F;
       this.mediaAspectRatio = 0.5F;
       this.fitType = 1;
-      this.mediaStyle = StatusCodes.INSTANCE.defaultMediaStyle();
+      this.mediaStyle = StatusCodes.INSTANCE.getCode0();
       this.needAnimation = true;
       this.adTagViewLazy = LazyKt.lazy((Initializer)(new AdTagViewFactory(this)));
       this.setWillNotDraw(false);
@@ -405,7 +405,7 @@ public final class ArmadaMdView extends ViewGroup implements MediaView2 {
       this.viewAspectRatio = 1.9F;
       this.mediaAspectRatio = 0.5F;
       this.fitType = 1;
-      this.mediaStyle = StatusCodes.INSTANCE.defaultMediaStyle();
+      this.mediaStyle = StatusCodes.INSTANCE.getCode0();
       this.needAnimation = true;
       this.adTagViewLazy = LazyKt.lazy((Initializer)(new AdTagViewFactory(this)));
       this.setWillNotDraw(false);
@@ -420,7 +420,7 @@ public final class ArmadaMdView extends ViewGroup implements MediaView2 {
       this.viewAspectRatio = 1.9F;
       this.mediaAspectRatio = 0.5F;
       this.fitType = 1;
-      this.mediaStyle = StatusCodes.INSTANCE.defaultMediaStyle();
+      this.mediaStyle = StatusCodes.INSTANCE.getCode0();
       this.needAnimation = true;
       this.adTagViewLazy = LazyKt.lazy((Initializer)(new AdTagViewFactory(this)));
       this.setWillNotDraw(false);

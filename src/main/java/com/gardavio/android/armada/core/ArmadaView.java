@@ -166,19 +166,19 @@ public final class ArmadaView extends FrameLayout implements MaterialSlot {
     public void setMaterialViewStyle(MaterialStyle style) {
         Intrinsics.checkNotNullParameter(style, StringDecoder.decode(""));
         try {
-            adTextColor = style.getAdTextColor();
+            adTextColor = style.getTitleTextColor();
             descriptionTextColor = style.getDescriptionTextColor();
-            ctaColor = style.getCtaColor();
+            ctaColor = style.getCtaTextColor();
             iconBackground = style.getIconBackground();
-            whiteMaterialBackground = style.getWhiteMaterialBackground();
+            whiteMaterialBackground = style.getMaterialBackground();
             ctaBackground = style.getCtaBackground();
             titleBarBackground = style.getTitleBarBackground();
-            adTagBackground = style.getAdTagBackground();
-            adTagTextColor = style.getAdTagTextColor();
+            adTagBackground = style.getTagBackground();
+            adTagTextColor = style.getTagTextColor();
         } catch (Resources.NotFoundException nfe) {
             nfe.printStackTrace();
         }
-        this.shimmerEnabled = style.isShimmerEnabled();
+        this.shimmerEnabled = style.isCtaShimmer();
         this.ctaElevation = style.getCtaElevation();
     }
 
@@ -188,7 +188,7 @@ public final class ArmadaView extends FrameLayout implements MaterialSlot {
     }
 
     @Override
-    public boolean bindAdByTemplateName(NativeAdData nativeAd, String templateName) {
+    public boolean bindLoader(NativeAdData nativeAd, String templateName) {
         Intrinsics.checkNotNullParameter(nativeAd, StringDecoder.decode(""));
         Intrinsics.checkNotNullParameter(templateName, StringDecoder.decode(""));
         NativeTemplate[] values = NativeTemplate.values();
@@ -294,8 +294,8 @@ public final class ArmadaView extends FrameLayout implements MaterialSlot {
             ShimmerAnimator helper = new ShimmerAnimator();
             TimingInfo shimmerParam = this.shimmerParam;
             if (shimmerParam != null) {
-                helper.setDuration(shimmerParam.getDuration());
-                helper.setRepeatCount(shimmerParam.getRepeatCount());
+                helper.setDuration(shimmerParam.getTimestamp());
+                helper.setRepeatCount(shimmerParam.getInterval());
             }
             helper.startShimmer(shimmerView);
             shimmerHelper = helper;
@@ -317,7 +317,7 @@ public final class ArmadaView extends FrameLayout implements MaterialSlot {
         if (shimmerView != null && shimmerHelper != null && shimmerEnabled) {
             TimingInfo params = this.shimmerParam;
             if (params != null) {
-                shimmerView.setAlpha(params.getAlpha());
+                shimmerView.setAlpha(params.getRatio());
             }
             ShimmerAnimator anim = shimmerHelper;
             if (anim != null) {

@@ -47,7 +47,7 @@ public final class GestureListener implements GestureDetector.OnGestureListener 
             params.put(StringDecoder.decode(""), yPercent);
             EventTracker2 eventLogger = AdManager2.eventLogger;
             if (eventLogger != null) {
-                eventLogger.trackEvent(StringDecoder.decode(""), params);
+                eventLogger.logEvent(StringDecoder.decode(""), params);
             }
         }
         return false;

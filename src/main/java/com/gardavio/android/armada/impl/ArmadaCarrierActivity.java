@@ -67,13 +67,13 @@ public class ArmadaCarrierActivity extends AdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_embedded_popup);
         long ad2 = getIntent().getLongExtra(extraIdKey, 0L);
-        AdController2 adController = AdSdk.Companion.getController();
+        AdController2 adController = AdSdk.instance.getCore();
         AdManager adManager = adController != null ? adController.getManager() : null;;
         if (adManager == null) {
             finish();
             return;
         }
-        AdView2 adView = (AdView2) adManager.getAd(ad2);
+        AdView2 adView = (AdView2) adManager.removeController(ad2);
         carrier = adView;
         if (adView != null&&adView.isReady()) {
             // Allow the carrier to show over the lock screen.
@@ -99,7 +99,7 @@ public class ArmadaCarrierActivity extends AdActivity {
                 if (close!=null){
                     close.setVisibility(View.GONE);
                 }
-            } else if (!TextUtils2.equalsIgnoreCase(StringDecoder.decode(""), themeType, true) && adManager.isEnabled(adView.getPlacementId())) {
+            } else if (!TextUtils2.equalsIgnoreCase(StringDecoder.decode(""), themeType, true) && adManager.isAdActive(adView.getPlacementId())) {
                 source = StringDecoder.decode("");;
                 materialStyle = new ThemeFullScreenStyle(this);
             } else {
@@ -110,8 +110,8 @@ public class ArmadaCarrierActivity extends AdActivity {
                 }
             }
             NativeAdData adData = (NativeAdData) adView;
-            AdController2 adController2 = AdSdk.Companion.getController();
-            MaterialSlot slot = adController2 != null ? adController2.createSlot(materialStyle) : null;
+            AdController2 adController2 = AdSdk.instance.getCore();
+            MaterialSlot slot = adController2 != null ? adController2.createAdView(materialStyle) : null;
             if (slot != null) {
                 slot.bindLoader(adData, source);
                 View materialView = slot.getView();
@@ -153,7 +153,7 @@ public class ArmadaCarrierActivity extends AdActivity {
         if (screenStateSession != null) {
             screenStateSession.markClicked();
         }
-        if (AdSdk.Companion.getReporter() != null) {
+        if (AdSdk.instance.getReporter() != null) {
             Map param = new HashMap();
             AdView2 adView = carrier;
             Integer placementId = adView != null ? adView.getPlacementId() : null;
@@ -161,7 +161,7 @@ public class ArmadaCarrierActivity extends AdActivity {
                 param.put(StringDecoder.decode(""), placementId);
             }
             param.put(StringDecoder.decode(""), source);
-            EventTracker2 reporter = AdSdk.Companion.getReporter();
+            EventTracker2 reporter = AdSdk.instance.getReporter();
             if (reporter !=null) {
                 reporter.track(StringDecoder.decode(""), param);
             }
@@ -205,7 +205,7 @@ public class ArmadaCarrierActivity extends AdActivity {
                         break;
                     }
                 }
-                if (AdSdk.Companion.getReporter() != null) {
+                if (AdSdk.instance.getReporter() != null) {
                     if (this.wasInRecentTasks==null||!Checks.areEqual(Boolean.valueOf(b), this.wasInRecentTasks)){
                         Map param = new HashMap();
                         param.put(StringDecoder.decode(""), Build.VERSION.SDK_INT);
@@ -229,7 +229,7 @@ public class ArmadaCarrierActivity extends AdActivity {
                         if (placementId != null) {
                             param.put(StringDecoder.decode(""), placementId);
                         }
-                        EventTracker2 reporter = AdSdk.Companion.getReporter();
+                        EventTracker2 reporter = AdSdk.instance.getReporter();
                         if (reporter != null) {
                             reporter.track(StringDecoder.decode(""), param);
                         }
@@ -285,7 +285,7 @@ public class ArmadaCarrierActivity extends AdActivity {
 
         AdView2 adView = carrier;
         if (adView != null) {
-            adView.release();
+            adView.destroy();
         }
     }
 

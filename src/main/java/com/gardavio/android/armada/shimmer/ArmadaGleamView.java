@@ -14,14 +14,14 @@ import app.tracking.shared.base.PropertyInfo;
 import app.tracking.shared.base.PropertyRef;
 import app.tracking.shared.base.ReflectionSupport;
 import app.tracking.ResourceIds;
-import app.tracking.shared.base.ShimmerAnimation;
+import app.tracking.ShimmerEffect;
 import app.tracking.ShimmerTarget;
 import app.tracking.StringDecoder;
 
 public final class ArmadaGleamView extends View implements ShimmerTarget {
 
     private final LazyValue paintLazy = LazyValues.create(PaintFactory.INSTANCE);
-    private final ShimmerAnimation shimmerHelper = new ShimmerAnimation(this, getPaint());
+    private final ShimmerEffect shimmerHelper = new ShimmerEffect(this, getPaint());
 
     public ArmadaGleamView(Context context) {
         super(context);
@@ -59,7 +59,7 @@ public final class ArmadaGleamView extends View implements ShimmerTarget {
     }
 
     @Override
-    public void setAnimationSetupCallback(ShimmerAnimation.StartListener callback) {
+    public void setAnimationSetupCallback(ShimmerEffect.StartListener callback) {
         NullChecks.checkParameter(callback, StringDecoder.decode(""));
         shimmerHelper.setStartCallback(callback);
     }
