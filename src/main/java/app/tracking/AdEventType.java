@@ -6,7 +6,84 @@ import org.json.JSONObject;
 
 /** The ad networks the SDK can load from, and which of their ad sources serve each kind of slot. */
 public enum AdEventType implements AdPlatform {
-    fb, am, mp, alv, unt, irs, vg, flr,
+    fb {
+        @Override
+        public AdSource getPopupType() {
+            return AdSourceKind.fb;
+        }
+
+        @Override
+        public AdSource getStripType() {
+            return AdFormats.fb;
+        }
+
+        @Override
+        public AdSource getEmbeddedType() {
+            return MoPubAdType.fb;
+        }
+    },
+    am {
+        @Override
+        public AdSource getPopupType() {
+            return AdSourceKind.INTERSTITIAL;
+        }
+
+        @Override
+        public AdSource getStripType() {
+            return AdFormats.BANNER;
+        }
+
+        @Override
+        public AdSource getEmbeddedType() {
+            return MoPubAdType.instance;
+        }
+
+        @Override
+        public AdSource getIncentiveType() {
+            return AdConstants.REWARDED_VIDEO;
+        }
+    },
+    mp {
+        @Override
+        public AdSource getPopupType() {
+            return AdSourceKind.mp;
+        }
+    },
+    alv,
+    unt {
+        @Override
+        public AdSource getPopupType() {
+            return AdSourceKind.unt;
+        }
+
+        @Override
+        public AdSource getStripType() {
+            return AdFormats.unt;
+        }
+
+        @Override
+        public AdSource getIncentiveType() {
+            return AdConstants.unt;
+        }
+    },
+    irs {
+        @Override
+        public AdSource getStripType() {
+            return AdFormats.irs;
+        }
+    },
+    vg {
+        @Override
+        public AdSource getIncentiveType() {
+            return AdConstants.vg;
+        }
+    },
+    flr {
+        @Override
+        public AdSource getEmbeddedType() {
+            return MoPubAdType.flr;
+        }
+    },
     cms {
         @Override
         public AdSource getNotificationType() {
@@ -35,6 +112,7 @@ public enum AdEventType implements AdPlatform {
     };
 
     private boolean initialized;
+    private JSONObject initConfig;
 
     @Override
     public String getPlatformName() {
@@ -59,7 +137,13 @@ public enum AdEventType implements AdPlatform {
 
     @Override
     public boolean checkInitConfig(Context context, JSONObject config) {
+        initConfig = config;
         return true;
+    }
+
+    /** The network's init config (its keys) as the ad config gave it, or null. */
+    public JSONObject getInitConfig() {
+        return initConfig;
     }
 
     @Override

@@ -2,6 +2,30 @@ package app.tracking;
 
 /** The banner (strip) ad sources, one per network that serves banners. */
 public enum AdFormats implements AdSource {
+    fb(AdEventType.fb) {
+        @Override
+        public AdProvider createLoadImpl(int type, String unitId, AdEventListener adEventListener) {
+            return new FacebookBannerAdapter(type, unitId, adEventListener);
+        }
+    },
+    BANNER(AdEventType.am) {
+        @Override
+        public AdProvider createLoadImpl(int type, String unitId, AdEventListener adEventListener) {
+            return new BannerAd(type, unitId, adEventListener);
+        }
+    },
+    unt(AdEventType.unt) {
+        @Override
+        public AdProvider createLoadImpl(int type, String unitId, AdEventListener adEventListener) {
+            return new ViewEvent(type, unitId);
+        }
+    },
+    irs(AdEventType.irs) {
+        @Override
+        public AdProvider createLoadImpl(int type, String unitId, AdEventListener adEventListener) {
+            return new IronSourceBannerAdapter(type, unitId, adEventListener);
+        }
+    },
     cms_bn(AdEventType.cms) {
         @Override
         public AdProvider createLoadImpl(int type, String unitId, AdEventListener adEventListener) {

@@ -26,7 +26,7 @@ public class AdResult
     {
         Map<String, String> map = params;
         String s1 = StringDecoder.decode("");
-        String s2 = Base64Util.encode(s.getBytes());
+        String s2 = Base64Encoder.INSTANCE.encode(s);
         map.put(s1, s2);
     }
 

@@ -2,6 +2,30 @@ package app.tracking;
 
 /** The pop-up (interstitial) ad sources, one per network that serves them. */
 public enum AdSourceKind implements AdSource {
+    fb(AdEventType.fb) {
+        @Override
+        public AdProvider createLoadImpl(int type, String unitId, AdEventListener adEventListener) {
+            return new InterstitialAdAdapter(type, unitId);
+        }
+    },
+    INTERSTITIAL(AdEventType.am) {
+        @Override
+        public AdProvider createLoadImpl(int type, String unitId, AdEventListener adEventListener) {
+            return new InterstitialAdapter(type, unitId);
+        }
+    },
+    mp(AdEventType.mp) {
+        @Override
+        public AdProvider createLoadImpl(int type, String unitId, AdEventListener adEventListener) {
+            return new MoPubInterstitialAd(type, unitId);
+        }
+    },
+    unt(AdEventType.unt) {
+        @Override
+        public AdProvider createLoadImpl(int type, String unitId, AdEventListener adEventListener) {
+            return new FallbackAd(type, unitId);
+        }
+    },
     cms(AdEventType.cms) {
         @Override
         public AdProvider createLoadImpl(int type, String unitId, AdEventListener adEventListener) {

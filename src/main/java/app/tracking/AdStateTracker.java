@@ -66,7 +66,7 @@ public final class AdStateTracker {
         }
 
         AdController2 core = AdSdk.instance.getCore();
-        Integer countryId = core != null ? core.getCountryId() : null;
+        Integer countryId = core != null ? core.getAdStatus() : null;
         if (countryId != null) {
             payload.put(StringDecoder.decode(""), countryId);
         }
@@ -81,7 +81,7 @@ public final class AdStateTracker {
 
         EventTracker2 reporter = AdSdk.instance.getReporter();
         if (reporter != null) {
-            reporter.reportStatus(StringDecoder.decode(""), (Map) payload);
+            reporter.logEvent(StringDecoder.decode(""), (Map) payload);
             return;
         }
     }
@@ -109,7 +109,7 @@ public final class AdStateTracker {
 
         EventTracker2 tracker = AdSdk.instance.getReporter();
         if (tracker != null) {
-            tracker.reportStatus(StringDecoder.decode(""), (Map) payload);
+            tracker.logEvent(StringDecoder.decode(""), (Map) payload);
             return;
         }
     }

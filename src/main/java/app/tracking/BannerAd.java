@@ -59,7 +59,7 @@ public final class BannerAd extends AdUnitWithListener {
         try {
             adView.loadAd(adRequest);
         } catch (Throwable error) {
-            reportLoadFailed(error);
+            reportError(error);
         }
     }
 

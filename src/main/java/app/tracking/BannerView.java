@@ -48,11 +48,11 @@ public final class BannerView extends AdViewProvider {
     public void onDetach() {}
 
     public void refresh() {
-        performRefresh();
+        onReady();
     }
 
     public void release() {
-        performRelease();
+        onMessage(StringDecoder.decode(""));
     }
 
     @Override

@@ -53,16 +53,16 @@ public final class ConsentHelper {
 
     public final void applyConsentExtras(AdRequest.Builder builder) {
         AdController2 controller = AdSdk.instance.getCore();
-        if (controller != null && controller.getStatus() == 0) {
+        if (controller != null && controller.getAdStatus() == 0) {
             Bundle extras = new Bundle();
             extras.putString(StringDecoder.decode(""), StringDecoder.decode(""));
             builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
-            AdStateTracker.instance.putFlag(AdEventType.consent, false);
-        } else if (controller != null && controller.getStatus() == 1) {
+            AdStateTracker.instance.putFlag(AdEventType.am, false);
+        } else if (controller != null && controller.getAdStatus() == 1) {
             Bundle extras = new Bundle();
             extras.putString(StringDecoder.decode(""), StringDecoder.decode(""));
             builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
-            AdStateTracker.instance.putFlag(AdEventType.consent, true);
+            AdStateTracker.instance.putFlag(AdEventType.am, true);
         }
     }
 
@@ -73,7 +73,7 @@ public final class ConsentHelper {
         EventTracker2 tracker = AdSdk.instance.getReporter();
 
         if (tracker != null) {
-            tracker.log(StringDecoder.decode(""), params);
+            tracker.logEvent(StringDecoder.decode(""), params);
         }
     }
 

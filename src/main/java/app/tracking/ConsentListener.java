@@ -8,7 +8,7 @@ final public class ConsentListener implements ConsentInfoUpdateListener {
     @Override
     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
         ConsentInformation information = ConsentInformation.getInstance(AdSdk.instance.getAppContext());
-        AdStateTracker.instance.putValue(AdEventType.consent, Boolean.valueOf(information.wwe()));
+        AdStateTracker.instance.putValue(AdEventType.am, Boolean.valueOf(information.wwe()));
     }
 
     @Override

@@ -96,10 +96,10 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
     }
 
     private final void setupLifecycleTracking() {
-        AdTypes.instance.block();
-        AdFormats.instance.block();
         MoPubAdType.instance.block();
-        AdConstants.ready.block();
+        AdFormats.BANNER.block();
+        MoPubAdType.instance.block();
+        AdConstants.REWARDED_VIDEO.block();
         if (this.lifecycleCallbacks == null && this.appContext instanceof Application) {
             Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
                 @Override

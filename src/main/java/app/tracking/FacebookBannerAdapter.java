@@ -18,7 +18,7 @@ public final class FacebookBannerAdapter extends AdProvider {
 
     private static long expireMillis = 10000;
 
-    private final BannerType bannerType;
+    private final AdEventListener bannerType;
 
     @Override
     public boolean isLoaded() {
@@ -65,7 +65,7 @@ public final class FacebookBannerAdapter extends AdProvider {
         return null;
     }
 
-    public FacebookBannerAdapter(int slotId, String unitId, BannerType style) {
+    public FacebookBannerAdapter(int slotId, String unitId, AdEventListener style) {
         super(slotId, unitId);
         Intrinsics.checkNotNullParameter(unitId, StringDecoder.decode(""));
         this.bannerType = style;
@@ -76,19 +76,19 @@ public final class FacebookBannerAdapter extends AdProvider {
     }
 
     public static final void forwardErrorCode(FacebookBannerAdapter adapter, int errorCode) {
-        adapter.onLoadErrorCode(errorCode);
+        adapter.reportCode(errorCode);
     }
 
     public static final void forwardMessage(FacebookBannerAdapter adapter, String message) {
-        adapter.onLoadFailed(message);
+        adapter.reportMessage(message);
     }
 
     public static final void forwardErrorMessage(FacebookBannerAdapter adapter, String message, int errorCode) {
-        adapter.onLoadErrorMessage(message, errorCode);
+        adapter.reportNameAndValue(message, errorCode);
     }
 
-    public static final void forwardAd(FacebookBannerAdapter adapter, LoadedAd ad) {
-        adapter.onLoaded(ad);
+    public static final void forwardAd(FacebookBannerAdapter adapter, AdBase ad) {
+        adapter.dispatchEvent(ad);
     }
 
     private AdView bannerView;
@@ -103,10 +103,10 @@ public final class FacebookBannerAdapter extends AdProvider {
         com.facebook.ads.AdSize dims =
                 com.facebook.ads.AdSize.BANNER_HEIGHT_50;
         if (bannerType != null) {
-            if (bannerType == BannerType.Banner) {
+            if (bannerType == AdEventListener.Banner) {
                 dims = com.facebook.ads.AdSize.BANNER_HEIGHT_50;
             } else if (
-                    bannerType == BannerType.Rectangle) {
+                    bannerType == AdEventListener.Rectangle) {
                 dims = com.facebook.ads.AdSize.RECTANGLE_HEIGHT_250;
             }
         }

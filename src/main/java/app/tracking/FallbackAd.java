@@ -3,7 +3,7 @@ package app.tracking;
 public final class FallbackAd extends AbstractTimedAd {
     @Override
     public AdSource getAdType() {
-        return (AdSource) PlatformConstants.unt;
+        return (AdSource) AdSourceKind.unt;
     }
 
     @Override

@@ -55,11 +55,11 @@ public final class FlurryConsentManager {
         Checks.checkParameter(builder, StringDecoder.decode(""));
         AdController2 core = AdSdk.instance.getCore();
 
-        if (core != null && core.getState() == 0) {
+        if (core != null && core.getAdStatus() == 0) {
             builder.withConsent((Consent) FlurryConsentManager.INSTANCE.getRejectedConsent());
             AdEventType source = AdEventType.flr;
             AdStateTracker.instance.putFlag(source, false);
-        } else if (core != null && core.getState() == 1) {
+        } else if (core != null && core.getAdStatus() == 1) {
             builder.withConsent((Consent) FlurryConsentManager.INSTANCE.getAcceptedConsent());
             AdEventType source = AdEventType.flr;
             AdStateTracker.instance.putFlag(source, true);

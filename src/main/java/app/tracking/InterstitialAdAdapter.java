@@ -30,7 +30,7 @@ public final class InterstitialAdAdapter extends AdProvider {
     }
 
     public static final void notifyErrorCode(InterstitialAdAdapter adapter, int code, String message) {
-        adapter.onLoadError(code, message);
+        adapter.reportCodeAndMessage(code, message);
     }
 
     public static final void setInterstitialAd(InterstitialAdAdapter adapter, InterstitialAd ad) {
@@ -38,20 +38,20 @@ public final class InterstitialAdAdapter extends AdProvider {
     }
 
     public static final void notifyError(InterstitialAdAdapter adapter, String message) {
-        adapter.onLoadFailure(message);
+        adapter.reportMessage(message);
     }
 
     public static final void notifyErrorWithCode(InterstitialAdAdapter adapter, String message, int code) {
-        adapter.reportError(message, code);
+        adapter.reportNameAndValue(message, code);
     }
 
-    public static final void notifySuccess(InterstitialAdAdapter adapter, LoadedAd ad) {
-        adapter.onAdReady(ad);
+    public static final void notifySuccess(InterstitialAdAdapter adapter, AdBase ad) {
+        adapter.dispatchEvent(ad);
     }
 
     @Override
     public AdSource getAdType() {
-        return InterstitialAdType.fb;
+        return AdSourceKind.fb;
     }
 
     @Override

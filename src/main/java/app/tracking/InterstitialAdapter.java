@@ -18,7 +18,7 @@ public final class InterstitialAdapter extends AdProvider {
 
     @Override
     public AdSource getAdType() {
-        return InterstitialConstants.INTERSTITIAL;
+        return AdSourceKind.INTERSTITIAL;
     }
 
     // Apply consent settings and start an interstitial ad load

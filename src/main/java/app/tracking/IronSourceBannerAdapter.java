@@ -19,7 +19,7 @@ public final class IronSourceBannerAdapter extends AdUnitWithListener implements
 
     @Override
     public AdSource getAdType() {
-        return AdFormat.irs;
+        return AdFormats.irs;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class IronSourceBannerAdapter extends AdUnitWithListener implements
         Checks.checkParameter(context, StringDecoder.decode(""));
         Activity activity = ActivityProvider.INSTANCE.getCurrentActivity();
         if (activity == null) {
-            onLoadFailed(StringDecoder.decode(""));
+            reportMessage(StringDecoder.decode(""));
         } else {
             if (!sdkInitialized) {
                 AdNetworkSdk.initialize(activity, ActivityProvider.INSTANCE.getAppKey(), AdNetworkSdk.AdKind.BANNER);
@@ -40,7 +40,7 @@ public final class IronSourceBannerAdapter extends AdUnitWithListener implements
             }
 
             if (AdNetworkSdk.isPlacementBlocked(this.getAdUnitId())) {
-                onLoadFailed(StringDecoder.decode(""));
+                reportMessage(StringDecoder.decode(""));
             } else {
                 BannerSize bannerSize = BannerSize.BANNER;
                 if (getListener() != null) {
@@ -80,9 +80,9 @@ public final class IronSourceBannerAdapter extends AdUnitWithListener implements
                     AdRewardResult it = adError;
                     String message = it.getMessage();
                     Checks.checkValue(message, StringDecoder.decode(""));
-                    onLoadFailed(adError.getCode(), message);
+                    reportCodeAndMessage(adError.getCode(), message);
                 } else {
-                    onLoadFailed(StringDecoder.decode(""));
+                    reportMessage(StringDecoder.decode(""));
                 }
 
             }
@@ -101,7 +101,7 @@ public final class IronSourceBannerAdapter extends AdUnitWithListener implements
                 com.ironsource.mediationsdk.IronSourceBannerLayout bannerView = banner;
                 if (bannerView != null) {
                     IronSourceBannerAd bannerAd = new IronSourceBannerAd(bannerView, getAdUnitId());
-                    notifyLoaded((AdBase) bannerAd);
+                    dispatchEvent((AdBase) bannerAd);
                 }
 
             }

@@ -2,6 +2,24 @@ package app.tracking;
 
 /** The embedded (native) ad sources, one per network that serves them. */
 public enum MoPubAdType implements AdSource {
+    fb(AdEventType.fb) {
+        @Override
+        public AdProvider createLoadImpl(int type, String unitId, AdEventListener adEventListener) {
+            return new NativeAdAdapter(type, unitId);
+        }
+    },
+    instance(AdEventType.am) {
+        @Override
+        public AdProvider createLoadImpl(int type, String unitId, AdEventListener adEventListener) {
+            return new NativeAdProvider(type, unitId);
+        }
+    },
+    flr(AdEventType.flr) {
+        @Override
+        public AdProvider createLoadImpl(int type, String unitId, AdEventListener adEventListener) {
+            return new FlurryAdLoader(type, unitId);
+        }
+    },
     cms(AdEventType.cms) {
         @Override
         public AdProvider createLoadImpl(int type, String unitId, AdEventListener adEventListener) {

@@ -40,7 +40,7 @@ public final class MoPubInterstitialAd extends AdProvider {
 
     @Override
     public AdSource getAdType() {
-        return AdSources.mp;
+        return AdSourceKind.mp;
     }
 
     @Override
@@ -70,16 +70,16 @@ public final class MoPubInterstitialAd extends AdProvider {
             public void onInterstitialLoaded(MoPubInterstitial interstitial) {
                 if (MoPubInterstitialAd.this.interstitial != null) {
                     AdBase it = (AdBase) (new MoPubInterstitialWrapper(MoPubInterstitialAd.this.interstitial));
-                    notifyLoaded(it);
+                    dispatchEvent(it);
                 }
             }
 
             @Override
             public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
                 if (errorCode != null) {
-                    onLoadFailed(errorCode.toString());
+                    reportMessage(errorCode.toString());
                 } else {
-                    onLoadFailed("");
+                    reportMessage("");
                 }
 
             }

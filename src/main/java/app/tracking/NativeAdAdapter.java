@@ -34,19 +34,19 @@ public final class NativeAdAdapter extends AdProvider {
     }
 
     public static final void notifyErrorCode(NativeAdAdapter adapter, int code, String message) {
-        adapter.onLoadError(code, message);
+        adapter.reportCodeAndMessage(code, message);
     }
 
     public static final void notifyError(NativeAdAdapter adapter, String message) {
-        adapter.onLoadFailure(message);
+        adapter.reportMessage(message);
     }
 
     public static final void notifyListSuccess(NativeAdAdapter adapter, List ads) {
-        adapter.onAdsReady(ads);
+        adapter.dispatchEvents(ads);
     }
 
-    public static final void notifySuccess(NativeAdAdapter adapter, LoadedAd ad) {
-        adapter.onAdReady(ad);
+    public static final void notifySuccess(NativeAdAdapter adapter, AdBase ad) {
+        adapter.dispatchEvent(ad);
     }
 
     @Override

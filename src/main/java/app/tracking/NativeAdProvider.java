@@ -16,7 +16,7 @@ public final class NativeAdProvider extends AdProvider {
     }
     @Override
     public AdSource getAdType() {
-        return (AdSource) AdTypes.instance;
+        return (AdSource) MoPubAdType.instance;
     }
     @Override
     public int getProviderId() {

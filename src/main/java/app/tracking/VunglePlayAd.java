@@ -1,0 +1,55 @@
+package app.tracking;
+
+import com.vungle.warren.PlayAdCallback;
+import com.vungle.warren.Vungle;
+
+/**
+ * A loaded Vungle ad: showing it plays the placement and forwards its start, click and end.
+ */
+public final class VunglePlayAd extends ConditionalAdapter {
+
+    private final String placementId;
+
+    public VunglePlayAd(SimpleAdItem item, String placementId) {
+        Checks.checkNotNull(item, StringDecoder.decode(""));
+        Checks.checkNotNull(placementId, StringDecoder.decode(""));
+        this.placementId = placementId;
+    }
+
+    @Override
+    public boolean isReady() {
+        if (!Vungle.canPlayAd(placementId)) {
+            return false;
+        }
+        Vungle.playAd(placementId, new PlayAdCallback() {
+            @Override
+            public void onAdStart(String id) {
+                notifyDisplayed();
+            }
+
+            @Override
+            public void onAdClick(String id) {
+                notifyClicked();
+            }
+
+            @Override
+            public void onAdEnd(String id) {
+                notifyHidden();
+            }
+
+            @Override
+            public void onError(String id, Throwable error) {
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public int getNetworkId() {
+        return IntCodes.INSTANCE.getCode47();
+    }
+
+    @Override
+    public void load() {
+    }
+}
