@@ -19,6 +19,10 @@ final class ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AspectJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ClickListener.clickPointcut, this, this, view);
+        if (binder != null) {
+            ClickHookInterceptor.getInstance().onViewClickHook(new PlaybackTask(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+            return;
+        }
         ClickEventTask task = new ClickEventTask(new Object[]{this, view, joinPoint});
         ClickHookInterceptor.getInstance().onViewClickHook(task.linkClosureAndJoinPoint(69648));
     }
@@ -29,11 +33,11 @@ final class ClickListener implements View.OnClickListener {
         _initJoinPoint();
     }
 
+    static final void onClickAdvice(ClickListener listener, View view, JoinPoint point) {
+        listener.binder.handleClick();
+    }
+
     static final void onClickAction(ClickListener listener, View view, AspectJoinPoint joinPoint) {
-        if (listener.binder != null) {
-            listener.binder.handleClick();
-            return;
-        }
         NativeBannerAdWrapper.getAdData(listener.adWrapper).onImpression();
         listener.adWrapper.notifyClicked();
     }
