@@ -15,7 +15,7 @@ final class ActivityLauncher extends LaunchAction {
     }
 
     @Override
-    public final void launch() {
+    public final void execute() {
         if (this.intent != null) {
             this.activity.startActivityForResult(this.intent, this.requestCode);
         }

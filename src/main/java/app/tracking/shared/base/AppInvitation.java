@@ -1,0 +1,8 @@
+package app.tracking.shared.base;
+
+/**
+ * An app invitation, known by its id.
+ */
+public abstract class AppInvitation {
+    public abstract String getInvitationId();
+}
