@@ -28,7 +28,7 @@ public final class ApiKey<O extends Api2.ApiOptions> {
         this.disabled = false;
         this.api = api;
         this.option = option;
-        this.hash = Objects2.hash(api, option);
+        this.hash = Objects2.hashCode(api, option);
     }
 
     /**

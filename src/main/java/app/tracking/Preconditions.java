@@ -16,8 +16,9 @@ public final class Preconditions extends Checks {
         }
     }
 
-    public static void checkNotNull(Object ref) {
+    public static <T> T checkNotNull(T ref) {
         checkNotNullImpl(ref, true, StringDecoder.decode(""), "");
+        return ref;
     }
 
     public static void checkNotNull(Object ref, String msg) {
