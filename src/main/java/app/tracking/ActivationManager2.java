@@ -15,6 +15,7 @@ import java.util.ListIterator;
 public final class ActivationManager2 {
 
     public static final Companion companion = new Companion(null);
+    public static final Companion Companion = companion;
     private static volatile ActivationManager2 instance;
     private static boolean debug;
     private volatile boolean started;

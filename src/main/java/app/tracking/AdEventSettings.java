@@ -566,6 +566,15 @@ public final class AdEventSettings {
             return StringDecoder.decode("");
         }
 
+        /** The push handler's events on a notification's rewarded and native results (hidden). */
+        public final String getRewardedEventName() {
+            return StringDecoder.decode("");
+        }
+
+        public final String getNativeEventName() {
+            return StringDecoder.decode("");
+        }
+
         public final String getKeyPrefix() {
             return StringDecoder.decode("");
         }

@@ -20,6 +20,9 @@ public abstract class BaseApplication extends Application {
         RemoteConfigStore.INSTANCE.load(this);
         AdSettings.Companion.ensureInitialized();
         DeferredLinkFetcher.builder.init();
+        // the A/B engine and the push handler register with the hub
+        PushManager.builder.init();
+        PushManager2.Companion.createInstance();
         if (ProcessUtils.isMainProcess(this)) {
             DeferredLinkFetcher.getInstance().onDeferredLinkFetched();
         }

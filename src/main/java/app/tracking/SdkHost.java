@@ -117,6 +117,26 @@ public final class SdkHost {
         }
     }
 
+    /** An ad's load status (Utils: failed, unavailable, pending), reported as a failed load. */
+    public void recordStatus(int adId, String status) {
+        if (tracker != null) {
+            tracker.reportLoadFail(adId, status);
+        }
+    }
+
+    /** Unity's daily-active record: the tracker is started, then the screen is recorded. */
+    public void ensureReady() {
+        if (tracker != null) {
+            tracker.start();
+        }
+    }
+
+    public void openRecord(String screen) {
+        if (tracker != null) {
+            tracker.onScreen(screen);
+        }
+    }
+
     /** What the privacy manager's listener (AnalyticsBridge2) reads and sets on the app's analytics side. */
     public SdkHost getAnalytics() {
         return this;
@@ -375,6 +395,24 @@ public final class SdkHost {
             if (tracker != null) {
                 tracker.logEvent(event, params);
             }
+        }
+
+        /** The activation token: the user's identity towards the SDK's servers (A/B, SSP, Unity). */
+        public String getToken() {
+            return ActivationManager.INSTANCE.getToken(application);
+        }
+
+        public String getStoredToken() {
+            return getToken();
+        }
+
+        public String getChannelCode() {
+            return getChannel();
+        }
+
+        /** The SDK side's events (Utils), handed to the event tracker. */
+        public SdkHost getEventTracker() {
+            return SdkHost.INSTANCE;
         }
 
         /** The app's channel: a setting, else the resource named after its key (SettingsManager). */
