@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 public class InstallReferrerTest {
     private HttpServer server;
     private final List<String> received = new CopyOnWriteArrayList<>();
+    private final List<Thread> senders = new CopyOnWriteArrayList<>();
     private Application app;
 
     /** The attribution server on loopback; the hub's HTTP client (ApiClient2 in the app) posts to it. */
@@ -54,7 +55,7 @@ public class InstallReferrerTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 3;
         SdkHost.INSTANCE.init(app);
         ContextHolder.getInstance().setProvider(new AppContextProvider());
-        SdkHost.Companion.setHttpSender((path, params, callback) -> new Thread(() -> {
+        SdkHost.Companion.setHttpSender((path, params, callback) -> startSender(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
                 connection.setDoOutput(true);
@@ -65,7 +66,7 @@ public class InstallReferrerTest {
             } catch (Exception e) {
                 callback.postFailure(e);
             }
-        }).start());
+        }));
         // activated for this version
         SettingsManager settings = SettingsManager.FACTORY.getInstance(app);
         settings.putStringFor(PrefKey.ACTIVATE_TOKEN, "tok-1");
@@ -90,17 +91,20 @@ public class InstallReferrerTest {
 
         InstallReferrerTracker.INSTANCE.start(app);
         shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, received.size());
+        awaitUploads(1);
     }
 
+    private void startSender(Runnable send) {
+        Thread sender = new Thread(send);
+        senders.add(sender);
+        sender.start();
+    }
+
+    /** Waits for the uploads' answers and hands them to the main thread, where the client posts them. */
     private void awaitUploads(int count) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (received.size() < count && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
+        for (Thread sender : senders) {
+            sender.join(5000);
         }
-        Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(count, received.size());
     }
