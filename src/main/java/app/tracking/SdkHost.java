@@ -509,6 +509,15 @@ public final class SdkHost {
         return httpSender;
     }
 
+    /** The channel code and the activation token, as the web pages' JS interface reads them. */
+    public static String getChannelCode() {
+        return Companion.getChannelCode();
+    }
+
+    public static String getWwkkToken() {
+        return Companion.getToken();
+    }
+
     /** The app side's tracker calls, handed to the event tracker once one is registered. */
     public SdkHost getTracker() {
         return this;
