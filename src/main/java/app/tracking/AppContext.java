@@ -62,6 +62,11 @@ public abstract class AppContext {
         return context;
     }
 
+    /** The app's key for the kits' servers (manifest meta-data). */
+    String getDeviceId() {
+        return DeviceUtils2.getId(context, InitTask.ID_KEY);
+    }
+
     public String getAppId() {
         return getIdentifier();
     }

@@ -16,10 +16,13 @@ public abstract class BaseApplication extends Application {
         ContextHolder.getInstance().setProvider(provider);
         RegionHelper.setConfig(provider);
         PushRegistry.initializer.register();
-        // remote config and deep links (the deferred link is fetched in the main process)
+        // the SDK's HTTP client, remote config and deep links (the deferred link is fetched in the main process);
+        // web pages open in a custom tab
+        ApiClient2.companion.initialize();
         RemoteConfigStore.INSTANCE.load(this);
         AdSettings.Companion.ensureInitialized();
         DeferredLinkFetcher.builder.init();
+        CustomTabsHelper.COMPANION.register();
         if (ProcessUtils.isMainProcess(this)) {
             DeferredLinkFetcher.getInstance().onDeferredLinkFetched();
         }

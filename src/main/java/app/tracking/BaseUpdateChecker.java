@@ -39,7 +39,7 @@ abstract class BaseUpdateChecker extends BaseUpdateClient {
 
 
 	public BaseUpdateChecker(AppContext appContext, String baseUrl, String apiPath,
-			AdEventSink requestExecutor, RequestSpec requestAction) {
+			AdEventSink requestExecutor, HttpMethod requestAction) {
 		super(appContext, baseUrl, apiPath, requestExecutor, requestAction);
 	}
 
@@ -47,11 +47,11 @@ abstract class BaseUpdateChecker extends BaseUpdateClient {
 	 * Check application for updates.
 	 *
 	 * @param updateInfo {@link UpdateInfo}
-	 * @return true if {@link IntUtils#sign(int)} of the response status code is 0, false otherwise
+	 * @return true if {@link HttpStatus#check(int)} of the response status code is 0, false otherwise
 	 */
 	public boolean checkUpdate(UpdateInfo updateInfo) {
 
-		RequestBuilder httpRequest = createRequest();
+		HttpRequest httpRequest = createBuilder();
 
 		httpRequest = addBaseParams(httpRequest, updateInfo);
 		httpRequest = addUpdateParams(httpRequest, updateInfo);
@@ -62,23 +62,23 @@ abstract class BaseUpdateChecker extends BaseUpdateClient {
 			Logger2.getInstance().log(StringDecoder.decode(""), StringDecoder.decode("") + updateInfo.patch.id);
 			Logger2.getInstance().log(StringDecoder.decode(""), StringDecoder.decode("") + updateInfo.patch.size + StringDecoder.decode("") + updateInfo.patch.version);
 		}
-		int statusCode = httpRequest.getStatusCode();
+		int statusCode = httpRequest.execute();
 		String methodLabel = StringDecoder.decode(StringDecoder.decode("").equals(httpRequest.getMethod()) ? "" : "");
 		Logger2.getInstance().log(StringDecoder.decode("")
 				, methodLabel
 				+ StringDecoder.decode("") + httpRequest.build(StringDecoder.decode("")));
 		Logger2.getInstance().log(StringDecoder.decode(""), StringDecoder.decode("") + statusCode);
-		return IntUtils.sign(statusCode) == 0;
+		return HttpStatus.check(statusCode) == 0;
 	}
 
-	private RequestBuilder addBaseParams(RequestBuilder httpRequest, UpdateInfo updateInfo) {
+	private HttpRequest addBaseParams(HttpRequest httpRequest, UpdateInfo updateInfo) {
 		return httpRequest
 				.addParam(StringDecoder.decode(""), updateInfo.appId)
 				.addParam(StringDecoder.decode(""), StringDecoder.decode(""))
 				.addParam(StringDecoder.decode(""), appContext.getDeviceId());
 	}
 
-	private RequestBuilder addUpdateParams(RequestBuilder httpRequest, UpdateInfo updateInfo) {
+	private HttpRequest addUpdateParams(HttpRequest httpRequest, UpdateInfo updateInfo) {
 
 		httpRequest.putParam(KEY_APP_ID, updateInfo.packageName)
 				.putParam(KEY_APP_VERSION, updateInfo.channel)

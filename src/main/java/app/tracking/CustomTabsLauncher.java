@@ -28,6 +28,8 @@ public class CustomTabsLauncher {
     public interface LaunchParams {
         Map<String, Object> getHeaders();
 
+        Map<String, Object> getJsInterfaces();
+
         String getUrl();
 
         String getUserId();

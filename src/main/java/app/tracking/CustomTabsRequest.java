@@ -20,13 +20,18 @@ public final class CustomTabsRequest implements CustomTabsLauncher.LaunchParams 
     }
 
     @Override
+    public Map<String, Object> getJsInterfaces() {
+        return new HashMap<String, Object>();
+    }
+
+    @Override
     public WebCallback getWebCallback() {
         return new DefaultCallback();
     }
 
     @Override
     public String getUserId() {
-        return SdkHost.ServiceHub.getUserId();
+        return SdkHost.ServiceHub.getDeviceId();
     }
 
     @Override

@@ -8,6 +8,9 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import java.io.Closeable;
+import java.io.IOException;
+
 /** The crash and analytics kits' device and app helpers: manifest meta-data, debug flags, the kits' log. */
 final class DeviceUtils2 {
     private static final String TAG = StringDecoder.decode("");
@@ -61,6 +64,21 @@ final class DeviceUtils2 {
 
     static boolean isTestBuild(String packageName) {
         return TextUtils.isEmpty(packageName);
+    }
+
+    static boolean isEmpty(String s) {
+        return TextUtils.isEmpty(s);
+    }
+
+    /** Closes the stream; a failure is logged with the message. */
+    static void closeQuietly(Closeable closeable, String message) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                Logger2.getLogger().error(TAG, message, e);
+            }
+        }
     }
 
     static String levelName(int level) {

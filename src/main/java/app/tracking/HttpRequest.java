@@ -1,5 +1,6 @@
 package app.tracking;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,6 +22,7 @@ public class HttpRequest {
     private final HttpURLConnection connection;
     private final String boundary = UUID.randomUUID().toString();
     private DataOutputStream body;
+    private ByteArrayOutputStream response;
 
     private HttpRequest(String url, HttpMethod method) {
         try {
@@ -89,8 +91,25 @@ public class HttpRequest {
         }
     }
 
+    /** A field of any value (the update check's parameters). */
+    public HttpRequest addParam(String name, Object value) {
+        return addField(name, value == null ? null : String.valueOf(value));
+    }
+
+    public HttpRequest putParam(String name, Object value) {
+        return addParam(name, value);
+    }
+
     public HttpRequest addFile(String name, String fileName, String contentType, File file) {
         try (InputStream in = new FileInputStream(file)) {
+            return addFile(name, fileName, contentType, in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public HttpRequest addFile(String name, String fileName, String contentType, InputStream in) {
+        try {
             startPart(name, fileName, contentType);
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
@@ -130,11 +149,36 @@ public class HttpRequest {
                 body.close();
             }
             int code = connection.getResponseCode();
+            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            response = new ByteArrayOutputStream();
+            if (in != null) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    response.write(buffer, 0, n);
+                }
+                in.close();
+            }
             connection.disconnect();
             return code;
         } catch (IOException e) {
             Logger2.getLogger().error(StringDecoder.decode(""), StringDecoder.decode(""), e);
             return -1;
+        }
+    }
+
+    public String getMethod() {
+        return connection.getRequestMethod();
+    }
+
+    /** The response body that execute() received, in the named charset (UTF-8 when none is named). */
+    public String build(String charset) {
+        if (response == null) {
+            return "";
+        }
+        try {
+            return response.toString(charset == null || charset.isEmpty() ? "UTF-8" : charset);
+        } catch (UnsupportedEncodingException e) {
+            return response.toString();
         }
     }
 }
