@@ -19,10 +19,10 @@ public abstract class BaseApplication extends Application {
         // the SDK's HTTP client, remote config and deep links (the deferred link is fetched in the main process);
         // web pages open in a custom tab
         ApiClient2.companion.initialize();
+        CustomTabsHelper.COMPANION.register();
         RemoteConfigStore.INSTANCE.load(this);
         AdSettings.Companion.ensureInitialized();
         DeferredLinkFetcher.builder.init();
-        CustomTabsHelper.COMPANION.register();
         if (ProcessUtils.isMainProcess(this)) {
             DeferredLinkFetcher.getInstance().onDeferredLinkFetched();
         }
