@@ -16,7 +16,10 @@ public abstract class BaseApplication extends Application {
         ContextHolder.getInstance().setProvider(provider);
         RegionHelper.setConfig(provider);
         PushRegistry.initializer.register();
-        // remote config and deep links (the deferred link is fetched in the main process)
+        // the SDK's HTTP client, remote config and deep links (the deferred link is fetched in the main process);
+        // web pages open in a custom tab
+        ApiClient2.companion.initialize();
+        CustomTabsHelper.COMPANION.register();
         RemoteConfigStore.INSTANCE.load(this);
         AdSettings.Companion.ensureInitialized();
         DeferredLinkFetcher.builder.init();
