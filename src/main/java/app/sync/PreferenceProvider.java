@@ -21,6 +21,9 @@ import java.util.Map;
  */
 public class PreferenceProvider extends ContentProvider {
     public static final UriBuilder uriBuilder = new UriBuilder();
+    /** The kinds a value's uri names (SettingsStore2). */
+    public static final String TYPE_STRING = StringDecoder.decode("");
+    public static final String TYPE_LONG = StringDecoder.decode("");
     private static final String prefsName = StringDecoder.decode("");
     private static final String column = StringDecoder.decode("");
 

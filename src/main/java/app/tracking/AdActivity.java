@@ -17,9 +17,9 @@ public abstract class AdActivity extends Activity {
         Intent intent = getIntent();
         int slotId = intent.getIntExtra(extraKey, 0);
 
-        AdController2 core = AdSdk.INSTANCE.getCore();
+        AdController2 core = AdSdk.instance.getCore();
 
-        if (slotId > 0 && core != null && core.getSlots().hasSlot(slotId)) {
+        if (slotId > 0 && core != null && core.getManager().isAdActive(slotId)) {
             session = new ScreenStateReporter(this,
                     slotId,
                     StringDecoder.decode(""));

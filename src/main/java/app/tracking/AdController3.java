@@ -231,6 +231,11 @@ public final class AdController3 implements AdManager {
     }
 
     @Override
+    public boolean isAllowed(int slot) {
+        return false;
+    }
+
+    @Override
     public boolean isAdReady(int adSlot) {
         return false;
     }

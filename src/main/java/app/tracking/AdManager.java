@@ -41,6 +41,8 @@ public interface AdManager {
 
     boolean isStatusAllowed(int slot, boolean flag);
 
+    boolean isAllowed(int slot);
+
     void loadInterstitial(int slot, int limit);
 
     List<NativeAdData> getInterstitialItems(int slot);

@@ -6,4 +6,6 @@ public interface AdView2 extends app.tracking.AdController {
     void onDetached();
 
     boolean isReady();
+
+    int getPlacementId();
 }

@@ -748,6 +748,11 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
         return this.adRequest.getNetworkId();
     }
 
+    /** The slot (davinci id) this material was loaded for. */
+    public final int getPlacementId() {
+        return this.adModel.getIndex();
+    }
+
     public final PlacementParams getAdModel() {
         return this.adModel;
     }

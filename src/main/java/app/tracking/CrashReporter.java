@@ -47,26 +47,26 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
                 if (this.restartCount < maxRestarts) {
                     ++this.restartCount;
                     this.setupLifecycleTracking();
-                    crashhandler.instance.setSequence(this.restartCount);
+                    SessionTracker.instance.setSequence(this.restartCount);
                     Map<String, Object> params = this.buildCrashInfo(thread, error);
-                    params.put(StringDecoder.decode(""), crashhandler.instance.getSessionId());
+                    params.put(StringDecoder.decode(""), SessionTracker.instance.getSessionId());
                     params.put(StringDecoder.decode(""), this.restartCount);
                     params.put(StringDecoder.decode(""), true);
-                    this.reporter.log(StringDecoder.decode(""), params);
+                    this.reporter.logEvent(StringDecoder.decode(""), params);
                     return;
                 }
 
                 Map<String, Object> params = this.buildCrashInfo(thread, error);
-                params.put(StringDecoder.decode(""), crashhandler.instance.getSessionId());
+                params.put(StringDecoder.decode(""), SessionTracker.instance.getSessionId());
                 params.put(StringDecoder.decode(""), this.restartCount);
                 params.put(StringDecoder.decode(""), false);
-                this.reporter.log(StringDecoder.decode(""), params);
+                this.reporter.logEvent(StringDecoder.decode(""), params);
             }
         } else if (Intrinsics.areEqual(error.getClass(), OutOfMemoryError.class)) {
             this.reportOutOfMemory(thread, error);
         }
 
-        this.reporter.log(StringDecoder.decode(""), this.buildCrashInfo(thread, error));
+        this.reporter.logEvent(StringDecoder.decode(""), this.buildCrashInfo(thread, error));
         this.defaultHandler.uncaughtException(thread, error);
     }
 
@@ -89,7 +89,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
     private final Map<String, Object> buildActivityInfo(Activity activity, String action) {
         Map<String, Object> info = new HashMap<String, Object>();
         info.put(StringDecoder.decode(""), activity.getClass().getName());
-        info.put(StringDecoder.decode(""), crashhandler.instance.getSessionId());
+        info.put(StringDecoder.decode(""), SessionTracker.instance.getSessionId());
         info.put(StringDecoder.decode(""), this.restartCount);
         info.put(StringDecoder.decode(""), action);
         return info;
@@ -112,12 +112,12 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 
                 @Override
                 public void onActivityResumed(Activity activity) {
-                    CrashReporter.this.reporter.log(StringDecoder.decode(""), CrashReporter.this.buildActivityInfo(activity, StringDecoder.decode("")));
+                    CrashReporter.this.reporter.logEvent(StringDecoder.decode(""), CrashReporter.this.buildActivityInfo(activity, StringDecoder.decode("")));
                 }
 
                 @Override
                 public void onActivityPaused(Activity activity) {
-                    CrashReporter.this.reporter.log(StringDecoder.decode(""), CrashReporter.this.buildActivityInfo(activity, StringDecoder.decode("")));
+                    CrashReporter.this.reporter.logEvent(StringDecoder.decode(""), CrashReporter.this.buildActivityInfo(activity, StringDecoder.decode("")));
                 }
 
                 @Override
@@ -140,9 +140,9 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 
     private final void reportOutOfMemory(Thread thread, Throwable error) {
         Map<String, Object> params = this.buildCrashInfo(thread, error);
-        int count = crashhandler.instance.getCount();
+        int count = SessionTracker.instance.getCount();
         params.put(StringDecoder.decode(""), count);
-        long lastTime = crashhandler.instance.getLastTime();
+        long lastTime = SessionTracker.instance.getLastTime();
         long elapsed = lastTime > 0L ? SystemClock.elapsedRealtime() - lastTime : -1L;
         params.put(StringDecoder.decode(""), elapsed);
         int pid = android.os.Process.myPid();
@@ -157,7 +157,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
             }
         }
 
-        this.reporter.log(StringDecoder.decode(""), params);
+        this.reporter.logEvent(StringDecoder.decode(""), params);
     }
 
     public static final Companion Companion = new Companion((DefaultConstructorMarker)null);

@@ -15,4 +15,8 @@ public enum Region {
     public final int getRegion() {
         return region;
     }
+
+    public final String getName() {
+        return name();
+    }
 }

@@ -40,6 +40,7 @@ public final class SdkHost {
     private static DeferredLinkFetcher deepLink;
     private static TargetsListener routeListener;
     private static String lastRequestTag;
+    private static MaterialRegistry registry;
 
     private SdkHost() {
     }
@@ -76,6 +77,18 @@ public final class SdkHost {
 
     public SDKConfig getRemoteConfig() {
         return remoteConfig;
+    }
+
+    /** The data region (RegionHelper); its name stands for the materials' channel where no other is set. */
+    public Region getRegion() {
+        return RegionHelper.detectRegion(true);
+    }
+
+    /** The splash registry's release: the privacy manager's first-open event. */
+    public void trackFirstOpen() {
+        if (privacyManager != null) {
+            privacyManager.getItem(StringDecoder.decode("")).trackFirstOpen();
+        }
     }
 
     /** The page tracker's events, handed to the event tracker once one is registered. */
@@ -201,6 +214,28 @@ public final class SdkHost {
 
         public void setMaterialManager(StatusProvider manager) {
             privacyManager = manager;
+        }
+
+        /** The splash and resume materials (SplashPolicy), which register through Host. */
+        public MaterialRegistry getServices() {
+            return registry;
+        }
+
+        /** The splash screen's timing events, handed to the event tracker. */
+        public Companion getAnalytics() {
+            return this;
+        }
+
+        public void trackMap(String event, Map<String, Object> params) {
+            if (tracker != null) {
+                tracker.logEvent(event, params);
+            }
+        }
+
+        public void track(String event, String value) {
+            if (tracker != null) {
+                tracker.logEvent(event, value);
+            }
         }
 
         /** Crash reports are usage data: they follow the data-collection consent. */
@@ -425,6 +460,10 @@ public final class SdkHost {
 
         public void setMaterialListener(MaterialListener listener) {
             pushHandler = listener;
+        }
+
+        public void setRegistry(MaterialRegistry value) {
+            registry = value;
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import app.sync.PreferenceProvider2;
+import app.sync.PreferenceProvider;
 
 public final class SettingsStore2 {
 
@@ -104,7 +104,7 @@ public final class SettingsStore2 {
      */
     private final String queryText(String name, String columnName, String defaultText) {
         try {
-            Uri uri = buildUri(name, columnName, PreferenceProvider2.Companion.getTypeString());
+            Uri uri = buildUri(name, columnName, PreferenceProvider.TYPE_STRING);
             Cursor cursor = null;
             Context context = AdManager2.appContext;
             if (context != null) {
@@ -125,7 +125,7 @@ public final class SettingsStore2 {
         values.put(columnName, text);
 
         try {
-            Uri uri = this.buildUri(name, columnName, PreferenceProvider2.Companion.getTypeString());
+            Uri uri = this.buildUri(name, columnName, PreferenceProvider.TYPE_STRING);
             Context context = AdManager2.appContext;
             if (context != null) {
                 ContentResolver resolver = context.getContentResolver();
@@ -141,7 +141,7 @@ public final class SettingsStore2 {
 
     private final long queryNumber(String name, String columnName, long number) {
         try {
-            Uri uri = buildUri(name, columnName, PreferenceProvider2.Companion.getTypeLong());
+            Uri uri = buildUri(name, columnName, PreferenceProvider.TYPE_LONG);
             Cursor cursor = null;
             Context context = AdManager2.appContext;
             if (context != null) {
@@ -163,7 +163,7 @@ public final class SettingsStore2 {
         values.put(columnName, number);
 
         try {
-            Uri uri = this.buildUri(name, columnName, PreferenceProvider2.Companion.getTypeLong());
+            Uri uri = this.buildUri(name, columnName, PreferenceProvider.TYPE_LONG);
             Context context = AdManager2.appContext;
             if (context != null) {
                 ContentResolver resolver = context.getContentResolver();
@@ -177,7 +177,7 @@ public final class SettingsStore2 {
     }
 
     private final Uri buildUri(String name, String columnName, String type) {
-        return PreferenceProvider2.Companion.buildUri(name, columnName, type);
+        return PreferenceProvider.uriBuilder.buildUri(name + columnName, type);
     }
 
     private final String readText(Cursor cursor, String defaultText) {

@@ -288,7 +288,7 @@ public final class ArmadaView extends FrameLayout implements MaterialSlot {
         }
 
         this.addView(adView);
-        nativeAdProvider.notifyAdded();
+        nativeAdProvider.startObserving();
         ArmadaGleamView shimmerView = binder.getShimmerView(adView);
         if (shimmerView != null && shimmerEnabled) {
             ShimmerAnimator helper = new ShimmerAnimator();
