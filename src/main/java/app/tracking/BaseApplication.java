@@ -20,6 +20,10 @@ public abstract class BaseApplication extends Application {
         RemoteConfigStore.INSTANCE.load(this);
         AdSettings.Companion.ensureInitialized();
         DeferredLinkFetcher.builder.init();
+        // the privacy manager, the splash materials and the ad material manager
+        MaterialManager.Companion.ensureInstance();
+        SplashPolicy.Companion.init();
+        AdCacheManager.companion.initialize();
         if (ProcessUtils.isMainProcess(this)) {
             DeferredLinkFetcher.getInstance().onDeferredLinkFetched();
         }
