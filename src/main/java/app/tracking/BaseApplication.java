@@ -26,6 +26,10 @@ public abstract class BaseApplication extends Application {
         // the A/B engine and the push handler register with the hub
         PushManager.builder.init();
         PushManager2.Companion.createInstance();
+        // the privacy manager, the splash materials and the ad material manager
+        MaterialManager.Companion.ensureInstance();
+        SplashPolicy.Companion.init();
+        AdCacheManager.companion.initialize();
         if (ProcessUtils.isMainProcess(this)) {
             DeferredLinkFetcher.getInstance().onDeferredLinkFetched();
         }
