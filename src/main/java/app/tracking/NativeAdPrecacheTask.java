@@ -41,7 +41,7 @@ public class NativeAdPrecacheTask extends NativeCacheTask {
     }
 
     @Override
-    protected boolean renderAd(NativeAdImpl ad, FileCache cache) {
+    protected boolean renderAd(NativeAdImpl ad, FileCache2 cache) {
         logDebug(StringDecoder.decode("") + ad.getAdId());
         boolean download = sdk.getConfigValue(ConfigKeys.PRECACHE_NATIVE_IMAGES);
         if (download) {
