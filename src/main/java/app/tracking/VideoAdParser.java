@@ -160,15 +160,15 @@ public class VideoAdParser {
             // wrapper response
             if (bundle.ad != null && bundle.ad.config != null) {
 
-                addImpressionUrls(bundle.ad.impressions);
+                addImpressionUrls(bundle.ad.trackers);
 
-                addTrackingUrls(bundle.ad.trackers);
+                addTrackingUrls(bundle.ad.adList);
 
-                parseAd(bundle.ad.errors);
+                parseAd(bundle.ad.device);
 
-                parseExtensions(bundle.ad.extensions);
+                parseExtensions(bundle.ad.extra);
 
-                result.adId = bundle.ad.config.url;
+                result.adId = bundle.ad.config.text;
 
                 parseWrapperChain(result.adId);
 
@@ -257,7 +257,7 @@ public class VideoAdParser {
             return;
 
         for (CoverInfo img : images)
-            result.tags.add(resolveText(img.url));
+            result.tags.add(resolveText(img.value));
     }
 
     private void addTrackingUrls(List<StringHolder2> urls) {

@@ -131,14 +131,14 @@ public class XmlFeedParser {
             routeList.items = new ArrayList<AdConfig6>();
         } else if (StringCodec.decode("").equals(name)) {
             currentRoute = new AdConfig6();
-            currentRoute.id = parser.getAttributeValue(null, StringCodec.decode(""));
+            currentRoute.slotId = parser.getAttributeValue(null, StringCodec.decode(""));
         } else if (StringCodec.decode("").equals(name)) {
             AppInfo app = new AppInfo();
             app.channel = parser.getAttributeValue(null, StringCodec.decode(""));
             app.appId = parser.getAttributeValue(null, StringCodec.decode(""));
 
             if (currentRoute != null) {
-                currentRoute.app = app;
+                currentRoute.appInfo = app;
             }
         } else if (StringCodec.decode("").equals(name)) {
             AdInfo3 sdk = new AdInfo3();
@@ -146,7 +146,7 @@ public class XmlFeedParser {
             sdk.title = parser.getAttributeValue(null, StringCodec.decode(""));
 
             if (currentRoute != null) {
-                currentRoute.info = sdk;
+                currentRoute.adInfo = sdk;
             }
         } else if (StringCodec.decode("").equals(name)) {
             if (currentRoute != null) {
@@ -251,7 +251,7 @@ public class XmlFeedParser {
             }
         } else if (StringCodec.decode("").equals(tag)) {
             if (currentRoute != null) {
-                AppInfo app = currentRoute.app;
+                AppInfo app = currentRoute.appInfo;
 
                 if (app != null) {
                     app.appSecret = text;
@@ -259,7 +259,7 @@ public class XmlFeedParser {
             }
         } else if (StringCodec.decode("").equals(tag)) {
             if (currentRoute != null) {
-                AdInfo3 sdk = currentRoute.info;
+                AdInfo3 sdk = currentRoute.adInfo;
 
                 if (sdk != null) {
                     sdk.description = text;
@@ -434,7 +434,7 @@ public class XmlFeedParser {
         } else if (StringCodec.decode("").equals(name)) {
             // attach to the innermost open owner: route, then channel, then media file
             if (currentRoute != null) {
-                currentRoute.adResponse = currentStickerList;
+                currentRoute.response = currentStickerList;
             } else {
                 if (currentChannel != null) {
                     currentChannel.videoConfig = currentStickerList;

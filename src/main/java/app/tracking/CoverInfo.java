@@ -1,0 +1,8 @@
+package app.tracking;
+
+/**
+ * An impression address of an ad.
+ */
+public class CoverInfo {
+    public String value;
+}
