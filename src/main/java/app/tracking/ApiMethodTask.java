@@ -4,7 +4,10 @@ import android.os.DeadObjectException;
 
 import com.google.android.gms.common.api.Status;
 
-public final class ApiMethodTask<A extends ApiImplementation.MethodCall<? extends CallResult, ApiDefinition.ApiClient>>
+import app.tracking.shared.base.ApiMethods;
+import app.tracking.shared.base.Outcome;
+
+public final class ApiMethodTask<A extends ApiMethods.MethodCall<? extends Outcome, Api2.ApiClient>>
         extends ErrorMapper {
     private final A method;
 

@@ -39,7 +39,7 @@ abstract class BaseTaskCall<T> extends ApiCall {
     }
 
     @Override
-    public void notifyListener(Notifier listener, boolean deliver) {
+    public void notifyListener(ResultTracker listener, boolean deliver) {
         // Don't need to do anything.
     }
 

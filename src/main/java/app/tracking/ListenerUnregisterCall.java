@@ -8,7 +8,7 @@ public final class ListenerUnregisterCall
         extends BaseTaskCall<Boolean> {
     private final ListenerHandle.Key<?> listenerKey;
 
-    public ListenerUnregisterCall(ListenerHandle.Key<?> listenerKey, CompletionSource<Boolean> completionSource) {
+    public ListenerUnregisterCall(ListenerHandle.Key<?> listenerKey, TaskCompletionSource<Boolean> completionSource) {
         super(4, completionSource);
         this.listenerKey = listenerKey;
     }
@@ -23,7 +23,7 @@ public final class ListenerUnregisterCall
     }
 
     @Override
-    public final boolean isAvailableFor(ClientHub.Client<?> client) {
+    public final boolean isAvailable(ClientHub.Client<?> client) {
         ListenerRegistration registration = (ListenerRegistration) client.getListeners().get(this.listenerKey);
         return (registration != null) && (registration.registerMethod.shouldAutoResolve());
     }

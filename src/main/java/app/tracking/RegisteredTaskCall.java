@@ -45,7 +45,7 @@ public final class RegisteredTaskCall<ResultT> extends ApiCall {
     }
 
     @Override
-    public final void notifyListener(Notifier listener, boolean deliver) {
+    public final void notifyListener(ResultTracker listener, boolean deliver) {
         listener.deliver(taskSource, deliver);
     }
 

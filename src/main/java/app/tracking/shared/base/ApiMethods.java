@@ -1,5 +1,6 @@
 package app.tracking.shared.base;
 
+import android.os.DeadObjectException;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
@@ -28,6 +29,22 @@ public final class ApiMethods {
         protected abstract void doExecute(A apiClient) throws RemoteException;
 
         protected abstract R createFailedResult(Status status);
+
+        /** Runs the call on the client; a remote failure gives the failed result, a dead client is passed on too. */
+        public final void run(A apiClient) throws DeadObjectException {
+            try {
+                doExecute(apiClient);
+            } catch (DeadObjectException e) {
+                setFailedResult(new Status(8, e.getLocalizedMessage()));
+                throw e;
+            } catch (RemoteException e) {
+                setFailedResult(new Status(8, e.getLocalizedMessage()));
+            }
+        }
+
+        public final void setFailedResult(Status status) {
+            setResult(createFailedResult(status));
+        }
 
         public final void setResult(R result) {
             this.result = result;
