@@ -602,5 +602,22 @@ public final class AdEventSettings {
         public final String getFailureEvent() {
             return StringDecoder.decode("");
         }
+
+        /** The push notifier's events (hidden). */
+        public final String notificationShown() {
+            return StringDecoder.decode("");
+        }
+
+        public final String messageSkipped() {
+            return StringDecoder.decode("");
+        }
+
+        public final String webUrlOpened() {
+            return StringDecoder.decode("");
+        }
+
+        public final String deepLinkOpened() {
+            return StringDecoder.decode("");
+        }
     }
 }

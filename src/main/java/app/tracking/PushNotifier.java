@@ -388,7 +388,7 @@ public final class PushNotifier {
     private final boolean handleDeepLink(String link) {
         SdkHost.Companion.logWithTag(logTag, StringDecoder.decode("") + link);
         try {
-            SdkHost.Companion.getDeepLinkHandler().handle(link);
+            SdkHost.Companion.getDeepLink().handle(new Intent(null, Uri.parse(link)));
             SdkHost.Companion.getTracker().logEvent(AdEventSettings.Companion.deepLinkOpened());
         } catch (Exception e) {
             e.printStackTrace();
