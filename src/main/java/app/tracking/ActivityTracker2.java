@@ -35,7 +35,7 @@ public final class ActivityTracker2 {
                     stringExtra = "";
                 }
                 hashMap.put(str, stringExtra);
-                SdkHost.ServiceHub.getAnalytics().track(StringDecoder.decode(""), hashMap);
+                SdkHost.ServiceHub.getAnalytics().trackMap(StringDecoder.decode(""), hashMap);
             }
         }
     }

@@ -27,7 +27,7 @@ public final class AdManager3 implements AdEventLogger {
                 Context context = SdkHost.serviceHub.getContext().getApplicationContext();
                 Checks.checkNotNull(context, StringDecoder.decode(""));
                 if (!companion.getInstance(context).isStarted()) {
-                    ActivationManager.ActivationListener.isActivated((Context) SdkHost.serviceHub.getContext());
+                    ActivationManager.INSTANCE.isActivated((Context) SdkHost.serviceHub.getContext());
                 }
             }
         }
@@ -97,7 +97,7 @@ public final class AdManager3 implements AdEventLogger {
 
             @Override
             public boolean isEnabled() {
-                return SdkHost.serviceHub.isEnabled();
+                return SdkHost.serviceHub.isDebug();
             }
 
             @Override
@@ -112,7 +112,7 @@ public final class AdManager3 implements AdEventLogger {
 
             @Override
             public String getSessionKey() {
-                return SdkHost.serviceHub.getSessionKey();
+                return SdkHost.serviceHub.getSessionId();
             }
 
             @Override
@@ -338,7 +338,7 @@ public final class AdManager3 implements AdEventLogger {
         data.put(StringDecoder.decode(""), StringDecoder.decode(""));
         AdEventListener5 listener = AppBootstrap.INSTANCE.getNetRequests();
         if (listener != null) {
-            listener.onAdEvent(event, data, placement);
+            listener.onEvent(event, data, placement);
         }
     }
 
@@ -377,7 +377,7 @@ public final class AdManager3 implements AdEventLogger {
             }
         }
         EventLogger.logEvent(TrackingTypes.TrackingKey.AD_SHOULD_SHOW, String.valueOf(placement), null, key);
-        SdkHost.serviceHub.getServices().getAdHandler().cancelSlot(placement);
+        SdkHost.serviceHub.getAdManager().remove(placement);
     }
 
     @Override
@@ -516,7 +516,7 @@ public final class AdManager3 implements AdEventLogger {
         Checks.checkNotNull(applicationContext, StringDecoder.decode(""));
         ActivationManager2 instance2 = companion.getInstance(applicationContext);
         instance2.addListener(showCallback);
-        if (ActivationManager.ActivationListener.isActivated((Context) SdkHost.serviceHub.getContext())) {
+        if (ActivationManager.INSTANCE.isActivated((Context) SdkHost.serviceHub.getContext())) {
             instance2.removeListener(showCallback);
             TaskLauncher.startPrimary((ClientInfo) new Factory.AdConfig2(null, 1, null), (MessageCallback2) initCallback);
         }
@@ -534,6 +534,6 @@ public final class AdManager3 implements AdEventLogger {
             return;
         }
         mainActivityWasShown = true;
-        ActivationManager.ActivationListener.addListener((ActivationManager.ActivationListener) new ActivityCheckTask(screen));
+        ActivationManager.INSTANCE.addListener((ActivationManager.ActivationListener) new ActivityCheckTask(screen));
     }
 }

@@ -30,6 +30,8 @@ public abstract class BaseApplication extends Application {
         MaterialManager.Companion.ensureInstance();
         SplashPolicy.Companion.init();
         AdCacheManager.companion.initialize();
+        // the session timer (the event tracker, AdManager3, and CrashReporter3 are not started: see the README)
+        SessionTracker4.factory.init();
         if (ProcessUtils.isMainProcess(this)) {
             DeferredLinkFetcher.getInstance().onDeferredLinkFetched();
         }

@@ -258,6 +258,13 @@ public final class SdkHost {
             }
         }
 
+        /** The crash reporter's events (CrashReporter3). */
+        public void trackValues(String event, String category, Map<String, Object> params) {
+            if (tracker != null) {
+                tracker.logEvent(event, category, params);
+            }
+        }
+
         /** Crash reports are usage data: they follow the data-collection consent. */
         public boolean isCrashReportingEnabled() {
             return application != null && PrivacyManager.Companion.getInstance(application).isDpCollectEnabled();
@@ -354,6 +361,11 @@ public final class SdkHost {
         /** The SDK's app key: the remote config's app id. */
         public String getAppKey() {
             return remoteConfig.getAppId();
+        }
+
+        /** The secret the activation requests carry (AppInfoProvider's): the device's UUID. */
+        public String getAppSecret() {
+            return DeviceIdProvider.getUuid(application);
         }
 
         public void log(String msg) {
