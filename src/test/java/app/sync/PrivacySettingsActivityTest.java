@@ -32,7 +32,7 @@ public class PrivacySettingsActivityTest {
      * hidden source name (PrivacyDialogBuilder refuses an empty one). So the toggles are bound here to the screen's
      * entries with the listeners that bindPreferences and the dialogs give them: turning collection on needs no
      * confirm; its confirm turns collection and personalised ads off and locks the ads option on; the ads option's
-     * confirm turns only that off; the toolbar's back closes the screen.
+     * confirm turns only that off; a cancel keeps the settings; the toolbar's back closes the screen.
      */
     @Test
     public void togglesStoreTheConsentAndBackCloses() {
@@ -55,6 +55,8 @@ public class PrivacySettingsActivityTest {
         assertTrue(collect.isChecked() && ads.isChecked() && ads.isEnabled());
 
         Dialog dialog = new Dialog(activity);
+        UserDataCancelListener.INSTANCE.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(privacy.isDpCollectEnabled() && privacy.isSubscribeAdvertisementEnabled());
         new UserDataConfirmListener(collectToggle).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         assertFalse(privacy.isDpCollectEnabled() || privacy.isSubscribeAdvertisementEnabled());
         assertFalse(collect.isChecked());
@@ -62,6 +64,8 @@ public class PrivacySettingsActivityTest {
 
         privacy.setDpCollectEnabled(true);
         privacy.setSubscribeAdvertisementEnabled(true);
+        AdsDisableCancelListener.INSTANCE.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(privacy.isSubscribeAdvertisementEnabled());
         new AdsDisableConfirmListener(new AdsToggleListener(activity, ads)).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         assertFalse(privacy.isSubscribeAdvertisementEnabled());
         assertTrue(privacy.isDpCollectEnabled());
