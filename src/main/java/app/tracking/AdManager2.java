@@ -1118,6 +1118,10 @@ public final class AdManager2 implements AdManager {
    private static boolean platformsLoaded;
    public static Context appContext;
    public static boolean initialized;
+
+   public final boolean isInitialized() {
+      return initialized;
+   }
    public static AdMeta adSettings;
    public static EventTracker2 eventLogger;
    public static AdConfigLoader cacheRegistry;

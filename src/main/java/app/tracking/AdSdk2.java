@@ -17,25 +17,33 @@ public final class AdSdk2 {
         return initialized;
     }
 
+    public final boolean isEnabled() {
+        return initialized;
+    }
+
+    public final boolean isDebugEnabled() {
+        return initialized;
+    }
+
     /**
      * Initialize the SDK and configure the SDK environment.
      */
     public final void init(Context context, EventCallback eventCallback) {
         // Initialize the components of the SDK
         ComponentHolder.INSTANCE.getComponents().init(context, eventCallback);
-        StallMonitor.deviceInfo.getInstance().init(context, eventCallback);
+        StallMonitor.deviceInfo.getInstance().start(context, eventCallback);
 
 
         // Initialize core modules
 
-        EventForwarder eventForwarder = new EventForwarder(context, eventCallback);
-        AppHealthReporter.INSTANCE.init(
+        SessionProvider eventForwarder = new ReportSender();
+        AppHealthReporter.instance.init(
                 context,
                 eventCallback,
                 eventForwarder
         );
 
-        AppHealthMonitor.INSTANCE.init(context, eventCallback, eventForwarder);
+        AppHealthMonitor.instance.init(context, eventCallback, eventForwarder);
     }
 
     /**
@@ -69,7 +77,7 @@ public final class AdSdk2 {
      * Resume the SDK to continue its operation.
      */
     public final void resume() {
-        StallMonitor.deviceInfo.getInstance().resume();
+        StallMonitor.deviceInfo.getInstance().scheduleCheck();
     }
 
     private AdSdk2() {
@@ -96,6 +104,10 @@ public final class AdSdk2 {
          */
         public final AdSdk2 getInstance() {
             return SingletonHolder.INSTANCE.getInstance();
+        }
+
+        public final AdSdk2 isInitialized() {
+            return getInstance();
         }
 
     }

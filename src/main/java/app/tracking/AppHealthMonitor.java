@@ -94,7 +94,7 @@ public final class AppHealthMonitor {
             SessionProvider provider = sessionProvider;
             if (provider == null) Checks.throwNpe();
 
-            value2.put(key5, builder5.append(String.valueOf(provider.getSession())).append("").toString());
+            value2.put(key5, builder5.append(String.valueOf(provider.getSessionId())).append("").toString());
             EventCallback sink = reportSink;
             if (sink == null) {
                 Checks.throwNpe();

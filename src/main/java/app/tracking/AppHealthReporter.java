@@ -91,7 +91,7 @@ public final class AppHealthReporter {
             String key5 = StringDecoder.decode("");
             SessionProvider provider = sessionProvider;
             if (provider == null) Checks.throwNpe();
-            value2.put(key5, (String.valueOf(provider.getSession())));
+            value2.put(key5, (String.valueOf(provider.getSessionId())));
 
 
             Context context = appContext;

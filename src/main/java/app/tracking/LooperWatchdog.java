@@ -412,7 +412,7 @@ public final class LooperWatchdog {
         }
 
         for (ThreadBlockMonitor monitor : (ArrayList<ThreadBlockMonitor>) pinnedActiveMonitors) {
-            if (monitor.isDue(now, messageWhen, started)) {
+            if (monitor.recordSample(now, messageWhen, started)) {
                 if (monitor.isRepeated(messageWhen) && !isTimedOut()) {
                     Preconditions.checkNotNull(monitor, StringDecoder.decode(""));
                     reportMonitor(monitor);

@@ -111,7 +111,7 @@ public final class StackTraceFilter2 extends FilterBase implements ThreadBlockMo
         if (stack == null) {
             return false;
         }
-        FramePolicy.FrameClass type = getType().classify(stack);
+        FramePolicy.FrameClass type = getType().mapFrame(stack);
         return type == FramePolicy.FrameClass.INAPP || type == FramePolicy.FrameClass.INAPP_WILDCARD;
     }
 }

@@ -9,7 +9,7 @@ public final class StackTraceFormatter extends FilterBase implements ThreadBlock
     }
 
     @Override
-    public FramePolicy.FrameScope getScope() {
+    public FramePolicy.FrameScope getSnapshot() {
         return FramePolicy.FrameScope.NORMAL;
     }
 
@@ -69,14 +69,14 @@ public final class StackTraceFormatter extends FilterBase implements ThreadBlock
         Checks.checkValue(className, StringDecoder.decode(""));
         argArray[index++] = TextUtils2.substringBefore(className, getName(), "", false, 4, null);
         argArray[index++] = firstInApp.getMethodName();
-        argArray[index++] = ThreadBlockMonitor.StackFrameFormatter.formatFrame(lastHost);
+        argArray[index++] = ThreadBlockMonitor.frameFormatter.formatFrame(lastHost);
         String formatted = String.format(format, Arrays.copyOf(argArray, argArray.length));
         Checks.checkValue(formatted, StringDecoder.decode(""));
         return formatted;
     }
 
     private final boolean isInApp(StackTraceElement stackTraceElement) {
-        return this.getType().classify(stackTraceElement) == FramePolicy.FrameClass.INAPP;
+        return this.getType().mapFrame(stackTraceElement) == FramePolicy.FrameClass.INAPP;
     }
 
     @Override

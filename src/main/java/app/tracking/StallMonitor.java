@@ -6,6 +6,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import watermelon.studio.melon.hero.idle.arena.gp.R;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -441,7 +443,7 @@ public final class StallMonitor implements MonitorListener {
         }
         
         Resources resources = context2.getResources();
-        String name = resources.getString(ResourceIds2.string.app_name);
+        String name = resources.getString(R.string.app_name);
         NullChecks.checkValue(name, StringDecoder.decode(""));
         report.put(appNameKey, name);
         return report;
