@@ -3,7 +3,7 @@ package app.tracking;
 import java.util.HashMap;
 import java.util.Map;
 
-class StackTraceCompactor implements StackTraceFilter {
+class StackTraceCompactor implements StackTraceFilter.Trimming {
     private final int maxRepeats;
 
     public StackTraceCompactor() {

@@ -5,6 +5,11 @@ import java.util.LinkedList;
 
 /** Stack callbacks for the root scope: keeps the frames two samples share from the bottom, up to the first app frame. */
 public final class StackTraceFilter extends FilterBase implements ThreadBlockMonitor.MonitorCallbacks {
+    /** A trimming of a crash's stack trace (StackTraceCompactor). */
+    public interface Trimming {
+        StackTraceElement[] filter(StackTraceElement[] stackTrace);
+    }
+
     public StackTraceFilter(ThreadBlockMonitor.FrameMapper mapper, String name) {
         super(mapper, name);
     }
