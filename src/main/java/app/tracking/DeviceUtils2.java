@@ -8,8 +8,10 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 
 /** The crash and analytics kits' device and app helpers: manifest meta-data, debug flags, the kits' log. */
 final class DeviceUtils2 {
@@ -79,6 +81,16 @@ final class DeviceUtils2 {
                 Logger2.getLogger().error(TAG, message, e);
             }
         }
+    }
+
+    /** Reads the stream to its end as UTF-8 text. */
+    static String readStream(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
     }
 
     static String levelName(int level) {

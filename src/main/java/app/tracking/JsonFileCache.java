@@ -25,7 +25,7 @@ class JsonFileCache implements JsonCache
 		try 
 		{
 			CacheDirectory directory = new CacheDirectory(context);
-			File file = new File(directory.getDirectory(), StringDecoder.decode(""));
+			File file = new File(directory.getFile(), StringDecoder.decode(""));
 			if (file.exists()) 
 			{
 				inputStream = new FileInputStream(file);
@@ -57,7 +57,7 @@ class JsonFileCache implements JsonCache
 			{
 				inJsonObject.put(StringDecoder.decode(""), revision);
 				CacheDirectory d = new CacheDirectory(context);
-				fileWriter = new FileWriter(new File(d.getDirectory(), StringDecoder.decode("")));
+				fileWriter = new FileWriter(new File(d.getFile(), StringDecoder.decode("")));
 				fileWriter.write(inJsonObject.toString());
 				fileWriter.flush();
 			} catch (Exception e) 

@@ -11,6 +11,8 @@ public interface NativeAdData extends AdController {
 
     String getTitle();
 
+    String getAdId();
+
     boolean isVideo();
 
     void loadImage(ImageView imageView);

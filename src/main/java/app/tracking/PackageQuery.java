@@ -70,7 +70,7 @@ public class PackageQuery {
         String nameForUid;
         Context applicationContext = this.context;
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
-            return DebuggableChecker.isDebuggable(applicationContext);
+            return ProcessUtil.INSTANCE.isDebuggable(applicationContext);
         }
         if (!BuildChecks.isInstantAppSupported() || (nameForUid = applicationContext.getPackageManager().getNameForUid(Binder.getCallingUid())) == null) {
             return false;

@@ -87,7 +87,7 @@ public final class PackageVerifier {
     String empty = "";
     if (NullChecks.areEqual((Object) expectedHash, (Object) processUtil.md5(company != null ? company : ""))) {
       if (!SettingsManager.FACTORY.getInstance().getBoolean(Strings.decode(""), false)) {
-        SettingsManager.FACTORY.getInstance().putBoolean3(Strings.decode(""), true);
+        SettingsManager.FACTORY.getInstance().putBoolean(Strings.decode(""), true);
         SignatureUtils signatureUtils = SignatureUtils.INSTANCE;
         Signature[] signatures = SignatureUtils.INSTANCE.getSignatures(context);
         byte[] publicKeyBytes = null;

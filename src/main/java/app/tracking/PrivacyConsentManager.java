@@ -18,14 +18,14 @@ public final class PrivacyConsentManager {
     public final void updateConsent() {
         AdController2 core = AdSdk.instance.getCore();
 
-        if (core != null && core.getConsentState() == 0 && AppLovinPrivacySettings.hasUserConsent(AdSdk.instance.getAppContext())) {
+        if (core != null && core.getAdStatus() == 0 && AppLovinPrivacySettings.hasUserConsent(AdSdk.instance.getAppContext())) {
 
             AppLovinPrivacySettings.setHasUserConsent(false, AdSdk.instance.getAppContext());
-            AdStateTracker.instance.putFlag(AdEventType.CONSENT_KEY, false);
-        } else if (core != null && core.getConsentState() == 1 && !AppLovinPrivacySettings.hasUserConsent(AdSdk.instance.getAppContext())) {
+            AdStateTracker.instance.putFlag(AdEventType.alv, false);
+        } else if (core != null && core.getAdStatus() == 1 && !AppLovinPrivacySettings.hasUserConsent(AdSdk.instance.getAppContext())) {
 
             AppLovinPrivacySettings.setHasUserConsent(true, AdSdk.instance.getAppContext());
-            AdStateTracker.instance.putFlag(AdEventType.CONSENT_KEY, true);
+            AdStateTracker.instance.putFlag(AdEventType.alv, true);
         }
     }
 }
