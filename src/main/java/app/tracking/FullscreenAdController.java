@@ -532,6 +532,12 @@ public abstract class FullscreenAdController implements DialogHelper2.DialogList
             }
         }
 
+        // The click closure's (ClickEventClosure) way into this listener's body.
+        static final void handleClick(final ClickHandler handler, final View view, final JoinPoint joinPoint)
+        {
+            handler.onClick(view);
+        }
+
         public void adClicked(final AppLovinAd ad)
         {
             logger.printDebug(StringDecoder.decode(""), StringDecoder.decode(""));
