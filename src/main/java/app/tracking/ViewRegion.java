@@ -91,7 +91,7 @@ public final class ViewRegion {
     // Converts pixels to density-independent units; falls back to raw pixels when density is unknown.
     private double toDp(int px) {
         if (cachedDensity == 0.0f) {
-            Context ctx = ContextHolder.appContext;
+            Context ctx = ContextHolder.getContext();
             if (ctx != null) {
                 Resources res = ctx.getResources();
                 Checks.checkNotNullExpressionValue(res, StringCodec.decode(""));

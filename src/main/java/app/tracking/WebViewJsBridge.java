@@ -67,7 +67,7 @@ public class WebViewJsBridge {
 
     void invokeFunction(final WebView webView, String funcName, Object... args) {
         if (webView == null) {
-            Logger6.logMessage(StringDecoder.decode("") + funcName);
+            SdkLogger.logMessage(StringDecoder.decode("") + funcName);
             return;
         }
         StringBuilder urlBuilder = new StringBuilder(128);
