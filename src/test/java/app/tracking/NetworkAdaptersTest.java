@@ -22,7 +22,6 @@ import com.mopub.mobileads.MoPubInterstitial;
 import com.unity3d.ads.UnityAds;
 import com.vungle.warren.Vungle;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,12 +38,32 @@ public class NetworkAdaptersTest {
     private Activity activity;
     private FrameLayout screen;
 
-    @Before
-    public void openScreen() {
+    private void openScreen() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         screen = new FrameLayout(activity);
         activity.setContentView(screen);
         AdSdk.instance.setResumedActivity(new WeakReference<>(activity));
+    }
+
+    /** Each outside network, on a fresh screen (the app starts once per test class). */
+    @Test
+    public void eachOutsideNetworkHandsOnItsAdsAndEvents() {
+        openScreen();
+        everyOutsideNetworkSourceMakesAProviderOfThatSource();
+        openScreen();
+        facebookHandsOnItsPopupBannerAndNativeAdsAndTheirEvents();
+        openScreen();
+        googleForwardsTheNetworksNoFill();
+        openScreen();
+        mopubHandsOnItsPopupAndItsEvents();
+        openScreen();
+        ironSourceHandsOnItsBannerAndItsClicks();
+        openScreen();
+        vungleHandsOnItsRewardedAdAndItsEvents();
+        openScreen();
+        unityPlaysItsAdThroughTheTriggerScreen();
+        openScreen();
+        flurryHandsOnItsNativeAdAndItsEvents();
     }
 
     /** What a provider hands on: its ads, or its failures as text. */
@@ -131,8 +150,7 @@ public class NetworkAdaptersTest {
         return events;
     }
 
-    @Test
-    public void everyOutsideNetworkSourceMakesAProviderOfThatSource() {
+    private void everyOutsideNetworkSourceMakesAProviderOfThatSource() {
         for (AdEventType platform : AdEventType.values()) {
             if (platform == AdEventType.cms) {
                 continue;
@@ -147,8 +165,7 @@ public class NetworkAdaptersTest {
         }
     }
 
-    @Test
-    public void facebookHandsOnItsPopupBannerAndNativeAdsAndTheirEvents() {
+    private void facebookHandsOnItsPopupBannerAndNativeAdsAndTheirEvents() {
         InterstitialAd.serve("fb-popup");
         ConditionalAdapter popup = (ConditionalAdapter) load(AdEventType.fb.getPopupType(), "fb-popup", 1).ads.get(0);
         Events popupEvents = listen(popup);
@@ -180,14 +197,12 @@ public class NetworkAdaptersTest {
         assertEquals("1 No fill", none.failures.get(0));
     }
 
-    @Test
-    public void googleForwardsTheNetworksNoFill() {
+    private void googleForwardsTheNetworksNoFill() {
         assertEquals(asList("1"), load(AdEventType.am.getPopupType(), "am-popup", 1).failures);
         assertEquals(asList("1"), load(AdEventType.am.getIncentiveType(), "am-reward", 1).failures);
     }
 
-    @Test
-    public void mopubHandsOnItsPopupAndItsEvents() {
+    private void mopubHandsOnItsPopupAndItsEvents() {
         MoPubInterstitial.serve("mp-popup");
         ConditionalAdapter popup = (ConditionalAdapter) load(AdEventType.mp.getPopupType(), "mp-popup", 1).ads.get(0);
         Events events = listen(popup);
@@ -199,8 +214,7 @@ public class NetworkAdaptersTest {
         assertEquals(asList("NO_FILL"), load(AdEventType.mp.getPopupType(), "mp-none", 1).failures);
     }
 
-    @Test
-    public void ironSourceHandsOnItsBannerAndItsClicks() {
+    private void ironSourceHandsOnItsBannerAndItsClicks() {
         IronSource.serve("irs-strip");
         AdViewProvider strip = (AdViewProvider) load(AdEventType.irs.getStripType(), "irs-strip", 1).ads.get(0);
         Events events = listen(strip);
@@ -212,8 +226,7 @@ public class NetworkAdaptersTest {
         assertEquals(asList("1 No fill"), load(AdEventType.irs.getStripType(), "irs-none", 1).failures);
     }
 
-    @Test
-    public void vungleHandsOnItsRewardedAdAndItsEvents() {
+    private void vungleHandsOnItsRewardedAdAndItsEvents() {
         Vungle.serve("vg-reward");
         ConditionalAdapter reward = (ConditionalAdapter) load(AdEventType.vg.getIncentiveType(), "vg-reward", 1).ads.get(0);
         Events events = listen(reward);
@@ -225,8 +238,7 @@ public class NetworkAdaptersTest {
         assertEquals(asList("No fill"), load(AdEventType.vg.getIncentiveType(), "vg-none", 1).failures);
     }
 
-    @Test
-    public void unityPlaysItsAdThroughTheTriggerScreen() {
+    private void unityPlaysItsAdThroughTheTriggerScreen() {
         UnityAds.serve("unt-reward");
         ConditionalAdapter reward = (ConditionalAdapter) load(AdEventType.unt.getIncentiveType(), "unt-reward", 1).ads.get(0);
         Events events = listen(reward);
@@ -241,8 +253,7 @@ public class NetworkAdaptersTest {
         assertEquals(asList("No fill"), load(AdEventType.unt.getPopupType(), "unt-none", 1).failures);
     }
 
-    @Test
-    public void flurryHandsOnItsNativeAdAndItsEvents() {
+    private void flurryHandsOnItsNativeAdAndItsEvents() {
         FlurryAdNative.serve("flr-feed", Collections.singletonMap("", "Fresh fruit"));
         FlurryNativeAdWrapper feed = (FlurryNativeAdWrapper) load(AdEventType.flr.getEmbeddedType(), "flr-feed", 1).ads.get(0);
         assertEquals("Fresh fruit", feed.getBody());
