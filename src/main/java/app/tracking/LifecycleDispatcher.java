@@ -3,12 +3,13 @@ package app.tracking;
 import android.os.Bundle;
 
 import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.common.api.internal.zzc;
 
 final class LifecycleDispatcher implements Runnable {
     /**
      * Source of lifecycle.
      */
-    private final LifecycleHolder holder;
+    private final zzc holder;
     /**
      * Target to be invoked.
      */
@@ -19,7 +20,7 @@ final class LifecycleDispatcher implements Runnable {
     private final String bundleKey;
 
     LifecycleDispatcher(
-            LifecycleHolder holder, LifecycleCallback callback, String bundleKey) {
+            zzc holder, LifecycleCallback callback, String bundleKey) {
         this.holder = holder;
         this.callback = callback;
         this.bundleKey = bundleKey;
@@ -27,24 +28,24 @@ final class LifecycleDispatcher implements Runnable {
 
     @Override
     public final void run() {
-        if (holder.state > 0) {
-            Bundle button = (holder.bundle != null) ? holder.bundle.getBundle(bundleKey) : null;
+        if (zzc.www(holder) > 0) {
+            Bundle button = (zzc.wwa(holder) != null) ? zzc.wwa(holder).getBundle(bundleKey) : null;
             callback.www(button);
         }
 
-        if (holder.state >= 2) {
+        if (zzc.www(holder) >= 2) {
             callback.wwa();
         }
 
-        if (holder.state >= 3) {
+        if (zzc.www(holder) >= 3) {
             callback.wwt();
         }
 
-        if (holder.state >= 4) {
+        if (zzc.www(holder) >= 4) {
             callback.wwe();
         }
 
-        if (holder.state >= 5) {
+        if (zzc.www(holder) >= 5) {
             callback.wwr();
         }
     }
