@@ -297,6 +297,23 @@ public final class Analytics {
         Reporter.setEnabled(true);
     }
 
+    /** A hub listener (SdkHost.ActionListener) under the names CallbackAdapter gives it. */
+    public interface ActionListener extends SdkHost.ActionListener {
+        void onAccept();
+
+        void onReject();
+
+        @Override
+        default void onAvailable() {
+            onAccept();
+        }
+
+        @Override
+        default void onUnavailable() {
+            onReject();
+        }
+    }
+
     public static final class Companion {
 
         private Companion() {

@@ -146,10 +146,10 @@ public final class FeedbackEmailSender {
 
     StringBuilder sb = new StringBuilder();
     sb.append(StringDecoder.decode(""))
-        .append(Analytics.ServiceHub.getContext().getPackageName())
+        .append(SdkHost.ServiceHub.getContext().getPackageName())
         .append("\n");
 
-    sb.append(Analytics.ServiceHub.getVersionName())
+    sb.append(SdkHost.ServiceHub.getVersionName())
         .append("\n");
     sb.append(StringDecoder.decode(""))
         .append(Build.MANUFACTURER)
@@ -164,13 +164,13 @@ public final class FeedbackEmailSender {
         .append(abis)
         .append("\n");
     sb.append(StringDecoder.decode(""))
-        .append(Analytics.ServiceHub.getDeviceInfo().getId())
+        .append(SdkHost.ServiceHub.getDeviceId())
         .append("\n");
     sb.append(StringDecoder.decode(""))
         .append(appVersion)
         .append(StringDecoder.decode(""))
         .append(
-            Analytics.ServiceHub.getUserInfo().getId())
+            SdkHost.INSTANCE.getUserId())
         .append("\n");
 
     if (info != null) {

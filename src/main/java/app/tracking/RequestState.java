@@ -10,11 +10,27 @@ class RequestState {
     String name;
     int code, retries;
     long elapsedMillis;
+    // a campaign's time windows (TimeWindowList reads them)
+    boolean enabled;
+    String[] names;
+    int index;
 
     RequestState(String name, int errorCode, int retryCount) {
         this.name = name;
         this.code = errorCode;
         this.retries = retryCount;
+    }
+
+    boolean getEnabled() {
+        return enabled;
+    }
+
+    String[] getNames() {
+        return names;
+    }
+
+    int getIndex() {
+        return index;
     }
 
     @Override

@@ -471,6 +471,10 @@ public final class SdkHost {
             return DeviceIdProvider.getDeviceId(application);
         }
 
+        public String getVersionName() {
+            return ProcessUtil.INSTANCE.getVersionName(application);
+        }
+
         /** The deep link handler (DeferredLinkFetcher), which registers itself. */
         public void setDeferredLinkFetcher(DeferredLinkFetcher fetcher) {
             deepLink = fetcher;
