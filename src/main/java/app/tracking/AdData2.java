@@ -14,6 +14,8 @@ public class AdData2 {
     public String coverUrl;
     public String videoUrl;
     public String sign;
+    public String packageName;
+    public String version;
     public int adType;
     public int duration;
     public int width;
@@ -21,6 +23,8 @@ public class AdData2 {
     public ArrayList<String> images = new ArrayList<>();
     public ArrayList<String> keywords = new ArrayList<>();
     public ArrayList<String> tags = new ArrayList<>();
+    public ArrayList<String> trackers = new ArrayList<>();
+    public ArrayList<AdInfo4> links = new ArrayList<>();
     public HashMap<String, ArrayList<String>> extras = new HashMap<>();
     public AdData template;
 }

@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import sdk.ads.core.support.DeviceInfo;
+
 public class VastParser {
    private String xmlSource;
    private List<String> errorUrls;
@@ -224,7 +226,7 @@ public class VastParser {
          if(i != null) {
             XmlAdParser tracking = i.getChildNode();
             if(tracking != null) {
-               MediaItem item = this.selectMediaFile(tracking.getMediaNodes());
+               MediaItem item = this.selectMediaFile(tracking.getItems());
                if(item != null) {
                   AdData2 result = new AdData2();
                   result.tags.addAll(chain);
@@ -295,7 +297,7 @@ public class VastParser {
       }
 
       // Only the first non-empty group is offered to the picker
-      AdSizePicker picker = new AdSizePicker(this.adContext.sizeMode);
+      AdSizePicker picker = new AdSizePicker(this.adContext.mode);
       if(highList.size() > 0) {
          localIterator = highList.iterator();
 
@@ -332,7 +334,7 @@ public class VastParser {
          if(reader != null) {
             String href = reader.getText();
             if(!TextUtils.isEmpty(href)) {
-               LinkEntry entry = new LinkEntry(reader.getAttribute(), href, reader.getSummary());
+               AdInfo4 entry = new AdInfo4(reader.getAttribute(), href, reader.getSummary());
                ad.links.add(entry);
                ad.trackers.addAll(reader.getListItems());
             }

@@ -207,7 +207,7 @@ public class VideoAdParser {
                 continue;
             }
 
-            String type = ext.name;
+            String type = ext.slotId;
 
             String id = null;
 
@@ -218,12 +218,12 @@ public class VideoAdParser {
 
             String url = null;
 
-            if (ext.endpointHolder != null) {
+            if (ext.endpoint != null) {
 
-                url = ext.endpointHolder.endpoint;
+                url = ext.endpoint.endpoint;
             }
 
-            result.links.add(new ArgEntry(type, id, url));
+            result.links.add(new AdInfo4(type, id, url));
         }
     }
 
