@@ -39,6 +39,10 @@ public class AdResponseParser2 {
             throw new WrappedException(ErrorCode.ERROR_PARSE_FORMAT_UNCONFORMITY);
         }
         data.config = parseCreative(creative);
+        if (data.config.timeout == 4) {
+            // a video ad's creative is its VAST document
+            data.config.geo = new VideoAdParser(adUnitId, new AdPrefs(AdsBridge.getContext()), data.listener).parse(data.config.content);
+        }
         return data;
     }
 

@@ -22,7 +22,7 @@ public class AdViewFactory {
                 switch (ad.config.timeout) {
                     case 3:
                         if (ad.timeout == AdType2.SPLASH) {
-                            if (ad.config.geo != null && !TextUtils.isEmpty(ad.config.geo.videoUrl)) {
+                            if (ad.config.geo != null && !TextUtils.isEmpty(ad.config.geo.coverUrl)) {
                                 adView = new VideoSplashAdView(context);
                             } else if (ad.config.startDate != null && !TextUtils.isEmpty(ad.config.startDate.message)) {
                                 adView = new ImageSplashAdView(context);
@@ -50,7 +50,7 @@ public class AdViewFactory {
                         }
                         break;
                     case 4:
-                        if (ad.config.geo != null && !TextUtils.isEmpty(ad.config.geo.videoUrl)) {
+                        if (ad.config.geo != null && !TextUtils.isEmpty(ad.config.geo.coverUrl)) {
                             if (ad.timeout == AdType2.SPLASH) {
                                 adView = new VideoSplashAdView(context);
                             } else {
