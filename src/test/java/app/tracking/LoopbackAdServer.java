@@ -38,14 +38,15 @@ final class LoopbackAdServer implements AutoCloseable {
         server.start();
         host = "http://127.0.0.1:" + server.getAddress().getPort();
         SettingsManager.FACTORY.getInstance().putString(ApiEndpoint.INSTANCE.getHostKey(), host);
-        AdSourceKind.cms.getPlatform().initialize(RuntimeEnvironment.getApplication());
+        // the cms platform starts with the host, as the ad loader starts a slot's platforms
+        PlatformInitializer.INSTANCE.initPlatform(RuntimeEnvironment.getApplication(), AdSourceKind.cms);
     }
 
     /**
-     * The loader asks the server for its slot's ads: the request's URL is the hidden scheme + the host's name +
-     * a hidden path (NameSuffixProvider, AsyncAdRequest.java:45), so it fails without reaching the server. The
-     * answer it would hand on is then given as the request's listener gives it (the answer's JSON keys are hidden
-     * too, so ResponseParser.java:37 reads no ads).
+     * The loader asks the server for its slot's ads: the request's URL is the hidden scheme + the host's bare name
+     * (its port lost) + hidden paths (AdEventType.java:116, AsyncAdRequest.java:46), so it fails without reaching
+     * the server. The answer it would hand on is then given as the request's listener gives it (the answer's JSON
+     * keys are hidden too, all one name, so ResponseParser.java:37 finds the status where the ads would be).
      */
     void answer(InterstitialAdLoader loader, Heard heard, AdConfigData... ads) throws InterruptedException {
         loader.setListener(heard);

@@ -2,6 +2,7 @@ package app.tracking;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.VideoView;
 
 import com.android.cms.ads.activity.FullscreenVideoActivity;
 import com.android.cms.ads.activity.PortraitInterstitialActivity;
+import com.android.cms.ads.activity.WebPageActivity;
 import com.android.cms.ads.view.ad.VideoAdContainer;
 import com.android.cms.ads.view.ad.VideoAdView;
 
@@ -35,8 +37,9 @@ public class VideoScreenTest {
 
     /**
      * A video ad opens the portrait interstitial; its player starts once the video is ready and reports to the
-     * loopback ad server; the control bar's mute buttons set the player's volume, its full-screen button opens
-     * the full-screen screen and the collapse button there closes it; after its 5 s the countdown closes the ad.
+     * loopback ad server; the control bar's mute buttons set the player's volume, a tap on it is a click, its
+     * full-screen button opens the full-screen screen and the collapse button there closes it; the countdown
+     * closes the ad only after its 5 s.
      */
     @Test
     public void aVideoInterstitialPlaysAndItsControlsAct() throws Exception {
@@ -48,6 +51,7 @@ public class VideoScreenTest {
             ad.config.geo = new AdData2();
             ad.config.geo.videoUrl = ad.config.geo.coverUrl = server.host + "/ad.mp4";
             ad.config.geo.width = 1;
+            ad.config.geo.description = server.host + "/landing";
             ad.config.geo.duration = 16;
             ad.config.geo.height = 9;
             // the player's events report to the URLs under their (hidden) names
@@ -78,6 +82,11 @@ public class VideoScreenTest {
             controls.findViewById(ResourceIds3.id.imgViewAudioNoVolume).performClick();
             assertEquals(1f, shadowOf(player).getLeftVolume(), 0);
 
+            // a tap on the video is a click: reported, and the ad's page opens
+            controls.performClick();
+            LoopbackAdServer.await(() -> server.received.contains("/click"));
+            assertEquals(WebPageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
             controls.findViewById(ResourceIds3.id.imgViewFullscreen).performClick();
             Intent full = shadowOf(app).getNextStartedActivity();
             assertEquals(FullscreenVideoActivity.class.getName(), full.getComponent().getClassName());
@@ -89,10 +98,12 @@ public class VideoScreenTest {
             fullscreen.destroy();
             assertSame(screen.container, container.getParent());
 
+            screen.countdownView.performClick();
+            assertFalse(screen.isFinishing());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             screen.countdownView.performClick();
             assertTrue(screen.isFinishing());
-            assertEquals(asList("loaded", "finished"), heard.events);
+            assertEquals(asList("loaded", "closed", "finished"), heard.events);
         }
     }
 }
