@@ -19,6 +19,12 @@ public enum AdConstants implements AdSource {
         public AdProvider createLoadImpl(int type, String unitId, AdEventListener adEventListener) {
             return new SimpleAdItem(type, unitId);
         }
+    },
+    INCENTIVIZED(AdEventType.alv) {
+        @Override
+        public AdProvider createLoadImpl(int type, String unitId, AdEventListener adEventListener) {
+            return new AppLovinIncentivizedLoader(type, unitId);
+        }
     };
 
     private static boolean blocked;

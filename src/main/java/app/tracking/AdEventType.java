@@ -49,7 +49,17 @@ public enum AdEventType implements AdPlatform {
             return AdSourceKind.mp;
         }
     },
-    alv,
+    alv {
+        @Override
+        public AdSource getPopupType() {
+            return AdSourceKind.alv;
+        }
+
+        @Override
+        public AdSource getIncentiveType() {
+            return AdConstants.INCENTIVIZED;
+        }
+    },
     unt {
         @Override
         public AdSource getPopupType() {

@@ -83,4 +83,25 @@ public class AdFormatManager {
             AdUtils.notifyAdFailed(listener, adSpec, errorCode, sdk);
         }
     }
+
+    /** What an ad report names: its kind, or the network it is about, each with a name and a code. */
+    public enum Format {
+        GENERAL(StringDecoder.decode(""), StringDecoder.decode(""));
+
+        private final String name;
+        private final String code;
+
+        Format(String name, String code) {
+            this.name = name;
+            this.code = code;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getCode() {
+            return code;
+        }
+    }
 }

@@ -32,7 +32,7 @@ public class AdInfoReportTask extends AdBaseTask {
         params.put(StringDecoder.decode(""), StringUtils.urlEncode(appInfo.packageName));
         params.put(StringDecoder.decode(""), StringUtils.urlEncode(appInfo.installer));
         params.put(StringDecoder.decode(""), Long.toString(appInfo.lastUpdated));
-        params.put(StringDecoder.decode(""), sdk.getConfigValue(ConfigKeys.REPORT_TEXT));
+        params.put(StringDecoder.decode(""), sdk.getConfigValue(ConfigKey.prefText004));
         params.put(StringDecoder.decode(""), StringUtils.urlEncode(deviceInfo.manufacturer));
         params.put(StringDecoder.decode(""), StringUtils.urlEncode(deviceInfo.brand));
         params.put(StringDecoder.decode(""), StringUtils.urlEncode(deviceInfo.hardware));
@@ -72,18 +72,18 @@ public class AdInfoReportTask extends AdBaseTask {
         params.put(StringDecoder.decode(""), String.valueOf(deviceInfo.settingScale));
         params.put(StringDecoder.decode(""), String.valueOf(deviceInfo.bootTime));
         params.put(StringDecoder.decode(""), String.valueOf(deviceInfo.trackingState));
-        boolean useSdkKeyInQuery = sdk.getConfigValue(ConfigKeys.SKIP_SDK_KEY);
+        boolean useSdkKeyInQuery = sdk.getConfigValue(ConfigKey.prefFlag258);
         if (!useSdkKeyInQuery) {
             params.put(StringDecoder.decode(""), sdk.getSdkKey());
         }
         addTrackingInfo(params);
-        if (sdk.getConfigValue(ConfigKeys.SEND_SESSION_ID)) {
+        if (sdk.getConfigValue(ConfigKey.prefFlag206)) {
             AdUtils.putIfNotEmpty(StringDecoder.decode(""), sdk.getSessionId(), params);
         }
-        if (sdk.getConfigValue(ConfigKeys.SEND_USER_ID)) {
+        if (sdk.getConfigValue(ConfigKey.prefFlag209)) {
             params.put(StringDecoder.decode(""), sdk.getUserId());
         }
-        if (sdk.getConfigValue(ConfigKeys.SEND_COUNTRY_CODE)) {
+        if (sdk.getConfigValue(ConfigKey.prefFlag211)) {
             params.put(StringDecoder.decode(""), sdk.getCountryCode());
         }
         Boolean installedPlayStore = deviceInfo.isGooglePlayInstalled;
@@ -117,12 +117,12 @@ public class AdInfoReportTask extends AdBaseTask {
         if (deviceInfo.sensorY > 0) {
             params.put(StringDecoder.decode(""), String.valueOf(deviceInfo.sensorY));
         }
-        params.put(StringDecoder.decode(""), StringUtils.urlEncode(sdk.getConfigValue(ConfigKeys.FIRST_REPORT_TEXT)));
-        params.put(StringDecoder.decode(""), StringUtils.urlEncode(sdk.getConfigValue(ConfigKeys.SECOND_REPORT_TEXT)));
-        params.put(StringDecoder.decode(""), StringUtils.urlEncode(sdk.getConfigValue(ConfigKeys.THIRD_REPORT_TEXT)));
-        params.put(StringDecoder.decode(""), StringUtils.urlEncode(sdk.getConfigValue(ConfigKeys.FOURTH_REPORT_TEXT)));
+        params.put(StringDecoder.decode(""), StringUtils.urlEncode(sdk.getConfigValue(ConfigKey.prefText008)));
+        params.put(StringDecoder.decode(""), StringUtils.urlEncode(sdk.getConfigValue(ConfigKey.prefText009)));
+        params.put(StringDecoder.decode(""), StringUtils.urlEncode(sdk.getConfigValue(ConfigKey.prefText010)));
+        params.put(StringDecoder.decode(""), StringUtils.urlEncode(sdk.getConfigValue(ConfigKey.prefText011)));
 
-        String testAdsCategory = sdk.getSettingValue(SettingKeys.TEST_ADS_CATEGORY);
+        String testAdsCategory = sdk.getStringSetting(SettingKey.KEY_STRING_16);
         AdUtils.putIfNotEmpty(StringDecoder.decode(""), StringUtils.urlEncode(testAdsCategory), params);
         return params;
     }
@@ -148,13 +148,13 @@ public class AdInfoReportTask extends AdBaseTask {
     public void run() {
         Map<String, String> headers = buildParams();
         AdConfig8<JSONObject> config = AdConfig8
-                .builder(sdk)
+                .<JSONObject>builder(sdk)
                 .setEndpoint(RequestUtils.getReportUrl(sdk))
                 .setTag(RequestUtils.getLogUrl(sdk))
                 .setHeaders(headers)
                 .setBackupEndpoint(StringDecoder.decode(""))
                 .setPayload(new JSONObject())
-                .setRetryDelayMs(sdk.getConfigValue(ConfigKeys.REPORT_RETRY_DELAY))
+                .setRetryDelayMs(sdk.getConfigValue(ConfigKey.prefCount282))
                 .build();
         RetryingRequestTask<JSONObject> task = new RetryingRequestTask<JSONObject>(config, sdk) {
             @Override
@@ -174,8 +174,8 @@ public class AdInfoReportTask extends AdBaseTask {
                 AdInfoReportTask.this.callback.onComplete();
             }
         };
-        task.setPrimaryEndpoint(ConfigKeys.REPORT_ENDPOINT);
-        task.setBackupEndpoint(ConfigKeys.REPORT_BACKUP_ENDPOINT);
+        task.setPrimaryEndpoint(ConfigKey.prefText052);
+        task.setBackupEndpoint(ConfigKey.prefText053);
         sdk.getTaskQueue().enqueue(task);
 
     }

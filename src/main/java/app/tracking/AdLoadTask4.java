@@ -138,7 +138,7 @@ public class AdLoadTask4 extends AdBaseTask {
         device.put(StringDecoder.decode(""), StringUtils.toInt(data.hasGyroscope));
         device.put(StringDecoder.decode(""), StringUtils.toInt(data.isTablet));
         device.put(StringDecoder.decode(""), StringUtils.toInt(data.isTelevision));
-        device.put(StringDecoder.decode(""), StringUtils.toInt(data.extraDebugFlag));
+        device.put(StringDecoder.decode(""), StringUtils.toInt(data.isDebuggable));
         device.put(StringDecoder.decode(""), data.powerSaveMode);
         device.put(StringDecoder.decode(""), data.freeDiskSpace);
         device.put(StringDecoder.decode(""), data.totalDiskSpace);
@@ -146,7 +146,7 @@ public class AdLoadTask4 extends AdBaseTask {
         device.put(StringDecoder.decode(""), data.memoryState.availMem);
         device.put(StringDecoder.decode(""), data.memoryState.threshold);
         device.put(StringDecoder.decode(""), data.memoryState.lowMemory);
-        device.put(StringDecoder.decode(""), StringUtils.toInt(data.audioFlag));
+        device.put(StringDecoder.decode(""), StringUtils.toInt(data.isRooted));
         device.put(StringDecoder.decode(""), data.volume);
         device.put(StringDecoder.decode(""), data.brightness);
         device.put(StringDecoder.decode(""), FeatureFlags.getConnectionType(sdk));
@@ -279,7 +279,7 @@ public class AdLoadTask4 extends AdBaseTask {
         }
 
         if (sdk.getSetting(ConfigKey.prefFlag012)) {
-            Integer count = sdk.getAdEventCache().lookup(adUnitId);
+            Integer count = sdk.getAdEventCache().incrementAndGet(adUnitId);
             info.put(StringDecoder.decode(""), String.valueOf(count));
         }
 
@@ -323,12 +323,12 @@ public class AdLoadTask4 extends AdBaseTask {
     private void addSdkInfo(JSONObject json) {
         try {
             JSONObject sdkInfo = new JSONObject();
-            sdkInfo.put(StringDecoder.decode(""), new JSONArray(sdk.getWebReceiver().getPendingItems()));
-            sdkInfo.put(StringDecoder.decode(""), new JSONArray(sdk.getWebReceiver().getCompletedItems()));
+            sdkInfo.put(StringDecoder.decode(""), new JSONArray(sdk.getWebReceiver().getFailedAdapters()));
+            sdkInfo.put(StringDecoder.decode(""), new JSONArray(sdk.getWebReceiver().getLoadedAdapterNames()));
             json.put(StringDecoder.decode(""), sdkInfo);
 
-            json.put(StringDecoder.decode(""), sdk.getPostbackHelper().getPostbackPayload());
-            json.put(StringDecoder.decode(""), new JSONArray(sdk.getPostbackHelper().getPostbackItems()));
+            json.put(StringDecoder.decode(""), sdk.getPostbackHelper().getPostbackRecords());
+            json.put(StringDecoder.decode(""), new JSONArray(sdk.getPostbackHelper().getInitializedNames()));
             json.put(StringDecoder.decode(""), AdapterLoader.getAdapterStatus(sdk).getLoadedAdapters());
         } catch (Exception e) {
             logError(StringDecoder.decode(""), e);
@@ -350,7 +350,7 @@ public class AdLoadTask4 extends AdBaseTask {
      */
     private void handleFailure(int errorCode) {
         final boolean isBackgroundError = errorCode != 204;
-        sdk.getLogTrace().log(getTaskName(), isBackgroundError,
+        sdk.getLogTrace().reportError(getTaskName(), isBackgroundError,
                 StringDecoder.decode("") + adUnitId + StringDecoder.decode("") + errorCode);
 
         if (errorCode == -800) {
@@ -456,9 +456,9 @@ public class AdLoadTask4 extends AdBaseTask {
                     .setHeaders(headers)
                     .setBody(postBody)
                     .setPayload(new JSONObject())
-                    .setRetryDelayMs(sdk.getSetting(DefaultSettings.delayMediumDefault))
+                    .setRetryDelayMs(sdk.getSetting(DefaultSettings.delayMediumDefault).intValue())
                     .setMaxAttempts(sdk.getSetting(ConfigKey.prefCount188))
-                    .setTimeoutMs(sdk.getSetting(DefaultSettings.delayShortDefault))
+                    .setTimeoutMs(sdk.getSetting(DefaultSettings.delayShortDefault).intValue())
                     .setTrackingEnabled(true)
                     .build();
 
@@ -471,15 +471,15 @@ public class AdLoadTask4 extends AdBaseTask {
                 @Override
                 public void onSuccess(JSONObject response, int code) {
                     if (code == 200) {
-                        JsonReader.optObject(response, StringDecoder.decode(""), retryPolicy.getBundle(), sdk);
-                        JsonReader.optObject(response, StringDecoder.decode(""), retryPolicy.getParams(), sdk);
+                        JsonReader.optObject(response, StringDecoder.decode(""), config.getEndpoint(), sdk);
+                        JsonReader.optObject(response, StringDecoder.decode(""), config.getBackupEndpoint(), sdk);
                         handleSuccess(response);
                     } else {
                         handleFailure(code);
                     }
                 }
             };
-            requestTask.setPriority(DefaultSettings.versionDefault);
+            requestTask.setPrimaryEndpoint(DefaultSettings.versionDefault);
             requestTask.setBackupEndpoint(DefaultSettings.nameDefault);
             sdk.getTaskQueue().submit(requestTask);
 

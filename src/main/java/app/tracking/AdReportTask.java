@@ -47,8 +47,8 @@ public class AdReportTask extends AdBaseTask {
   }
 
   private Map<String, String> buildParams() {
-    Map<String, String> query = sdk.getSessionTracker().getAppInfo().toParameters();
-    query.putAll(sdk.getSessionTracker().getDeviceInfo().toParameters());
+    Map<String, String> query = sdk.getSessionTracker().getAppInfo().toMap();
+    query.putAll(sdk.getSessionTracker().getDeviceInfo().toMap());
 
     if (!sdk.get(ConfigKey.prefFlag258)) {
       query.put(StringDecoder.decode(""), sdk.getSdkKey());

@@ -31,6 +31,12 @@ public enum AdSourceKind implements AdSource {
         public AdProvider createLoadImpl(int type, String unitId, AdEventListener adEventListener) {
             return new RewardedLoadAdapter(type, unitId);
         }
+    },
+    alv(AdEventType.alv) {
+        @Override
+        public AdProvider createLoadImpl(int type, String unitId, AdEventListener adEventListener) {
+            return new AppLovinLoadAdapter(type, unitId);
+        }
     };
 
     private static boolean blocked;

@@ -26,15 +26,15 @@ public final class AppLovinLoadAdapter extends AdProvider {
     }
 
     public static final void forwardErrorCode(AppLovinLoadAdapter adapter, int errorCode) {
-        adapter.onLoadErrorCode(errorCode);
+        adapter.reportCode(errorCode);
     }
 
     public static final void forwardMessage(AppLovinLoadAdapter adapter, String message) {
-        adapter.onLoadFailed(message);
+        adapter.reportMessage(message);
     }
 
-    public static final void forwardAd(AppLovinLoadAdapter adapter, LoadedAd ad) {
-        adapter.onLoaded(ad);
+    public static final void forwardAd(AppLovinLoadAdapter adapter, AdBase ad) {
+        adapter.dispatchEvent(ad);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class AppLovinLoadAdapter extends AdProvider {
         AppLovinSdkSettings settings = sdk.getSettings();
         Intrinsics.checkNotNullExpressionValue(settings, StringDecoder.decode(""));
         settings.setMuted(true);
-        PrivacyConsentManager.INSTANCE.updateConsent();
+        PrivacyConsentManager.instance.updateConsent();
         AppLovinSdk sdk2 = AppLovinSdk.getInstance(context);
         Intrinsics.checkNotNullExpressionValue(sdk2, StringDecoder.decode(""));
         sdk2.getAdService().loadNextAdForZoneId(getAdUnitId(), new AppLovinAdLoadListener() {

@@ -131,6 +131,7 @@ public class ConfigKey<T> implements Comparable
 	public static final ConfigKey<Boolean> prefFlag095 = register(lni.www(""), true);
 	public static final ConfigKey<String> prefText096 = register(lni.www(""), lni.www(""));
 	public static final ConfigKey<String> prefText097 = register(lni.www(""), lni.www(""));
+	public static final ConfigKey<String> defaultPackageNames = register(lni.www(""), lni.www(""));
 
 	public static final ConfigKey<Integer> prefCount098 = register(lni.www(""), 1);
 	public static final ConfigKey<Integer> prefCount099 = register(lni.www(""), 1);

@@ -74,7 +74,7 @@ class NativeAdLoadTask extends AdBaseTask
                 final boolean ctaUrlRequired = JsonReader.optBoolean( ads, StringDecoder.decode( ""), Boolean.TRUE, sdk );
                 final String ctaUrl = ctaUrlRequired ? clickDestinationUrl : null;
                 final List<NamedValue> clickTrackingUrls = AdUtils.parseTrackingUrlsMapped(StringDecoder.decode( ""), ads, adIdentifier,
-                        CollectionHelper.singletonMap(StringDecoder.decode( ""), backupImageUrl), ctaUrl, sdk );
+                        CollectionUtils2.singletonMap(StringDecoder.decode( ""), backupImageUrl), ctaUrl, sdk );
 
                 if ( impressionTrackingUrls.size() == 0 )
                 {
@@ -88,7 +88,7 @@ class NativeAdLoadTask extends AdBaseTask
 
                 final String packageList = JsonReader.optString( currentAdJson, StringDecoder.decode( ""), (String) null, sdk );
 
-                final List<String> packageNames = StringUtils.isNotEmpty( packageList ) ? CollectionHelper.splitDefault( packageList ) : sdk.getConfigList(ConfigKey.defaultPackageNames);
+                final List<String> packageNames = StringUtils.isNotEmpty( packageList ) ? CollectionUtils2.splitDefault( packageList ) : sdk.getStringList(ConfigKey.defaultPackageNames);
 
                 final NativeAdImpl nativeAd = new NativeAdImpl.www()
                         .www( AdSpec.nativeAd( sdk ) )

@@ -99,6 +99,11 @@ public class StringUtils
         return toIntOrDefault(input, 0);
     }
 
+    public static int toInt(boolean value)
+    {
+        return value ? 1 : 0;
+    }
+
     public static int toIntOrDefault(String input, int defaultValue)
     {
         return isNumeric(input) ? Integer.parseInt(input) : defaultValue;
