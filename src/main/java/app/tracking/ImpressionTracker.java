@@ -67,7 +67,7 @@ public class ImpressionTracker {
             return;
         }
 
-        View root = ViewFinder.find(ctx, v);
+        View root = AdUtils.getContentViewOrRoot(ctx, v);
         if (root == null) {
             Log2.error(StringDecoder.decode(""));
             return;

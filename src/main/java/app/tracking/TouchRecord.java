@@ -4,52 +4,52 @@ import java.io.Serializable;
 
 public final class TouchRecord implements Serializable {
 
-    @SerializedKey(value = "m_id")
+    @JsonName(value = "m_id")
     private String group;
 
-    @SerializedKey(value = "m_ps")
+    @JsonName(value = "m_ps")
     private String press_time;
 
-    @SerializedKey(value = "m_pv")
+    @JsonName(value = "m_pv")
     private String pressure;
 
-    @SerializedKey(value = "m_is")
+    @JsonName(value = "m_is")
     private String obscured;
 
-    @SerializedKey(value = "m_pvs")
+    @JsonName(value = "m_pvs")
     private String accumulated_pressure;
 
-    @SerializedKey(value = "m_x")
+    @JsonName(value = "m_x")
     private String horizontal_distance;
 
-    @SerializedKey(value = "m_y")
+    @JsonName(value = "m_y")
     private String vertical_distance;
 
-    @SerializedKey(value = "m_ma")
+    @JsonName(value = "m_ma")
     private String touch_major_distance;
 
-    @SerializedKey(value = "m_mas")
+    @JsonName(value = "m_mas")
     private String accumulated_touch_major_distance;
 
-    @SerializedKey(value = "m_mi")
+    @JsonName(value = "m_mi")
     private String touch_minor_distance;
 
-    @SerializedKey(value = "m_mis")
+    @JsonName(value = "m_mis")
     private String accumulated_touch_minor_distance;
 
-    @SerializedKey(value = "m_src")
+    @JsonName(value = "m_src")
     private String source;
 
-    @SerializedKey(value = "m_tool")
+    @JsonName(value = "m_tool")
     private String tool_type;
 
-    @SerializedKey(value = "m_phy")
+    @JsonName(value = "m_phy")
     private String device_id;
 
-    @SerializedKey(value = "m_in")
+    @JsonName(value = "m_in")
     private String in_active_area;
 
-    @SerializedKey(value = "m_act")
+    @JsonName(value = "m_act")
     private String action;
 
     private String m_is_ok;

@@ -1,0 +1,5 @@
+package app.tracking;
+
+/** A model the parser's {@link Visitor} visits. */
+public class FirstModel {
+}
