@@ -37,7 +37,7 @@ public class SoundController implements AudioFocusController.AudioFocusManager,F
 
 
         if(AudioFocusController.getInstance().isEnabled()){
-            ImpressionTracker2.getInstance().start();
+            ViewImpressionTracker.getInstance().start();
         }
         session.start();
     }
@@ -60,7 +60,7 @@ public class SoundController implements AudioFocusController.AudioFocusManager,F
     }
 
     public void stop(){
-        ImpressionTracker2.getInstance().reset();
+        ViewImpressionTracker.getInstance().reset();
         AudioFocusController.getInstance().releaseFocus();
         session.stop();
     }
@@ -68,9 +68,9 @@ public class SoundController implements AudioFocusController.AudioFocusManager,F
     @Override
     public void onFocusChanged(boolean focused) {
         if(focused){
-            ImpressionTracker2.getInstance().start();
+            ViewImpressionTracker.getInstance().start();
         }else {
-            ImpressionTracker2.getInstance().stop();
+            ViewImpressionTracker.getInstance().stop();
         }
     }
 
