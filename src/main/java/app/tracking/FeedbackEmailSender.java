@@ -272,19 +272,7 @@ public final class FeedbackEmailSender {
           StringDecoder.decode(""));
       holder.getIconView().setImageDrawable(apps.get(position).loadIcon(packageManager));
       holder.getAppNameView().setText(apps.get(position).loadLabel(packageManager));
-      holder.getRoot().setOnClickListener(new View.OnClickListener() {
-
-        @Override
-        public void onClick(View v) {
-
-          String packageName = apps.get(holder.getAdapterPosition()).packageName;
-          dispatchEmail(FeedbackEmailSender.this, context, packageName, email);
-
-          if (chooserDialog != null) {
-            chooserDialog.dismiss();
-          }
-        }
-      });
+      holder.getRoot().setOnClickListener(new ItemClickListener(FeedbackEmailSender.this, context, apps, holder));
     }
 
     @Override
