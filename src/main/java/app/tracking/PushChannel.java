@@ -13,6 +13,17 @@ public enum PushChannel {
         public TaskScheduler createPush() {
             return new XiaomiPushClient();
         }
+    },
+    HUAWEI {
+        @Override
+        public boolean isEnableByDevice() {
+            return PushUtils.initHuaweiAgent();
+        }
+
+        @Override
+        public TaskScheduler createPush() {
+            return new PushCallbacks();
+        }
     };
 
     public String getChannelName() {
