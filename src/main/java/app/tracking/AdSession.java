@@ -3,9 +3,11 @@ package app.tracking;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
+import java.util.UUID;
 
 /** A measured ad's session: the web task that plays its measurement script, the view it measures, and its state. */
 public class AdSession {
+    private final String id = UUID.randomUUID().toString();
     private final BaseWebTask player;
     private final Holder holder = new Holder();
     private boolean ready;
@@ -13,6 +15,10 @@ public class AdSession {
 
     public AdSession(BaseWebTask player) {
         this.player = player;
+    }
+
+    public String getId() {
+        return id;
     }
 
     public BaseWebTask getPlayer() {
