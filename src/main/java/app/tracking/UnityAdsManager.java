@@ -24,7 +24,7 @@ public final class UnityAdsManager implements IUnityAdsListener, IUnityBannerLis
     private final List<AbstractTimedAd> pending = new CopyOnWriteArrayList<>();
     private ViewEvent bannerRequest;
     private BannerView banner;
-    private UnityPlayAd showing;
+    private AdBase showing;
 
     private UnityAdsManager() {
         UnityAds.setListener(this);
@@ -58,7 +58,7 @@ public final class UnityAdsManager implements IUnityAdsListener, IUnityBannerLis
         banner = view;
     }
 
-    final void setShowing(UnityPlayAd ad) {
+    final void setShowing(AdBase ad) {
         showing = ad;
     }
 
@@ -96,7 +96,7 @@ public final class UnityAdsManager implements IUnityAdsListener, IUnityBannerLis
 
     @Override
     public void onUnityAdsFinish(String placementId) {
-        UnityPlayAd ad = showing;
+        AdBase ad = showing;
         showing = null;
         if (ad != null) {
             ad.notifyHidden();

@@ -1,25 +1,31 @@
 package app.tracking;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.gardavio.android.armada.impl.unity.UntTriggerActivity;
 
 /**
- * A Unity Ads placement's ready ad: showing it opens the screen that plays it; its start, clicks and close come
+ * A Unity Ads placement's ready rewarded ad: showing it opens the screen that plays it; its start, clicks and close come
  * through {@link UnityAdsManager}.
  */
-public class UnityPlayAd extends ConditionalAdapter {
+public class UnityPlayAd extends CallbackAdBase {
 
     @Override
-    public boolean isReady() {
+    public boolean show(Context context) {
+        return play(this);
+    }
+
+    /** Opens the screen that plays the ad's placement. */
+    static boolean play(AdBase ad) {
         Activity activity = ActivityProvider.INSTANCE.getCurrentActivity();
         if (activity == null) {
             return false;
         }
-        UnityAdsManager.Companion.getInstance().setShowing(this);
+        UnityAdsManager.Companion.getInstance().setShowing(ad);
         Intent intent = new Intent(activity, UntTriggerActivity.class);
-        intent.putExtra(UntTriggerActivity.companion.getExtraKey(), getPlacement());
+        intent.putExtra(UntTriggerActivity.companion.getExtraKey(), ad.getPlacement());
         activity.startActivity(intent);
         return true;
     }

@@ -1,12 +1,14 @@
 package app.tracking;
 
+import android.content.Context;
+
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 
 /**
  * A loaded Vungle ad: showing it plays the placement and forwards its start, click and end.
  */
-public final class VunglePlayAd extends ConditionalAdapter {
+public final class VunglePlayAd extends CallbackAdBase {
 
     private final String placementId;
 
@@ -17,7 +19,7 @@ public final class VunglePlayAd extends ConditionalAdapter {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean show(Context context) {
         if (!Vungle.canPlayAd(placementId)) {
             return false;
         }

@@ -228,9 +228,9 @@ public class NetworkAdaptersTest {
 
     private void vungleHandsOnItsRewardedAdAndItsEvents() {
         Vungle.serve("vg-reward");
-        ConditionalAdapter reward = (ConditionalAdapter) load(AdEventType.vg.getIncentiveType(), "vg-reward", 1).ads.get(0);
+        CallbackAdBase reward = (CallbackAdBase) load(AdEventType.vg.getIncentiveType(), "vg-reward", 1).ads.get(0);
         Events events = listen(reward);
-        assertTrue(reward.isReady());
+        assertTrue(reward.show(activity));
         Vungle.tapShown();
         Vungle.closeShown();
         assertEquals(asList("shown", "clicked", "closed"), events.seen);
@@ -240,9 +240,9 @@ public class NetworkAdaptersTest {
 
     private void unityPlaysItsAdThroughTheTriggerScreen() {
         UnityAds.serve("unt-reward");
-        ConditionalAdapter reward = (ConditionalAdapter) load(AdEventType.unt.getIncentiveType(), "unt-reward", 1).ads.get(0);
+        CallbackAdBase reward = (CallbackAdBase) load(AdEventType.unt.getIncentiveType(), "unt-reward", 1).ads.get(0);
         Events events = listen(reward);
-        assertTrue(reward.isReady());
+        assertTrue(reward.show(activity));
         Intent trigger = shadowOf(activity).getNextStartedActivity();
         assertEquals(UntTriggerActivity.class.getName(), trigger.getComponent().getClassName());
         Robolectric.buildActivity(UntTriggerActivity.class, trigger).create();
