@@ -96,7 +96,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
     }
 
     private final void setupLifecycleTracking() {
-        AdSourceKind.INTERSTITIAL.block();
+        MoPubAdType.instance.block();
         AdFormats.BANNER.block();
         MoPubAdType.instance.block();
         AdConstants.REWARDED_VIDEO.block();

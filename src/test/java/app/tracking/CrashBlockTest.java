@@ -23,8 +23,8 @@ import java.util.Map;
 public class CrashBlockTest {
 
     /**
-     * A background crash in the ad code, caught by the ad SDK's crash handler, is swallowed and stops the popup,
-     * strip, embedded and rewarded sources from loading for the rest of the run (the notification ads go on); a
+     * A background crash in the ad code, caught by the ad SDK's crash handler, is swallowed and stops the strip,
+     * embedded and rewarded sources from loading for the rest of the run (the notification ads go on); a
      * rewarded slot then passes its blocked sources over without asking a network and fails as no fill.
      */
     @Test
@@ -50,7 +50,7 @@ public class CrashBlockTest {
         }).uncaughtException(new Thread(), new IllegalStateException());
         assertEquals(1, logged.size());
         AdEventType google = AdEventType.am;
-        for (AdSource source : asList(google.getPopupType(), google.getStripType(), google.getEmbeddedType(), google.getIncentiveType())) {
+        for (AdSource source : asList(google.getStripType(), google.getEmbeddedType(), google.getIncentiveType())) {
             assertFalse(source.getTypeName(), source.canWork());
         }
         assertTrue(AdEventType.cms.getNotificationType().canWork());
