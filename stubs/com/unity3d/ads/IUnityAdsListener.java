@@ -10,5 +10,5 @@ public interface IUnityAdsListener {
 
     void onUnityAdsClick(String placementId);
 
-    void onUnityAdsFinish(String placementId);
+    void onUnityAdsFinish(String placementId, boolean completed);
 }

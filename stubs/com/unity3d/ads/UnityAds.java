@@ -24,12 +24,12 @@ public class UnityAds {
         }
     }
 
-    /** For tests: the user closes the ad on screen. */
-    public static void closeShown() {
+    /** For tests: the user closes the ad on screen, watched to its end or not. */
+    public static void closeShown(boolean completed) {
         String placementId = shown;
         shown = null;
         if (placementId != null && listener != null) {
-            listener.onUnityAdsFinish(placementId);
+            listener.onUnityAdsFinish(placementId, completed);
         }
     }
 

@@ -6,7 +6,7 @@ public interface PlayAdCallback {
 
     void onAdClick(String placementId);
 
-    void onAdEnd(String placementId);
+    void onAdEnd(String placementId, boolean completed);
 
     void onError(String placementId, Throwable error);
 }

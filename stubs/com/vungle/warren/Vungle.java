@@ -28,12 +28,12 @@ public class Vungle {
         }
     }
 
-    /** For tests: the user closes the playing ad. */
-    public static void closeShown() {
+    /** For tests: the user closes the playing ad, watched to its end or not. */
+    public static void closeShown(boolean completed) {
         String placementId = playing;
         playing = null;
         if (placementId != null) {
-            playCallback.onAdEnd(placementId);
+            playCallback.onAdEnd(placementId, completed);
         }
     }
 

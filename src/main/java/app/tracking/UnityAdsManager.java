@@ -95,9 +95,12 @@ public final class UnityAdsManager implements IUnityAdsListener, IUnityBannerLis
     }
 
     @Override
-    public void onUnityAdsFinish(String placementId) {
+    public void onUnityAdsFinish(String placementId, boolean completed) {
         AdBase ad = showing;
         showing = null;
+        if (ad instanceof UnityPlayAd) {
+            ((UnityPlayAd) ad).end(completed);
+        }
         if (ad != null) {
             ad.notifyHidden();
         }

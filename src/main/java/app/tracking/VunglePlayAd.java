@@ -6,7 +6,7 @@ import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 
 /**
- * A loaded Vungle ad: showing it plays the placement and forwards its start, click and end.
+ * A loaded Vungle ad: showing it plays the placement and forwards its start, click, reward and end.
  */
 public final class VunglePlayAd extends CallbackAdBase {
 
@@ -35,7 +35,12 @@ public final class VunglePlayAd extends CallbackAdBase {
             }
 
             @Override
-            public void onAdEnd(String id) {
+            public void onAdEnd(String id, boolean completed) {
+                if (completed) {
+                    notifyReward(0.0F, "");
+                } else {
+                    notifyEvent();
+                }
                 notifyHidden();
             }
 

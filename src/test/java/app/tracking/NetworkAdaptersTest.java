@@ -115,8 +115,8 @@ public class NetworkAdaptersTest {
         }
     }
 
-    /** What an ad tells the presenter; AdBase sends a click as onShow and an impression as onClick. */
-    static final class Events implements AdEventListener4 {
+    /** What an ad tells the presenter (AdBase sends a click as onShow and an impression as onClick), and a rewarded ad its reward. */
+    static final class Events implements AdEventListener4, ProgressCallback {
         final List<String> seen = new ArrayList<>();
 
         @Override
@@ -133,6 +133,16 @@ public class NetworkAdaptersTest {
         public void onClose() {
             seen.add("closed");
         }
+
+        @Override
+        public void onLoaded() {
+            seen.add("dismissed");
+        }
+
+        @Override
+        public void onProgress(float amount, String type) {
+            seen.add("rewarded");
+        }
     }
 
     private Loads load(AdSource source, String unitId, int count) {
@@ -147,6 +157,9 @@ public class NetworkAdaptersTest {
     private static Events listen(AdBase ad) {
         Events events = new Events();
         ad.setListener(events);
+        if (ad instanceof CallbackAdBase) {
+            ((CallbackAdBase) ad).setCallback(events);
+        }
         return events;
     }
 
@@ -232,8 +245,8 @@ public class NetworkAdaptersTest {
         Events events = listen(reward);
         assertTrue(reward.show(activity));
         Vungle.tapShown();
-        Vungle.closeShown();
-        assertEquals(asList("shown", "clicked", "closed"), events.seen);
+        Vungle.closeShown(true);
+        assertEquals(asList("shown", "clicked", "rewarded", "closed"), events.seen);
 
         assertEquals(asList("No fill"), load(AdEventType.vg.getIncentiveType(), "vg-none", 1).failures);
     }
@@ -247,8 +260,8 @@ public class NetworkAdaptersTest {
         assertEquals(UntTriggerActivity.class.getName(), trigger.getComponent().getClassName());
         Robolectric.buildActivity(UntTriggerActivity.class, trigger).create();
         UnityAds.tapShown();
-        UnityAds.closeShown();
-        assertEquals(asList("shown", "clicked", "closed"), events.seen);
+        UnityAds.closeShown(false);
+        assertEquals(asList("shown", "clicked", "dismissed", "closed"), events.seen);
 
         assertEquals(asList("No fill"), load(AdEventType.unt.getPopupType(), "unt-none", 1).failures);
     }
