@@ -28,6 +28,7 @@ public abstract class BaseApplication extends Application {
         PushManager2.Companion.createInstance();
         // the privacy manager, the splash materials and the ad material manager
         MaterialManager.Companion.ensureInstance();
+        SdkHost.INSTANCE.getPrivacyManager().refresh();
         SplashPolicy.Companion.init();
         AdCacheManager.companion.initialize();
         // the session timer (the event tracker, AdManager3, and CrashReporter3 are not started: see the README)

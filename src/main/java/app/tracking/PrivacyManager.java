@@ -51,9 +51,6 @@ public final class PrivacyManager {
 
     public void setDpCollectEnabled(boolean enabled) {
         prefs.edit().putBoolean(KEY_COLLECT, enabled).apply();
-        if (listener != null) {
-            listener.setEnabled(enabled);
-        }
     }
 
     public boolean isSubscribeAdvertisementEnabled() {
@@ -63,6 +60,8 @@ public final class PrivacyManager {
     public void setSubscribeAdvertisementEnabled(boolean enabled) {
         prefs.edit().putBoolean(KEY_ADS, enabled).apply();
         if (listener != null) {
+            // the ad SDK's policy follows this choice, as AdCacheManager.init applies it at start
+            listener.setEnabled(enabled);
             listener.setPersonalized(enabled);
         }
     }

@@ -1,5 +1,6 @@
 package com.zenvazo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.tracking.AppBootstrap;
 import app.tracking.PrivacyManager;
 import app.tracking.SdkHost;
 
@@ -37,9 +39,12 @@ public class ConsentRulesTest {
         assertTrue(SdkHost.INSTANCE.getPrivacyManager().isActive());
         assertFalse(SdkHost.INSTANCE.getPrivacyManager().isReady());
         assertTrue(privacy.isDpCollectEnabled() && privacy.isSubscribeAdvertisementEnabled());
+        assertEquals(1, AppBootstrap.INSTANCE.getForcedMode());
 
-        privacy.setDpCollectEnabled(false);
+        // the ad SDK's policy follows the ads choice at once, as the ad material manager applies it at start
         privacy.setSubscribeAdvertisementEnabled(false);
+        assertEquals(0, AppBootstrap.INSTANCE.getForcedMode());
+        privacy.setDpCollectEnabled(false);
         assertFalse(SdkHost.ServiceHub.isCrashReportingEnabled());
 
         ShadowAlertDialog.reset();
