@@ -65,6 +65,6 @@ public class MessageTracker extends DefaultAppConfig {
 
     @Override
     public void trackEvent(String event, String action, Map<String, Object> extras) {
-        SdkHost.INSTANCE.getEventTracker().trackEvent(event, extras);
+        SdkHost.INSTANCE.getEventTracker().trackEvent(event, action, extras);
     }
 }

@@ -596,8 +596,10 @@ public final class SdkHost {
         }
     }
 
-    /** The tracker sends each event as it is logged: nothing is held here. */
     public void flush() {
+        if (tracker != null) {
+            tracker.flush();
+        }
     }
 
     /** The SDK's version (hidden). */
