@@ -54,7 +54,7 @@ public class PushTest {
         });
         server.start();
         final String baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        // As BaseApplication and PushManager2 set it up; the app's push config (MessageTracker) reads
+        // As PushManager2's set-up (close()) installs it; the app's push config (MessageTracker) reads
         // activation and settings parts that are not in this build, so its values are given here.
         SdkHost.INSTANCE.init(RuntimeEnvironment.getApplication());
         ContextHolder.getInstance().setProvider(new AppContextProvider());
