@@ -1,7 +1,5 @@
 package app.tracking;
 
-import android.text.TextUtils;
-
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,17 +32,6 @@ class XmlDocument {
     }
 
     List<String> getTextList() {
-        List<String> urls = new ArrayList<>();
-        List<Node> errors = XmlUtils.findChildren(root, StringDecoder.decode(""));
-        if (errors == null) {
-            return urls;
-        }
-        for (Node error : errors) {
-            String url = XmlUtils.getText(error);
-            if (!TextUtils.isEmpty(url)) {
-                urls.add(url);
-            }
-        }
-        return urls;
+        return XmlUtils.getTexts(root, StringDecoder.decode(""));
     }
 }

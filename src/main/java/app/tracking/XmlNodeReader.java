@@ -1,9 +1,6 @@
 package app.tracking;
 
-import android.text.TextUtils;
-
 import java.util.ArrayList;
-import java.util.List;
 
 import org.w3c.dom.Node;
 
@@ -29,17 +26,6 @@ class XmlNodeReader {
     }
 
     ArrayList<String> getListItems() {
-        ArrayList<String> items = new ArrayList<>();
-        List<Node> children = XmlUtils.findChildren(XmlUtils.findChild(node, StringDecoder.decode("")), StringDecoder.decode(""));
-        if (children == null) {
-            return items;
-        }
-        for (Node child : children) {
-            String text = XmlUtils.getText(child);
-            if (!TextUtils.isEmpty(text)) {
-                items.add(text);
-            }
-        }
-        return items;
+        return XmlUtils.getTexts(XmlUtils.findChild(node, StringDecoder.decode("")), StringDecoder.decode(""));
     }
 }

@@ -1,5 +1,7 @@
 package app.tracking;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +36,21 @@ public final class XmlUtils {
             }
         }
         return result;
+    }
+
+    /** The texts of the children of that name, leaving out the empty ones. */
+    public static ArrayList<String> getTexts(Node node, String name) {
+        ArrayList<String> texts = new ArrayList<>();
+        List<Node> children = findChildren(node, name);
+        if (children != null) {
+            for (Node child : children) {
+                String text = getText(child);
+                if (!TextUtils.isEmpty(text)) {
+                    texts.add(text);
+                }
+            }
+        }
+        return texts;
     }
 
     public static String getText(Node node) {
