@@ -42,4 +42,13 @@ public abstract class CallbackAdBase extends AdBase {
             }
         }
     }
+
+    // A played ad's end: watched to its end it earns its reward (when the network names no amount), else it is dismissed
+    final void notifyEnd(boolean completed) {
+        if (completed) {
+            notifyReward(0.0F, "");
+        } else {
+            notifyEvent();
+        }
+    }
 }

@@ -98,8 +98,8 @@ public final class UnityAdsManager implements IUnityAdsListener, IUnityBannerLis
     public void onUnityAdsFinish(String placementId, boolean completed) {
         AdBase ad = showing;
         showing = null;
-        if (ad instanceof UnityPlayAd) {
-            ((UnityPlayAd) ad).end(completed);
+        if (ad instanceof CallbackAdBase) {
+            ((CallbackAdBase) ad).notifyEnd(completed);
         }
         if (ad != null) {
             ad.notifyHidden();

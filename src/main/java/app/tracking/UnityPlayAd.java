@@ -30,15 +30,6 @@ public class UnityPlayAd extends CallbackAdBase {
         return true;
     }
 
-    /** The played ad's end: watched to its end it earns its reward (the network names no amount), else it is dismissed. */
-    final void end(boolean completed) {
-        if (completed) {
-            notifyReward(0.0F, "");
-        } else {
-            notifyEvent();
-        }
-    }
-
     @Override
     public int getNetworkId() {
         return IntCodes.INSTANCE.getCode42();

@@ -36,11 +36,7 @@ public final class VunglePlayAd extends CallbackAdBase {
 
             @Override
             public void onAdEnd(String id, boolean completed) {
-                if (completed) {
-                    notifyReward(0.0F, "");
-                } else {
-                    notifyEvent();
-                }
+                notifyEnd(completed);
                 notifyHidden();
             }
 
