@@ -13,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashAttributesTest {
@@ -29,17 +27,7 @@ public class CrashAttributesTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         try {
-            SdkHost.INSTANCE.init(app);
-            KitRegistry.with(app, new CrashReporterKit());
-            AdTaskRunner sender = KitRegistry.getKit(InitTask.class).tracker.sender;
-            sender.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
-            List<AdCallbacks> events = new CopyOnWriteArrayList<>();
-            sender.strategy = new NoOpSessionHandler() {
-                @Override
-                public void handleEvent(AdCallbacks.Callback2 event) {
-                    events.add(event.build(null));
-                }
-            };
+            List<AdCallbacks> events = CrashReporterKitTest.startKitTakingEvents(app);
 
             for (int i = 0; i <= 64; i++) {
                 CrashReporterKit.log("k" + i, "v");

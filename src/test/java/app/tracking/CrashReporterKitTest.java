@@ -32,17 +32,7 @@ public class CrashReporterKitTest {
         List<Throwable> passedOn = new CopyOnWriteArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
         try {
-            SdkHost.INSTANCE.init(app);
-            KitRegistry.with(app, new CrashReporterKit());
-            AdTaskRunner sender = KitRegistry.getKit(InitTask.class).tracker.sender;
-            sender.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
-            List<AdCallbacks> events = new CopyOnWriteArrayList<>();
-            sender.strategy = new NoOpSessionHandler() {
-                @Override
-                public void handleEvent(AdCallbacks.Callback2 event) {
-                    events.add(event.build(null));
-                }
-            };
+            List<AdCallbacks> events = startKitTakingEvents(app);
 
             CrashReporterKit.log("screen", "Main");
             CrashReporterKit.logException(new IllegalStateException("bad state"));
@@ -69,5 +59,21 @@ public class CrashReporterKitTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+    }
+
+    // Starts the kit as BaseApplication does; its events are taken where the tracker hands them on.
+    static List<AdCallbacks> startKitTakingEvents(Application app) throws Exception {
+        SdkHost.INSTANCE.init(app);
+        KitRegistry.with(app, new CrashReporterKit());
+        AdTaskRunner sender = KitRegistry.getKit(InitTask.class).tracker.sender;
+        sender.executor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        List<AdCallbacks> events = new CopyOnWriteArrayList<>();
+        sender.strategy = new NoOpSessionHandler() {
+            @Override
+            public void handleEvent(AdCallbacks.Callback2 event) {
+                events.add(event.build(null));
+            }
+        };
+        return events;
     }
 }

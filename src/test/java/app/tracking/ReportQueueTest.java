@@ -60,7 +60,7 @@ public class ReportQueueTest {
         assertEquals("third", posted.getJSONObject(2).getString("name"));
     }
 
-    private static ReportSender sender(String url, File cache) {
+    static ReportSender sender(String url, File cache) {
         return new ReportSender(new ReportConfig2() {
             @Override protected String getHost() { return "127.0.0.1"; }
             @Override protected String getServerAddress() { return url; }

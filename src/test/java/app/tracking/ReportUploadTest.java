@@ -3,7 +3,6 @@ package app.tracking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.fenreto.p.TrustMeta;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -36,16 +35,7 @@ public class ReportUploadTest {
         server.start();
         File cache = Files.createTempDirectory("reports").toFile();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/events";
-        ReportSender sender = new ReportSender(new ReportConfig2() {
-            @Override protected String getHost() { return "127.0.0.1"; }
-            @Override protected String getServerAddress() { return url; }
-            @Override protected String getAppKey() { return "key"; }
-            @Override protected TrustMeta getTrustMeta() { return null; }
-            @Override protected boolean isDebug() { return false; }
-            @Override protected void onReady() { }
-            @Override protected void onTrigger(boolean manual) { }
-            @Override protected File getCacheDir() { return cache; }
-        });
+        ReportSender sender = ReportQueueTest.sender(url, cache);
 
         sender.send("key", "level_up", Collections.singletonMap("level", (Object) 3));
         sender.dispatch(true);
