@@ -82,7 +82,7 @@ public abstract class AdLoader {
     // Called by the config fetch.
     public final void onResponse(String response) {
         SettingsStore store = AdManager2.adConfigProvider;
-        if (store != null) {
+        if (store != null && parse(response) != null) {
             store.setValue(params.getIndex(), response);
         }
         applyConfig(response);
@@ -215,7 +215,7 @@ public abstract class AdLoader {
             request.notifySuccess();
             return;
         }
-        if (groups.isEmpty()) {
+        if (groups.isEmpty() && !started) {
             AdStatusTracker.instance.setStatus(params.getIndex(), AdError2.CFG);
             request.notifyFailed(false);
             return;

@@ -31,7 +31,8 @@ public class SlotConfigTest {
      * A rewarded slot's waterfall config, as the config fetch hands it on: each group keeps the sources the slot
      * serves (an unknown platform is passed over, a group left empty is dropped), the backup groups come last, every
      * session is a rewarded one priced by its ecpm; sessions sort by price, then by their place. A broken or empty
-     * refresh keeps the groups; a slot with no config fails a waiting request at once with the config status.
+     * refresh keeps the groups and the stored config; a slot that has no config and is not started fails a waiting
+     * request at once with the config status.
      */
     @Test
     public void theConfigBuildsTheSlotsGroupsAndSessions() {
@@ -43,6 +44,7 @@ public class SlotConfigTest {
         assertEquals(asList("failed"), heard);
         assertEquals(AdError2.CFG, AdStatusTracker.instance.getStatus(71));
 
+        AdManager2.adConfigProvider = new PrefsSettings(app);
         TopResultLoader slot = new TopResultLoader(new PlacementParams(72));
         slot.setTypes(new HashSet<>(asList(AdConstants.values())));
         slot.onResponse(CONFIG);
@@ -68,6 +70,7 @@ public class SlotConfigTest {
         slot.onResponse("{");
         slot.onResponse("");
         assertEquals(2, slot.getCount());
+        assertEquals(CONFIG, AdManager2.adConfigProvider.getValue(72));
     }
 
     private static List<AdSource> sources(List<AdLoader2> sessions) {
