@@ -39,14 +39,14 @@ public enum AdFormats implements AdSource {
         }
     };
 
-    private static boolean blocked;
+    private boolean blocked;
     private final AdEventType platform;
 
     AdFormats(AdEventType platform) {
         this.platform = platform;
     }
 
-    /** Stops every source of this kind from loading for the rest of the run. */
+    /** Stops this source from loading for the rest of the run. */
     public void block() {
         blocked = true;
     }

@@ -9,14 +9,14 @@ public enum NotificationAdType implements AdSource {
         }
     };
 
-    private static boolean blocked;
+    private boolean blocked;
     private final AdEventType platform;
 
     NotificationAdType(AdEventType platform) {
         this.platform = platform;
     }
 
-    /** Stops every source of this kind from loading for the rest of the run. */
+    /** Stops this source from loading for the rest of the run. */
     public void block() {
         blocked = true;
     }

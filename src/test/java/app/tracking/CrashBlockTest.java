@@ -23,8 +23,8 @@ import java.util.Map;
 public class CrashBlockTest {
 
     /**
-     * A background crash in the ad code, caught by the ad SDK's crash handler, is swallowed and stops the strip,
-     * embedded and rewarded sources from loading for the rest of the run (the notification ads go on); a
+     * A background crash in the ad code, caught by the ad SDK's crash handler, is swallowed and stops Google's strip,
+     * embedded and rewarded sources from loading for the rest of the run (other networks' sources go on); a
      * rewarded slot then passes its blocked sources over without asking a network and fails as no fill.
      */
     @Test
@@ -54,10 +54,12 @@ public class CrashBlockTest {
             assertFalse(source.getTypeName(), source.canWork());
         }
         assertTrue(AdEventType.cms.getNotificationType().canWork());
+        assertTrue(AdFormats.fb.canWork());
+        assertTrue(AdConstants.vg.canWork());
 
         TopResultLoader slot = new TopResultLoader(new PlacementParams(73));
         slot.setTypes(new HashSet<>(asList(AdConstants.values())));
-        slot.onResponse("{\"info_list\":[{\"platform_list\":[{\"platform\":\"vg\",\"platform_id\":\"a\"}]}]}");
+        slot.onResponse("{\"info_list\":[{\"platform_list\":[{\"platform\":\"REWARDED_VIDEO\",\"platform_id\":\"a\"}]}]}");
         List<String> heard = new ArrayList<>();
         AdRequestTracker request = new AdRequestTracker(73);
         request.setListener(new LoadCallback() {
