@@ -18,7 +18,7 @@ public final class AdStatusTracker {
 
     public void setStatus(int slot, AdError2 status) {
         statuses.put(slot, status);
-        counts.put(slot, getCount(slot) + 1);
+        counts.merge(slot, 1, Integer::sum);
     }
 
     public AdError2 getStatus(int slot) {
