@@ -149,20 +149,21 @@ public class HttpRequest {
                 body.close();
             }
             int code = connection.getResponseCode();
-            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-            response = new ByteArrayOutputStream();
-            if (in != null) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    response.write(buffer, 0, n);
+            try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                response = new ByteArrayOutputStream();
+                if (in != null) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        response.write(buffer, 0, n);
+                    }
                 }
-                in.close();
             }
-            connection.disconnect();
             return code;
         } catch (IOException e) {
             Logger2.getLogger().error(StringDecoder.decode(""), StringDecoder.decode(""), e);
             return -1;
+        } finally {
+            connection.disconnect();
         }
     }
 

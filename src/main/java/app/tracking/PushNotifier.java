@@ -408,8 +408,9 @@ public final class PushNotifier {
                 HttpURLConnection httpConnection = (HttpURLConnection)connection;
                 httpConnection.setDoInput(true);
                 httpConnection.connect();
-                InputStream input = httpConnection.getInputStream();
-                return BitmapFactory.decodeStream(input);
+                try (InputStream input = httpConnection.getInputStream()) {
+                    return BitmapFactory.decodeStream(input);
+                }
             }
         } catch (Exception exception) {
             exception.printStackTrace();
