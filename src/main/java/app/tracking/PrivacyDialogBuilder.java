@@ -195,6 +195,9 @@ public abstract class PrivacyDialogBuilder extends AlertDialog.Builder {
     // 将父类的标题、内容和关闭监听转到本对话框自己的视图上
     @Override
     public AlertDialog.Builder setTitle(CharSequence title) {
+        if (this.titleView == null) {
+            return super.setTitle(title);
+        }
         return this.setTitleText(title);
     }
 
