@@ -345,7 +345,7 @@ public final class ProcessUtil {
       long timeInMillis = toDay.getTimeInMillis();
       Calendar fromDay = fromCalendar;
       Checks.checkNotNullExpressionValue(fromDay, StringDecoder.decode(""));
-      return (int)((timeInMillis - fromDay.getTimeInMillis()) * 1.0F / 86400000L);
+      return (int)Math.round((timeInMillis - fromDay.getTimeInMillis()) / 86400000.0D);
    }
 
    public final String getNetworkOperator(Context context) {
