@@ -15,6 +15,7 @@ import com.ads.nativeview.NativeWebHost;
 import com.ads.nativeview.TouchWebView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -45,7 +46,7 @@ public class RichMediaLoader {
 
     private final NativeWebHost host;
     private final PlaceType placeType;
-    private final List<String> requestUrls = new ArrayList<>();
+    private final List<String> requestUrls = Collections.synchronizedList(new ArrayList<String>());
     private Listener listener;
     private long lastTouchTime;
     private boolean exposed;

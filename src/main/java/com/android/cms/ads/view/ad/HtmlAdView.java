@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import com.ads.nativeview.TouchWebView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.tracking.AdConfigData;
@@ -32,7 +33,7 @@ public class HtmlAdView extends AdView<AdConfigData> {
 
     public TouchWebView webView;
     private long lastClickTime;
-    private List<String> requestUrls = new ArrayList<>();
+    private List<String> requestUrls = Collections.synchronizedList(new ArrayList<String>());
 
     public HtmlAdView(Context context) {
         super(context);
