@@ -544,6 +544,10 @@ public final class SdkHost {
         }
 
         public synchronized void addActionListener(ActionListener listener) {
+            if (state == AnalyticsState.COMPLETE) {
+                listener.onAvailable();
+                return;
+            }
             listeners.add(listener);
         }
 
