@@ -54,6 +54,8 @@ public final class ServiceBinder2 extends BaseRequest2 {
                     target.onIntent(intent);
                 } catch (RemoteException e) {
                     Logger.LOG.error(tag, String.valueOf(e));
+                    queue.add(intent);
+                    break;
                 }
             }
         }
