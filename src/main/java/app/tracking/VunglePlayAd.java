@@ -42,6 +42,8 @@ public final class VunglePlayAd extends CallbackAdBase {
 
             @Override
             public void onError(String id, Throwable error) {
+                notifyEnd(false);
+                notifyHidden();
             }
         });
         return true;
