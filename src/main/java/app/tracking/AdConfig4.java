@@ -1,36 +1,36 @@
 package app.tracking;
 
 import app.tracking.lem;
-import app.tracking.ran;
+import com.google.gson.annotations.SerializedName;
 
 public final class AdConfig4 {
-    @ran(www = "enc")
+    @SerializedName("enc")
     private boolean enc;
-    @ran(www = "data")
+    @SerializedName("data")
     private String data;
-    @ran(www = "version")
+    @SerializedName("version")
     private String version;
-    @ran(www = "ad_config_id")
+    @SerializedName("ad_config_id")
     private int adConfigId;
-    @ran(www = "auto_cache")
+    @SerializedName("auto_cache")
     private boolean autoCache;
-    @ran(www = "rb_time")
+    @SerializedName("rb_time")
     private String rbTime;
-    @ran(www = "rb_limit")
+    @SerializedName("rb_limit")
     private String rbLimit;
-    @ran(www = "preload_image")
+    @SerializedName("preload_image")
     private boolean preloadImage;
-    @ran(www = "info_list")
+    @SerializedName("info_list")
     private InfoGroup[] infoList;
-    @ran(www = "backup_info_list")
+    @SerializedName("backup_info_list")
     private InfoGroup[] backupInfoList;
-    @ran(www = "serial_load")
+    @SerializedName("serial_load")
     private boolean serialLoad;
-    @ran(www = "enable_head_bidding")
+    @SerializedName("enable_head_bidding")
     private boolean enableHeadBidding;
-    @ran(www = "trans_back")
+    @SerializedName("trans_back")
     private String transBack;
-    @ran(www = "exp_tag")
+    @SerializedName("exp_tag")
     private String expTag;
 
     public final String getTransBack() {
@@ -88,13 +88,13 @@ public final class AdConfig4 {
     public static final class InfoGroup {
         public static final Companion Companion = new Companion((lem) null);
         private static final int DEFAULT_LIMIT = 3;
-        @ran(www = "auto_refill")
+        @SerializedName("auto_refill")
         private boolean autoRefill;
-        @ran(www = "follow_priority")
+        @SerializedName("follow_priority")
         private boolean followPriority;
-        @ran(www = "platform_list")
+        @SerializedName("platform_list")
         private PlatformConfig[] platformList;
-        @ran(www = "timeout")
+        @SerializedName("timeout")
         private int timeout;
 
         public final boolean isFollowPriority() {
@@ -131,29 +131,29 @@ public final class AdConfig4 {
         private static String KEY_4;
         private static String KEY_5;
         private static String KEY_6;
-        @ran(www = "platform")
+        @SerializedName("platform")
         private String platform;
-        @ran(www = "platform_id")
+        @SerializedName("platform_id")
         private String platformId;
-        @ran(www = "cache_time")
+        @SerializedName("cache_time")
         private int cacheTime;
-        @ran(www = "interval")
+        @SerializedName("interval")
         private int interval;
-        @ran(www = "click_interval")
+        @SerializedName("click_interval")
         private int clickInterval;
-        @ran(www = "frequency")
+        @SerializedName("frequency")
         private int frequency;
-        @ran(www = "click_frequency")
+        @SerializedName("click_frequency")
         private int clickFrequency;
-        @ran(www = "furion_ecpm")
+        @SerializedName("furion_ecpm")
         private double furionEcpm;
-        @ran(www = "rb_participator")
+        @SerializedName("rb_participator")
         private boolean rbParticipator;
-        @ran(www = "no_fill_forbid_hours")
+        @SerializedName("no_fill_forbid_hours")
         private int noFillForbidHours;
-        @ran(www = "no_fill_forbid_times")
+        @SerializedName("no_fill_forbid_times")
         private int noFillForbidTimes;
-        @ran(www = "click_view")
+        @SerializedName("click_view")
         private String[] clickView;
 
         public final String getPlatform() {

@@ -5,12 +5,11 @@ import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 
-/** Turns objects into JSON and back with Gson, a field named by its {@link ran} key where it has one. */
+/** Turns objects into JSON and back with Gson, a field named by its {@link JsonField} key where it has one. */
 public final class JsonSerializer {
     private final Gson gson = new GsonBuilder().setFieldNamingStrategy(field -> {
-        ran key = field.getAnnotation(ran.class);
         JsonField named = field.getAnnotation(JsonField.class);
-        return key != null ? key.www() : named != null ? named.name() : field.getName();
+        return named != null ? named.name() : field.getName();
     }).create();
 
     public String toJson(Object src) {
