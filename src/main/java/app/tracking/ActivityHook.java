@@ -16,14 +16,14 @@ public final class ActivityHook {
     private static final String extraKey = StringDecoder.decode("");
 
     public static final Companion companion = new Companion(null);
-    private static final lwe lazyInstance = lwr.www(lwn.SYNCHRONIZED, (ltv) Factory.INSTANCE);
+    private static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, Factory.INSTANCE);
 
-    public static final lwe getInstance() {
+    public static final Lazy getInstance() {
         return lazyInstance;
     }
 
     public final void register(Application app) {
-        len.wwa(app, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(app, StringDecoder.decode(""));
 
         LifecycleCallbacks lifecycleCallbacks = new LifecycleCallbacks();
         this.callbacks = lifecycleCallbacks;
@@ -47,16 +47,16 @@ public final class ActivityHook {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle bundle) {
-            len.wwa(activity, StringDecoder.decode(""));
+            Intrinsics.checkNotNullParameter(activity, StringDecoder.decode(""));
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
-            len.wwa(activity, StringDecoder.decode(""));
+            Intrinsics.checkNotNullParameter(activity, StringDecoder.decode(""));
             this.activityName = activity.getClass().getCanonicalName();
             StringWhitelist whitelist = StringWhitelist.holder.getInstance();
             String className = activity.getClass().getCanonicalName();
-            len.www(className, StringDecoder.decode(""));
+            Intrinsics.checkNotNullExpressionValue(className, StringDecoder.decode(""));
             if (whitelist.isListed(className)) {
                 activity.getIntent().putExtra(StringDecoder.decode(""), (Parcelable) this.adInfo);
                 BaseAdPresenter adHolder = this.adHolder;
@@ -72,15 +72,15 @@ public final class ActivityHook {
 
         @Override
         public void onActivityPaused(Activity activity) {
-            len.wwa(activity, StringDecoder.decode(""));
+            Intrinsics.checkNotNullParameter(activity, StringDecoder.decode(""));
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
-            len.wwa(activity, StringDecoder.decode(""));
+            Intrinsics.checkNotNullParameter(activity, StringDecoder.decode(""));
             StringWhitelist whitelist = StringWhitelist.holder.getInstance();
             String value = activity.getClass().getCanonicalName();
-            len.www(value, StringDecoder.decode(""));
+            Intrinsics.checkNotNullExpressionValue(value, StringDecoder.decode(""));
             if (whitelist.isListed(value)) {
                 ArmadaInfo info = (ArmadaInfo) activity.getIntent().getParcelableExtra(StringDecoder.decode(""));
                 if (info != null) {
@@ -114,35 +114,35 @@ public final class ActivityHook {
 
         @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-            len.wwa(activity, StringDecoder.decode(""));
+            Intrinsics.checkNotNullParameter(activity, StringDecoder.decode(""));
         }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            len.wwa(activity, StringDecoder.decode(""));
+            Intrinsics.checkNotNullParameter(activity, StringDecoder.decode(""));
             ImageRequestManager.instance.cancelByActivity(activity);
         }
 
         @Override
         public void onActivityStarted(Activity activity) {
-            len.wwa(activity, StringDecoder.decode(""));
+            Intrinsics.checkNotNullParameter(activity, StringDecoder.decode(""));
         }
     }
 
     public static final class Companion {
 
-        static final lrp[] delegates = {(lrp) leg.www(new lei(leg.www(Companion.class), StringDecoder.decode(""), StringDecoder.decode("")))};
+        static final KProperty[] delegates = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), StringDecoder.decode(""), StringDecoder.decode("")))};
 
         private Companion() {
         }
 
-        public Companion(lem marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final ActivityHook getInstance() {
-            lwe lazy = ActivityHook.getInstance();
-            lrp property = delegates[0];
+            Lazy lazy = ActivityHook.getInstance();
+            KProperty property = delegates[0];
             return (ActivityHook) lazy.getValue();
         }
     }

@@ -1,6 +1,5 @@
 package app.tracking;
 
-import app.tracking.lem;
 import com.google.gson.annotations.SerializedName;
 
 public final class AdConfig4 {
@@ -86,7 +85,7 @@ public final class AdConfig4 {
     }
 
     public static final class InfoGroup {
-        public static final Companion Companion = new Companion((lem) null);
+        public static final Companion Companion = new Companion(null);
         private static final int DEFAULT_LIMIT = 3;
         @SerializedName("auto_refill")
         private boolean autoRefill;
@@ -117,7 +116,7 @@ public final class AdConfig4 {
             private Companion() {
             }
 
-            public Companion(lem marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
         }
@@ -211,7 +210,7 @@ public final class AdConfig4 {
             KEY_4=StringDecoder.decode("");
             KEY_5=StringDecoder.decode("");
             KEY_6=StringDecoder.decode("");
-            Companion=new Accessor((lem) null);
+            Companion=new Accessor(null);
             KEY_1=StringDecoder.decode("");
             KEY_2=StringDecoder.decode("");
             KEY_3=StringDecoder.decode("");
@@ -224,7 +223,7 @@ public final class AdConfig4 {
             private Accessor() {
             }
 
-            public Accessor(lem marker) {
+            public Accessor(DefaultConstructorMarker marker) {
                 this();
             }
 

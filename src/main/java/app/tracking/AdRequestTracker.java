@@ -8,6 +8,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+
 public final class AdRequestTracker {
 
     private boolean enabled = true;
@@ -64,7 +67,7 @@ public final class AdRequestTracker {
     }
 
     public final void setFormat(AdTrigger format) {
-        len.wwa(format, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(format, StringDecoder.decode(""));
         this.format = format;
     }
 
@@ -116,7 +119,7 @@ public final class AdRequestTracker {
     }
 
     public final void reportStats(boolean flag, int firstValue, int secondValue, int thirdValue, String label) {
-        len.wwa(label, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(label, StringDecoder.decode(""));
         putSessionData(StringDecoder.decode(""), flag);
         putSessionData(StringDecoder.decode(""), (System.currentTimeMillis() - startTime));
         putSessionData(StringDecoder.decode(""), firstValue);
@@ -126,7 +129,7 @@ public final class AdRequestTracker {
     }
 
     public final void reportFinished(boolean flag, boolean secondFlag, int firstValue, int secondValue, int thirdValue, String label) {
-        len.wwa(label, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(label, StringDecoder.decode(""));
         if (AdManager2.traceEnabled) {
             AppLogger.instance.warnEvent(new PlacementParams(slotId), StringDecoder.decode(""));
         }
@@ -160,7 +163,7 @@ public final class AdRequestTracker {
         });
 
         this.succeeded = true;
-        HashMap params = ltt.wwt(lwp.www(StringDecoder.decode(""), this.slotId));
+        HashMap params = MapsKt.hashMapOf(TuplesKt.to(StringDecoder.decode(""), this.slotId));
         EventTracker2 tracker = AdManager2.eventLogger;
         if (tracker != null) {
             tracker.logEvent(StringDecoder.decode(""), params);
@@ -228,8 +231,8 @@ public final class AdRequestTracker {
      * Stores a value for the final report; ignored once the report has been sent.
      */
     public final void putSessionData(String key, Object any) {
-        len.wwa(key, StringDecoder.decode(""));
-        len.wwa(any, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(key, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(any, StringDecoder.decode(""));
 
         if (this.reported == false) {
             this.sessionData.put(key, any);

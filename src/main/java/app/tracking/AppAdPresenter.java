@@ -9,27 +9,19 @@ import android.view.ViewGroup;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.tracking.leg;
-import app.tracking.lei;
-import app.tracking.len;
-import app.tracking.lrp;
-import app.tracking.ltv;
-import app.tracking.lwe;
-import app.tracking.lwn;
-import app.tracking.lwr;
 
 public final class AppAdPresenter extends BaseAdPresenter implements AdLoadListener, AdContainer {
-    static final lrp[] propertyRefs = {(lrp) leg.www(new lei(leg.www(AppAdPresenter.class), StringDecoder.decode(""), StringDecoder.decode("")))};
+    static final KProperty[] propertyRefs = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppAdPresenter.class), StringDecoder.decode(""), StringDecoder.decode("")))};
     private int activityId;
     private final AdViewProvider adManager;
     private ResultListener callback;
     private boolean loaded = true;
-    private final lwe mainHandler = lwr.www(lwn.SYNCHRONIZED, (ltv) MainHandlerProvider.INSTANCE);
+    private final Lazy mainHandler = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, MainHandlerProvider.INSTANCE);
 
     public AppAdPresenter(PlacementParams placementParams, AdBase adBase, long j, int i) {
         super(placementParams, adBase, j, i);
-        len.wwa(placementParams, StringDecoder.decode(""));
-        len.wwa(adBase, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(placementParams, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(adBase, StringDecoder.decode(""));
         this.adManager = (AdViewProvider) adBase;
         this.adManager.setListener((AdLoadListener) this);
     }
@@ -41,7 +33,7 @@ public final class AppAdPresenter extends BaseAdPresenter implements AdLoadListe
 
     @Override
     public void attachTo(ViewGroup viewGroup) {
-        len.wwa(viewGroup, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(viewGroup, StringDecoder.decode(""));
         PageTracker2 tracker = getTracker();
         if (tracker != null) {
             tracker.attachView(this.adManager.createView());
@@ -96,7 +88,7 @@ public final class AppAdPresenter extends BaseAdPresenter implements AdLoadListe
 
     @Override
     public void onFailed(String str) {
-        len.wwa(str, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(str, StringDecoder.decode(""));
         if (AdManager2.traceEnabled) {
             AppLogger.instance.infoEvent(getAdModel(), StringDecoder.decode("") + str);
         }
@@ -123,7 +115,7 @@ public final class AppAdPresenter extends BaseAdPresenter implements AdLoadListe
 
     @Override
     protected boolean shouldHandleEvent(ActivityTracker9.ActivityState activityState) {
-        len.wwa(activityState, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(activityState, StringDecoder.decode(""));
         if (activityState.getRevision() != 0 && activityState.getRevision() == getPageCount()) {
             BaseAdPresenter.StatObserver observer = getObserver();
             if (observer != null) {

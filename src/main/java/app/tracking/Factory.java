@@ -1,6 +1,6 @@
 package app.tracking;
 
-final class Factory extends les implements ltv {
+final class Factory extends Lambda implements Function0 {
 
     public static final Factory INSTANCE = new Factory();
 

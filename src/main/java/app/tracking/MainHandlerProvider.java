@@ -3,10 +3,8 @@ package app.tracking;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.tracking.les;
-import app.tracking.ltv;
 
-final class MainHandlerProvider extends les implements ltv {
+final class MainHandlerProvider extends Lambda implements Function0 {
 
     public static final MainHandlerProvider INSTANCE = new MainHandlerProvider();
 

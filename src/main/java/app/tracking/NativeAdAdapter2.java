@@ -4,14 +4,13 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-import app.tracking.len;
 
 public final class NativeAdAdapter2 extends ActivityBoundAd implements NativeAdData {
     private final NativeAdCard source;
 
     public NativeAdAdapter2(NativeAdCard nativeAdCard) {
         super(nativeAdCard.getAdModel(), nativeAdCard.getAdRequest(), nativeAdCard.getTimeoutMs(), nativeAdCard.getAdType());
-        len.wwa(nativeAdCard, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(nativeAdCard, StringDecoder.decode(""));
         this.source = nativeAdCard;
         setLoadedAt(this.source.getLoadedAt());
         setAdFormat(this.source.getAdFormat());
@@ -114,19 +113,19 @@ public final class NativeAdAdapter2 extends ActivityBoundAd implements NativeAdD
 
     @Override
     public void onItemsLoaded(List<? extends AdFormat> list, boolean z) {
-        len.wwa(list, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(list, StringDecoder.decode(""));
         this.source.onItemsLoaded(list, z);
     }
 
     @Override
     public void loadImage(ImageView imageView) {
-        len.wwa(imageView, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(imageView, StringDecoder.decode(""));
         this.source.loadImage(imageView);
     }
 
     @Override
     public void setMaterialListener(MaterialClickListener listener) {
-        len.wwa(listener, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(listener, StringDecoder.decode(""));
         this.source.setMaterialListener(listener);
     }
 }

@@ -6,8 +6,6 @@ import android.widget.Button;
 
 import java.util.List;
 
-import app.tracking.lem;
-import app.tracking.len;
 
 public final class NativeAdBinder {
     public static final Companion Companion;
@@ -16,20 +14,20 @@ public final class NativeAdBinder {
     private final NativeAdRenderer presenter;
 
     public NativeAdBinder(NativeAdRenderer nativeAdRenderer) {
-        len.wwa(nativeAdRenderer, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(nativeAdRenderer, StringDecoder.decode(""));
         this.presenter = nativeAdRenderer;
     }
 
     static {
         TAG = StringDecoder.decode("");
-        Companion = new Companion((lem) null);
+        Companion = new Companion(null);
         TAG = StringDecoder.decode("");
     }
 
     public final void bind(Context context, View view, NativeAdViewProvider nativeAdViewProvider, List<? extends AdFormat> list) {
-        len.wwa(context, StringDecoder.decode(""));
-        len.wwa(view, StringDecoder.decode(""));
-        len.wwa(list, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(view, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(list, StringDecoder.decode(""));
         reset();
         if (AdManager2.traceEnabled) {
             AppLogger.instance.infoWithTag(TAG, StringDecoder.decode("") + context + StringDecoder.decode("") + view + StringDecoder.decode("") + nativeAdViewProvider + StringDecoder.decode("") + list);
@@ -57,7 +55,7 @@ public final class NativeAdBinder {
         private Companion() {
         }
 
-        public Companion(lem marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -57,44 +57,44 @@ public final class SettingsStore2 {
     }
 
     public final String getSetting(String setting) {
-        len.wwa(setting, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(setting, StringDecoder.decode(""));
         return this.queryText(setting, textColumn, "");
     }
 
     public static void putSetting(String setting, String text) {
-        len.wwa(setting, StringDecoder.decode(""));
-        len.wwa(text, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(setting, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(text, StringDecoder.decode(""));
         instance.insertText(setting, textColumn, text);
     }
 
     public final long getNumber(String name) {
-        len.wwa(name, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(name, StringDecoder.decode(""));
         return queryNumber(name, numberColumn, 0L);
     }
 
     public static void putNumber(String name, long number) {
-        len.wwa(name, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(name, StringDecoder.decode(""));
         instance.insertNumber(name, numberColumn, number);
     }
 
     public final String getUrl(String url) {
-        len.wwa(url, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(url, StringDecoder.decode(""));
         return queryText(url, urlColumn, "");
     }
 
     public static void putUrl(String url, String text) {
-        len.wwa(url, StringDecoder.decode(""));
-        len.wwa(text, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(url, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(text, StringDecoder.decode(""));
         instance.insertText(url, urlColumn, text);
     }
 
     public final long getTime(String setting) {
-        len.wwa(setting, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(setting, StringDecoder.decode(""));
         return queryNumber(setting, timeColumn, 0L);
     }
 
     public static void putTime(String setting, long time) {
-        len.wwa(setting, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(setting, StringDecoder.decode(""));
         instance.insertNumber(setting, timeColumn, time);
     }
 
@@ -188,7 +188,7 @@ public final class SettingsStore2 {
         String text = defaultText;
         if (cursor.moveToFirst()) {
             text = cursor.getString(0);
-            len.www(text, StringDecoder.decode(""));
+            Intrinsics.checkNotNullExpressionValue(text, StringDecoder.decode(""));
         }
 
         cursor.close();

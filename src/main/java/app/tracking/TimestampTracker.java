@@ -2,29 +2,22 @@ package app.tracking;
 
 import android.util.SparseArray;
 
-import app.tracking.leg;
-import app.tracking.lei;
-import app.tracking.lem;
-import app.tracking.lrp;
-import app.tracking.ltv;
-import app.tracking.lwe;
-import app.tracking.lwr;
 
 public final class TimestampTracker {
     public static final Companion INSTANCE_HOLDER_COMPANION = new Companion(null);
-    private static final lwe companionLazy=lwr.www((ltv) TimestampTrackerFactory.INSTANCE);
+    private static final Lazy companionLazy=LazyKt.lazy(TimestampTrackerFactory.INSTANCE);
     private final SparseArray<SparseArray<Long>> timestampsA=new SparseArray();
     private final SparseArray<SparseArray<Long>> timestampsB=new SparseArray();
 
     private TimestampTracker() {
     }
 
-    public TimestampTracker(lem marker) {
+    public TimestampTracker(DefaultConstructorMarker marker) {
         this();
     }
 
 
-    public static final lwe getInstance() {
+    public static final Lazy getInstance() {
         return companionLazy;
     }
 
@@ -97,18 +90,18 @@ public final class TimestampTracker {
     }
 
     public static final class Companion {
-        static final lrp[] propertyRefs = {(lrp) leg.www(new lei(leg.www(Companion.class), StringDecoder.decode(""), StringDecoder.decode("")))};
+        static final KProperty[] propertyRefs = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), StringDecoder.decode(""), StringDecoder.decode("")))};
 
         private Companion() {
         }
 
-        public Companion(lem marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final TimestampTracker getInstance() {
-            lwe lazy=TimestampTracker.getInstance();
-            lrp kProperty = propertyRefs[0];
+            Lazy lazy=TimestampTracker.getInstance();
+            KProperty kProperty = propertyRefs[0];
             return (TimestampTracker) lazy.getValue();
         }
     }

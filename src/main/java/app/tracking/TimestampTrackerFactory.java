@@ -1,9 +1,7 @@
 package app.tracking;
 
-import app.tracking.les;
-import app.tracking.ltv;
 
-final class TimestampTrackerFactory extends les implements ltv {
+final class TimestampTrackerFactory extends Lambda implements Function0 {
     public static final TimestampTrackerFactory INSTANCE=new TimestampTrackerFactory();
 
     @Override

@@ -2,14 +2,13 @@ package app.tracking;
 
 import android.view.ViewGroup;
 
-import app.tracking.len;
 
 public final class WrappedAdView extends ActivityBoundAd implements AdContainer {
     private final AppAdPresenter container;
 
     public WrappedAdView(AppAdPresenter appAdPresenter) {
         super(appAdPresenter.getAdModel(), appAdPresenter.getAdRequest(), appAdPresenter.getTimeoutMs(), appAdPresenter.getAdType());
-        len.wwa(appAdPresenter, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(appAdPresenter, StringDecoder.decode(""));
         this.container = appAdPresenter;
         setLoadedAt(this.container.getLoadedAt());
         setAdFormat(this.container.getAdFormat());
@@ -60,7 +59,7 @@ public final class WrappedAdView extends ActivityBoundAd implements AdContainer 
 
     @Override
     public void attachTo(ViewGroup viewGroup) {
-        len.wwa(viewGroup, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(viewGroup, StringDecoder.decode(""));
         this.container.attachTo(viewGroup);
     }
 
@@ -76,7 +75,7 @@ public final class WrappedAdView extends ActivityBoundAd implements AdContainer 
 
     @Override
     public void setMaterialListener(MaterialClickListener listener) {
-        len.wwa(listener, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(listener, StringDecoder.decode(""));
         this.container.setMaterialListener(listener);
     }
 }
