@@ -123,7 +123,7 @@ public final class SplashActivity extends BaseActivity2 {
         public final void start(Context ctx) {
             ParamChecks.checkParameter(ctx, StringDecoder.decode(""));
             Intent intent = new Intent(ctx, SplashActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(intent);
         }
 

@@ -32,7 +32,7 @@ final class AdChoicesClickListener implements View.OnClickListener {
         final Intent intent = new Intent();
         intent.setAction(StringDecoder.decode(""));
         intent.setData(Uri.parse(adChoicesClickListener.url));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             adChoicesClickListener.context.startActivity(intent);
         }

@@ -1,6 +1,7 @@
 package app.tracking;
 
 import android.os.SystemClock;
+import android.view.View;
 
 import com.applovin.adview.AppLovinFullscreenActivity;
 import com.applovin.sdk.AppLovinAdClickListener;
@@ -65,7 +66,7 @@ public class AdPresenter extends FullscreenAdController {
                     }
                 });
             } else {
-                this.skipButton.setVisibility(0);
+                this.skipButton.setVisibility(View.VISIBLE);
             }
         }
         setupView();

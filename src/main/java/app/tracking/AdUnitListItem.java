@@ -29,7 +29,7 @@ public class AdUnitListItem
             } else {
                 title = this.adUnit.isTesting() ? Strings.decode("") : Strings.decode("");
             }
-            titleColor = -7829368;
+            titleColor = Color.GRAY;
         } else {
             title = Strings.decode("");
             titleColor = -65536;
@@ -54,7 +54,7 @@ public class AdUnitListItem
             } else {
                 titleText = Strings.decode("");
             }
-            titleColor = -7829368;
+            titleColor = Color.GRAY;
         } else {
             titleText = Strings.decode("");
             titleColor = -65536;
@@ -91,7 +91,7 @@ public class AdUnitListItem
         if (this.adUnit.getStatus() != AdDetails.Status.INACTIVE) {
             SpannableStringBuilder sb = new SpannableStringBuilder();
             sb.append(buildTitle());
-            sb.append(createSpannedText(Strings.decode(""), -7829368));
+            sb.append(createSpannedText(Strings.decode(""), Color.GRAY));
             sb.append(buildSubtitle());
             if (this.adUnit.hasWarning()) {
                 sb.append(new SpannableString("\n"));
@@ -135,7 +135,7 @@ public class AdUnitListItem
         if (this.cachedTitle != null) {
             return this.cachedTitle;
         }
-        this.cachedTitle = createSpannedTextWithSize(this.adUnit.getDisplayTitle(), this.adUnit.getStatus() == AdDetails.Status.INACTIVE ? -7829368 : -16777216, 18);
+        this.cachedTitle = createSpannedTextWithSize(this.adUnit.getDisplayTitle(), this.adUnit.getStatus() == AdDetails.Status.INACTIVE ? Color.GRAY : Color.BLACK, 18);
         return this.cachedTitle;
     }
 

@@ -20,7 +20,7 @@ public class AlarmScheduler3 {
         Intent intent = new Intent(context, SyncService.class);
         intent.setAction(StringDecoder.decode(""));
         intent.setPackage(context.getPackageName());
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         try {
             Logger8.logInfo(TAG, StringDecoder.decode(""));

@@ -30,7 +30,7 @@ public final class AppLauncher {
         Intrinsics.checkNotNullParameter(url, StringDecoder.decode(""));
         PackageManager packageManager = context.getPackageManager();
         Intent intent = new Intent(StringDecoder.decode(""));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse(url));
         if (intent.resolveActivity(packageManager) == null) {
             intent.setData(Uri.parse(url));

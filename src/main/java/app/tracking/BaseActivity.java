@@ -31,7 +31,7 @@ public class BaseActivity extends AppCompatActivity {
                 this.toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
             }
         } else {
-            this.toolbar.setVisibility(8);
+            this.toolbar.setVisibility(View.GONE);
         }
     }
 

@@ -1,6 +1,7 @@
 package app.tracking;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -27,7 +28,7 @@ public final class CornerTriangleDrawable extends Drawable {
         bottomTriangle.moveTo((float) width, (float) height);
         bottomTriangle.lineTo((float) width, (float) height / 894.0F * 598.0F);
         bottomTriangle.lineTo((float) width / 540.0F * 242.0F, (float) height);
-        this.paint.setColor(-16777216);
+        this.paint.setColor(Color.BLACK);
         canvas.drawPath(bottomTriangle, this.paint);
     }
 

@@ -103,7 +103,7 @@ public class CustomTabsLauncher {
         this.currentUri = buildUri(context, Uri.parse(Uri.decode(str)));
         Intent intent = new Intent();
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         Bundle buildExtras = buildExtras(launchParams);
         if (buildExtras != null) {

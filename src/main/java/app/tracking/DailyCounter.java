@@ -15,7 +15,7 @@ public final class DailyCounter {
     public final void increment(int code) {
         DailyCounter.DailyRecord record = this.getRecord(code);
         Calendar calendar = Calendar.getInstance();
-        if (record.getYear() != calendar.get(1) || record.getMonth() != calendar.get(2) || record.getDay() != calendar.get(5))
+        if (record.getYear() != calendar.get(Calendar.YEAR) || record.getMonth() != calendar.get(Calendar.MONTH) || record.getDay() != calendar.get(Calendar.DAY_OF_MONTH))
             record.resetToToday();
 
         record.setCount(record.getCount() + 1);
@@ -46,7 +46,7 @@ public final class DailyCounter {
         }
 
         Calendar now = Calendar.getInstance();
-        if (rec.getYear() != now.get(1) || rec.getMonth() != now.get(2) || rec.getDay() != now.get(5)) {
+        if (rec.getYear() != now.get(Calendar.YEAR) || rec.getMonth() != now.get(Calendar.MONTH) || rec.getDay() != now.get(Calendar.DAY_OF_MONTH)) {
             rec.resetToToday();
         }
 
@@ -92,9 +92,9 @@ public final class DailyCounter {
 
         public final void resetToToday() {
             Calendar cal = Calendar.getInstance();
-            this.year = cal.get(1);
-            this.month = cal.get(2);
-            this.day = cal.get(5);
+            this.year = cal.get(Calendar.YEAR);
+            this.month = cal.get(Calendar.MONTH);
+            this.day = cal.get(Calendar.DAY_OF_MONTH);
             this.count = 0;
         }
 

@@ -91,7 +91,7 @@ public class DebuggerLauncher
             });
             Context context = this.sdk.getAppContext();
             Intent intent = new Intent(context, MediationDebuggerActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SdkLogger.logDebug(Strings.decode(""), Strings.decode(""));
             context.startActivity(intent);
         } else {

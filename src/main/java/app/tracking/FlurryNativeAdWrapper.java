@@ -90,7 +90,7 @@ public final class FlurryNativeAdWrapper extends NativeAdRenderer {
         flurryAdNative.removeTrackingView();
         if (mediaView.getParent() == null) {
             FocusFrameLayout mediaViewContainer = new FocusFrameLayout(mediaView.getContext());
-            mediaViewContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            mediaViewContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mediaViewContainer.setDisableSystemWindowFocus(true);
             mediaViewContainer.addView(mediaView);
             flurryAdNative.setTrackingView(mediaViewContainer);

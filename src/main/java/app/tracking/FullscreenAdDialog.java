@@ -46,10 +46,10 @@ public class FullscreenAdDialog extends Dialog implements Dismissible {
     }
 
     private void setupLayout() {
-        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(13);
         this.adView.setLayoutParams(params);
-        (this.layout = new RelativeLayout(this.activity)).setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        (this.layout = new RelativeLayout(this.activity)).setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.layout.setBackgroundColor(-1157627904);
         this.layout.addView(this.adView);
         if (!this.adController.shouldAutoplay()) {
@@ -67,7 +67,7 @@ public class FullscreenAdDialog extends Dialog implements Dismissible {
                     if (FullscreenAdDialog.this.closeButton == null) {
                         FullscreenAdDialog.this.dismissAdView();
                     }
-                    FullscreenAdDialog.this.closeButton.setVisibility(0);
+                    FullscreenAdDialog.this.closeButton.setVisibility(View.VISIBLE);
                     FullscreenAdDialog.this.closeButton.bringToFront();
                     final AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
                     animation.setDuration((long) FullscreenAdDialog.this.adSettings.getConfigValue(ConfigKey.closeButtonFadeInDuration));
@@ -112,7 +112,7 @@ public class FullscreenAdDialog extends Dialog implements Dismissible {
             this.logger.printLong(StringDecoder.decode(""), StringDecoder.decode(""));
             return;
         }
-        (this.closeButton = h.www(style, this.activity)).setVisibility(8);
+        (this.closeButton = h.www(style, this.activity)).setVisibility(View.GONE);
         this.closeButton.setOnClickListener(new DismissClickListener(this));
         this.closeButton.setClickable(false);
         final int dpToPx = this.dpToPx(this.adSettings.getConfigValue(ConfigKey.closeButtonSize));

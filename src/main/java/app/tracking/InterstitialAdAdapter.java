@@ -147,8 +147,8 @@ public final class InterstitialAdAdapter extends AdProvider {
             ComponentName component = intent.getComponent();
             if (Checks.areEqual(component != null ? component.getClassName() : null, AudienceNetworkActivity.class.getName())) {
                 // the Audience Network activity is started in its own new task
-                intent.addFlags(268435456);
-                intent.addFlags(134217728);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             }
         }
         super.launchIntent(context, intent);

@@ -48,7 +48,7 @@ public final class IronSourceBannerAd extends AdViewProvider implements BannerLi
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(view);
         }
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         container.addView(view);
         return true;
     }

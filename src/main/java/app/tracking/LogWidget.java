@@ -85,7 +85,7 @@ public final class LogWidget extends AdViewController<List<? extends String>> {
             this.listView = new ListView(container != null ? container.getContext() : null);
             ListView listView = this.listView;
             if (listView != null) {
-                listView.setVisibility(0);
+                listView.setVisibility(View.VISIBLE);
             }
             ListView listView2 = this.listView;
             if (listView2 != null) {

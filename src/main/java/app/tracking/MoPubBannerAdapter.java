@@ -1,6 +1,7 @@
 package app.tracking;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -130,7 +131,7 @@ public final class MoPubBannerAdapter extends AdViewProvider {
                     for (int row = 0; row < rows; row++) {
                         int y = pixelStep * row;
                         int pixel = drawingCache.getPixel(x, y);
-                        if (pixel != 0 && pixel != -16777216) {
+                        if (pixel != 0 && pixel != Color.BLACK) {
                             isBlank = false;
                             break loop;
                         }

@@ -264,8 +264,8 @@ public final class NativeAdAdapter extends AdProvider {
         ComponentName component = intent.getComponent();
         if (component != null && Checks.areEqual((Object) component.getClassName(), (Object) AudienceNetworkActivity.class.getName())) {
             // the Audience Network activity is started in its own new task
-            intent.addFlags(268435456);
-            intent.addFlags(134217728);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         }
         super.launchIntent(context, intent);
     }

@@ -76,7 +76,7 @@ public class NativeAdCard extends BaseAdPresenter implements NativeAdData {
         NullChecks.checkParameter(imageView, StringDecoder.decode(""));
         String iconPath = getIconUrl();
         if (TextUtils.isEmpty(iconPath) || iconPath == null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else {
             ImageRequestManager.instance.load(this, imageView, iconPath, DisplayOptions.ICON);
         }

@@ -107,7 +107,7 @@ public final class OverlayManager {
                 prefStore3.putBoolean(StringDecoder.decode(""), true);
             }
             Intent intent = new Intent(StringDecoder.decode(""), Uri.parse(StringDecoder.decode("") + this.context.getPackageName()));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
             return;
         }

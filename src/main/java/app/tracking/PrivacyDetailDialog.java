@@ -65,19 +65,19 @@ public final class PrivacyDetailDialog extends PrivacyDialogBuilder {
         if (this.getSubtitleView() != null) {
             AppCompatTextView textView = this.getSubtitleView();
             if (textView == null) NullChecks.throwNpe();
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
 
         if (this.negativeButton != null) {
             AppCompatButton negativeButton = this.negativeButton;
             if (negativeButton == null) NullChecks.throwNpe();
-            negativeButton.setVisibility(8);
+            negativeButton.setVisibility(View.GONE);
         }
 
         if (this.positiveButton != null) {
             AppCompatButton positiveButton = this.positiveButton;
             if (positiveButton == null) NullChecks.throwNpe();
-            positiveButton.setVisibility(8);
+            positiveButton.setVisibility(View.GONE);
         }
     }
 
@@ -90,11 +90,11 @@ public final class PrivacyDetailDialog extends PrivacyDialogBuilder {
             if (TextUtils.isEmpty(text)) {
                 AppCompatButton button = this.positiveButton;
                 if (button == null) NullChecks.throwNpe();
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
             } else {
                 AppCompatButton button = this.positiveButton;
                 if (button == null) NullChecks.throwNpe();
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
             }
 
             // 设置按钮文案
@@ -119,11 +119,11 @@ public final class PrivacyDetailDialog extends PrivacyDialogBuilder {
             if (TextUtils.isEmpty(text)) {
                 AppCompatButton button = this.negativeButton;
                 if (button == null) NullChecks.throwNpe();
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
             } else {
                 AppCompatButton button = this.negativeButton;
                 if (button == null) NullChecks.throwNpe();
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
             }
 
             // 设置按钮文案

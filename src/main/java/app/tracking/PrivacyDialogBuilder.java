@@ -123,10 +123,10 @@ public abstract class PrivacyDialogBuilder extends AlertDialog.Builder {
     public PrivacyDialogBuilder setTitleText(CharSequence text) {
         if (this.titleView != null) {
             if (TextUtils.isEmpty(text)) {
-                this.titleView.setVisibility(8);
+                this.titleView.setVisibility(View.GONE);
             } else {
                 this.titleView.setText(text);
-                this.titleView.setVisibility(0);
+                this.titleView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -136,10 +136,10 @@ public abstract class PrivacyDialogBuilder extends AlertDialog.Builder {
     public PrivacyDialogBuilder setSubtitleText(CharSequence text) {
         if (this.subtitleView != null) {
             if (TextUtils.isEmpty(text)) {
-                this.subtitleView.setVisibility(8);
+                this.subtitleView.setVisibility(View.GONE);
             } else {
                 this.subtitleView.setText(text);
-                this.subtitleView.setVisibility(0);
+                this.subtitleView.setVisibility(View.VISIBLE);
             }
         }
 

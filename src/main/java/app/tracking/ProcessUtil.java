@@ -325,21 +325,20 @@ public final class ProcessUtil {
    }
 
    public final int daysBetween(long fromMillis, long toMillis) {
-      // fields 11..14: hour of day, minute, second, millisecond
       Calendar from = fromCalendar;
       Checks.checkNotNullExpressionValue(from, StringDecoder.decode(""));
       from.setTimeInMillis(fromMillis);
-      fromCalendar.set(11, 0);
-      fromCalendar.set(12, 0);
-      fromCalendar.set(13, 0);
-      fromCalendar.set(14, 0);
+      fromCalendar.set(Calendar.HOUR_OF_DAY, 0);
+      fromCalendar.set(Calendar.MINUTE, 0);
+      fromCalendar.set(Calendar.SECOND, 0);
+      fromCalendar.set(Calendar.MILLISECOND, 0);
       Calendar to = toCalendar;
       Checks.checkNotNullExpressionValue(to, StringDecoder.decode(""));
       to.setTimeInMillis(toMillis);
-      toCalendar.set(11, 0);
-      toCalendar.set(12, 0);
-      toCalendar.set(13, 0);
-      toCalendar.set(14, 0);
+      toCalendar.set(Calendar.HOUR_OF_DAY, 0);
+      toCalendar.set(Calendar.MINUTE, 0);
+      toCalendar.set(Calendar.SECOND, 0);
+      toCalendar.set(Calendar.MILLISECOND, 0);
       Calendar toDay = toCalendar;
       Checks.checkNotNullExpressionValue(toDay, StringDecoder.decode(""));
       long timeInMillis = toDay.getTimeInMillis();

@@ -211,7 +211,7 @@ public final class PushNotifier {
 
         Intent intent = new Intent(StringDecoder.decode(""));
         intent.setData(Uri.parse(urls[0]));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         boolean started;
         try {
@@ -264,9 +264,9 @@ public final class PushNotifier {
 
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launchIntent == null) return;
-        launchIntent.addFlags(268435456);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        launchIntent.addFlags(32768);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (dataMap != null && !dataMap.isEmpty()) {
             for (Map.Entry<String, String> entry : dataMap.entrySet()) {
                 launchIntent.putExtra(entry.getKey(), entry.getValue());
@@ -282,7 +282,7 @@ public final class PushNotifier {
         }
 
         int requestCode = this.nextRequestCode();
-        PendingIntent pendingLaunch = PendingIntent.getActivity(context, requestCode, launchIntent, 1073741824);
+        PendingIntent pendingLaunch = PendingIntent.getActivity(context, requestCode, launchIntent, PendingIntent.FLAG_ONE_SHOT);
 
         String largeIconUrl = (String)null;
         String bigPictureUrl = (String)null;

@@ -1,6 +1,7 @@
 package app.tracking;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,9 +21,9 @@ public class ViewHolder {
         this.titleView.setText(item.getTitle());
         if (this.subtitleView != null) {
             if (TextUtils.isEmpty(item.getDetail())) {
-                this.subtitleView.setVisibility(8);
+                this.subtitleView.setVisibility(View.GONE);
             } else {
-                this.subtitleView.setVisibility(0);
+                this.subtitleView.setVisibility(View.VISIBLE);
                 this.subtitleView.setText(item.getDetail());
             }
         }
@@ -30,9 +31,9 @@ public class ViewHolder {
             if (item.getIconResource() > 0) {
                 this.iconView.setImageResource(item.getIconResource());
                 this.iconView.setColorFilter(item.getIconColor());
-                this.iconView.setVisibility(0);
+                this.iconView.setVisibility(View.VISIBLE);
             } else {
-                this.iconView.setVisibility(8);
+                this.iconView.setVisibility(View.GONE);
             }
         }
         if (this.detailImageView == null) {
@@ -41,9 +42,9 @@ public class ViewHolder {
         if (item.getDisclosureIcon() > 0) {
             this.detailImageView.setImageResource(item.getDisclosureIcon());
             this.detailImageView.setColorFilter(item.getIconTint());
-            this.detailImageView.setVisibility(0);
+            this.detailImageView.setVisibility(View.VISIBLE);
             return;
         }
-        this.detailImageView.setVisibility(8);
+        this.detailImageView.setVisibility(View.GONE);
     }
 }

@@ -61,7 +61,7 @@ public class RewardedAdActivity extends Activity {
         if (adData != null) {
             videoView = new VideoAdContainer(this.getApplicationContext());
             videoView.setData(adData);
-            FrameLayout.LayoutParams videoLP = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams videoLP = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             videoLP.gravity = Gravity.CENTER;
             videoContainer.addView(videoView, videoLP);
 

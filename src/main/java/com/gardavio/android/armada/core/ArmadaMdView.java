@@ -246,7 +246,7 @@ public final class ArmadaMdView extends ViewGroup implements MediaView2 {
          tagContainer.addView((View)this.getAdTagView());
       }
 
-      this.getAdTagView().setVisibility(8);
+      this.getAdTagView().setVisibility(View.GONE);
    }
 
    @Override
