@@ -235,7 +235,7 @@ public void loadList(final int slotId, final AdManager4.ListCallback callback) {
         callback.onSuccess(existing);
      } else {
         this.createSlot(slotId, (MaterialClickListener)null, (MaterialCloseListener)null, (Callback)callback);
-        this.addLoadListener(slotId, (LoadCallback)(new LoadCallback() {
+        this.addLoadListener(slotId, new LoadCallback() {
            @Override
            public void onFinished() {
               AdManager4.ListCallback cb = (AdManager4.ListCallback) AdCacheManager.getCallback(AdCacheManager.this, slotId);
@@ -257,7 +257,7 @@ public void loadList(final int slotId, final AdManager4.ListCallback callback) {
               }
 
            }
-        }));
+        });
      }
   }
 
@@ -273,7 +273,7 @@ public void loadView(final int slotId, final AdManager4.ViewCallback callback) {
         callback.onSuccess(existing);
      } else {
         this.createSlot(slotId, (MaterialClickListener)null, (MaterialCloseListener)null, (Callback)callback);
-        this.addLoadListener(slotId, (LoadCallback)(new LoadCallback() {
+        this.addLoadListener(slotId, new LoadCallback() {
            @Override
            public void onFinished() {
               AdManager4.ViewCallback cb = (AdManager4.ViewCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
@@ -296,7 +296,7 @@ public void loadView(final int slotId, final AdManager4.ViewCallback callback) {
               }
 
            }
-        }));
+        });
      }
   }
 
@@ -311,7 +311,7 @@ public void loadItem(final int slotId, final AdManager4.ItemCallback callback) {
         callback.onSuccess(existing);
      } else {
         this.createSlot(slotId, (MaterialClickListener)null, (MaterialCloseListener)null, (Callback)callback);
-        this.addLoadListener(slotId, (LoadCallback)(new LoadCallback() {
+        this.addLoadListener(slotId, new LoadCallback() {
            @Override
            public void onFinished() {
               AdManager4.ItemCallback cb = (AdManager4.ItemCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
@@ -334,7 +334,7 @@ public void loadItem(final int slotId, final AdManager4.ItemCallback callback) {
               }
 
            }
-        }));
+        });
      }
   }
 
@@ -349,7 +349,7 @@ public void loadItem(final int slotId, final AdManager4.ItemCallback callback) {
         callback.onSuccess(existing);
      } else {
         this.createSlot(slotId, (MaterialClickListener)null, (MaterialCloseListener)null, (Callback)callback);
-        this.addLoadListener(slotId, (LoadCallback)(new LoadCallback() {
+        this.addLoadListener(slotId, new LoadCallback() {
            @Override
            public void onFinished() {
               AdManager4.CustomCallback cb = (AdManager4.CustomCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
@@ -372,7 +372,7 @@ public void loadItem(final int slotId, final AdManager4.ItemCallback callback) {
               }
 
            }
-        }));
+        });
      }
   }
 
@@ -381,12 +381,12 @@ public void loadWithListeners(final int slotId, MaterialClickListener material, 
      final String token = ProcessUtil.INSTANCE.md5(SdkHost.ServiceHub.getSessionId()
              + StringDecoder.decode("") + System.currentTimeMillis());
      this.createSlot(slotId,
-             material != null ? material : (MaterialClickListener)(new MaterialClickListener() {
+             material != null ? material : new MaterialClickListener() {
         @Override
         public void onMaterialClick() {
            AdEventLogger.EventLoggerDefaults.logClick(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
         }
-     }),
+     },
              close, (Callback)callback);
      if (tracked) {
         SdkHost.ServiceHub.getTracker().reportShouldShow(slotId, token);
@@ -414,7 +414,7 @@ public void loadWithListeners(final int slotId, MaterialClickListener material, 
         }
      } else {
         SdkHost.ServiceHub.logWarning(StringDecoder.decode("") + slotId + StringDecoder.decode(""));
-        this.addLoadListener(slotId, (LoadCallback)(new LoadCallback() {
+        this.addLoadListener(slotId, new LoadCallback() {
            @Override
            public void onFinished() {
               AdManager4.ViewCallback cb = (AdManager4.ViewCallback)AdCacheManager.getCallback(AdCacheManager.this, slotId);
@@ -450,7 +450,7 @@ public void loadWithListeners(final int slotId, MaterialClickListener material, 
                  cb.onFailed();
               }
            }
-        }));
+        });
      }
   }
 
@@ -465,12 +465,12 @@ public void loadInContext(Context context, final int slotId, RewardListener rewa
      final String token = ProcessUtil.INSTANCE.md5(SdkHost.ServiceHub.getSessionId()
              + StringDecoder.decode("") + System.currentTimeMillis());
      final AdSlot entry = this.createSlot(slotId,
-             material != null ? material : (MaterialClickListener)(new MaterialClickListener() {
+             material != null ? material : new MaterialClickListener() {
         @Override
         public void onMaterialClick() {
            AdEventLogger.EventLoggerDefaults.logClick(SdkHost.ServiceHub.getTracker(), slotId, token, (String)null, 4, (Object)null);
         }
-     }),
+     },
              close, (Callback)callback);
      entry.setContext(context);
      entry.setRewardListener(new RewardListenerWrapper(reward));
@@ -501,7 +501,7 @@ public void loadInContext(Context context, final int slotId, RewardListener rewa
            callback.onSuccess(item);
         }
      } else {
-        this.addLoadListener(slotId, (LoadCallback)(new LoadCallback() {
+        this.addLoadListener(slotId, new LoadCallback() {
            @Override
            public void onFinished() {
               SdkHost.ServiceHub.log(StringDecoder.decode(""));
@@ -551,7 +551,7 @@ public void loadInContext(Context context, final int slotId, RewardListener rewa
               }
 
            }
-        }));
+        });
      }
   }
 
@@ -563,7 +563,7 @@ public void loadInContext(Context context, final int slotId, RewardListener rewa
         Context context = SdkHost.ServiceHub.getApplication().getApplicationContext();
         isNetworkAvailable = deviceUtils.isNetworkAvailable(context);
      } catch (Exception e) {
-        SdkHost.ServiceLocatorInitializer.hub.addActionListener((SdkHost.ActionListener)(new SdkHost.ActionListener() {
+        SdkHost.ServiceLocatorInitializer.hub.addActionListener(new SdkHost.ActionListener() {
            @Override
            public void onAvailable() {
               callback.onAvailable();
@@ -573,7 +573,7 @@ public void loadInContext(Context context, final int slotId, RewardListener rewa
            public void onUnavailable() {
               callback.onUnavailable();
            }
-        }));
+        });
         e.printStackTrace();
         return;
      }
@@ -585,7 +585,7 @@ public void loadInContext(Context context, final int slotId, RewardListener rewa
            callback.onUnavailable();
         }
      } else {
-        SdkHost.ServiceLocatorInitializer.hub.addActionListener((SdkHost.ActionListener)(new SdkHost.ActionListener() {
+        SdkHost.ServiceLocatorInitializer.hub.addActionListener(new SdkHost.ActionListener() {
            @Override
            public void onAvailable() {
               callback.onAvailable();
@@ -595,7 +595,7 @@ public void loadInContext(Context context, final int slotId, RewardListener rewa
            public void onUnavailable() {
               callback.onUnavailable();
            }
-        }));
+        });
      }
   }
 

@@ -444,12 +444,12 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
     }
 
     public final void dispatchListener(AdLoader2.Listener listener) {
-        this.getMainHandlerInstance().post((Runnable) (new Runnable() {
+        this.getMainHandlerInstance().post(new Runnable() {
             @Override
             public final void run() {
                 AdLoader2.setListener(AdLoader2.this, listener);
             }
-        }));
+        });
     }
 
     private final void removeExpired() {
@@ -554,7 +554,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
     }
 
     private final void notifyLoaded() {
-        this.getMainHandlerInstance().post((Runnable) (new Runnable() {
+        this.getMainHandlerInstance().post(new Runnable() {
             @Override
             public final void run() {
                 AdLoader2.Listener current = AdLoader2.getListener(AdLoader2.this);
@@ -563,7 +563,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
                 }
 
             }
-        }));
+        });
         if (AdManager2.debugEnabled) {
             AppLogger.instance.errorEvent(this.placement, this.getDescription() + StringDecoder.decode(""));
         }
@@ -575,7 +575,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
         this.getMainHandlerInstance().removeMessages(2);
         if (paused) {
             this.state = STATE_PAUSED;
-            this.getMainHandlerInstance().post((Runnable) (new Runnable() {
+            this.getMainHandlerInstance().post(new Runnable() {
                 @Override
                 public final void run() {
                     AdLoader2.Listener current = AdLoader2.getListener(AdLoader2.this);
@@ -584,13 +584,13 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
                     }
 
                 }
-            }));
+            });
             if (AdManager2.debugEnabled) {
                 AppLogger.instance.warnEvent(this.placement, this.getDescription() + StringDecoder.decode(""));
             }
         } else {
             this.state = STATE_IDLE;
-            this.getMainHandlerInstance().post((Runnable) (new Runnable() {
+            this.getMainHandlerInstance().post(new Runnable() {
                 @Override
                 public final void run() {
                     AdLoader2.Listener current = AdLoader2.getListener(AdLoader2.this);
@@ -599,7 +599,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
                     }
 
                 }
-            }));
+            });
             if (AdManager2.debugEnabled) {
                 AppLogger.instance.errorEvent(this.placement, this.getDescription() + StringDecoder.decode(""));
             }
@@ -1245,7 +1245,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
                 AppLogger.instance.infoEvent(this.placement, this.getDescription() + StringDecoder.decode("") + price);
             }
 
-            this.getMainHandlerInstance().post((Runnable) (new Runnable() {
+            this.getMainHandlerInstance().post(new Runnable() {
                 @Override
                 public final void run() {
                     if (autoReload) {
@@ -1256,7 +1256,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
                     }
 
                 }
-            }));
+            });
         }
 
     }
@@ -1270,7 +1270,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
                 AppLogger.instance.infoEvent(this.placement, this.getDescription() + StringDecoder.decode(""));
             }
 
-            this.getMainHandlerInstance().post((Runnable) (new Runnable() {
+            this.getMainHandlerInstance().post(new Runnable() {
                 @Override
                 public final void run() {
                     if (autoReload) {
@@ -1281,7 +1281,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
                     }
 
                 }
-            }));
+            });
         }
 
     }

@@ -22,7 +22,7 @@ public final class AdViewHolder extends AdViewProvider {
         this.adView = adView;
         this.controller = bannerController;
         this.timeoutSeconds = timeoutSeconds;
-        bannerController.setListener((BannerController.AdControllerListener)new BannerController.AdControllerListener() {
+        bannerController.setListener(new BannerController.AdControllerListener() {
             @Override
             public void onAdLoaded() {
                 AdViewHolder.this.notifyClicked();
@@ -83,7 +83,7 @@ public final class AdViewHolder extends AdViewProvider {
     @Override
     public void load() {
         this.controller.setListener((BannerController.AdControllerListener) null);
-        new Handler(Looper.getMainLooper()).post((Runnable)new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public final void run() {
                 if (AdViewHolder.this.controller.trackUrls() && AdViewHolder.this.controller.isLoaded()) {

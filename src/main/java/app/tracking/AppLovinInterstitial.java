@@ -35,7 +35,7 @@ public final class AppLovinInterstitial extends ConditionalAdapter {
     public boolean isReady() {
         Context appContext = AdSdk.instance.getAppContext();
         AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(appContext), appContext);
-        dialog.setAdDisplayListener((AppLovinAdDisplayListener)new AppLovinAdDisplayListener() {
+        dialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
             @Override
             public void adHidden(AppLovinAd ad) {
                 AppLovinInterstitial.this.notifyHidden();
@@ -46,7 +46,7 @@ public final class AppLovinInterstitial extends ConditionalAdapter {
                 AppLovinInterstitial.this.notifyDisplayed();
             }
         });
-        dialog.setAdClickListener((AppLovinAdClickListener)new AppLovinAdClickListener() {
+        dialog.setAdClickListener(new AppLovinAdClickListener() {
             @Override
             public final void adClicked(AppLovinAd appLovinAd) {
                 AppLovinInterstitial.this.notifyClicked();

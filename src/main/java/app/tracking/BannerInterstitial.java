@@ -65,7 +65,7 @@ public final class BannerInterstitial extends AdProvider {
         if (!TextUtils.isEmpty((CharSequence)build)) {
             controller.setToken(build);
         }
-        controller.setListener((BannerController.AdControllerListener)new BannerController.AdControllerListener() {
+        controller.setListener(new BannerController.AdControllerListener() {
             @Override
             public void onAdFailed(final ErrorCode errorCode) {
                 BannerInterstitial.clearPending(BannerInterstitial.this);

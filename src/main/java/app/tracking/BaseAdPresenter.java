@@ -139,12 +139,12 @@ public abstract class BaseAdPresenter implements AdController, AdEventListener4 
             final String currentActivity = SessionTracker2.instance.getInstance().getActiveName();
             final int activityState = SessionTracker2.instance.getInstance().getForegroundCode();
             // Impression stats are sent two seconds later
-            (new Handler()).postDelayed((Runnable) (new Runnable() {
+            (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     BaseAdPresenter.this.sendImpressionStats(lastShownAt, shownAt, networkAvailable, prevActivity, activityState, currentActivity);
                 }
-            }), 2000L);
+            }, 2000L);
         }
 
         TimestampTracker.INSTANCE_HOLDER_COMPANION.getInstance().markShown(this.adModel.getIndex(), this.getRetryCount());

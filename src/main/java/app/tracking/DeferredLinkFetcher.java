@@ -35,7 +35,7 @@ public final class DeferredLinkFetcher implements DeferredLinkListener {
    @Override
    public void onDeferredLinkFetched() {
       this.reset();
-      AppLinkData.fetchDeferredAppLinkData((Context)SdkHost.Companion.getAppContext(), (AppLinkData.CompletionHandler)(new AppLinkData.CompletionHandler() {
+      AppLinkData.fetchDeferredAppLinkData((Context)SdkHost.Companion.getAppContext(), new AppLinkData.CompletionHandler() {
          @Override
          public final void onDeferredAppLinkDataFetched(AppLinkData data) {
             if (data != null) {
@@ -55,7 +55,7 @@ public final class DeferredLinkFetcher implements DeferredLinkListener {
             }
 
          }
-      }));
+      });
    }
 
    /** Routes the link the app was opened on; without one, the deferred link once it has come. */

@@ -105,7 +105,7 @@ public final class FloatingPanel {
 
     public final void show() {
 
-        this.handler.post((Runnable) (new Runnable() {
+        this.handler.post(new Runnable() {
             @Override
             public final void run() {
                 if (FloatingPanel.getContainer(FloatingPanel.this) == null) {
@@ -136,11 +136,11 @@ public final class FloatingPanel {
                 }
                 FloatingPanel.setupHandle(FloatingPanel.this);
             }
-        }));
+        });
     }
 
     public final void hide() {
-        this.handler.post((Runnable) (new Runnable() {
+        this.handler.post(new Runnable() {
             @Override
             public final void run() {
                 if (FloatingPanel.getContainer(FloatingPanel.this) != null) {
@@ -154,7 +154,7 @@ public final class FloatingPanel {
                 }
 
             }
-        }));
+        });
     }
 
     private final ViewGroup buildContainer() {
@@ -199,7 +199,7 @@ public final class FloatingPanel {
             Checks.throwNpe();
         }
 
-        handleView.setOnLongClickListener((View.OnLongClickListener) (new View.OnLongClickListener() {
+        handleView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public final boolean onLongClick(View it) {
                 // 检测是否已经添加过主面板
@@ -252,7 +252,7 @@ public final class FloatingPanel {
 
                 return true;
             }
-        }));
+        });
     }
 
     private final WindowManager.LayoutParams buildHandleParams(int width, int height) {

@@ -60,12 +60,12 @@ public final class IronSourceBannerAd extends AdViewProvider implements BannerLi
 
     @Override
     public void onBannerClicked() {
-        (new Handler(Looper.getMainLooper())).post((Runnable) (new Runnable() {
+        (new Handler(Looper.getMainLooper())).post(new Runnable() {
             @Override
             public final void run() {
                 notifyClicked();
             }
-        }));
+        });
     }
 
     @Override

@@ -73,7 +73,7 @@ public final class IronSourceBannerAdapter extends AdUnitWithListener implements
 
     @Override
     public void onBannerLoadFailed(AdRewardResult adError) {
-        (new Handler(Looper.getMainLooper())).post((Runnable) (new Runnable() {
+        (new Handler(Looper.getMainLooper())).post(new Runnable() {
             @Override
             public final void run() {
                 if (adError != null) {
@@ -86,7 +86,7 @@ public final class IronSourceBannerAdapter extends AdUnitWithListener implements
                 }
 
             }
-        }));
+        });
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class IronSourceBannerAdapter extends AdUnitWithListener implements
 
     @Override
     public void onBannerLoaded() {
-        (new Handler(Looper.getMainLooper())).post((Runnable) (new Runnable() {
+        (new Handler(Looper.getMainLooper())).post(new Runnable() {
             @Override
             public final void run() {
                 com.ironsource.mediationsdk.IronSourceBannerLayout bannerView = banner;
@@ -105,7 +105,7 @@ public final class IronSourceBannerAdapter extends AdUnitWithListener implements
                 }
 
             }
-        }));
+        });
     }
 
 

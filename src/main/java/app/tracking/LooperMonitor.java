@@ -53,7 +53,7 @@ public final class LooperMonitor {
         this.messageId = 1;
         this.tracker = new LooperWatchdog(cfg, listener, sink);
         this.busyIntervals = new LinkedList<>();
-        this.printer = (Printer) new Printer() {
+        this.printer = new Printer() {
             public final void println(String line) {
                 if (!LooperMonitor.this.started) {
                     LooperMonitor.this.inMessage = false;

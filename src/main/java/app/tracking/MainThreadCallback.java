@@ -23,7 +23,7 @@ public abstract class MainThreadCallback<T> {
 
     public final void postError(Exception exc) {
         Preconditions.checkNotNullParameter(exc, StringDecoder.decode(""));
-        new Handler(Looper.getMainLooper()).post((Runnable) new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 MainThreadCallback.this.onError(exc);
@@ -32,7 +32,7 @@ public abstract class MainThreadCallback<T> {
     }
 
     public final void postResult(int i, Object obj) {
-        new Handler(Looper.getMainLooper()).post((Runnable) new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 try {

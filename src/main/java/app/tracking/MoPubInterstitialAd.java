@@ -48,12 +48,12 @@ public final class MoPubInterstitialAd extends AdProvider {
         Checks.checkParameter(context, StringDecoder.decode(""));
         if (!MoPub.isSdkInitialized()) {
             SdkConfiguration sdkConfig = new SdkConfiguration.Builder(getAdUnitId()).withLogLevel(MoPubLog.LogLevel.NONE).build();
-            MoPub.initializeSdk(context, sdkConfig, (SdkInitializationListener) (new SdkInitializationListener() {
+            MoPub.initializeSdk(context, sdkConfig, new SdkInitializationListener() {
                 @Override
                 public final void onInitializationFinished() {
                     loadInterstitial(context, requestMode);
                 }
-            }));
+            });
         } else {
             loadInterstitial(context, requestMode);
         }
@@ -103,7 +103,7 @@ public final class MoPubInterstitialAd extends AdProvider {
 
     @Override
     public void onCleanup() {
-        (new Handler(Looper.getMainLooper())).post((Runnable) (new Runnable() {
+        (new Handler(Looper.getMainLooper())).post(new Runnable() {
 
             @Override
             public final void run() {
@@ -121,7 +121,7 @@ public final class MoPubInterstitialAd extends AdProvider {
                     e.printStackTrace();
                 }
             }
-        }));
+        });
         super.onCleanup();
     }
 

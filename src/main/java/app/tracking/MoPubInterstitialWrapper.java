@@ -17,7 +17,7 @@ public final class MoPubInterstitialWrapper extends ConditionalAdapter {
         super();
         this.interstitial = interstitial;
         if (interstitial !=null) {
-            interstitial.setInterstitialAdListener((MoPubInterstitial.InterstitialAdListener) (new MoPubInterstitial.InterstitialAdListener() {
+            interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                 @Override
                 public void onInterstitialLoaded(MoPubInterstitial interstitial) {
                 }
@@ -40,7 +40,7 @@ public final class MoPubInterstitialWrapper extends ConditionalAdapter {
                 public void onInterstitialDismissed(MoPubInterstitial interstitial) {
                     notifyHidden();
                 }
-            }));
+            });
         }
     }
 
@@ -56,7 +56,7 @@ public final class MoPubInterstitialWrapper extends ConditionalAdapter {
 
     @Override
     public void load() {
-        (new Handler(Looper.getMainLooper())).post((Runnable) (new Runnable() {
+        (new Handler(Looper.getMainLooper())).post(new Runnable() {
             @Override
             public final void run() {
                 try {
@@ -69,7 +69,7 @@ public final class MoPubInterstitialWrapper extends ConditionalAdapter {
                 }
 
             }
-        }));
+        });
     }
 
 }

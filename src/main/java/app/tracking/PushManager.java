@@ -51,12 +51,12 @@ public final class PushManager implements PushApi {
       this.callback = (PushApi.InitCallback2)null;
       ActivationManager2.Companion activation = ActivationManager2.Companion;
       Context applicationContext = host.getAppContext().getApplicationContext();
-      activation.getInstance(applicationContext).addListener((ActivationManager2.ActivationListener)(new ActivationManager2.ActivationListener() {
+      activation.getInstance(applicationContext).addListener(new ActivationManager2.ActivationListener() {
          @Override
          public void onToken(String token) {
             PushManager.setPushToken(PushManager.this, token);
          }
-      }));
+      });
       if (storedToken != null && storedToken.length() > 0 && ActivationManager.INSTANCE.isActivated((Context)host.getAppContext())) {
          this.registerToken(storedToken);
       }

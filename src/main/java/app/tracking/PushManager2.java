@@ -88,7 +88,7 @@ public final class PushManager2 implements MaterialListener {
 
     private void initChannels() {
         Logger9.registerListener(LogFactory.INSTANCE.createListener((Logger9.LogListener) LogPrinter.instance));
-        EventReporter4.configure(new PushType[]{PushType.RECOMMEND_ANDROID_PUSH_SCHEMA_V1}, (EventReporter4.ResultHandler) (new EventReporter4.ResultHandler() {
+        EventReporter4.configure(new PushType[]{PushType.RECOMMEND_ANDROID_PUSH_SCHEMA_V1}, new EventReporter4.ResultHandler() {
 
             @Override
             public final void handle(PushMessage push, Object data) {
@@ -111,8 +111,8 @@ public final class PushManager2 implements MaterialListener {
 
                 deepLinkHandler.handle(applicationContext, push, data, DeepLinkHandler.Mode.SHOW);
             }
-        }));
-        EventReporter4.setResolver((EventReporter4.ResultResolver) (new EventReporter4.ResultResolver() {
+        });
+        EventReporter4.setResolver(new EventReporter4.ResultResolver() {
 
             @Override
             public final ClickAction.ClickResult resolve(PushMessage push, Object data) {
@@ -136,7 +136,7 @@ public final class PushManager2 implements MaterialListener {
 
                 return resolved;
             }
-        }));
+        });
         MaterialListener.CountProvider listener = this.listener;
         if (listener != null) {
             MapForwarder.forward(listener.getCounts());

@@ -71,7 +71,7 @@ public final class ServiceDispatcher extends Logger implements IntentDispatcher 
         Checks.checkNotNull(context, StringDecoder.decode(""));
         Checks.checkNotNull(serviceClass, StringDecoder.decode(""));
         Checks.checkNotNull(intent, StringDecoder.decode(""));
-        runOnMain((Logger.MainTask) new Logger.MainTask() {
+        runOnMain(new Logger.MainTask() {
             @Override
             public void run() {
                 super.run();

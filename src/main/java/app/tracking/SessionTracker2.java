@@ -536,7 +536,7 @@ public final class SessionTracker2 {
 					sessions.remove(Integer.valueOf(actHash));
 				} else {
 					// 延迟 500ms 后移除会话并按条件上报
-					mainHandler.postDelayed((Runnable) new Runnable() {
+					mainHandler.postDelayed(new Runnable() {
 						@Override
 						public final void run() {
 							PageSession removed = sessions.remove(Integer.valueOf(actHash));

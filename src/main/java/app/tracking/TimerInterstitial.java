@@ -12,7 +12,7 @@ public final class TimerInterstitial extends ConditionalAdapter {
     public TimerInterstitial(final InterstitialAdController interstitialController) {
         Intrinsics.checkParameter(interstitialController, StringDecoder.decode(""));
         this.controller = interstitialController;
-        interstitialController.setListener((InterstitialAdController.InterstitialAdListener2)new InterstitialAdController.InterstitialAdListener2() {
+        interstitialController.setListener(new InterstitialAdController.InterstitialAdListener2() {
             @Override
             public void onAdShown() {
                 TimerInterstitial.this.notifyHidden();
@@ -52,7 +52,7 @@ public final class TimerInterstitial extends ConditionalAdapter {
     @Override
     public void load() {
         this.controller.setListener((InterstitialAdController.InterstitialAdListener2) null);
-        new Handler(Looper.getMainLooper()).post((Runnable)new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public final void run() {
                 if (TimerInterstitial.this.controller.isLoaded() && TimerInterstitial.this.controller.isShowing()) {

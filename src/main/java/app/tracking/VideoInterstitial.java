@@ -65,7 +65,7 @@ public final class VideoInterstitial extends AdProvider {
         if (!TextUtils.isEmpty((CharSequence)build)) {
             newBannerAd.setToken(build);
         }
-        newBannerAd.setListener((AdViewHandler.AdViewListener)new AdViewHandler.AdViewListener() {
+        newBannerAd.setListener(new AdViewHandler.AdViewListener() {
             @Override
             public void onAdFailed(final ErrorCode errorCode) {
                 VideoInterstitial.clearPending(VideoInterstitial.this);
