@@ -34,6 +34,7 @@ public final class FramePolicy {
         }
     }
 
+    /** StallMonitor.pause() calls this on a stopped monitor to track again. */
     public synchronized void pause() {
         if (monitor != null) {
             monitor.startTracking();

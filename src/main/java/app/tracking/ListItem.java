@@ -41,6 +41,7 @@ public abstract class ListItem {
         return isEnabled();
     }
 
+    // TextItem's builder keeps a row's main text in subtitle and its detail in title (see AdDetailsListAdapter).
     public SpannedString getTitle() {
         return cachedTitle != null ? cachedTitle : subtitle;
     }

@@ -41,6 +41,7 @@ public class MessageTracker extends DefaultAppConfig {
         return SdkHost.ServiceHub.getConfig().getAppId();
     }
 
+    /** Read as the app's version: AppInfo4 reports it as app_version and PushManager3 matches version rules on it. */
     @Override
     public String getDeviceId() {
         return String.valueOf(AppVersionInfo.INSTANCE.getVersionCode());
