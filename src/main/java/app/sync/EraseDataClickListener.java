@@ -6,7 +6,6 @@ import android.preference.Preference;
 
 import java.util.Arrays;
 
-import app.tracking.Formats;
 import app.tracking.PrivacyDetailDialog;
 import app.tracking.PrivacyDialogBuilder;
 import app.tracking.DialogHelper;
@@ -30,7 +29,6 @@ final class EraseDataClickListener implements Preference.OnPreferenceClickListen
 		String okText = this.activity.getString(R.string.hint_privacy_dialog_ok_text);
 		String summary = this.activity.getString(R.string.optpage_erase_privacy_data_summary);
 		Object[] formatArgs = new Object[]{this.region};
-		Formats formats = Formats.INSTANCE;
 		Preconditions.checkNotNull(summary, StringDecoder.decode(""));
 		// The summary is a format string that takes the region.
 		String message = String.format(summary, Arrays.copyOf(formatArgs, formatArgs.length));

@@ -69,7 +69,6 @@ public final class ActivityTracker5 {
         if (adManager.isInitialized()) {
             Logger4 logger = Logger4.instance;
             String tag = TAG;
-            Formats formats = Formats.INSTANCE;
             Object[] args = new Object[]{activity, ref};
             String message = String.format(StringDecoder.decode(""), Arrays.copyOf(args, args.length));
             Checks.checkNotNullExpressionValue(message, StringDecoder.decode(""));
@@ -91,7 +90,6 @@ public final class ActivityTracker5 {
                 if (adManager.isInitialized()) {
                     Logger4 logger = Logger4.instance;
                     String tag = TAG;
-                    Formats formats = Formats.INSTANCE;
                     Object[] args = new Object[]{entry};
                     String message = String.format(StringDecoder.decode(""), Arrays.copyOf(args, args.length));
                     Checks.checkNotNullExpressionValue(message, StringDecoder.decode(""));
@@ -108,7 +106,6 @@ public final class ActivityTracker5 {
         Logger4.instance.debug(TAG, StringDecoder.decode(""));
         int length = ((Collection) this.activities).size();
 
-        Formats formats;
         Object logger;
         int i;
         for (i = 0; i < length; ++i) {
@@ -117,7 +114,6 @@ public final class ActivityTracker5 {
             if (activity != null) {
                 logger = Logger4.instance;
                 String tag = TAG;
-                formats = Formats.INSTANCE;
                 Object[] args = new Object[]{i, activity.getClass().getSimpleName(), activity};
                 String message = String.format(StringDecoder.decode(""), Arrays.copyOf(args, args.length));
                 Checks.checkNotNullExpressionValue(message, StringDecoder.decode(""));

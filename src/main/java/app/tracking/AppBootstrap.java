@@ -444,7 +444,6 @@ public final class AppBootstrap {
    }
 
    private final String formatKey(String prefix, String id) {
-      Formats formats = Formats.INSTANCE;
       String pattern = StringDecoder.decode("");
       Object[] args = new Object[]{prefix, id};
       String key = String.format(pattern, Arrays.copyOf(args, args.length));

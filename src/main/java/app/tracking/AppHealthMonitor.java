@@ -43,7 +43,6 @@ public final class AppHealthMonitor {
         start3();
     }
     private final String formatKey(String matcher, String secondary) {
-        Formats formats = Formats.INSTANCE;
         String formatted = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{matcher, secondary}, 2));
         Checks.checkValue(formatted, StringDecoder.decode(""));
         return formatted;

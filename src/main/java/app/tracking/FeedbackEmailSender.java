@@ -125,7 +125,6 @@ public final class FeedbackEmailSender {
         if (Checks.areEqual(defaultSubject, subject)) {
           String applicationName = fromContext.getString(info.applicationInfo.labelRes);
           if (!TextUtils.isEmpty(applicationName)) {
-            Formats formatter = Formats.INSTANCE;
             subject = String.format(StringDecoder.decode(""),
                 applicationName, defaultSubject);
           }

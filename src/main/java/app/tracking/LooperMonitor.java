@@ -124,13 +124,11 @@ public final class LooperMonitor {
         if (isStall) {
             if (listener != null) {
                 if (AdSdk2.Companion.getInstance().isInitialized()) {
-                    Formats formats = Formats.INSTANCE;
                     Locale locale = Locale.US;
                     NullChecks.checkExpression(locale, StringDecoder.decode(""));
                     String format = StringDecoder.decode("");
                     Object[] args = new Object[3];
                     args[0] = Long.valueOf(messageId);
-                    Formats formats2 = Formats.INSTANCE;
                     Locale locale2 = Locale.US;
                     NullChecks.checkExpression(locale2, StringDecoder.decode(""));
                     String str = String.format(locale2, StringDecoder.decode(""), Arrays.copyOf(new Object[]{durationMs, busyPercent}, 2));

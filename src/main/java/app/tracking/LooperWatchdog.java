@@ -131,7 +131,6 @@ public final class LooperWatchdog {
     public final void start5(long what, long when) {
         if (AdSdk2.Companion.isInitialized().isEnabled()) {
             String tag = AdConfig7.INSTANCE.getPrimaryKey();
-            Formats formats = Formats.INSTANCE;
             String message = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{what}, 1));
             Preconditions.checkNotNull(message, StringDecoder.decode(""));
             Log.i(tag, message);
@@ -146,7 +145,6 @@ public final class LooperWatchdog {
     public final void stop(long what, long when) {
         if (AdSdk2.Companion.isInitialized().isEnabled()) {
             String tag = AdConfig7.INSTANCE.getPrimaryKey();
-            Formats formats = Formats.INSTANCE;
             String message = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{what}, 1));
             Preconditions.checkNotNull(message, StringDecoder.decode(""));
             Log.i(tag, message);
@@ -166,7 +164,6 @@ public final class LooperWatchdog {
             long endNanos = System.nanoTime() - beginNanos;
             if (endNanos > 5000000L) {
                 String tag = AdConfig7.INSTANCE.getTag();
-                Formats formats = Formats.INSTANCE;
                 String message = StringDecoder.decode("");
                 double milliseconds = ((double)endNanos) / 1000000;
                 Object[] args = new Object[] { milliseconds };
@@ -185,7 +182,6 @@ public final class LooperWatchdog {
     private final void checkExpired(long now) {
         if (AdSdk2.Companion.isInitialized().isEnabled() && activeMonitors.size() > 0) {
             String tag = AdConfig7.INSTANCE.getPrimaryKey();
-            Formats formats = Formats.INSTANCE;
             String message = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{activeMonitors.size()}, 1));
             Preconditions.checkNotNull(message, StringDecoder.decode(""));
             Log.i(tag, message);
@@ -208,7 +204,6 @@ public final class LooperWatchdog {
                 if (currentWhat != 0 && this.currentMessageWhen == currentWhat) {
                     if (AdSdk2.Companion.isInitialized().isEnabled()) {
                         String tag = AdConfig7.INSTANCE.getPrimaryKey();
-                        Formats formats = Formats.INSTANCE;
                         String message = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{currentWhat}, 1));
                         Preconditions.checkNotNull(message, StringDecoder.decode(""));
                         Log.i(tag, message);
@@ -236,7 +231,6 @@ public final class LooperWatchdog {
             long currWhat = currentMessageWhen;
             if (currWhat > 0 || activeMonitors.size() > 0) {
                 tag = AdConfig7.INSTANCE.getPrimaryKey();
-                Formats formats = Formats.INSTANCE;
                 message = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{activeMonitors.size(), currWhat}, 2));
                 Preconditions.checkNotNull(message, StringDecoder.decode(""));
                 Log.i(tag, message);
@@ -272,7 +266,6 @@ public final class LooperWatchdog {
 
         if (AdSdk2.Companion.isInitialized().isEnabled() && activeMonitors.size() > 0) {
             String tag = AdConfig7.INSTANCE.getPrimaryKey();
-            Formats formats = Formats.INSTANCE;
             String message = String.format(StringDecoder.decode(""), Arrays.copyOf(
                     new Object[]{when, activeMonitors.size(), this.currentMessageWhen}, 3)
             );
@@ -378,7 +371,6 @@ public final class LooperWatchdog {
 
         if (AdSdk2.Companion.isInitialized().isEnabled()) {
             String tag = AdConfig7.INSTANCE.getPrimaryKey();
-            Formats formats = Formats.INSTANCE;
             String message = String.format(StringDecoder.decode(""), Arrays.copyOf(
                     new Object[]{this.started, messageWhen, this.currentMessageWhen, started}, 4)
             );
@@ -480,7 +472,6 @@ public final class LooperWatchdog {
                     if (AdSdk2.Companion.isInitialized().isEnabled()) {
                         long delta = System.nanoTime() - now;
                         String tag = AdConfig7.INSTANCE.getPrimaryKey();
-                        Formats formats = Formats.INSTANCE;
                         String message = StringDecoder.decode("");
 
                         Object[] args = new Object[] {
@@ -514,7 +505,6 @@ public final class LooperWatchdog {
                     if (AdSdk2.Companion.isInitialized().isEnabled()) {
                         long duration = System.nanoTime() - t;
                         String tag = AdConfig7.INSTANCE.getPrimaryKey();
-                        Formats formats = Formats.INSTANCE;
                         String message = StringDecoder.decode("");
                         Object[] args = new Object[] { ((double)duration / (double)1000000) };
                         String logMessage = String.format(message, Arrays.copyOf(args, 1));

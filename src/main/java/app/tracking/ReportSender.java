@@ -182,34 +182,27 @@ public final class ReportSender implements SessionProvider {
                 String substring = string.substring(0, indexOf);
                 Intrinsics.checkExpressionValueIsNotNull(substring, StringDecoder.decode(""));
                 String extraValue = params.get(Intrinsics.areEqual(sessionId, StringDecoder.decode("")) ? StringDecoder.decode("") : StringDecoder.decode(""));
-                Formats formats = Formats.INSTANCE;
                 String resultFormatted = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{params.get(StringDecoder.decode(""))}, 1));
                 Intrinsics.checkExpressionValueIsNotNull(resultFormatted, StringDecoder.decode(""));
                 builder.append(resultFormatted);
-                formats = Formats.INSTANCE;
                 resultFormatted = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{extraValue}, 1));
                 Intrinsics.checkExpressionValueIsNotNull(resultFormatted, StringDecoder.decode(""));
                 builder.append(resultFormatted);
                 if (Intrinsics.areEqual(sessionId, StringDecoder.decode(""))) {
-                    formats = Formats.INSTANCE;
                     resultFormatted = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{sessionId}, 1));
                     Intrinsics.checkExpressionValueIsNotNull(resultFormatted, StringDecoder.decode(""));
                     builder.append(resultFormatted);
-                    formats = Formats.INSTANCE;
                     resultFormatted = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{argumentList}, 1));
                     Intrinsics.checkExpressionValueIsNotNull(resultFormatted, StringDecoder.decode(""));
                     builder.append(resultFormatted);
                 } else {
-                    formats = Formats.INSTANCE;
                     resultFormatted = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{sessionId}, 1));
                     Intrinsics.checkExpressionValueIsNotNull(resultFormatted, StringDecoder.decode(""));
                     builder.append(resultFormatted);
-                    formats = Formats.INSTANCE;
                     resultFormatted = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{argumentList}, 1));
                     Intrinsics.checkExpressionValueIsNotNull(resultFormatted, StringDecoder.decode(""));
                     builder.append(resultFormatted);
                 }
-                formats = Formats.INSTANCE;
                 resultFormatted = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{substring}, 1));
                 Intrinsics.checkExpressionValueIsNotNull(resultFormatted, StringDecoder.decode(""));
                 builder.append(resultFormatted);

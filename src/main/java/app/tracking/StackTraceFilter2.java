@@ -67,7 +67,6 @@ public final class StackTraceFilter2 extends FilterBase implements ThreadBlockMo
             StackTraceElement top = stack.get(1);
             if ((!isAppFrame(top) || isAppFrame(appAt)) && AdSdk2.Companion.getInstance().isInitialized()) {
                 String primaryKey = AdConfig7.INSTANCE.getPrimaryKey();
-                Formats formats = Formats.INSTANCE;
                 String message = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{
                         ThreadBlockMonitor.frameFormatter.formatFrame(appAt),
                         ThreadBlockMonitor.frameFormatter.formatFrame(top)
@@ -92,11 +91,9 @@ public final class StackTraceFilter2 extends FilterBase implements ThreadBlockMo
         StackTraceElement inApp = stacks[1];
         String formattedStack;
         if (!isAppFrame(inApp)) {
-            Formats formats = Formats.INSTANCE;
             formattedStack = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{inApp.getClassName(), inApp.getMethodName()}, 2));
             NullChecks.checkExpression(formattedStack, StringDecoder.decode(""));
         } else {
-            Formats formats = Formats.INSTANCE;
             formattedStack = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{
                     topOfStack.getClassName(),
                     topOfStack.getMethodName(),

@@ -61,7 +61,6 @@ public final class StackTraceFormatter extends FilterBase implements ThreadBlock
         }
         StackTraceElement firstInApp = stack[0];
         StackTraceElement lastHost = stack[1];
-        Formats formats = Formats.INSTANCE;
         String format = StringDecoder.decode("");
         int index = 0;
         Object[] argArray = new Object[3];

@@ -152,14 +152,12 @@ public final class StallMonitor implements MonitorListener {
             if (AdSdk2.Companion.getInstance().isInitialized()) {
                 Logger4 logger4 = Logger4.instance;
                 String str = logTag;
-                Formats formats = Formats.INSTANCE;
                 String message = String.format(StringDecoder.decode(""), 
                     Arrays.copyOf(new Object[]{nativeMonitor}, 1));
                 NullChecks.checkValue(message, StringDecoder.decode(""));
                 logger4.info(str, message);
                 Logger4 logger42 = Logger4.instance;
                 String str2 = logTag;
-                Formats formats2 = Formats.INSTANCE;
                 String message2 = String.format(StringDecoder.decode(""), 
                     Arrays.copyOf(new Object[]{Double.valueOf(rootThresholdMs), Double.valueOf(apiThresholdMs)}, 2));
                 NullChecks.checkValue(message2, StringDecoder.decode(""));
@@ -278,7 +276,6 @@ public final class StallMonitor implements MonitorListener {
         if (AdSdk2.Companion.getInstance().isInitialized() && stackHash > logThresholdMs && (frameClass == FramePolicy.FrameScope.FREEZE || frameClass == FramePolicy.FrameScope.NORMAL)) {
             Logger4 logger4 = Logger4.instance;
             String str = StallMonitor.freezeLogTag;
-            Formats formats = Formats.INSTANCE;
             String format = StringDecoder.decode("");
             String message = String.format(format, 
                 Arrays.copyOf(new Object[]{Long.valueOf(breachValue), frameClass.name(), Double.valueOf(stackHash)}, 3));
@@ -287,7 +284,6 @@ public final class StallMonitor implements MonitorListener {
             for (StackTraceElement stackFrame2 : stack) {
                 Logger4 logger42 = Logger4.instance;
                 String str2 = freezeLogTag;
-                Formats formats2 = Formats.INSTANCE;
                 String format2 = StringDecoder.decode("");
                 String message2 = String.format(format2, 
                     Arrays.copyOf(new Object[]{stackFrame2.getClassName(), stackFrame2.getMethodName(), Integer.valueOf(stackFrame2.getLineNumber())}, 3));
@@ -301,7 +297,6 @@ public final class StallMonitor implements MonitorListener {
             if (AdSdk2.Companion.getInstance().isInitialized()) {
                 Logger4 logger43 = Logger4.instance;
                 String str3 = reportLogTag;
-                Formats formats3 = Formats.INSTANCE;
                 String format3 = StringDecoder.decode("");
                 String message3 = String.format(format3, 
                     Arrays.copyOf(new Object[]{Long.valueOf(breachValue), frameClass.name(), Double.valueOf(stackHash)}, 3));
@@ -317,7 +312,6 @@ public final class StallMonitor implements MonitorListener {
         if (AdSdk2.Companion.getInstance().isInitialized()) {
             Logger4 logger4 = Logger4.instance;
             String str = logTag;
-            Formats formats = Formats.INSTANCE;
             String format = StringDecoder.decode("");
             String message = String.format(format + breachValue, Arrays.copyOf(new Object[0], 0));
             NullChecks.checkValue(message, StringDecoder.decode(""));
@@ -330,7 +324,6 @@ public final class StallMonitor implements MonitorListener {
         if (AdSdk2.Companion.getInstance().isInitialized()) {
             Logger4 logger4 = Logger4.instance;
             String str = logTag;
-            Formats formats = Formats.INSTANCE;
             String format = StringDecoder.decode("");
             String message = String.format(format + breachValue, Arrays.copyOf(new Object[0], 0));
             NullChecks.checkValue(message, StringDecoder.decode(""));
@@ -343,7 +336,6 @@ public final class StallMonitor implements MonitorListener {
         if (AdSdk2.Companion.getInstance().isInitialized()) {
             Logger4 logger4 = Logger4.instance;
             String str = logTag;
-            Formats formats = Formats.INSTANCE;
             String format = StringDecoder.decode("");
             String message = String.format(format, Arrays.copyOf(new Object[]{Integer.valueOf(breachType)}, 1));
             NullChecks.checkValue(message, StringDecoder.decode(""));
@@ -394,7 +386,6 @@ public final class StallMonitor implements MonitorListener {
                 inAppCount++;
             }
             if (inAppCount < 3) {
-                Formats formats = Formats.INSTANCE;
                 String format = StringDecoder.decode("");
                 String message = String.format(format, 
                     Arrays.copyOf(new Object[]{frame.getClassName(), frame.getMethodName(), Integer.valueOf(frame.getLineNumber())}, 3));
@@ -408,7 +399,6 @@ public final class StallMonitor implements MonitorListener {
         report.put(scoreKey, "" + String.valueOf((int) stackHash));
     
         String methodKey = StallMonitor.methodKey;
-        Formats formats = Formats.INSTANCE;
         String format = StringDecoder.decode("");
         String method = String.format(format, 
             Arrays.copyOf(new Object[]{inAppFrame.getClassName(), inAppFrame.getMethodName()}, 2));
@@ -417,7 +407,6 @@ public final class StallMonitor implements MonitorListener {
         report.put(lineKey, "" + String.valueOf(inAppFrame.getLineNumber()));
     
         String callerKey = StallMonitor.callerKey;
-        Formats formats2 = Formats.INSTANCE;
         String format2 = StringDecoder.decode("");
         String caller = String.format(format2, 
             Arrays.copyOf(new Object[]{callerFrame.getClassName(), callerFrame.getMethodName()}, 2));
@@ -457,7 +446,6 @@ public final class StallMonitor implements MonitorListener {
             
             Logger4 logger4 = Logger4.instance;
             String str = reportLogTag;
-            Formats formats = Formats.INSTANCE;
             String format = StringDecoder.decode("");
             String stallCount = String.format(format, Arrays.copyOf(new Object[]{Integer.valueOf(reportCount)}, 1));
             NullChecks.checkValue(stallCount, StringDecoder.decode(""));
@@ -470,7 +458,6 @@ public final class StallMonitor implements MonitorListener {
                 Object value = entry.getValue();
                 Logger4 logger42 = Logger4.instance;
                 String str2 = reportLogTag;
-                Formats formats2 = Formats.INSTANCE;
                 String format2 = StringDecoder.decode("");
                 String formattedEntry = String.format(format2, Arrays.copyOf(new Object[]{key, value}, 2));
                 NullChecks.checkValue(formattedEntry, StringDecoder.decode(""));
@@ -517,7 +504,6 @@ public final class StallMonitor implements MonitorListener {
                 String reportLine = stallEntries[i];
                 Logger4  forensicsLogger = Logger4.instance;
                 String forensicsTag = reportLogTag;
-                Formats formats3 = Formats.INSTANCE;
                 String format3 = StringDecoder.decode("");
                 String singleReportEntry = String.format(format3, Arrays.copyOf(new Object[]{
                     reportLine.trim()
