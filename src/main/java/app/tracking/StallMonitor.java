@@ -150,18 +150,14 @@ public final class StallMonitor implements MonitorListener {
             NullChecks.checkValue(storagePath, StringDecoder.decode(""));
             nativeMonitor = builder.setStoragePath(storagePath).setSampleCount(sampleCount);
             if (AdSdk2.Companion.getInstance().isInitialized()) {
-                Logger4 logger4 = Logger4.instance;
-                String str = logTag;
                 String message = String.format(StringDecoder.decode(""), 
                     Arrays.copyOf(new Object[]{nativeMonitor}, 1));
                 NullChecks.checkValue(message, StringDecoder.decode(""));
-                logger4.info(str, message);
-                Logger4 logger42 = Logger4.instance;
-                String str2 = logTag;
+                Logger4.instance.info(logTag, message);
                 String message2 = String.format(StringDecoder.decode(""), 
                     Arrays.copyOf(new Object[]{Double.valueOf(rootThresholdMs), Double.valueOf(apiThresholdMs)}, 2));
                 NullChecks.checkValue(message2, StringDecoder.decode(""));
-                logger42.info(str2, message2);
+                Logger4.instance.info(logTag, message2);
             }
         }
         FramePolicy framePolicy = FramePolicy.INSTANCE;
@@ -180,9 +176,7 @@ public final class StallMonitor implements MonitorListener {
         framePolicy.attach(context2, configStore, eventCallback, (MonitorListener) this, AdSdk2.Companion.getInstance().isInitialized());
         startNative();
         this.running = true;
-        Logger4 logger43 = Logger4.instance;
-        String str3 = logTag;
-        logger43.info(str3, StringDecoder.decode(""));
+        Logger4.instance.info(logTag, StringDecoder.decode(""));
     }
 
     private final File getStorageDir() {
@@ -228,9 +222,7 @@ public final class StallMonitor implements MonitorListener {
             return;
         }
         synchronized(this) {
-            Logger4 logger4 = Logger4.instance;
-            String str = StallMonitor.logTag;
-            logger4.info(str, StringDecoder.decode(""));
+            Logger4.instance.info(StallMonitor.logTag, StringDecoder.decode(""));
             FramePolicy.INSTANCE.stop();
             this.running = false;
         }
@@ -242,9 +234,7 @@ public final class StallMonitor implements MonitorListener {
             return;
         }
         synchronized(this) {
-            Logger4 logger4 = Logger4.instance;
-            String str = StallMonitor.logTag;
-            logger4.info(str, StringDecoder.decode(""));
+            Logger4.instance.info(StallMonitor.logTag, StringDecoder.decode(""));
             FramePolicy.INSTANCE.pause();
             this.running = true;
         }
@@ -274,34 +264,28 @@ public final class StallMonitor implements MonitorListener {
     
     private final void checkThreshold(long breachValue, FramePolicy.FrameScope frameClass, StackTraceElement[] stack, double stackHash) {
         if (AdSdk2.Companion.getInstance().isInitialized() && stackHash > logThresholdMs && (frameClass == FramePolicy.FrameScope.FREEZE || frameClass == FramePolicy.FrameScope.NORMAL)) {
-            Logger4 logger4 = Logger4.instance;
-            String str = StallMonitor.freezeLogTag;
             String format = StringDecoder.decode("");
             String message = String.format(format, 
                 Arrays.copyOf(new Object[]{Long.valueOf(breachValue), frameClass.name(), Double.valueOf(stackHash)}, 3));
             NullChecks.checkValue(message, StringDecoder.decode(""));
-            logger4.debug(str, message);
+            Logger4.instance.debug(StallMonitor.freezeLogTag, message);
             for (StackTraceElement stackFrame2 : stack) {
-                Logger4 logger42 = Logger4.instance;
-                String str2 = freezeLogTag;
                 String format2 = StringDecoder.decode("");
                 String message2 = String.format(format2, 
                     Arrays.copyOf(new Object[]{stackFrame2.getClassName(), stackFrame2.getMethodName(), Integer.valueOf(stackFrame2.getLineNumber())}, 3));
                 NullChecks.checkValue(message2, StringDecoder.decode(""));
-                logger42.debug(str2, message2);
+                Logger4.instance.debug(freezeLogTag, message2);
             }
         }
         if (stackHash >= apiThresholdMs && frameClass == FramePolicy.FrameScope.API 
         || stackHash >= rootThresholdMs && frameClass == FramePolicy.FrameScope.ROOT 
         || stackHash >= freezeThresholdMs && frameClass == FramePolicy.FrameScope.FREEZE) {
             if (AdSdk2.Companion.getInstance().isInitialized()) {
-                Logger4 logger43 = Logger4.instance;
-                String str3 = reportLogTag;
                 String format3 = StringDecoder.decode("");
                 String message3 = String.format(format3, 
                     Arrays.copyOf(new Object[]{Long.valueOf(breachValue), frameClass.name(), Double.valueOf(stackHash)}, 3));
                 NullChecks.checkValue(message3, StringDecoder.decode(""));
-                logger43.warn(str3, message3);
+                Logger4.instance.warn(reportLogTag, message3);
             }
             reportStall(breachValue, frameClass, stack, stackHash);
         }
@@ -310,36 +294,30 @@ public final class StallMonitor implements MonitorListener {
     @Override
     public void onTimeout(long breachValue) {
         if (AdSdk2.Companion.getInstance().isInitialized()) {
-            Logger4 logger4 = Logger4.instance;
-            String str = logTag;
             String format = StringDecoder.decode("");
             String message = String.format(format + breachValue, Arrays.copyOf(new Object[0], 0));
             NullChecks.checkValue(message, StringDecoder.decode(""));
-            logger4.debug(str, message);
+            Logger4.instance.debug(logTag, message);
         }
     }
     
     @Override
     public void onStall(long breachValue) {
         if (AdSdk2.Companion.getInstance().isInitialized()) {
-            Logger4 logger4 = Logger4.instance;
-            String str = logTag;
             String format = StringDecoder.decode("");
             String message = String.format(format + breachValue, Arrays.copyOf(new Object[0], 0));
             NullChecks.checkValue(message, StringDecoder.decode(""));
-            logger4.debug(str, message);
+            Logger4.instance.debug(logTag, message);
         }
     }
     
     @Override
     public void onSampleCount(int breachType) {
         if (AdSdk2.Companion.getInstance().isInitialized()) {
-            Logger4 logger4 = Logger4.instance;
-            String str = logTag;
             String format = StringDecoder.decode("");
             String message = String.format(format, Arrays.copyOf(new Object[]{Integer.valueOf(breachType)}, 1));
             NullChecks.checkValue(message, StringDecoder.decode(""));
-            logger4.info(str, message);
+            Logger4.instance.info(logTag, message);
         }
     }
     
@@ -444,29 +422,23 @@ public final class StallMonitor implements MonitorListener {
             
             formattedReport.remove(stackKey);
             
-            Logger4 logger4 = Logger4.instance;
-            String str = reportLogTag;
             String format = StringDecoder.decode("");
             String stallCount = String.format(format, Arrays.copyOf(new Object[]{Integer.valueOf(reportCount)}, 1));
             NullChecks.checkValue(stallCount, StringDecoder.decode(""));
-            logger4.debug(str, stallCount);
+            Logger4.instance.debug(reportLogTag, stallCount);
             
             Iterator item = formattedReport.entrySet().iterator();
             while (item.hasNext()) {
                 Map.Entry<String,Object> entry = (Map.Entry<String, Object>) item.next();
                 String key = entry.getKey();
                 Object value = entry.getValue();
-                Logger4 logger42 = Logger4.instance;
-                String str2 = reportLogTag;
                 String format2 = StringDecoder.decode("");
                 String formattedEntry = String.format(format2, Arrays.copyOf(new Object[]{key, value}, 2));
                 NullChecks.checkValue(formattedEntry, StringDecoder.decode(""));
-                logger42.debug(str2, formattedEntry);
+                Logger4.instance.debug(reportLogTag, formattedEntry);
             }
     
-            Logger4 logger43 = Logger4.instance;
-            String str3 = reportLogTag;
-            logger43.debug(str3, StringDecoder.decode(""));
+            Logger4.instance.debug(reportLogTag, StringDecoder.decode(""));
     
             CharSequence stackString = (CharSequence) String.valueOf(reportData.get(stackKey));
             PatternMatcher regex = new PatternMatcher("\n");
@@ -511,9 +483,7 @@ public final class StallMonitor implements MonitorListener {
                 NullChecks.checkValue(singleReportEntry, StringDecoder.decode(""));
                 forensicsLogger.debug(forensicsTag, singleReportEntry);
             }
-            Logger4 logger44 = Logger4.instance;
-            String str4 = reportLogTag;
-            logger44.debug(str4, StringDecoder.decode(""));
+            Logger4.instance.debug(reportLogTag, StringDecoder.decode(""));
         }
     
         if (reportCount++ < maxReports) {
