@@ -10,7 +10,6 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -43,7 +42,7 @@ public final class AppHealthMonitor {
         start3();
     }
     private final String formatKey(String matcher, String secondary) {
-        String formatted = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{matcher, secondary}, 2));
+        String formatted = String.format(StringDecoder.decode(""), matcher, secondary);
         Checks.checkValue(formatted, StringDecoder.decode(""));
         return formatted;
     }

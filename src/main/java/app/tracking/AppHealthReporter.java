@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -46,7 +45,7 @@ public final class AppHealthReporter {
     }
 
     private final String formatKey(String matcher, String secondary) {
-        String formatted = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{matcher, secondary}, 2));
+        String formatted = String.format(StringDecoder.decode(""), matcher, secondary);
         Checks.checkValue(formatted, StringDecoder.decode(""));
         return formatted;
     }

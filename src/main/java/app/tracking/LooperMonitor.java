@@ -131,7 +131,7 @@ public final class LooperMonitor {
                     args[0] = Long.valueOf(messageId);
                     Locale locale2 = Locale.US;
                     NullChecks.checkExpression(locale2, StringDecoder.decode(""));
-                    String str = String.format(locale2, StringDecoder.decode(""), Arrays.copyOf(new Object[]{durationMs, busyPercent}, 2));
+                    String str = String.format(locale2, StringDecoder.decode(""), durationMs, busyPercent);
                     NullChecks.checkExpression(str, StringDecoder.decode(""));
                     args[1] = str;
                     args[2] = TextUtils2.replace(message, marker, "", false, 4, null);

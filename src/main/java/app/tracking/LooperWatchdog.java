@@ -131,7 +131,7 @@ public final class LooperWatchdog {
     public final void start5(long what, long when) {
         if (AdSdk2.Companion.isInitialized().isEnabled()) {
             String tag = AdConfig7.INSTANCE.getPrimaryKey();
-            String message = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{what}, 1));
+            String message = String.format(StringDecoder.decode(""), what);
             Preconditions.checkNotNull(message, StringDecoder.decode(""));
             Log.i(tag, message);
         }
@@ -145,7 +145,7 @@ public final class LooperWatchdog {
     public final void stop(long what, long when) {
         if (AdSdk2.Companion.isInitialized().isEnabled()) {
             String tag = AdConfig7.INSTANCE.getPrimaryKey();
-            String message = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{what}, 1));
+            String message = String.format(StringDecoder.decode(""), what);
             Preconditions.checkNotNull(message, StringDecoder.decode(""));
             Log.i(tag, message);
         }
@@ -182,7 +182,7 @@ public final class LooperWatchdog {
     private final void checkExpired(long now) {
         if (AdSdk2.Companion.isInitialized().isEnabled() && activeMonitors.size() > 0) {
             String tag = AdConfig7.INSTANCE.getPrimaryKey();
-            String message = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{activeMonitors.size()}, 1));
+            String message = String.format(StringDecoder.decode(""), activeMonitors.size());
             Preconditions.checkNotNull(message, StringDecoder.decode(""));
             Log.i(tag, message);
         }
@@ -204,7 +204,7 @@ public final class LooperWatchdog {
                 if (currentWhat != 0 && this.currentMessageWhen == currentWhat) {
                     if (AdSdk2.Companion.isInitialized().isEnabled()) {
                         String tag = AdConfig7.INSTANCE.getPrimaryKey();
-                        String message = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{currentWhat}, 1));
+                        String message = String.format(StringDecoder.decode(""), currentWhat);
                         Preconditions.checkNotNull(message, StringDecoder.decode(""));
                         Log.i(tag, message);
                     }
@@ -231,7 +231,7 @@ public final class LooperWatchdog {
             long currWhat = currentMessageWhen;
             if (currWhat > 0 || activeMonitors.size() > 0) {
                 tag = AdConfig7.INSTANCE.getPrimaryKey();
-                message = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{activeMonitors.size(), currWhat}, 2));
+                message = String.format(StringDecoder.decode(""), activeMonitors.size(), currWhat);
                 Preconditions.checkNotNull(message, StringDecoder.decode(""));
                 Log.i(tag, message);
             }

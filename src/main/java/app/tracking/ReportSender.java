@@ -11,7 +11,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -182,28 +181,28 @@ public final class ReportSender implements SessionProvider {
                 String substring = string.substring(0, indexOf);
                 Intrinsics.checkExpressionValueIsNotNull(substring, StringDecoder.decode(""));
                 String extraValue = params.get(Intrinsics.areEqual(sessionId, StringDecoder.decode("")) ? StringDecoder.decode("") : StringDecoder.decode(""));
-                String resultFormatted = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{params.get(StringDecoder.decode(""))}, 1));
+                String resultFormatted = String.format(StringDecoder.decode(""), params.get(StringDecoder.decode("")));
                 Intrinsics.checkExpressionValueIsNotNull(resultFormatted, StringDecoder.decode(""));
                 builder.append(resultFormatted);
-                resultFormatted = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{extraValue}, 1));
+                resultFormatted = String.format(StringDecoder.decode(""), extraValue);
                 Intrinsics.checkExpressionValueIsNotNull(resultFormatted, StringDecoder.decode(""));
                 builder.append(resultFormatted);
                 if (Intrinsics.areEqual(sessionId, StringDecoder.decode(""))) {
-                    resultFormatted = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{sessionId}, 1));
+                    resultFormatted = String.format(StringDecoder.decode(""), sessionId);
                     Intrinsics.checkExpressionValueIsNotNull(resultFormatted, StringDecoder.decode(""));
                     builder.append(resultFormatted);
-                    resultFormatted = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{argumentList}, 1));
+                    resultFormatted = String.format(StringDecoder.decode(""), argumentList);
                     Intrinsics.checkExpressionValueIsNotNull(resultFormatted, StringDecoder.decode(""));
                     builder.append(resultFormatted);
                 } else {
-                    resultFormatted = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{sessionId}, 1));
+                    resultFormatted = String.format(StringDecoder.decode(""), sessionId);
                     Intrinsics.checkExpressionValueIsNotNull(resultFormatted, StringDecoder.decode(""));
                     builder.append(resultFormatted);
-                    resultFormatted = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{argumentList}, 1));
+                    resultFormatted = String.format(StringDecoder.decode(""), argumentList);
                     Intrinsics.checkExpressionValueIsNotNull(resultFormatted, StringDecoder.decode(""));
                     builder.append(resultFormatted);
                 }
-                resultFormatted = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{substring}, 1));
+                resultFormatted = String.format(StringDecoder.decode(""), substring);
                 Intrinsics.checkExpressionValueIsNotNull(resultFormatted, StringDecoder.decode(""));
                 builder.append(resultFormatted);
                 Object object;

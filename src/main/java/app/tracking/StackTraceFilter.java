@@ -1,6 +1,5 @@
 package app.tracking;
 
-import java.util.Arrays;
 import java.util.LinkedList;
 
 /** Stack callbacks for the root scope: keeps the frames two samples share from the bottom, up to the first app frame. */
@@ -49,10 +48,10 @@ public final class StackTraceFilter extends FilterBase implements ThreadBlockMon
         if (stack == null || stack.length < 2) {
             return "";
         }
-        return String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{
+        return String.format(StringDecoder.decode(""), 
                 ThreadBlockMonitor.frameFormatter.formatFrame(stack[0]),
                 ThreadBlockMonitor.frameFormatter.formatFrame(stack[1])
-        }, 2));
+        );
     }
 
     @Override

@@ -2,7 +2,6 @@ package app.tracking;
 
 import android.util.Log;
 
-import java.util.Arrays;
 import java.util.LinkedList;
 
 /**
@@ -67,10 +66,10 @@ public final class StackTraceFilter2 extends FilterBase implements ThreadBlockMo
             StackTraceElement top = stack.get(1);
             if ((!isAppFrame(top) || isAppFrame(appAt)) && AdSdk2.Companion.getInstance().isInitialized()) {
                 String primaryKey = AdConfig7.INSTANCE.getPrimaryKey();
-                String message = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{
+                String message = String.format(StringDecoder.decode(""), 
                         ThreadBlockMonitor.frameFormatter.formatFrame(appAt),
                         ThreadBlockMonitor.frameFormatter.formatFrame(top)
-                }, 2));
+                );
                 NullChecks.checkExpression(message, StringDecoder.decode(""));
                 Log.i(primaryKey, message);
             }
@@ -91,14 +90,14 @@ public final class StackTraceFilter2 extends FilterBase implements ThreadBlockMo
         StackTraceElement inApp = stacks[1];
         String formattedStack;
         if (!isAppFrame(inApp)) {
-            formattedStack = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{inApp.getClassName(), inApp.getMethodName()}, 2));
+            formattedStack = String.format(StringDecoder.decode(""), inApp.getClassName(), inApp.getMethodName());
             NullChecks.checkExpression(formattedStack, StringDecoder.decode(""));
         } else {
-            formattedStack = String.format(StringDecoder.decode(""), Arrays.copyOf(new Object[]{
+            formattedStack = String.format(StringDecoder.decode(""), 
                     topOfStack.getClassName(),
                     topOfStack.getMethodName(),
                     ThreadBlockMonitor.frameFormatter.formatFrame(inApp)
-            }, 3));
+            );
             NullChecks.checkExpression(formattedStack, StringDecoder.decode(""));
         }
         return formattedStack;

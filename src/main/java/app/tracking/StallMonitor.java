@@ -10,7 +10,6 @@ import watermelon.studio.melon.hero.idle.arena.gp.R;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -151,11 +150,11 @@ public final class StallMonitor implements MonitorListener {
             nativeMonitor = builder.setStoragePath(storagePath).setSampleCount(sampleCount);
             if (AdSdk2.Companion.getInstance().isInitialized()) {
                 String message = String.format(StringDecoder.decode(""), 
-                    Arrays.copyOf(new Object[]{nativeMonitor}, 1));
+                    nativeMonitor);
                 NullChecks.checkValue(message, StringDecoder.decode(""));
                 Logger4.instance.info(logTag, message);
                 String message2 = String.format(StringDecoder.decode(""), 
-                    Arrays.copyOf(new Object[]{Double.valueOf(rootThresholdMs), Double.valueOf(apiThresholdMs)}, 2));
+                    Double.valueOf(rootThresholdMs), Double.valueOf(apiThresholdMs));
                 NullChecks.checkValue(message2, StringDecoder.decode(""));
                 Logger4.instance.info(logTag, message2);
             }
@@ -266,13 +265,13 @@ public final class StallMonitor implements MonitorListener {
         if (AdSdk2.Companion.getInstance().isInitialized() && stackHash > logThresholdMs && (frameClass == FramePolicy.FrameScope.FREEZE || frameClass == FramePolicy.FrameScope.NORMAL)) {
             String format = StringDecoder.decode("");
             String message = String.format(format, 
-                Arrays.copyOf(new Object[]{Long.valueOf(breachValue), frameClass.name(), Double.valueOf(stackHash)}, 3));
+                Long.valueOf(breachValue), frameClass.name(), Double.valueOf(stackHash));
             NullChecks.checkValue(message, StringDecoder.decode(""));
             Logger4.instance.debug(StallMonitor.freezeLogTag, message);
             for (StackTraceElement stackFrame2 : stack) {
                 String format2 = StringDecoder.decode("");
                 String message2 = String.format(format2, 
-                    Arrays.copyOf(new Object[]{stackFrame2.getClassName(), stackFrame2.getMethodName(), Integer.valueOf(stackFrame2.getLineNumber())}, 3));
+                    stackFrame2.getClassName(), stackFrame2.getMethodName(), Integer.valueOf(stackFrame2.getLineNumber()));
                 NullChecks.checkValue(message2, StringDecoder.decode(""));
                 Logger4.instance.debug(freezeLogTag, message2);
             }
@@ -283,7 +282,7 @@ public final class StallMonitor implements MonitorListener {
             if (AdSdk2.Companion.getInstance().isInitialized()) {
                 String format3 = StringDecoder.decode("");
                 String message3 = String.format(format3, 
-                    Arrays.copyOf(new Object[]{Long.valueOf(breachValue), frameClass.name(), Double.valueOf(stackHash)}, 3));
+                    Long.valueOf(breachValue), frameClass.name(), Double.valueOf(stackHash));
                 NullChecks.checkValue(message3, StringDecoder.decode(""));
                 Logger4.instance.warn(reportLogTag, message3);
             }
@@ -295,7 +294,7 @@ public final class StallMonitor implements MonitorListener {
     public void onTimeout(long breachValue) {
         if (AdSdk2.Companion.getInstance().isInitialized()) {
             String format = StringDecoder.decode("");
-            String message = String.format(format + breachValue, Arrays.copyOf(new Object[0], 0));
+            String message = String.format(format + breachValue);
             NullChecks.checkValue(message, StringDecoder.decode(""));
             Logger4.instance.debug(logTag, message);
         }
@@ -305,7 +304,7 @@ public final class StallMonitor implements MonitorListener {
     public void onStall(long breachValue) {
         if (AdSdk2.Companion.getInstance().isInitialized()) {
             String format = StringDecoder.decode("");
-            String message = String.format(format + breachValue, Arrays.copyOf(new Object[0], 0));
+            String message = String.format(format + breachValue);
             NullChecks.checkValue(message, StringDecoder.decode(""));
             Logger4.instance.debug(logTag, message);
         }
@@ -315,7 +314,7 @@ public final class StallMonitor implements MonitorListener {
     public void onSampleCount(int breachType) {
         if (AdSdk2.Companion.getInstance().isInitialized()) {
             String format = StringDecoder.decode("");
-            String message = String.format(format, Arrays.copyOf(new Object[]{Integer.valueOf(breachType)}, 1));
+            String message = String.format(format, Integer.valueOf(breachType));
             NullChecks.checkValue(message, StringDecoder.decode(""));
             Logger4.instance.info(logTag, message);
         }
@@ -366,7 +365,7 @@ public final class StallMonitor implements MonitorListener {
             if (inAppCount < 3) {
                 String format = StringDecoder.decode("");
                 String message = String.format(format, 
-                    Arrays.copyOf(new Object[]{frame.getClassName(), frame.getMethodName(), Integer.valueOf(frame.getLineNumber())}, 3));
+                    frame.getClassName(), frame.getMethodName(), Integer.valueOf(frame.getLineNumber()));
                 NullChecks.checkValue(message, StringDecoder.decode(""));
                 stringBuilder.append(message);
             }
@@ -379,7 +378,7 @@ public final class StallMonitor implements MonitorListener {
         String methodKey = StallMonitor.methodKey;
         String format = StringDecoder.decode("");
         String method = String.format(format, 
-            Arrays.copyOf(new Object[]{inAppFrame.getClassName(), inAppFrame.getMethodName()}, 2));
+            inAppFrame.getClassName(), inAppFrame.getMethodName());
         NullChecks.checkValue(method, StringDecoder.decode(""));
         report.put(methodKey, method);
         report.put(lineKey, "" + String.valueOf(inAppFrame.getLineNumber()));
@@ -387,7 +386,7 @@ public final class StallMonitor implements MonitorListener {
         String callerKey = StallMonitor.callerKey;
         String format2 = StringDecoder.decode("");
         String caller = String.format(format2, 
-            Arrays.copyOf(new Object[]{callerFrame.getClassName(), callerFrame.getMethodName()}, 2));
+            callerFrame.getClassName(), callerFrame.getMethodName());
         NullChecks.checkValue(caller, StringDecoder.decode(""));
         report.put(callerKey, caller);
         report.put(callerLineKey, "" + String.valueOf(callerFrame.getLineNumber()));
@@ -423,7 +422,7 @@ public final class StallMonitor implements MonitorListener {
             formattedReport.remove(stackKey);
             
             String format = StringDecoder.decode("");
-            String stallCount = String.format(format, Arrays.copyOf(new Object[]{Integer.valueOf(reportCount)}, 1));
+            String stallCount = String.format(format, Integer.valueOf(reportCount));
             NullChecks.checkValue(stallCount, StringDecoder.decode(""));
             Logger4.instance.debug(reportLogTag, stallCount);
             
@@ -433,7 +432,7 @@ public final class StallMonitor implements MonitorListener {
                 String key = entry.getKey();
                 Object value = entry.getValue();
                 String format2 = StringDecoder.decode("");
-                String formattedEntry = String.format(format2, Arrays.copyOf(new Object[]{key, value}, 2));
+                String formattedEntry = String.format(format2, key, value);
                 NullChecks.checkValue(formattedEntry, StringDecoder.decode(""));
                 Logger4.instance.debug(reportLogTag, formattedEntry);
             }
@@ -477,9 +476,9 @@ public final class StallMonitor implements MonitorListener {
                 Logger4  forensicsLogger = Logger4.instance;
                 String forensicsTag = reportLogTag;
                 String format3 = StringDecoder.decode("");
-                String singleReportEntry = String.format(format3, Arrays.copyOf(new Object[]{
+                String singleReportEntry = String.format(format3, 
                     reportLine.trim()
-                }, 1));
+                );
                 NullChecks.checkValue(singleReportEntry, StringDecoder.decode(""));
                 forensicsLogger.debug(forensicsTag, singleReportEntry);
             }
