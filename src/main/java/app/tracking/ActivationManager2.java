@@ -262,7 +262,7 @@ public final class ActivationManager2 {
             }
         }
         if (splitValues == null) {
-            splitValues = (String[]) CollectionUtils.emptyList().toArray(new String[0]);
+            splitValues = CollectionUtils.emptyList().toArray(new String[0]);
         }
 
         String targetString = str;
@@ -282,7 +282,7 @@ public final class ActivationManager2 {
                 }
             }
             if (lastElements == null) {
-                lastElements = (String[]) CollectionUtils.emptyList().toArray(new String[0]);
+                lastElements = CollectionUtils.emptyList().toArray(new String[0]);
             }
 
             if (lastElements.length > 1) {

@@ -102,7 +102,7 @@ public final class ActivityHook {
                         tracker.logDetailedEvent(StringDecoder.decode(""), params);
                     }
 
-                    BaseAdPresenter presenter = (BaseAdPresenter) this.holders.remove(Integer.valueOf(activity.hashCode()));
+                    BaseAdPresenter presenter = this.holders.remove(Integer.valueOf(activity.hashCode()));
                     if (presenter != null) {
                         presenter.onClose();
                     }

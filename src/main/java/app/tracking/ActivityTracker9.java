@@ -239,7 +239,7 @@ public class ActivityTracker9 extends Observable {
             return trackerHolder.getValue();
         }
 
-        static final KProperty[] delegates = {(KProperty) Reflection.property(new ClassReference(Reflection.getOrCreateKotlinClass(InstanceAccess.class), StringDecoder.decode(""), StringDecoder.decode("")))};
+        static final KProperty[] delegates = {Reflection.property(new ClassReference(Reflection.getOrCreateKotlinClass(InstanceAccess.class), StringDecoder.decode(""), StringDecoder.decode("")))};
 
         public InstanceAccess(ConstructorMarker constructorMarker) {
             this();

@@ -215,7 +215,7 @@ public void addLoadListener(final int slotId, LoadCallback callback) {
   public void remove(int slotId) {
      SdkHost.ServiceHub.logInfo(StringDecoder.decode("") + slotId);
      AppBootstrap.INSTANCE.getStats().pauseAd(slotId);
-     AdSlot entry = (AdSlot)this.entries.get(slotId);
+     AdSlot entry = this.entries.get(slotId);
      entries.remove(slotId);
      if (entry != null) {
         entry.release();
@@ -506,7 +506,7 @@ public void loadInContext(Context context, final int slotId, RewardListener rewa
            public void onFinished() {
               SdkHost.ServiceHub.log(StringDecoder.decode(""));
               AdManager4.CustomCallback cb = (AdManager4.CustomCallback) AdCacheManager.getCallback(AdCacheManager.this, slotId);
-              AdSlot adSlotEntry = (AdSlot) AdCacheManager.getEntries(AdCacheManager.this).get(slotId);
+              AdSlot adSlotEntry = AdCacheManager.getEntries(AdCacheManager.this).get(slotId);
               if (adSlotEntry != null && adSlotEntry.getContext() != null) {
                  Context ctx = adSlotEntry.getContext();
                  AdSdkAdapter adapter = AdCacheManager.this.getCustomItem(slotId);
@@ -631,22 +631,22 @@ public void loadInContext(Context context, final int slotId, RewardListener rewa
   }
 
   private final ClickDelegate getClickDelegate(int slotId) {
-     AdSlot entry = (AdSlot)this.entries.get(slotId);
+     AdSlot entry = this.entries.get(slotId);
      return entry != null ? entry.getLoader() : null;
   }
 
   private final CloseListenerWrapper getCloseListener(int slotId) {
-     AdSlot entry = (AdSlot)this.entries.get(slotId);
+     AdSlot entry = this.entries.get(slotId);
      return entry != null ? entry.getCloseListener() : null;
   }
 
   private final RewardListener getRewardListener(int slotId) {
-     AdSlot entry = (AdSlot)this.entries.get(slotId);
+     AdSlot entry = this.entries.get(slotId);
      return entry != null ? entry.getRewardListener() : null;
   }
 
   private final <T extends Callback> T getAdInstance(int slotId) {
-     AdSlot entry = (AdSlot)this.entries.get(slotId);
+     AdSlot entry = this.entries.get(slotId);
      return (T)(entry != null ? entry.getAd() : null);
   }
 

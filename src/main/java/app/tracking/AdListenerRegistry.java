@@ -34,7 +34,7 @@ public final class AdListenerRegistry implements InitCallback {
      * 伴生对象，用于实现单例模式
      */
     public static final class Companion {
-        static final KProperty[] delegates = {(KProperty) Reflection.property(new PropertyReference(
+        static final KProperty[] delegates = {Reflection.property(new PropertyReference(
                 Reflection.classOf(Companion.class), StringDecoder.decode(""),
                 StringDecoder.decode("")))};
 

@@ -381,7 +381,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
         LinkedHashMap statsMap = new LinkedHashMap();
         AdStats capper = AdManager2.statsTracker;
         if (capper != null) {
-            StatSnapshot limits = (StatSnapshot) capper.getPlatformLimits().get(this.getAdapter().getPlatform().getPlatformName());
+            StatSnapshot limits = capper.getPlatformLimits().get(this.getAdapter().getPlatform().getPlatformName());
             statsMap.put(StringDecoder.decode(""), limits == null);
             if (limits == null) {
                 limits = new StatSnapshot();
@@ -513,7 +513,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
             AppLogger.instance.errorEvent(this.placement, StringDecoder.decode(""));
         }
 
-        return (BaseAdPresenter) this.adQueue.peek();
+        return this.adQueue.peek();
     }
 
     public final List<BaseAdPresenter> pollAds(Context context, int count, RecentKeyTracker tracker) {
@@ -533,7 +533,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
             }
 
             for (int index = 0; index < count; ++index) {
-                BaseAdPresenter presenter = (BaseAdPresenter) this.adQueue.poll();
+                BaseAdPresenter presenter = this.adQueue.poll();
                 if (presenter != null && tracker.recordIfNew(presenter)) {
                     polled.add(presenter);
                 } else {

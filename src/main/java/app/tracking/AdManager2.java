@@ -1060,7 +1060,7 @@ public final class AdManager2 implements AdManager {
    private final TrackerCore getLazyFactory() {
       LazyValue<TrackerCore> lazy = this.lazyFactory;
       LazyDelegate property = $$delegatedProperties[0];
-      return (TrackerCore) lazy.getValue();
+      return lazy.getValue();
    }
 
    private final PageListLoader findInterstitial(int source) {

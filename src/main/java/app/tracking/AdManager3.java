@@ -27,7 +27,7 @@ public final class AdManager3 implements AdEventLogger {
                 Context context = SdkHost.serviceHub.getContext().getApplicationContext();
                 Checks.checkNotNull(context, StringDecoder.decode(""));
                 if (!companion.getInstance(context).isStarted()) {
-                    ActivationManager.INSTANCE.isActivated((Context) SdkHost.serviceHub.getContext());
+                    ActivationManager.INSTANCE.isActivated(SdkHost.serviceHub.getContext());
                 }
             }
         }
@@ -36,7 +36,7 @@ public final class AdManager3 implements AdEventLogger {
         @Override
         public void onToken(String token) {
             Checks.checkNotNullParameter(token, StringDecoder.decode(""));
-            TaskLauncher.startPrimary((ClientInfo) new Factory.AdConfig2(null, 1, null), (MessageCallback2) AdManager3.getInitCallback());
+            TaskLauncher.startPrimary((ClientInfo) new Factory.AdConfig2(null, 1, null), AdManager3.getInitCallback());
         }
     };
     public static final Factory Companion = new Factory(null);
@@ -117,7 +117,7 @@ public final class AdManager3 implements AdEventLogger {
 
             @Override
             public Context getContext() {
-                return (Context) SdkHost.serviceHub.getContext();
+                return SdkHost.serviceHub.getContext();
             }
 
             @Override
@@ -516,9 +516,9 @@ public final class AdManager3 implements AdEventLogger {
         Checks.checkNotNull(applicationContext, StringDecoder.decode(""));
         ActivationManager2 instance2 = companion.getInstance(applicationContext);
         instance2.addListener(showCallback);
-        if (ActivationManager.INSTANCE.isActivated((Context) SdkHost.serviceHub.getContext())) {
+        if (ActivationManager.INSTANCE.isActivated(SdkHost.serviceHub.getContext())) {
             instance2.removeListener(showCallback);
-            TaskLauncher.startPrimary((ClientInfo) new Factory.AdConfig2(null, 1, null), (MessageCallback2) initCallback);
+            TaskLauncher.startPrimary((ClientInfo) new Factory.AdConfig2(null, 1, null), initCallback);
         }
     }
 

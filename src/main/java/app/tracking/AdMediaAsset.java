@@ -30,8 +30,8 @@ public class AdMediaAsset {
                 }
 
                 if (container.width == 0 && container.height == 0) {
-                    int width = StringUtils.toInt((String)root.getAttributes().get(StringDecoder.decode("")));
-                    int height = StringUtils.toInt((String)root.getAttributes().get(StringDecoder.decode("")));
+                    int width = StringUtils.toInt(root.getAttributes().get(StringDecoder.decode("")));
+                    int height = StringUtils.toInt(root.getAttributes().get(StringDecoder.decode("")));
                     if (width > 0 && height > 0) {
                         container.width = width;
                         container.height = height;

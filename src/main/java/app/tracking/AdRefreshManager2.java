@@ -137,7 +137,7 @@ public class AdRefreshManager2
             }
             if (flag)
             {
-                RefreshListener refreshlistener = (RefreshListener)listenerRef.get();
+                RefreshListener refreshlistener = listenerRef.get();
                 if (refreshlistener != null)
                 {
                     refreshlistener.onAdRefresh();
@@ -192,7 +192,7 @@ public class AdRefreshManager2
                 public void run()
                 {
                     cancelRefreshTask();
-                    RefreshListener refreshlistener = (RefreshListener)listenerRef.get();
+                    RefreshListener refreshlistener = listenerRef.get();
                     if (refreshlistener != null)
                     {
                         refreshlistener.onAdRefresh();

@@ -243,7 +243,7 @@ public abstract class AdUtils {
     }
 
     public static float secondsToMillis(float seconds) {
-        return (float) seconds * 1000f;
+        return seconds * 1000f;
     }
 
     public static long secondsToRoundedMillis(float seconds) {
@@ -302,7 +302,7 @@ public abstract class AdUtils {
     public static Map<String, String> decodeMapValues(Map<String, String> inputMap) {
         Map<String, String> outputMap = new HashMap<>(inputMap);
         for (String key : outputMap.keySet()) {
-            String value = (String) outputMap.get(key);
+            String value = outputMap.get(key);
             if (value != null) {
                 outputMap.put(key, StringUtils.urlEncode(value));
             }

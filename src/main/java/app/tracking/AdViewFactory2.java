@@ -78,7 +78,7 @@ public final class AdViewFactory2 implements AdController2 {
             @Override
             public ImageView getView() {
                 Context ctx = myContext;
-                ImageView retImgeView = new ImageView((Context) ctx);
+                ImageView retImgeView = new ImageView(ctx);
                 return retImgeView;
             }
 

@@ -32,7 +32,7 @@ public class AdWebViewClient extends WebViewClient {
             String scheme = parse.getScheme();
             String host = parse.getHost();
             String path = parse.getPath();
-            Listener listener2 = (Listener) this.listener.get();
+            Listener listener2 = this.listener.get();
             if (StringDecoder.decode("").equalsIgnoreCase(scheme) && StringDecoder.decode("").equalsIgnoreCase(host) && listener2 != null) {
                 if (StringDecoder.decode("").equals(path)) {
                     listener2.onDismiss(adView);

@@ -42,9 +42,9 @@ public final class ApiClient2 implements HttpSender {
         SdkHost.serviceHub.setLastRequestTag(StringDecoder.decode(""));
         Map<String, Object> params = new HashMap<>();
         try {
-            params.put(StringDecoder.decode(""), CarrierInfo.INSTANCE.getCountryCode((Context) SdkHost.serviceHub.getContext()));
-            params.put(StringDecoder.decode(""), CarrierInfo.INSTANCE.getLocaleTag((Context) SdkHost.serviceHub.getContext()));
-            String imsi = CarrierInfo.INSTANCE.getSimOperator((Context) SdkHost.serviceHub.getContext());
+            params.put(StringDecoder.decode(""), CarrierInfo.INSTANCE.getCountryCode(SdkHost.serviceHub.getContext()));
+            params.put(StringDecoder.decode(""), CarrierInfo.INSTANCE.getLocaleTag(SdkHost.serviceHub.getContext()));
+            String imsi = CarrierInfo.INSTANCE.getSimOperator(SdkHost.serviceHub.getContext());
             if (!TextUtils.isEmpty(imsi)) {
                 if (imsi.length() >= 5) {
                     if (imsi == null) {

@@ -159,7 +159,7 @@ public final class BatteryMonitor {
    }
 
    public static final class Companion {
-      static final KProperty[] LAZY_HOLDER = {(KProperty)
+      static final KProperty[] LAZY_HOLDER = {
             Reflection.property(new ClassReference(Reflection.classOf(Companion.class), StringDecoder.decode(""), StringDecoder.decode("")))
       };
 

@@ -280,7 +280,7 @@ public final class ConfigFetcher {
     final class FetchTask extends AsyncTask {
 
         protected HashMap<String, Object> buildParams(Object... objects) {
-            Preconditions.checkNotNull((Object[])objects, EncodedStrings.decode(""));
+            Preconditions.checkNotNull(objects, EncodedStrings.decode(""));
             int paramsId = getSettings().getParams().getIndex();
             HashMap params = new HashMap();
             Map values = (Map)params;

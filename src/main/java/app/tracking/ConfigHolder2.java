@@ -29,6 +29,6 @@ public final class ConfigHolder2 {
         NullChecks.checkParameterIsNotNull(v, StringDecoder.decode(""));
         Map map = new HashMap();
         map.put(k, v);
-        return (Map)map;
+        return map;
     }
 }

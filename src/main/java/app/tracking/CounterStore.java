@@ -38,7 +38,7 @@ public class CounterStore
     {
         synchronized ( this.counts )
         {
-            Long b = ( Long ) this.counts.get( type.getLabel() );
+            Long b = this.counts.get( type.getLabel() );
             return b == null ? 0L : b.longValue();
         }
     }
@@ -79,7 +79,7 @@ public class CounterStore
                 {
                     try
                     {
-                        String label = ( String ) iter.next();
+                        String label = iter.next();
                         long count = countJSON.getLong( label );
                         this.counts.put( label, Long.valueOf( count ) );
                     }
@@ -104,7 +104,7 @@ public class CounterStore
 
             for ( Map.Entry<String, Long> entry : this.counts.entrySet() )
             {
-                countJSON.put( ( String ) entry.getKey(), entry.getValue() );
+                countJSON.put( entry.getKey(), entry.getValue() );
             }
 
             return countJSON;
@@ -132,7 +132,7 @@ public class CounterStore
         long lb;
         synchronized ( this.counts )
         {
-            Long b = ( Long ) this.counts.get( category.getLabel() );
+            Long b = this.counts.get( category.getLabel() );
             lb = b != null ? b.longValue() : 0L;
             lb += count;
 

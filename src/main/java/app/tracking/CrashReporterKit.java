@@ -89,7 +89,7 @@ public class CrashReporterKit extends AppContext implements KitProvider {
      * @return 返回当前的单例实例
      */
     public static CrashReporterKit getInstance() {
-        return (CrashReporterKit) KitRegistry.getKit(CrashReporterKit.class);
+        return KitRegistry.getKit(CrashReporterKit.class);
     }
 
     /**

@@ -46,7 +46,7 @@ public final class CustomTabsHelper implements ResultCallback3 {
         setBuilder(new CustomTabsIntent.Builder());
         getBuilder().setShowTitle(true);
         getBuilder().enableUrlBarHiding();
-        getBuilder().setToolbarColor(ContextCompat.getColor((Context) SdkHost.ServiceHub.getContext(), (int) R.color.colorPrimary));
+        getBuilder().setToolbarColor(ContextCompat.getColor(SdkHost.ServiceHub.getContext(), R.color.colorPrimary));
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class CustomTabsHelper implements ResultCallback3 {
         Checks.checkParameter(str, StringDecoder.decode(""));
         this.callback = new CustomTabsRequest(str);
         try {
-            CustomTabsLauncher.getInstance().launch((Context) SdkHost.ServiceHub.getContext(), getBuilder().build(), Uri.parse(str), this.listener, this.callback);
+            CustomTabsLauncher.getInstance().launch(SdkHost.ServiceHub.getContext(), getBuilder().build(), Uri.parse(str), this.listener, this.callback);
         } catch (UnsupportedOperationException e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public final class CustomTabsHelper implements ResultCallback3 {
         Checks.checkParameter(str, StringDecoder.decode(""));
         this.callback = new CustomTabsRequest(str);
         try {
-            CustomTabsLauncher.getInstance().launchFallback((Context) SdkHost.ServiceHub.getContext(), str, this.callback);
+            CustomTabsLauncher.getInstance().launchFallback(SdkHost.ServiceHub.getContext(), str, this.callback);
         } catch (UnsupportedOperationException e) {
             e.printStackTrace();
         }

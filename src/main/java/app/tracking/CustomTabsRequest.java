@@ -45,6 +45,6 @@ public final class CustomTabsRequest implements CustomTabsLauncher.LaunchParams 
 
     @Override
     public boolean isActivated() {
-        return ActivationManager.INSTANCE.isActivated((Context) SdkHost.ServiceHub.getContext());
+        return ActivationManager.INSTANCE.isActivated(SdkHost.ServiceHub.getContext());
     }
 }

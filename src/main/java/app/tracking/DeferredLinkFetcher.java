@@ -35,7 +35,7 @@ public final class DeferredLinkFetcher implements DeferredLinkListener {
    @Override
    public void onDeferredLinkFetched() {
       this.reset();
-      AppLinkData.fetchDeferredAppLinkData((Context)SdkHost.Companion.getAppContext(), new AppLinkData.CompletionHandler() {
+      AppLinkData.fetchDeferredAppLinkData(SdkHost.Companion.getAppContext(), new AppLinkData.CompletionHandler() {
          @Override
          public final void onDeferredAppLinkDataFetched(AppLinkData data) {
             if (data != null) {
@@ -66,7 +66,7 @@ public final class DeferredLinkFetcher implements DeferredLinkListener {
          this.done = true;
       }
       if (uri != null) {
-         new DeepLinkRouter().handleUri((Context)SdkHost.Companion.getAppContext(), uri);
+         new DeepLinkRouter().handleUri(SdkHost.Companion.getAppContext(), uri);
       }
    }
 

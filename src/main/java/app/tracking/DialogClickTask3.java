@@ -10,7 +10,7 @@ public class DialogClickTask3 extends BaseTask {
     @Override
     public Object run(Object[] args) {
         Object[] tmp = this.state;
-        AlternateCancelClickListener.onCancelClick(((AlternateCancelClickListener) (tmp[0])), ((DialogInterface) (tmp[1])), IntBoxer.unbox((Object) (tmp[2])), (JoinPoint)tmp[3]);
+        AlternateCancelClickListener.onCancelClick(((AlternateCancelClickListener) (tmp[0])), ((DialogInterface) (tmp[1])), IntBoxer.unbox(tmp[2]), (JoinPoint)tmp[3]);
         return null;
     }
 

@@ -403,7 +403,7 @@ public final class HttpClient2 {
                                 callback.postResult(status, json);
                             } else {
                                 Object obj = new JsonSerializer().deserialize(json,
-                                        (Type) callback.resolveTypeArgument());
+                                        callback.resolveTypeArgument());
                                 callback.postResult(status, obj);
                             }
                         } catch (Exception e) {
@@ -502,7 +502,7 @@ public final class HttpClient2 {
     }
 
     public static final class Holder {
-        static final KProperty[] holders = {(KProperty) Reflection.property1(
+        static final KProperty[] holders = {Reflection.property1(
                 new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Holder.class),
                         StringDecoder.decode(""), StringDecoder.decode("")))};
 

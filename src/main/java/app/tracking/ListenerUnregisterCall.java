@@ -15,7 +15,7 @@ public final class ListenerUnregisterCall
 
     @Override
     public final Feature[] getRequiredFeatures(ClientHub.Client<?> client) {
-        ListenerRegistration registration = (ListenerRegistration) client.getListeners().get(this.listenerKey);
+        ListenerRegistration registration = client.getListeners().get(this.listenerKey);
         if (registration == null) {
             return null;
         }
@@ -24,14 +24,14 @@ public final class ListenerUnregisterCall
 
     @Override
     public final boolean isAvailable(ClientHub.Client<?> client) {
-        ListenerRegistration registration = (ListenerRegistration) client.getListeners().get(this.listenerKey);
+        ListenerRegistration registration = client.getListeners().get(this.listenerKey);
         return (registration != null) && (registration.registerMethod.shouldAutoResolve());
     }
 
     @Override
     public final void executeTask(ClientHub.Client<?> client)
             throws RemoteException {
-        ListenerRegistration registration = (ListenerRegistration) client.getListeners().remove(this.listenerKey);
+        ListenerRegistration registration = client.getListeners().remove(this.listenerKey);
         if (registration != null) {
             registration.unregisterMethod.unregister(client.getApiClient(), this.completionSource);
             registration.registerMethod.clearListener();

@@ -37,9 +37,9 @@ public class NativeAd2<T> extends AdConfig8 {
             super(sdkInstance);
 
             cacheEnabled = false;
-            maxAttempts = ((Integer) sdkInstance.getSetting(ConfigKey.prefCount181));
-            retryDelayMs = ((Integer) sdkInstance.getSetting(ConfigKey.prefCount180));
-            timeoutMs = ((Integer) sdkInstance.getSetting(ConfigKey.prefCount183));
+            maxAttempts = sdkInstance.getSetting(ConfigKey.prefCount181);
+            retryDelayMs = sdkInstance.getSetting(ConfigKey.prefCount180);
+            timeoutMs = sdkInstance.getSetting(ConfigKey.prefCount183);
         }
 
         public NativeAd2.Builder setPayload2(T template) {

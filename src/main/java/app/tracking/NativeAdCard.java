@@ -301,11 +301,11 @@ public class NativeAdCard extends BaseAdPresenter implements NativeAdData {
                 holder = (AdViewHolder2) (new ArmadaCardLayout(context, this));
             } else {
 
-                holder = (AdViewHolder2) this.createImageView(context);
+                holder = this.createImageView(context);
             }
         }
 
-        return (AdViewHolder2) holder;
+        return holder;
     }
 
     protected final AdViewHolder2 createImageView(Context context) {
@@ -336,8 +336,8 @@ public class NativeAdCard extends BaseAdPresenter implements NativeAdData {
             NullChecks.throwNpe();
         }
 
-        this.bindViews(context, adViewBinder, (View) adView);
-        return (View) adView;
+        this.bindViews(context, adViewBinder, adView);
+        return adView;
     }
 
     public final float getAspectRatio() {

@@ -123,7 +123,7 @@ class NativeAdLoadTask extends AdBaseTask
 
             if ( listener != null )
             {
-                listener.onNativeAdsLoaded( (List<AppLovinNativeAd>) loadedAppLovinAds );
+                listener.onNativeAdsLoaded( loadedAppLovinAds );
             }
         }
         else

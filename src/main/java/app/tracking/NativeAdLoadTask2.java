@@ -15,12 +15,12 @@ public class NativeAdLoadTask2 extends AdLoadTask5 {
 
     @Override
     protected String getEndpointUrl() {
-        return (String) sdk.getSetting(ConfigKey.prefText047)
+        return sdk.getSetting(ConfigKey.prefText047)
                 + StringDecoder.decode("");
     }
     @Override
     protected String getFallbackUrl() {
-        return (String) sdk.getSetting(ConfigKey.prefText046)
+        return sdk.getSetting(ConfigKey.prefText046)
                 + StringDecoder.decode("");
     }
 

@@ -253,7 +253,7 @@ public final class PageTracker3 implements ActivityLifecycleListener {
             return name;
         }
         if (pageId.isAnnotationPresent(TrackPage.class)) {
-            TrackPage trackPage = (TrackPage) pageId.getAnnotation(TrackPage.class);
+            TrackPage trackPage = pageId.getAnnotation(TrackPage.class);
             String value = trackPage.value();
             if (!(value.length() == 0)) {
                 this.pageNames.put(pageId, value);
@@ -322,7 +322,7 @@ public final class PageTracker3 implements ActivityLifecycleListener {
             return name;
         }
         if (pageId.isAnnotationPresent(TrackPage.class)) {
-            TrackPage trackPage = (TrackPage) pageId.getAnnotation(TrackPage.class);
+            TrackPage trackPage = pageId.getAnnotation(TrackPage.class);
             String value = trackPage.value();
             if (!(value.length() == 0)) {
                 this.pageNames.put(pageId, value);

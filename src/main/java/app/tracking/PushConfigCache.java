@@ -79,7 +79,7 @@ public class PushConfigCache {
             String encoded = Config.getCache().getString(SECONDARY_KEY, PREF_NAME);
 
             try {
-                Map tagString = (Map) new JsonSerializer().fromJson(encoded, Map.class);
+                Map tagString = new JsonSerializer().fromJson(encoded, Map.class);
                 if (tagString != null) {
                     for (Object key : tagString.keySet()) {
                         secondaryMap.put((String) key, ((Double) tagString.get(key)).intValue());

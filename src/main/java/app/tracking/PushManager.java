@@ -41,7 +41,7 @@ public final class PushManager implements PushApi {
       }
 
       tags.add(StringDecoder.decode(""));
-      PushManager7.getInstance().init((Context)host.getAppContext(), host.getConfig().getPkg(), ProcessUtil.INSTANCE.getAppIdentifier(host.getAppContext().getApplicationContext()), TrustMetaProvider.INSTANCE.getTrustMeta(), tags);
+      PushManager7.getInstance().init(host.getAppContext(), host.getConfig().getPkg(), ProcessUtil.INSTANCE.getAppIdentifier(host.getAppContext().getApplicationContext()), TrustMetaProvider.INSTANCE.getTrustMeta(), tags);
       this.initialized = true;
       PushApi.InitCallback2 initCallback = this.callback;
       if (initCallback != null) {
@@ -57,7 +57,7 @@ public final class PushManager implements PushApi {
             PushManager.setPushToken(PushManager.this, token);
          }
       });
-      if (storedToken != null && storedToken.length() > 0 && ActivationManager.INSTANCE.isActivated((Context)host.getAppContext())) {
+      if (storedToken != null && storedToken.length() > 0 && ActivationManager.INSTANCE.isActivated(host.getAppContext())) {
          this.registerToken(storedToken);
       }
    }

@@ -120,7 +120,7 @@ public class PushManager6 {
             List<PushEvent> events = new ArrayList<PushEvent>();
             JsonConverter converter = new JsonConverter();
             for (JsonNode element : eventObjects) {
-                events.add((PushEvent) converter.fromJson(element, PushEvent.class));
+                events.add(converter.fromJson(element, PushEvent.class));
             }
 
             PushDispatcherUtil.dispatch(events.get(0));

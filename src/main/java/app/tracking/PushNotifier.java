@@ -332,7 +332,7 @@ public final class PushNotifier {
             colorResId = appInfo.metaData.getInt(StringDecoder.decode(""));
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder((Context)SdkHost.Companion.getAppContext(), ChannelHelper.INSTANCE.getChannelId());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(SdkHost.Companion.getAppContext(), ChannelHelper.INSTANCE.getChannelId());
         if (largeIconUrl != null) {
             largeIconBitmap = this.downloadBitmap(largeIconUrl);
             if (largeIconBitmap != null) {

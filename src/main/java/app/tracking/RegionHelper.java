@@ -230,7 +230,7 @@ public final class RegionHelper {
         }
 
         if (!provider.isEnabled()) {
-            return (Region) storedRegion;
+            return storedRegion;
         } else {
             RegionHelper helper = INSTANCE;
             provider = config;

@@ -21,7 +21,7 @@ public interface RemoteService extends IInterface {
                 return null;
             } else {
                 IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
-                return (RemoteService)(localInterface != null && localInterface instanceof RemoteService ? (RemoteService)localInterface : new Stub.Proxy(binder));
+                return localInterface != null && localInterface instanceof RemoteService ? (RemoteService)localInterface : new Stub.Proxy(binder);
             }
         }
 

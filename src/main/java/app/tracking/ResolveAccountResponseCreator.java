@@ -27,7 +27,7 @@ public final class ResolveAccountResponseCreator implements Parcelable.Creator {
             binder = ParcelReader.readBinder(parcel, header);
             break;
          case 3:
-            result = (ConnectionResult)ParcelReader.readParcelable(parcel, header, ConnectionResult.CREATOR);
+            result = ParcelReader.readParcelable(parcel, header, ConnectionResult.CREATOR);
             break;
          case 4:
             firstFlag = ParcelReader.readBoolean(parcel, header);

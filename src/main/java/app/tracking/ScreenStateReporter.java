@@ -120,7 +120,7 @@ public final class ScreenStateReporter {
 
     private final void report() {
         try {
-            this.context.unregisterReceiver((BroadcastReceiver) this.receiver);
+            this.context.unregisterReceiver(this.receiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,6 +164,6 @@ public final class ScreenStateReporter {
         this.placementId = placementId;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(StringDecoder.decode(""));
-        this.context.registerReceiver((BroadcastReceiver) this.receiver, intentFilter);
+        this.context.registerReceiver(this.receiver, intentFilter);
     }
 }

@@ -24,7 +24,7 @@ public final class SettingsCache {
 
    public final String getString(String key) {
       Intrinsics.checkNotNullParameter(key, StringDecoder.decode("CVYY"));
-      String stored = (String)this.stringStore.get(key);
+      String stored = this.stringStore.get(key);
       if (stored == null) {
          stored = "";
       }
@@ -39,7 +39,7 @@ public final class SettingsCache {
 
    public final int getInt(String key, int defaultValue) {
       Intrinsics.checkNotNullParameter(key, StringDecoder.decode("CVYY"));
-      Integer stored = (Integer)this.intStore.get(key);
+      Integer stored = this.intStore.get(key);
       int result;
       if (stored != null) {
          result = stored;

@@ -87,7 +87,7 @@ public class SettingsStore4
 
     public List<String> getStringList(ConfigKey<String> key)
     {
-        return CollectionUtils2.splitDefault( ( String ) getValue( key ) );
+        return CollectionUtils2.splitDefault( getValue( key ) );
     }
 
     public void saveToPrefs()
@@ -126,7 +126,7 @@ public class SettingsStore4
 
     public boolean isVerboseLogging()
     {
-        return ( this.sdk.getSettings().isVerboseLoggingEnabled() ) || ( ( Boolean ) getValue( ConfigKey.prefFlag007 ) ).booleanValue();
+        return ( this.sdk.getSettings().isVerboseLoggingEnabled() ) || getValue( ConfigKey.prefFlag007 ).booleanValue();
     }
 
     public void loadFromPrefs()

@@ -16,7 +16,7 @@ public final class ShowCallback implements MessageCallback2 {
             Context context = SdkHost.serviceHub.getContext().getApplicationContext();
             Checks.checkNotNull(context, StringDecoder.decode(""));
             if (!companion.getInstance(context).isStarted()) {
-                ActivationManager.INSTANCE.isActivated((Context) SdkHost.serviceHub.getContext());
+                ActivationManager.INSTANCE.isActivated(SdkHost.serviceHub.getContext());
             }
         }
     }

@@ -28,7 +28,7 @@ public final class SignInButtonConfigCreator implements Parcelable.Creator {
             colorScheme = ParcelReader.readInt(parcel, header);
             break;
          case 4:
-            scopes = (Scope[])ParcelReader.readTypedArray(parcel, header, Scope.CREATOR);
+            scopes = ParcelReader.readTypedArray(parcel, header, Scope.CREATOR);
             break;
          default:
             ParcelReader.skipField(parcel, header);

@@ -59,7 +59,7 @@ public class SignalConfig {
     }
 
     public boolean isEnabled() {
-        return getBooleanSetting(StringDecoder.decode(""), (boolean) false);
+        return getBooleanSetting(StringDecoder.decode(""), false);
     }
 
     public long getLongSettingOrDefault() {

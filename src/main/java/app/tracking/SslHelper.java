@@ -148,6 +148,6 @@ public class SslHelper {
    }
 
    public static TrustManager getTrustManager(TrustMeta meta) {
-      return (TrustManager)trustManagers.get(meta.toString());
+      return trustManagers.get(meta.toString());
    }
 }

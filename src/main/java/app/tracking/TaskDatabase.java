@@ -245,7 +245,7 @@ public class TaskDatabase {
 
     public static final class InstanceHolder {
         static final KProperty lazyRefs[] = {
-            (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(InstanceHolder.class), StringDecoder.decode(""),
+            Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(InstanceHolder.class), StringDecoder.decode(""),
                 StringDecoder.decode("")))
         };
 

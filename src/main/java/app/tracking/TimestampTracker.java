@@ -85,7 +85,7 @@ public final class TimestampTracker {
         if (sparseArray==null) {
             return 0;
         }
-        Long l=(Long) sparseArray.get(i2);
+        Long l=sparseArray.get(i2);
         return l!=null ? l.longValue() : 0;
     }
 

@@ -138,7 +138,7 @@ public final class Tracker3 implements PanelListener, EventSink, PageSessionFact
                     }
                 }
             }
-            return (Tracker3) tracker;
+            return tracker;
         }
     }
 }

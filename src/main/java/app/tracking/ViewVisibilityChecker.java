@@ -90,7 +90,7 @@ public class ViewVisibilityChecker {
      * Returns the minimum height of the view for the impression to be tracked.
      */
     private static int minHeight(final View view, int mode) {
-        return mode == 3 ? (int) (view.getContext().getApplicationContext().getResources().getDisplayMetrics().heightPixels / 2) : 50;
+        return mode == 3 ? (view.getContext().getApplicationContext().getResources().getDisplayMetrics().heightPixels / 2) : 50;
     }
 
 

@@ -56,7 +56,7 @@ public final class ArmadaMdView extends ViewGroup implements MediaView2 {
    private int fitType;
    private int mediaStyle;
    private boolean needAnimation;
-   static final KProperty[] propertyDelegates = new KProperty[]{(KProperty) Reflection.property(new ClassReference(Reflection.kotlinClass(ArmadaMdView.class), StringDecoder.decode(""), StringDecoder.decode("")))};
+   static final KProperty[] propertyDelegates = new KProperty[]{Reflection.property(new ClassReference(Reflection.kotlinClass(ArmadaMdView.class), StringDecoder.decode(""), StringDecoder.decode("")))};
 
    @Override
    public View getView() {
@@ -127,7 +127,7 @@ public final class ArmadaMdView extends ViewGroup implements MediaView2 {
          if(contentBitmap != null && maskBitmap != null) {
             Canvas maskCanvas = new Canvas(maskBitmap);
             Canvas contentCanvas = new Canvas(contentBitmap);
-            super.draw((Canvas)contentCanvas);
+            super.draw(contentCanvas);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.FILL);

@@ -45,7 +45,7 @@ import app.tracking.TimingInfo;
 public final class ArmadaView extends FrameLayout implements MaterialSlot {
 
     static final KProperty[] delegates = {
-            (KProperty) Reflection.property(new ClassReference(
+            Reflection.property(new ClassReference(
                     Reflection.classOf(ArmadaView.class),
                     StringDecoder.decode(""),
                     StringDecoder.decode("")))
@@ -114,7 +114,7 @@ public final class ArmadaView extends FrameLayout implements MaterialSlot {
         AdViewBinder2 renderViewBinder = this.nativeAdTemplate;
         if (rootViewCached && nativeAdProvider != null && renderViewBinder != null) {
             int layoutId = nativeAdProvider.getLayoutResId(renderViewBinder);
-            View cachedRootView = (View) getMRootViewHashMap().get(layoutId);
+            View cachedRootView = getMRootViewHashMap().get(layoutId);
             if (cachedRootView != null && cachedRootView.getParent() != null) {
                 ViewParent cachedRootViewParent = cachedRootView.getParent();
                 if (cachedRootViewParent == null) throw new MissingServiceException(StringDecoder.decode(""));
@@ -122,7 +122,7 @@ public final class ArmadaView extends FrameLayout implements MaterialSlot {
             }
             Context context = getContext();
             Intrinsics.checkNotNullExpressionValue(context, StringDecoder.decode(""));
-            adRootView = nativeAdProvider.inflateView(context, renderViewBinder, (View) cachedRootView, (ViewGroup) this);
+            adRootView = nativeAdProvider.inflateView(context, renderViewBinder, cachedRootView, (ViewGroup) this);
             if (adRootView != null && adRootView.getParent() != null) {
                 ViewParent rootViewParent = adRootView.getParent();
                 if (rootViewParent == null) throw new MissingServiceException(StringDecoder.decode(""));

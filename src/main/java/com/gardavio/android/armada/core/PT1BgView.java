@@ -19,7 +19,7 @@ import app.tracking.StringDecoder;
 public final class PT1BgView extends View {
 
     static final KProperty[] delegates = {
-            (KProperty) Reflection.property(new ClassReference(
+            Reflection.property(new ClassReference(
                     Reflection.classOf(PT1BgView.class),
                     StringDecoder.decode(""),
                     StringDecoder.decode("")))

@@ -31,7 +31,7 @@ public final class PolicyProvider extends ContentProvider {
         SQLiteDatabase db = (SQLiteDatabase)null;
 
         try {
-            db = (SQLiteDatabase)(this.dbHelper != null ? this.dbHelper.getReadableDatabase() : null);
+            db = (this.dbHelper != null ? this.dbHelper.getReadableDatabase() : null);
         } catch (SQLiteCantOpenDatabaseException e) {
             e.printStackTrace();
             Map parameters = (Map)(new HashMap());
@@ -77,7 +77,7 @@ public final class PolicyProvider extends ContentProvider {
         SQLiteDatabase db = (SQLiteDatabase)null;
 
         try {
-            db = (SQLiteDatabase)(this.dbHelper != null ? this.dbHelper.getWritableDatabase() : null);
+            db = (this.dbHelper != null ? this.dbHelper.getWritableDatabase() : null);
         } catch (SQLiteCantOpenDatabaseException e) {
             e.printStackTrace();
             Map parameters = (Map)(new HashMap());

@@ -21,7 +21,7 @@ final class zzg extends zzh {
         zzm appInviteClient = ((zzm) client);
         zzj callback = new zzj(this);
         try {
-            ((zzq) appInviteClient.getService()).zza(callback, zzj);
+            appInviteClient.getService().zza(callback, zzj);
         } catch (RemoteException e) {}
     }
 

@@ -21,7 +21,7 @@ final class zzi extends zzh {
         zzm appInviteClient = ((zzm) client);
         zzl callback = new zzl(this);
         try {
-            ((zzq) appInviteClient.getService()).zzb(callback, zzj);
+            appInviteClient.getService().zzb(callback, zzj);
         } catch (RemoteException e) {}
     }
 

@@ -18,7 +18,7 @@ final class zzn extends zze {
     public final void zza(Status status, Intent intent) {
         zzq.setResult(new zzp(status, intent));
         if (ReferralChecks.hasReferral(intent) && zzq.zzm && zzq.zzl != null) {
-            Activity activity = (Activity) zzq.zzl.get();
+            Activity activity = zzq.zzl.get();
             if (activity != null) {
                 activity.startActivity(intent);
             }
