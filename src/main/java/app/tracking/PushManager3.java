@@ -111,7 +111,7 @@ class PushManager3 {
             removeEvent(pushEvent);
             return false;
         }
-        PushService service = PushManager5.getUserId().getAppKey();
+        PushService service = PushManager5.getInstance().getAppKey();
         if (service != null) {
             try {
                 if (!service.deliverEvent(pushEvent, z)) {

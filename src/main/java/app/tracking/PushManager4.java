@@ -29,24 +29,24 @@ public class PushManager4 {
     /** (Re)starts the push side with the push config that is current on the app side. */
     public void restartService() {
         Context context = ContextHolder.getContext();
-        PushManager5 push = PushManager5.getUserId();
+        PushManager5 push = PushManager5.getInstance();
         if (push.getAppKey() == null) {
             push.setService(new ConfigService(Config.getStorage()));
         }
         push.setupHooks(context);
         push.init(context);
-        push.getChannel();
-        push.getBaseUrl();
-        push.getDeviceId();
+        push.registerActionReceiver();
+        push.initEventStore();
+        push.startSession();
     }
 
     public List<PushEvent> getEvents() {
-        return PushManager5.getUserId().getRegion();
+        return PushManager5.getInstance().takeReadyEvents();
     }
 
     /** Counts a showing of the message; the callback hears whether it was counted, then that it is done. */
     public void sendRequestAsync(String pushId, String signature, PushDispatcherUtil.PushCallback callback) {
-        PushManager5.getUserId().trackEvent(pushId, signature, new Callback(callback));
+        PushManager5.getInstance().recordImpression(pushId, signature, new Callback(callback));
     }
 
     /** Counts the message as used up without showing it. */
@@ -55,7 +55,7 @@ public class PushManager4 {
     }
 
     public void queueMessage(String json) {
-        PushManager5.getUserId().onPageStart(json);
+        PushManager5.getInstance().queueMessages(json);
     }
 
     private static final class Callback extends ShowCallback2.Stub {

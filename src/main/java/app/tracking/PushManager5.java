@@ -40,7 +40,7 @@ public class PushManager5 {
 
     }
 
-    public static PushManager5 getUserId() {
+    public static PushManager5 getInstance() {
         return SingletonHolder.instance;
     }
 
@@ -58,7 +58,7 @@ public class PushManager5 {
         }
     }
 
-    public void getChannel() {
+    public void registerActionReceiver() {
         if(context == null) {
             return;
         }
@@ -277,43 +277,43 @@ public class PushManager5 {
         }
     }
 
-    public void getDeviceId() {
+    public void startSession() {
         Logger9.logDebug(TAG, StringDecoder.decode(""));
         sessionHelper.start();
     }
 
-    public void onPageStart(String pageTitle) {
-        Logger9.logDebug(TAG, StringDecoder.decode("") + pageTitle);
-        sessionHelper.sendEvent(pageTitle);
+    public void queueMessages(String json) {
+        Logger9.logDebug(TAG, StringDecoder.decode("") + json);
+        sessionHelper.sendEvent(json);
     }
 
-    public void getBaseUrl() {
+    public void initEventStore() {
         eventStore.initialize();
     }
 
-    public List<PushEvent> getRegion() {
+    public List<PushEvent> takeReadyEvents() {
         Logger9.logDebug(TAG, StringDecoder.decode(""));
         return eventStore.takeReadyEvents();
     }
 
-    public void trackEvent(String title, String body, ShowCallback2 showCallback) {
+    public void recordImpression(String title, String body, ShowCallback2 showCallback) {
         Logger9.logDebug(TAG, StringDecoder.decode("") + title);
         eventStore.recordImpression(title, body, showCallback);
     }
 
-    public void removeEvent(String body) {
+    public void markPresented(String body) {
         eventStore.markPresented(body);
     }
 
-    public void addEvent(String body) {
+    public void onKeyRemoved(String body) {
         eventStore.onKeyRemoved(body);
     }
 
-    public void clearEvent(String body) {
+    public void onKeyAdded(String body) {
         eventStore.onKeyAdded(body);
     }
 
-    public void getOrDefault(String title, String body) {
+    public void onKeyChanged(String title, String body) {
         eventStore.onKeyChanged(title, body);
     }
 
@@ -321,72 +321,72 @@ public class PushManager5 {
 
         @Override
         public String getUserId() {
-            return PushManager5.getUserId().getPushToken();
+            return PushManager5.getInstance().getPushToken();
         }
 
         @Override
         public String getChannel() {
-            return PushManager5.getUserId().getVersionName();
+            return PushManager5.getInstance().getVersionName();
         }
 
         @Override
         public String getAppKey() {
-            return PushManager5.getUserId().getFlavor();
+            return PushManager5.getInstance().getFlavor();
         }
 
         @Override
         public String getDeviceId() {
-            return PushManager5.getUserId().isDebug();
+            return PushManager5.getInstance().isDebug();
         }
 
         @Override
         public String getRegion() {
-            return PushManager5.getUserId().getSecret();
+            return PushManager5.getInstance().getSecret();
         }
 
         @Override
         public String getBaseUrl() {
-            return PushManager5.getUserId().getTrustMeta();
+            return PushManager5.getInstance().getTrustMeta();
         }
 
         @Override
         public String getOrDefault(String key, String defaultValue) {
-            return PushManager5.getUserId().getStringOrDefault(key, defaultValue);
+            return PushManager5.getInstance().getStringOrDefault(key, defaultValue);
         }
 
         @Override
         public String getPushToken() {
-            return PushManager5.getUserId().getTopic();
+            return PushManager5.getInstance().getTopic();
         }
 
         @Override
         public String getVersionName() {
-            return PushManager5.getUserId().getSubscribeKey();
+            return PushManager5.getInstance().getSubscribeKey();
         }
 
         @Override
         public String getFlavor() {
-            return PushManager5.getUserId().getLanguage();
+            return PushManager5.getInstance().getLanguage();
         }
 
         @Override
         public boolean isDebug() {
-            return StringDecoder.decode("").equals(PushManager5.getUserId().getRegionCode());
+            return StringDecoder.decode("").equals(PushManager5.getInstance().getRegionCode());
         }
 
         @Override
         public String getSecret() {
-            return PushManager5.getUserId().getExtra();
+            return PushManager5.getInstance().getExtra();
         }
 
         @Override
         public TrustMeta getTrustMeta() {
-            return PushManager5.getUserId().getTrustMeta2();
+            return PushManager5.getInstance().getTrustMeta2();
         }
 
         @Override
         public void trackEvent(String s, String s1, Map<String, Object> map) {
-            PushManager5.getUserId().trackEvent(s, s1, map);
+            PushManager5.getInstance().trackEvent(s, s1, map);
         }
     }
 }

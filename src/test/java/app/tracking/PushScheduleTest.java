@@ -34,13 +34,13 @@ public class PushScheduleTest {
         ContextHolder.getInstance().setProvider(new AppContextProvider());
         // the push side's own set-up, without the app side's service: with it (PushManager4.restartService) each
         // message must pass PushDispatcherUtil.parseEvent, whose factory method name is hidden, so none would pass
-        PushManager5 push = PushManager5.getUserId();
+        PushManager5 push = PushManager5.getInstance();
         push.init(app);
-        push.getBaseUrl();
+        push.initEventStore();
 
-        push.onPageStart("[{");
+        push.queueMessages("[{");
         String language = Locale.getDefault().getLanguage();
-        push.onPageStart("[" + message("expired", "b0", ",\"trigger\":{\"times\":1}")
+        push.queueMessages("[" + message("expired", "b0", ",\"trigger\":{\"times\":1}")
                 + "," + message("first", "b1", "")
                 + "," + message("same", "b1", "")
                 + "," + message("excluded", "b2", ",\"target\":{\"language\":{\"exclude\":[\"" + language + "\"]}}")
@@ -51,10 +51,10 @@ public class PushScheduleTest {
                 shadowOf(looper).idle();
             }
         }
-        List<PushEvent> ready = push.getRegion();
+        List<PushEvent> ready = push.takeReadyEvents();
         assertEquals(1, ready.size());
         assertEquals("first", ready.get(0).getPushId());
-        assertTrue(push.getRegion().isEmpty());
+        assertTrue(push.takeReadyEvents().isEmpty());
     }
 
     private static String message(String pushId, String batchId, String rest) {
