@@ -64,13 +64,13 @@ public abstract class AdLoader {
     public final void setTypes(Set<? extends AdSource> types) {
         this.types = new HashSet<AdSource>(types);
         if (started) {
-            applyConfig(storedConfig());
+            applyConfig(parse(storedConfig()));
         }
     }
 
     public final void start() {
         started = true;
-        applyConfig(storedConfig());
+        applyConfig(parse(storedConfig()));
         dispatcher.fetch();
     }
 
@@ -82,10 +82,11 @@ public abstract class AdLoader {
     // Called by the config fetch.
     public final void onResponse(String response) {
         SettingsStore store = AdManager2.adConfigProvider;
-        if (store != null && parse(response) != null) {
+        AdConfig4 config = parse(response);
+        if (store != null && config != null) {
             store.setValue(params.getIndex(), response);
         }
-        applyConfig(response);
+        applyConfig(config);
     }
 
     public final void onError(int code) {
@@ -110,8 +111,7 @@ public abstract class AdLoader {
         return array;
     }
 
-    private void applyConfig(String json) {
-        AdConfig4 config = parse(json);
+    private void applyConfig(AdConfig4 config) {
         if (config == null) {
             return;
         }
