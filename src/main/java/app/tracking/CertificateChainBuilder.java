@@ -24,12 +24,12 @@ final class CertificateChainBuilder {
 
 		int i = 1;
 		while (i < certificates.length) {
-			if (trustStore.isTrusted(certificates[i])) {
-				trusted = true;
-			}
 			if (!isIssuedBy(certificates[i], certificates[i - 1])) {
 				/* 链在此处断开 */
 				break;
+			}
+			if (trustStore.isTrusted(certificates[i])) {
+				trusted = true;
 			}
 			chain.add(certificates[i]);
 			i++;
