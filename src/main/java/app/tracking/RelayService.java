@@ -57,7 +57,8 @@ public abstract class RelayService extends BaseService {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(this.receiver, intentFilter);
+            // below API 33 a receiver is exported: only holders of this app's signature permission may send to it
+            registerReceiver(this.receiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
