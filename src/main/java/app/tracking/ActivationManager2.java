@@ -227,10 +227,13 @@ public final class ActivationManager2 {
         
         if (!isValid) {
             SdkHost.serviceHub.getEventReporter().reportParams(AdEventSettings.Companion.activateSameTokenEvent(), payload);
-            return;
+            // the same token after an update still activates this version
+            if (TextUtils.isEmpty(trimmedToken)) {
+                return;
+            }
+        } else {
+            SdkHost.serviceHub.getEventReporter().reportParams(AdEventSettings.Companion.activateNewTokenEvent(), payload);
         }
-
-        SdkHost.serviceHub.getEventReporter().reportParams(AdEventSettings.Companion.activateNewTokenEvent(), payload);
         int currentVersion = ProcessUtil.INSTANCE.getVersionCode(context);
         SdkHost.serviceHub.logValue(StringDecoder.decode(""), StringDecoder.decode("") + currentVersion);
         SettingsManager.FACTORY.reloadPrefs(context).putIntFor(PrefKey.LAST_ACTIVATE_VERSION, currentVersion);

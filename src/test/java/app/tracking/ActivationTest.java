@@ -39,7 +39,7 @@ public class ActivationTest {
             updateForcesReactivation();
     }
 
-    /** After an app update the token no longer counts: it becomes the old token that the next activation sends. */
+    /** After an app update the token no longer counts: it becomes the old token that the next activation sends; the answer activates again. */
     private void updateForcesReactivation() {
         settings.putStringFor(PrefKey.ACTIVATE_TOKEN, "tok-1");
         settings.putIntFor(PrefKey.LAST_ACTIVATE_VERSION, ProcessUtil.INSTANCE.getVersionCode(app) + 1);
@@ -48,5 +48,9 @@ public class ActivationTest {
         ActivationManager2.companion.getInstance(app);
         assertEquals("tok-1", settings.getStringFor(PrefKey.ACTIVATE_OLD_TOKEN));
         assertFalse(ActivationManager.INSTANCE.isActivated(app));
+
+        // the server answers with the same token: it activates the new version
+        ActivationManager2.handleTokenFor(ActivationManager2.companion.getInstance(app), "tok-1");
+        assertTrue(ActivationManager.INSTANCE.isActivated(app));
     }
 }
