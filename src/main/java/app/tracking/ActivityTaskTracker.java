@@ -90,7 +90,7 @@ class ActivityTaskTracker {
                 data.put(StringDecoder.decode(""), referrer);
                 data.put(StringDecoder.decode(""), activityNames.toString());
                 data.put(StringDecoder.decode(""), startTimestamp);
-
+                infoSource.dispatch(StringDecoder.decode(""), StringDecoder.decode(""), data);
             }
             return true;
         }
