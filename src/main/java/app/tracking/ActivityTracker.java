@@ -76,7 +76,7 @@ public final class ActivityTracker {
         }
     }
 
-    private int activityCount = -1;
+    private int activityCount = 0;
 
     private final long sessionId = Time.now();
 
