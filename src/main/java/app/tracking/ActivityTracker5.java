@@ -65,6 +65,7 @@ public final class ActivityTracker5 {
         Checks.checkNotNullParameter(activity, StringDecoder.decode(""));
         WeakReference ref = new WeakReference(activity);
         this.allActivities.add(ref);
+        this.activities.add(ref);
         AdManager2 adManager = AdManager2.Companion.getInstance();
         if (adManager.isInitialized()) {
             Logger4 logger = Logger4.instance;
