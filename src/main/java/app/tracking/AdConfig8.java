@@ -88,7 +88,7 @@ public class AdConfig8<T> {
 
     @Override // java.lang.Object
     public int hashCode() {
-        int hash = super.hashCode() * 31;
+        int hash = 0;
         String endpoint2 = this.endpoint;
         int hash2 = (hash + (endpoint2 != null ? endpoint2.hashCode() : 0)) * 31;
         String str = this.tag;
