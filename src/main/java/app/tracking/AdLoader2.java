@@ -1169,7 +1169,7 @@ public abstract class AdLoader2 implements Comparable, AdCallback {
     }
 
     private final boolean isNoFillCapped() {
-        if (this.noFillCap > 0 || this.cappedHours > 0) {
+        if (this.noFillCap > 0 && this.cappedHours > 0) {
             AdStats capper = AdManager2.statsTracker;
             int cap = this.noFillCap;
             long window = TimeUnit.HOURS.toMillis((long) this.cappedHours);

@@ -2,6 +2,7 @@ package app.tracking;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -21,7 +22,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SlotConfigTest {
     private static final String CONFIG = "{\"info_list\":["
-            + "{\"platform_list\":[{\"platform\":\"vg\",\"platform_id\":\"a\",\"furion_ecpm\":1},{\"platform\":\"xx\",\"platform_id\":\"b\"},"
+            + "{\"platform_list\":[{\"platform\":\"vg\",\"platform_id\":\"a\",\"furion_ecpm\":1,\"no_fill_forbid_hours\":24},{\"platform\":\"xx\",\"platform_id\":\"b\"},"
             + "{\"platform\":\"unt\",\"platform_id\":\"c\",\"furion_ecpm\":3}]},"
             + "{\"platform_list\":[{\"platform\":\"xx\",\"platform_id\":\"d\"}]}],"
             + "\"backup_info_list\":[{\"platform_list\":[{\"platform\":\"INCENTIVIZED\",\"platform_id\":\"e\"},"
@@ -30,9 +31,9 @@ public class SlotConfigTest {
     /**
      * A rewarded slot's waterfall config, as the config fetch hands it on: each group keeps the sources the slot
      * serves (an unknown platform is passed over, a group left empty is dropped), the backup groups come last, every
-     * session is a rewarded one priced by its ecpm; sessions sort by price, then by their place. A broken or empty
-     * refresh keeps the groups and the stored config; a slot that has no config and is not started fails a waiting
-     * request at once with the config status.
+     * session is a rewarded one priced by its ecpm (a no-fill window without a no-fill count blocks none); sessions
+     * sort by price, then by their place. A broken or empty refresh keeps the groups and the stored config; a slot
+     * that has no config and is not started fails a waiting request at once with the config status.
      */
     @Test
     public void theConfigBuildsTheSlotsGroupsAndSessions() {
@@ -55,6 +56,10 @@ public class SlotConfigTest {
             assertTrue(session instanceof SingleSession);
         }
         assertEquals(3.0, sessions.get(1).getPrice(), 0);
+        // a no-fill window without a no-fill count blocks no request
+        AdManager2.statsTracker = new AdStats(app, AdManager2.adConfigProvider);
+        assertFalse(AdLoader2.isCapReached(sessions.get(0)));
+        AdManager2.statsTracker = null;
 
         List<AdLoader2> first = new ArrayList<>(sessions.subList(0, 2));
         first.get(0).setPriority(0);
