@@ -275,7 +275,9 @@ public final class AdManager2 implements AdManager {
          throw new IllegalArgumentException(StringDecoder.decode(""));
       }
 
-      tracker.register((Application) context);
+      if (context instanceof Application) {
+         tracker.register((Application) context);
+      }
 
       for (AdSession2 session : TaskDatabase.holder.getInstance().getAll()) {
          StatsReporter.instance.report(session, false);
