@@ -165,7 +165,7 @@ public class AdManager7 {
     public void onAdLoaded(final AdSpec adSpec, final boolean isInitialLoad, final int mink2Index) {
         if (!isEnabled()) return;
         final MaxAdFormat adFormat = adSpec.getAdFormat();
-        if (adFormat != null) {
+        if (formatManagers.containsKey(adFormat)) {
             formatManagers.get(adFormat).onAdLoaded(adSpec, isInitialLoad, mink2Index);
         } else {
             AdFormatManager.onUnknownFormatAd(adSpec, mink2Index, sdk);
