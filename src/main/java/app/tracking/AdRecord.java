@@ -49,11 +49,11 @@ public class AdRecord {
     }
 
     private AdRecord(Builder builder) {
-        this.id = UUID.randomUUID().toString();
-        this.url = builder.id;
-        this.token = builder.url;
-        this.params = builder.extras;
-        this.extras = builder.params;
+        this.id = builder.id != null ? builder.id : UUID.randomUUID().toString();
+        this.url = builder.url;
+        this.token = "";
+        this.params = builder.params;
+        this.extras = builder.extras;
         this.payload = builder.payload;
         this.active = builder.active;
         this.count = 0;
