@@ -113,6 +113,8 @@ public class ApiManager {
 
         trustedClient = null;
         defaultClient = null;
+        trustedApi = null;
+        defaultApi = null;
     }
 
     private void checkBaseUrl() {
