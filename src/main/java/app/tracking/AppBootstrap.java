@@ -152,7 +152,7 @@ public final class AppBootstrap {
          Preconditions.throwNpe();
       }
 
-      prefs.incrementInt(StringDecoder.decode(""), mode);
+      prefs.putInt(StringDecoder.decode(""), mode);
    }
 
    public final int getKeyBase() {
