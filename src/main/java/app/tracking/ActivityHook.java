@@ -127,6 +127,13 @@ public final class ActivityHook {
         public void onActivityStarted(Activity activity) {
             Intrinsics.checkNotNullParameter(activity, StringDecoder.decode(""));
         }
+
+        // A click on an ad: the next listed activity that resumes is the one it opened
+        @Override
+        public void onInstalled(BaseAdPresenter adPresenter, ArmadaInfo armadaInfo) {
+            this.adHolder = adPresenter;
+            this.adInfo = armadaInfo;
+        }
     }
 
     public static final class Companion {

@@ -9,6 +9,7 @@ public final class AppEventDispatcher {
     public final void addStartListener(StartListener listener) {
         Checks.checkParameter(listener, StringDecoder.decode(""));
         AppEventDispatcher.listeners.add(listener);
+        AppEventDispatcher.installListeners.add(listener);
     }
 
     public final void dispatchInstalled(BaseAdPresenter app) {
@@ -47,7 +48,7 @@ public final class AppEventDispatcher {
         void onUninstalled(BaseAdPresenter adPresenter, ArmadaInfo armadaInfo);
     }
 
-    public interface StartListener {
+    public interface StartListener extends InstallListener {
     }
 
     public static final class ArmadaInfoBuilder {
