@@ -23,7 +23,7 @@ public class AppMetadata {
             SdkLogger.logErrorWithCause(StringDecoder.decode(""), StringDecoder.decode(""), mnf);
         }
 
-        this.metaData = appData;
+        this.metaData = appData != null ? appData : new Bundle();
         int attrValue = 0;
 
         try {
