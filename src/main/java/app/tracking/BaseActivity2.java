@@ -67,7 +67,7 @@ public class BaseActivity2 extends AppCompatActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (isIntentHandlingEnabled() && isDeclaredActivity()) {
-            handleIntent(getIntent(), false);
+            handleIntent(intent, false);
         } else if (this instanceof PushAware2) {
             handleIntent(intent, false);
         }
