@@ -80,16 +80,16 @@ abstract class BaseUpdateChecker extends BaseUpdateClient {
 
 	private HttpRequest addUpdateParams(HttpRequest httpRequest, UpdateInfo updateInfo) {
 
-		httpRequest.putParam(KEY_APP_ID, updateInfo.packageName)
-				.putParam(KEY_APP_VERSION, updateInfo.channel)
-				.putParam(KEY_PACKAGE_NAME, updateInfo.versionName)
-				.putParam(KEY_VERSION_CODE, updateInfo.appName)
-				.addParam(KEY_DESCRIPTION, updateInfo.versionCode)
-				.putParam(KEY_LOCALE, updateInfo.description)
-				.putParam(KEY_EXTRA, updateInfo.locale);
+		httpRequest.putParam(KEY_APP_ID, updateInfo.appName)
+				.putParam(KEY_APP_VERSION, updateInfo.versionName)
+				.putParam(KEY_PACKAGE_NAME, updateInfo.packageName)
+				.addParam(KEY_VERSION_CODE, updateInfo.versionCode)
+				.putParam(KEY_DESCRIPTION, updateInfo.description)
+				.putParam(KEY_LOCALE, updateInfo.locale)
+				.putParam(KEY_CHANNEL, updateInfo.channel);
 
 		if (!DeviceUtils2.isEmpty(updateInfo.extraData)) {
-			httpRequest.putParam(KEY_CHANNEL, updateInfo.extraData);
+			httpRequest.putParam(KEY_EXTRA, updateInfo.extraData);
 		}
 
 		InputStream patchIs = null;
