@@ -86,9 +86,9 @@ public class CacheManager {
     public void removeEntries(String key) {
         try {
             entries.remove(key);
-            for (String stringKey : entries.keySet()) {
+            for (String stringKey : stringLists.keySet()) {
                 if (stringKey.contains(key)) {
-                    stringLists.remove(key);
+                    stringLists.remove(stringKey);
                 }
             }
         } catch (Exception e) {
