@@ -23,7 +23,7 @@ class DebounceTimer {
     private volatile boolean enabled = true;
     final AtomicReference<ScheduledFuture<?>> pending = new AtomicReference<>();
 
-    boolean scheduled = true;
+    boolean scheduled = false;
 
     public DebounceTimer(ScheduledExecutorService executor) {
         this.executor = executor;
