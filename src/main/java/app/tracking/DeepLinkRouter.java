@@ -17,7 +17,7 @@ public final class DeepLinkRouter {
         Checks.checkNotNullParameter(context, StringDecoder.decode(""));
         Checks.checkNotNullParameter(uri, StringDecoder.decode(""));
         String path = uri.getPath();
-        if (path == null) {
+        if (path == null || path.isEmpty()) {
             this.openLaunchActivity(context);
         } else {
             String routeName = path.substring(1, path.length());

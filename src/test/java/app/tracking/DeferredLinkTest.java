@@ -57,5 +57,9 @@ public class DeferredLinkTest {
 
         SdkHost.Companion.getDeepLink().handle(new Intent());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // a link with no route (no path) opens the launcher too
+        SdkHost.Companion.getDeepLink().handle(new Intent().setData(Uri.parse("game://open")));
+        assertEquals(launcher, shadowOf(app).getNextStartedActivity().getComponent());
     }
 }
