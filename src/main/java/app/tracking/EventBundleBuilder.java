@@ -221,7 +221,9 @@ public class EventBundleBuilder {
         }
 
         // Add the event's extra values.
-        putAll(bundle, event.extras);
+        if (null != event.extras) {
+            putAll(bundle, event.extras);
+        }
 
         return bundle;
     }
