@@ -30,7 +30,7 @@ public class EventLog {
 
     public static void completeEvent(EventRecord event, Object items, int level, String detail) {
         if (event == null) return;
-        event.durationMs = SystemClock.elapsedRealtime() - event.startElapsed + event.startTime;
+        event.durationMs = SystemClock.elapsedRealtime() - event.startElapsed;
         event.itemCount = countItems(items);
         event.itemHashes = hashItems(items);
         event.resultCode = level;
