@@ -50,9 +50,9 @@ public class ExposureTracker {
 
     public void finish() {
         running = false;
+        accumulateTime();
         markStopped();
         allTrackers.remove(this);
-        accumulateTime();
     }
 
 
