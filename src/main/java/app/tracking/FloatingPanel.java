@@ -129,11 +129,11 @@ public final class FloatingPanel {
                             it1.addView(view);
                         }
                     }
-
-                    int heightPx = FloatingPanel.this.dpToPx(FloatingPanel.getContext(FloatingPanel.this), FloatingPanel.getConfig(FloatingPanel.this).getHeight());
-                    WindowManager.LayoutParams params = FloatingPanel.createPanelParams(FloatingPanel.this, heightPx);
-                    FloatingPanel.getWindowManager(FloatingPanel.this).addView((View) FloatingPanel.getContainer(FloatingPanel.this), params);
                 }
+
+                int heightPx = FloatingPanel.this.dpToPx(FloatingPanel.getContext(FloatingPanel.this), FloatingPanel.getConfig(FloatingPanel.this).getHeight());
+                WindowManager.LayoutParams params = FloatingPanel.createPanelParams(FloatingPanel.this, heightPx);
+                FloatingPanel.getWindowManager(FloatingPanel.this).addView((View) FloatingPanel.getContainer(FloatingPanel.this), params);
                 FloatingPanel.setupHandle(FloatingPanel.this);
             }
         });
