@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.os.Build;
 
 public class ForegroundNotifier {
     /**
@@ -26,7 +27,10 @@ public class ForegroundNotifier {
 
     public static void promoteToForeground(Service service) {
         if (foregroundPending) {
-            Notification notification = new Notification.Builder(service.getApplicationContext())
+            if (Build.VERSION.SDK_INT >= 26) {
+                createChannel(service);
+            }
+            Notification notification = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(service.getApplicationContext(), channelId) : new Notification.Builder(service.getApplicationContext()))
                     .setSmallIcon(android.R.drawable.ic_notification_overlay)
                     .setContentTitle(StringDecoder.decode(""))
                     .setContentText(StringDecoder.decode(""))
