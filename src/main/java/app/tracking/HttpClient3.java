@@ -59,11 +59,13 @@ public final class HttpClient3 {
         Request request;
         Intrinsics.checkNotNullParameter(queryparam, StringDecoder.decode(""));
         Intrinsics.checkNotNullParameter(input, StringDecoder.decode(""));
-        if (!TextUtils.isEmpty(queryparam) || dispatcher == null) {
+        if (!TextUtils.isEmpty(queryparam)) {
             String json = new app.tracking.JsonSerializer().serialize(input);
             request = buildRequest(queryparam, null, RequestBody.create(JSON_MEDIA_TYPE, json), list);
         } else {
-            dispatcher.postFailure(new IllegalArgumentException(StringDecoder.decode("")));
+            if (dispatcher != null) {
+                dispatcher.postFailure(new IllegalArgumentException(StringDecoder.decode("")));
+            }
             return;
         }
         OkHttpClient call = getClient(rewrite);
