@@ -157,7 +157,7 @@ public class HttpRequester {
 			T t = payload;
 			if (statusCode != 204 && isSuccess) {
 				try {
-					if (payload instanceof String) {
+					if (payload == null || payload instanceof String) {
 						t = (T) response;
 					} else if (payload instanceof XmlElement) {
 						t = (T) XmlAdParser2.parseXml(response, context);
