@@ -482,7 +482,7 @@ public class JsonUtils2
 		while (keys.hasNext())
 		{
 			String key = (String) keys.next();
-			map.put(key, unwrapJson(object.get(key)).toString());
+			map.put(key, String.valueOf(unwrapJson(object.get(key))));
 		}
 		return map;
 	}
