@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 public class ForegroundNotifier {
     /**
      * 为true时，下次调用promoteToForeground会把服务转为前台服务。
@@ -30,7 +32,7 @@ public class ForegroundNotifier {
             if (Build.VERSION.SDK_INT >= 26) {
                 createChannel(service);
             }
-            Notification notification = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(service.getApplicationContext(), channelId) : new Notification.Builder(service.getApplicationContext()))
+            Notification notification = new NotificationCompat.Builder(service.getApplicationContext(), channelId)
                     .setSmallIcon(android.R.drawable.ic_notification_overlay)
                     .setContentTitle(StringDecoder.decode(""))
                     .setContentText(StringDecoder.decode(""))
