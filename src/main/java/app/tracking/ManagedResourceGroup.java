@@ -1,17 +1,18 @@
 package app.tracking;
 
 import java.io.Closeable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ScheduledFuture;
 
 public class ManagedResourceGroup implements Closeable {
 
-	private List<Subscription> resources;
+	private List<Subscription> resources = new ArrayList<>();
 	private boolean closed;
 	private boolean active;
 	private ScheduledFuture<?> cleanupTask;
-	private Object lock;
+	private Object lock = new Object();
 
 	public boolean isActive() {
 		synchronized (lock) {
