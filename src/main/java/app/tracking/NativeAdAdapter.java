@@ -161,11 +161,11 @@ public final class NativeAdAdapter extends AdProvider {
                     NativeAdAdapter.notifySuccess(NativeAdAdapter.this, adWrapper);
                 } else {
                     NativeAdAdapter.notifyError(NativeAdAdapter.this, StringDecoder.decode(""));
-                }
-                try {
-                    adItem.destroy();
-                } catch (NullPointerException e) {
-                    e.printStackTrace();
+                    try {
+                        adItem.destroy();
+                    } catch (NullPointerException e) {
+                        e.printStackTrace();
+                    }
                 }
                 this.nativeAd = null;
             } else {
