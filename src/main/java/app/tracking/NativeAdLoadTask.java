@@ -148,6 +148,14 @@ class NativeAdLoadTask extends AdBaseTask
             return;
         }
 
-        processAds( this.adsJson );
+        try
+        {
+            processAds( this.adsJson );
+        }
+        catch ( Exception e )
+        {
+            logError(StringDecoder.decode( ""), e );
+            notifyFailure( -800 );
+        }
     }
 }
