@@ -35,29 +35,10 @@ public final class NativeAdWrapper extends NativeAdRenderer {
     }
 
     /**
-     * Returns the URL of the icon image.
-     */
-    @Override
-    public String getCallToAction() {
-        StaticNativeAd ad = staticNativeAd;
-        return ad != null ? ad.getIconImageUrl() : null;
-    }
-
-    /**
-     * Returns the URL of the main image.
-     */
-    @Override
-    public String getTitle() {
-        StaticNativeAd ad = staticNativeAd;
-        return ad != null ? ad.getMainImageUrl() : null;
-    }
-
-
-    /**
      * Returns the call-to-action text.
      */
     @Override
-    public String getImageUrl() {
+    public String getCallToAction() {
         StaticNativeAd ad = staticNativeAd;
         return ad != null ? ad.getCallToAction() : null;
     }
@@ -66,18 +47,37 @@ public final class NativeAdWrapper extends NativeAdRenderer {
      * Returns the title.
      */
     @Override
-    public String getBody() {
+    public String getTitle() {
         StaticNativeAd ad = staticNativeAd;
         return ad != null ? ad.getTitle() : null;
+    }
+
+
+    /**
+     * Returns the URL of the main image.
+     */
+    @Override
+    public String getImageUrl() {
+        StaticNativeAd ad = staticNativeAd;
+        return ad != null ? ad.getMainImageUrl() : null;
     }
 
     /**
      * Returns the body text.
      */
     @Override
-    public String getIconUrl() {
+    public String getBody() {
         StaticNativeAd ad = staticNativeAd;
         return ad != null ? ad.getText() : null;
+    }
+
+    /**
+     * Returns the URL of the icon image.
+     */
+    @Override
+    public String getIconUrl() {
+        StaticNativeAd ad = staticNativeAd;
+        return ad != null ? ad.getIconImageUrl() : null;
     }
 
     @Override
