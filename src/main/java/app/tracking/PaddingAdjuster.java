@@ -20,7 +20,9 @@ public final class PaddingAdjuster {
         if (this.paddingRect == null) {
             rect = new Rect();
             rect.left = ViewCompat.getPaddingStart(view);
+            rect.top = view.getPaddingTop();
             rect.right = ViewCompat.getPaddingEnd(view);
+            rect.bottom = view.getPaddingBottom();
             this.paddingRect = rect;
         }
 
@@ -140,6 +142,8 @@ public final class PaddingAdjuster {
             }
 
             rect.right = ViewCompat.getPaddingEnd(view);
+            rect.top = view.getPaddingTop();
+            rect.bottom = view.getPaddingBottom();
         }
 
         if (this.secondMarginRect == null) {
