@@ -246,7 +246,7 @@ class PushManager3 {
                 taskState.incrementCount();
                 taskState.setTimestamp(currentTimeMillis);
             }
-            final int count = taskState != null ? taskState.getCount() : 0;
+            final int count = taskState != null ? taskState.getCount() : 1;
             TaskState taskState2 = counters.get(str2);
             if (taskState2 != null) {
                 taskState2.incrementCount();
@@ -256,16 +256,16 @@ class PushManager3 {
                 taskState3.setTimestamp(currentTimeMillis);
                 counters.put(str2, taskState3);
             }
-            final int count2 = taskState2 != null ? taskState2.getCount() : 0;
+            final int count2 = taskState2 != null ? taskState2.getCount() : 1;
             RunnableTask runnableTask = new RunnableTask(new Runnable() {
                 @Override
                 public void run() {
                     String[] strArr = {PrefStore2.cacheKey1, PrefStore2.cacheKey2, PrefStore2.cacheKey5};
                     String str3 = str;
-                    Object[] objArr = {Integer.valueOf(count + 1), Long.valueOf(currentTimeMillis), Boolean.TRUE};
+                    Object[] objArr = {Integer.valueOf(count), Long.valueOf(currentTimeMillis), Boolean.TRUE};
                     boolean z = !prefStore2.putValues(str3, strArr, objArr);
                     String str4 = str2;
-                    Object[] objArr2 = {Integer.valueOf(count2 + 1), Long.valueOf(currentTimeMillis), Boolean.TRUE};
+                    Object[] objArr2 = {Integer.valueOf(count2), Long.valueOf(currentTimeMillis), Boolean.TRUE};
                     boolean z2 = true ^ prefStore2.putValues(str4, strArr, objArr2);
                     if (z || z2) {
                         throw new RuntimeException();
