@@ -82,9 +82,9 @@ public class ResumableTimer {
                     }
                 } finally {
                     timer = null;
-                    elapsedMillis = 0;
                 }
             }
+            elapsedMillis = 0;
         }
     }
 
