@@ -541,10 +541,10 @@ public final class SessionTracker2 {
 						public final void run() {
 							PageSession removed = sessions.remove(Integer.valueOf(actHash));
 							if (removed != null) {
-								if (last != null
-										&& last.getHash() != actHash) {
+								if (lastActivity != null
+										&& lastActivity.getHash() != actHash) {
 									// 记录停止引用
-									removed.setStoppedRef(last);
+									removed.setStoppedRef(lastActivity);
 								}
 								if (removed.getCreatedRef() == null
 										|| removed.getResumedRef() == null
