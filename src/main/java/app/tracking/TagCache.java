@@ -43,6 +43,7 @@ class TagCache {
             HashMap<String, CacheRecord2> tagRecords = store.loadTasks();
 
             activeTags.clear();
+            permanentTags.clear();
             tagParams.clear();
 
             for (String tag : tagRecords.keySet()) {
