@@ -130,8 +130,9 @@ public final class ThreadBlockMonitor {
     }
 
     public final void restart(long timestamp) {
+        long what = currentWhat;
         reset();
-        recordSample(timestamp, currentWhat, false);
+        recordSample(timestamp, what, false);
     }
 
     public final boolean hasSamples() {
