@@ -92,9 +92,8 @@ public class UrlSigner {
             SimpleDateFormat formatter = new SimpleDateFormat(random,
                     Locale.getDefault());
             formatter.setTimeZone(TimeZone.getDefault());
-            String gmt = formatter.getTimeZone().getDisplayName(
-                    false, TimeZone.SHORT)
-                    .substring(3, 6);
+            String gmt = String.format(Locale.US, "%+03d",
+                    formatter.getTimeZone().getRawOffset() / 3600000);
             long current = System.currentTimeMillis();
             random = formatter.format(new Date(current)) + gmt;
             String charset = StringDecoder.decode("");
