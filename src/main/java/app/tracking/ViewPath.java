@@ -86,8 +86,8 @@ public class ViewPath {
             View childAt = group.getChildAt(index);
             if (isSameType(view, childAt)) {
                 final String childViewId = getResourceName(childAt.getContext(), childAt.getId());
-                // 类型相同,id相同的view不计入index
-                if (!TextUtils.equals(viewId, childViewId)) {
+                // 只有类型相同且id相同的view计入index
+                if (TextUtils.equals(viewId, childViewId)) {
                     if (childAt == view) {
                         return result;
                     }
