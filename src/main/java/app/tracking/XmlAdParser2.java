@@ -71,7 +71,7 @@ public class XmlAdParser2
             @Override
             public void characters(char[] ch, int start, int length)
             {
-                String text = new String(Arrays.copyOfRange(ch, start, length)).trim();
+                String text = new String(Arrays.copyOfRange(ch, start, start + length)).trim();
                 if (StringUtils.isNotEmpty(text))
                 {
                     textBuffer.append(text);
