@@ -341,6 +341,8 @@ public class XmlFeedParser {
             if (currentPlaylist != null) {
                 currentPlaylist.ad = currentSchedule;
             }
+
+            currentSchedule = null;
         } else if (StringCodec.decode("").equals(name)) {
             if (currentSchedule != null) {
                 currentSchedule.request = currentAuthor;
