@@ -28,7 +28,8 @@ public class CarouselTest {
 
     /**
      * An answer of several ads makes the carousel: the interstitial shows it, a page per ad; once the page's ad
-     * is shown the carousel turns to the next page after the ad's seconds, and the loader follows the page's ad.
+     * is shown the carousel turns to the next page after the ad's seconds, and the loader follows the page's ad (the
+     * first while it shows, though all pages are built at once).
      */
     @Test
     public void theCarouselPagesThroughItsAds() throws Exception {
@@ -51,6 +52,7 @@ public class CarouselTest {
             assertEquals(0, pager.getCurrentItem());
             HtmlAdView page = (HtmlAdView) pager.getAdView(0);
             assertSame(first, page.data);
+            assertSame(first, loader.ad);
             assertEquals("<p>second</p>", shadowOf(((HtmlAdView) pager.getAdView(1)).webView).getLastLoadDataWithBaseURL().data);
 
             shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, "about:blank");

@@ -135,14 +135,14 @@ public class AdPagerView extends AdView<AdInfo2> {
     }
 
 
-    private void setupCloseButton(AdView adView) {
+    private void setupCloseButton(AdView adView, AdConfigData ad) {
         AdConfigData firstAd = ads.get(0);
         if (firstAd != null
                 && firstAd.timeout == AdType2.FULL_SCREEN
                 && firstAd.listener != null
                 && firstAd.listener.delay <= 0) {
             addCountdown(adView,
-                    currentAd,
+                    ad,
                     new InterstitialCloseListener(this));
         }
     }
@@ -404,11 +404,13 @@ public class AdPagerView extends AdView<AdInfo2> {
     }
 
     public AdView createAdView(AdConfigData ad) {
-        setCurrentAd(ad);
+        if (ads.indexOf(ad) == viewPager.getCurrentItem()) {
+            setCurrentAd(ad);
+        }
         AdView adView = AdViewFactory.
                 createAdView(context, ad);
 
-        setupCloseButton(adView);
+        setupCloseButton(adView, ad);
         adView.setViewLoadListener(new AdViewController2() {
             private int loadState;
 
