@@ -18,13 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdViewTest {
 
     /**
      * A native ad opens the portrait interstitial in the 300x250 native view: its texts are bound, its icon and
-     * image are fetched from the loopback ad server, and a tap on its button counts as a click and opens the
-     * ad's page.
+     * image are fetched from the loopback ad server (the image once), and a tap on its button counts as a click
+     * and opens the ad's page.
      */
     @Test
     public void aNativeInterstitialShowsItsAdAndItsButtonClicks() throws Exception {
@@ -55,6 +57,7 @@ public class NativeAdViewTest {
             LoopbackAdServer.await(() -> server.received.contains("/click"));
             assertEquals(asList("loaded", "closed"), heard.events);
             assertEquals(WebPageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(1, Collections.frequency(server.received, "/image.png"));
         }
     }
 }

@@ -108,8 +108,6 @@ public abstract class NativeAdView extends AdView<AdConfigData> {
             }
         },1000);
 
-        loadMedia(mediaView);
-
     }
 
     public void loadMedia(MediaView mediaView) {
