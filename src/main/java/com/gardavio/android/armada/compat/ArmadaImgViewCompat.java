@@ -67,7 +67,9 @@ public final class ArmadaImgViewCompat extends FrameLayout {
                         cornerOnLeftTop, cornerOnRightTop, cornerOnLeftBottom, cornerOnRightBottom);
                 ImageView view = mediaView.getView();
                 ViewGroup.LayoutParams pl = getLayoutParams();
-                view.setLayoutParams(new ViewGroup.LayoutParams(pl.width, pl.height));
+                if (pl != null) {
+                    view.setLayoutParams(new ViewGroup.LayoutParams(pl.width, pl.height));
+                }
                 addView(view);
             }
         }

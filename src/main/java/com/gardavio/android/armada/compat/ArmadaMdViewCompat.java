@@ -72,7 +72,9 @@ public final class ArmadaMdViewCompat extends FrameLayout {
                 mediaView.setMediaStyle(mediaStyle);
                 View view = mediaView.getView();
                 ViewGroup.LayoutParams pl = getLayoutParams();
-                view.setLayoutParams(new ViewGroup.LayoutParams(pl.width, pl.height));
+                if (pl != null) {
+                    view.setLayoutParams(new ViewGroup.LayoutParams(pl.width, pl.height));
+                }
                 addView(view);
             }
         }

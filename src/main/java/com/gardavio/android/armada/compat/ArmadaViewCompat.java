@@ -225,7 +225,9 @@ public class ArmadaViewCompat extends FrameLayout {
 
             ViewGroup.LayoutParams pl = getLayoutParams();
             if (v != null) {
-                v.setLayoutParams(new ViewGroup.LayoutParams(pl.width, pl.height));
+                if (pl != null) {
+                    v.setLayoutParams(new ViewGroup.LayoutParams(pl.width, pl.height));
+                }
                 addView(v);
             }
         }
