@@ -275,6 +275,8 @@ public class ArmadaViewCompat extends FrameLayout {
         ctaTextColor = materialViewStyle.getCtaTextColor();
         materialBackground = materialViewStyle.getMaterialBackground();
         ctaBackground = materialViewStyle.getCtaBackground();
+        iconBackground = materialViewStyle.getIconBackground();
+        titleBarBackground = materialViewStyle.getTitleBarBackground();
         tagBackground = materialViewStyle.getTagBackground();
         tagTextColor = materialViewStyle.getTagTextColor();
         ctaShimmer = materialViewStyle.isCtaShimmer();
