@@ -242,6 +242,7 @@ public class ArmadaViewCompat extends FrameLayout {
     public ArmadaViewCompat(Context context) {
         super(context);
         NullChecks.checkParameterNotNull(context, StringDecoder.decode(""));
+        initAttributes(context, null);
     }
 
     public ArmadaViewCompat(Context context, AttributeSet attrs) {

@@ -92,6 +92,7 @@ public final class ArmadaView extends FrameLayout implements MaterialSlot {
     public ArmadaView(Context context) {
         super(context);
         Intrinsics.checkNotNullParameter(context, StringDecoder.decode(""));
+        initStyleResources(context);
     }
 
     public ArmadaView(Context context, AttributeSet attrs) {
