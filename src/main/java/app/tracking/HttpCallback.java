@@ -41,6 +41,9 @@ public final class HttpCallback implements Callback {
                     this.callback.postFailure(exception);
                 }
             } else {
+                if (networkResponse.body() != null) {
+                    networkResponse.body().close();
+                }
                 this.callback.postSuccess(statusCode, null);
             }
         }
