@@ -20,9 +20,7 @@ final class zzg extends zzh {
     public final void doExecute(Api2.ApiClient client) throws RemoteException {
         zzm appInviteClient = ((zzm) client);
         zzj callback = new zzj(this);
-        try {
-            appInviteClient.getService().zza(callback, zzj);
-        } catch (RemoteException e) {}
+        appInviteClient.getService().zza(callback, zzj);
     }
 
     @Override

@@ -20,9 +20,7 @@ final class zzi extends zzh {
     public final void doExecute(Api2.ApiClient client) throws RemoteException {
         zzm appInviteClient = ((zzm) client);
         zzl callback = new zzl(this);
-        try {
-            appInviteClient.getService().zzb(callback, zzj);
-        } catch (RemoteException e) {}
+        appInviteClient.getService().zzb(callback, zzj);
     }
 
     @Override
