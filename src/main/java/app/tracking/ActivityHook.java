@@ -58,7 +58,9 @@ public final class ActivityHook {
             String className = activity.getClass().getCanonicalName();
             Intrinsics.checkNotNullExpressionValue(className, StringDecoder.decode(""));
             if (whitelist.isListed(className)) {
-                activity.getIntent().putExtra(StringDecoder.decode(""), (Parcelable) this.adInfo);
+                if (this.adInfo != null) {
+                    activity.getIntent().putExtra(StringDecoder.decode(""), (Parcelable) this.adInfo);
+                }
                 BaseAdPresenter adHolder = this.adHolder;
                 if (adHolder != null) {
                     this.holders.put(Integer.valueOf(activity.hashCode()), adHolder);
