@@ -256,11 +256,13 @@ public final class ActivityTimer implements ServiceApi, ActivityListener
         this.isActivityScreen = ScreenType.activity.name().equals(ScreenType.Companion.resolve(
                 activity, ScreenType.activity));
         
-        // Coming back more than two minutes after going to the background starts a new session.
+        // Coming back more than two minutes after going to the background starts a new session, after sending the
+        // totals that the delayed flush may not have sent while the device slept.
         if(pauseSession == null
                 || ((SystemClock.elapsedRealtime() - pauseSession.getElapsedRealtime()
                                 > 120000)))
         {
+            pauseTimeoutTask.run();
             startSession(activity);
             reportEvent(activity, EVENT_SESSION_RESUME);
             
