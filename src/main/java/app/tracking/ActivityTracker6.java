@@ -65,7 +65,7 @@ public final class ActivityTracker6 implements Application.ActivityLifecycleCall
     public void onActivityStopped(Activity activity) {
         Checks.checkParam(activity, StringDecoder.decode(""));
 
-        if (--startedCount == 0) {
+        if (--startedCount == 0 && !activity.isChangingConfigurations()) {
             inBackground = true;
             if (listener != null) {
                 listener.onBackground(activity);
