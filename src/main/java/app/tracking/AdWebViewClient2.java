@@ -61,7 +61,11 @@ public class AdWebViewClient2 extends WebViewClient {
                 webView.loadUrl(target);
                 final String backgroundColor = uri.getQueryParameter(StringDecoder.decode(""));
                 if (StringUtils.isNotEmpty(backgroundColor)) {
-                    webView.setBackgroundColor(Color.parseColor(backgroundColor));
+                    try {
+                        webView.setBackgroundColor(Color.parseColor(backgroundColor));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
             } else if (StringDecoder.decode("").equalsIgnoreCase(method)) {
                 logger.printDebug(StringDecoder.decode(""), StringDecoder.decode("") + target);
